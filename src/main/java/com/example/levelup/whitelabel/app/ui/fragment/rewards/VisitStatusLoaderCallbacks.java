@@ -1,0 +1,75 @@
+package com.example.levelup.whitelabel.app.ui.fragment.rewards;
+
+import android.os.Bundle;
+import android.support.v4.app.be;
+import android.support.v4.b.n;
+
+import com.meldelia.levelup.core.d.z;
+import com.meldelia.levelup.core.model.Loyalty;
+import com.meldelia.levelup.ui.loader.t;
+
+/**
+ * Loads the merchant's loyalty for {@link ArgoVisitStatusFragment} and shows it once loaded.
+ */
+final class VisitStatusLoaderCallbacks implements be {
+
+	private final ArgoVisitStatusFragment fragment;
+
+	VisitStatusLoaderCallbacks(final ArgoVisitStatusFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public n<Loyalty> a(final int id,
+			final Bundle bundle) {
+		// This callback serves only the fragment's single loader id; any other id is a programming
+		// error.
+		if (ArgoVisitStatusFragment.loaderId != id) {
+			throw new AssertionError();
+		}
+
+		// The merchant id comes from an integer resource, so each build loads the loyalty of its
+		// configured merchant.
+		return new t(
+				z
+						.a(this.fragment.g()),
+				this.fragment
+						.g()
+						.getResources()
+						.getInteger(
+								com.argotea.argotea.android.app.R.integer.levelup_locations_list_merchant_id));
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	public void a(
+			final n loader,
+			final Object data) {
+		final Loyalty loyalty = (Loyalty) data;
+
+		// Results that arrive after the activity has begun finishing are dropped so that no views
+		// of a closing screen are touched.
+		if (this.fragment.g().isFinishing()) {
+			return; // Ignore, if activity is finished
+		}
+
+		if (ArgoVisitStatusFragment.loaderId != loader.n) {
+			throw new AssertionError();
+		}
+
+		// A null result leaves the content hidden.
+		if (loyalty != null) {
+			this.fragment.updateStatus(loyalty);
+			this.fragment.showContent();
+		}
+	}
+
+	@SuppressWarnings("rawtypes")
+	@Override
+	public void a(final n loader) {
+		if (ArgoVisitStatusFragment.loaderId != loader.n) {
+			throw new AssertionError();
+		}
+	}
+
+}

@@ -1,0 +1,221 @@
+package com.meldelia.levelup.push.service;
+
+import android.app.Notification;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.support.v4.app.bs;
+import android.support.v4.app.bt;
+import android.support.v4.app.dx;
+import android.support.v7.app.bk;
+
+import com.meldelia.levelup.core.storage.PreferenceUtil;
+import com.meldelia.levelup.core.storage.provider.ProviderUris;
+import com.meldelia.levelup.core.util.TagType;
+import com.meldelia.levelup.push.PushDrawables;
+import com.meldelia.levelup.push.PushResourceIds;
+import com.meldelia.levelup.push.notification.NotificationHelper;
+import com.meldelia.levelup.push.notification.Notifier;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Service that receives messages from Google Cloud Messaging and shows them to the user.
+ */
+public final class LevelUpGcmListenerService extends com.google.android.gms.gcm.a_2 {
+
+    /**
+     * The notification helper to use to display notifications.
+     */
+    /* package */ static volatile NotificationHelper sNotificationHelper; // NOPMD
+
+    /**
+     * The intent for the last notification that was posted.
+     */
+    /* package */ volatile Intent lastNotificationIntent;
+
+    @Override
+    public void a(final Bundle gcmMessageExtras) {
+        // All three checks must pass to open the screen directly; the login and flag checks block,
+        // so this relies on message callbacks running off the main thread.
+        boolean inApp = do_we_care_about_this_notification(gcmMessageExtras)
+                && isUserLoggedIn()
+                && runBlockingFlagCheck();
+        if (inApp) {
+            startActivity(this.buildNotificationIntent(gcmMessageExtras));
+        } else {
+            // Otherwise, if the user has opted into receiving push notifications, show the user a
+            // notification
+            if (!PreferenceUtil.getBoolean(this,
+                    "com.meldelia.levelup.push.storage.preference.boolean_notifications_toggle")) {
+                return;
+            }
+
+            final String message = gcmMessageExtras.getString("message");
+
+            // Messages without text are dropped, since the notification body and big-text style
+            // both need it.
+            if (null == message) {
+                return;
+            }
+
+            // A helper set through the package-level field takes precedence, otherwise a default
+            // one is created per message.
+            NotificationHelper helper = LevelUpGcmListenerService.sNotificationHelper;
+            if (null == helper) {
+                helper = new NotificationHelper();
+            }
+            final Notifier notifier = helper.getNotifier(this);
+
+            final bk builder = new bk(this);
+            final bt notificationBuilder = builder.a(PushDrawables.levelup_ic_stat_notify)
+                    .a(getString(PushResourceIds.app_name))
+                    .b(message).a()
+                    .a(System.currentTimeMillis());
+            notificationBuilder.F.defaults = Notification.DEFAULT_ALL;
+            notificationBuilder.F.flags |= Notification.FLAG_SHOW_LIGHTS;
+            notificationBuilder.a(new bs().a(message)).c(message);
+
+            final Intent notificationIntent = this.lastNotificationIntent =
+                    this.buildNotificationIntent(gcmMessageExtras);
+            final dx stackBuilder = dx.a(this).b(notificationIntent);
+            // The stack always holds at least the notification intent, so this guards only against
+            // the stack builder adding nothing.
+            if (stackBuilder.b.isEmpty()) {
+                throw new IllegalStateException("No intents added to TaskStackBuilder; cannot getPendingIntent");
+            }
+            final Intent[] intents = stackBuilder.b.toArray(new Intent[stackBuilder.b.size()]);
+            // New task, clear task and task on home.
+            intents[0] = new Intent(intents[0]).addFlags(268484608);
+            builder.d = dx.a.a(stackBuilder.c, intents);
+            notifier.show(builder.b());
+        }
+    }
+
+    /**
+     * Run a blocking task to check a runtime flag, waiting at most 5000 ms.
+     *
+     * @return the flag found by the task, or false if the wait was interrupted.
+     */
+    private boolean runBlockingFlagCheck() {
+        boolean flagSet = false;
+        final Context context = getApplicationContext();
+
+        final CountDownLatch flagCheckLatch = new CountDownLatch(1);
+        final BlockingFlagTask flagCheckTask = new BlockingFlagTask(context, flagCheckLatch);
+
+        // The task runs on this thread, so the latch wait normally returns at once; the 5000 ms
+        // limit caps the wait if the task counts down later.
+        flagCheckTask.run();
+
+        try {
+            flagCheckLatch.await(5000L, TimeUnit.MILLISECONDS);
+            // If the wait times out, whatever result the task holds at that moment is used.
+            flagSet = flagCheckTask.result;
+
+        } catch (final InterruptedException e) {
+            // Treated as the flag not being set.
+        }
+        return flagSet;
+    }
+
+    /**
+     * By accessing the content provider and checking how many users are available, we know
+     * the user is logged in.
+     *
+     * Note: This method blocks access to the content provider, so it should *never* be called on
+     * the main thread.
+     *
+     * @return true if the user is logged in.
+     */
+    private boolean isUserLoggedIn() {
+        final Context context = this;
+
+        TagType.trace("User is-logged-in check");
+        Cursor userCountCursor = null;
+        try {
+            userCountCursor = context
+                    .getContentResolver().query(
+                            ProviderUris.getUserUri(context),
+                            new String[] {
+                                    "_count" },
+                            null,
+                            null,
+                            null);
+
+            // An empty cursor counts as logged out; a null cursor from the resolver throws here
+            // and the finally block skips closing it.
+            if (userCountCursor.getCount() > 0) {
+                userCountCursor.moveToFirst();
+
+                return 0 != userCountCursor
+                        .getInt(
+                                userCountCursor.getColumnIndexOrThrow("_count"));
+
+            } else {
+                return false;
+            }
+        } finally {
+            if (null != userCountCursor) {
+                userCountCursor.close();
+            }
+        }
+    }
+
+    /**
+     * Build the notification intent based on the Bundle recieved.
+     *
+     * @param gcmMessageExtras the Bundle.
+     * @return the intent.
+     */
+    private Intent buildNotificationIntent(final Bundle gcmMessageExtras) {
+        final Intent notificationIntent = new Intent();
+        final int innerActivityNameId;
+        // Checks run in priority order: an order uuid wins over a permissions request, which wins
+        // over an invite, so a bundle with several keys opens only the first match.
+        if (gcmMessageExtras.containsKey("uuid")) {
+            String order_UUID = gcmMessageExtras.getString("uuid");
+            innerActivityNameId = PushResourceIds.levelup_activity_push_receipt;
+            notificationIntent.putExtra("com.meldelia.levelup.push.intent.extra.NOTIFICATION_ORDER_UUID", order_UUID);
+        } else if (gcmMessageExtras.containsKey("permissions_request_id")) {
+
+            innerActivityNameId = PushResourceIds.levelup_activity_push_permissions_request;
+        } else if (isInviteBundle(gcmMessageExtras)) {
+            innerActivityNameId = PushResourceIds.levelup_activity_push_refer_a_friend;
+        } else {
+            innerActivityNameId = PushResourceIds.levelup_activity_push_default;
+        }
+
+        final String innerActivityName = getString(innerActivityNameId);
+        // The activity class name comes from a string resource, so each host app picks which
+        // screen handles each push type.
+        notificationIntent.setComponent(new ComponentName(this, innerActivityName));
+        notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        return notificationIntent;
+    }
+
+    /**
+     * @param bundle the bundle recieved from GCM.
+     * @return true if we recieved a level up notification that we are interested in, false otherwise.
+     */
+    private static boolean do_we_care_about_this_notification(Bundle bundle) {
+        // Only these three message kinds may open a screen directly; anything else can still reach
+        // the user as a notification.
+        return bundle.containsKey("uuid") || isInviteBundle(bundle) || bundle.containsKey("permissions_request_id");
+    }
+
+    /**
+     * Determine whether the {@link Bundle} contains an "invite" extra with a "true" value.
+     *
+     * @param bundle the bundle to inspect.
+     * @return whether the {@link Bundle} contains an "invite" extra with a "true" value.
+     */
+    private static boolean isInviteBundle(final Bundle bundle) {
+        // Only the string "true", in any letter case, counts; a missing or other value yields
+        // false.
+        return Boolean.valueOf(bundle.getString("invite"));
+    }
+}

@@ -1,0 +1,31 @@
+package com.meldelia.levelup.ui.activity;
+
+import android.content.DialogInterface;
+
+final class ClearCartClickListener implements DialogInterface.OnClickListener {
+    final OrderAheadActivity.ClearCartDialogFragment fragment;
+
+    ClearCartClickListener(final OrderAheadActivity.ClearCartDialogFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(final DialogInterface dialog, final int which) {
+        // The hosting activity is assumed to be an OrderAheadActivity; any other host throws
+        // ClassCastException.
+        final OrderAheadActivity activity =
+                (OrderAheadActivity) fragment.g();
+
+        // Only one pending action runs, in priority order: delivery address, then fulfillment
+        // type, then pickup location.
+        if (fragment.deliveryAddress != null) {
+            activity.selectDeliveryAddress(fragment.deliveryAddress);
+        } else if (fragment.fulfillmentType != null) {
+            activity.startOrder(fragment.fulfillmentType);
+        } else if (fragment.pickupLocation != null) {
+            activity.selectPickupLocation(fragment.pickupLocation);
+        }
+        // This runs whichever branch was taken, even when none of the three fields was set.
+        activity.g();
+    }
+}

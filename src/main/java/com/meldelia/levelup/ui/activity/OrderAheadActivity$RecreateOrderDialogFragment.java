@@ -1,0 +1,62 @@
+package com.meldelia.levelup.ui.activity;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+
+import com.meldelia.levelup.core.model.orderahead.SuggestedOrder;
+import com.meldelia.levelup.core.util.BundleKeys;
+import com.meldelia.levelup.ui.LevelUpStringIds;
+
+/**
+ * Dialog fragment that asks whether to recreate a {@link SuggestedOrder} while the cart has items.
+ */
+public final class OrderAheadActivity$RecreateOrderDialogFragment extends DialogFragment {
+
+    private static final String SUGGESTED_ORDER_KEY = BundleKeys.argumentKey(
+            OrderAheadActivity$RecreateOrderDialogFragment.class, "mSuggestedOrder");
+
+    /**
+     * The suggested order to recreate.
+     */
+    /*package*/ SuggestedOrder suggestedOrder;
+
+    /**
+     * Configures the {@link SuggestedOrder} that should be used to recreate orders.
+     *
+     * @param arguments the bundle to configure.
+     * @param suggestedOrder the suggestedOrder to load.
+     */
+    public final void putSuggestedOrder(final Bundle arguments,
+            final SuggestedOrder suggestedOrder) {
+
+        // The bundle becomes the arguments before the order is put in it.
+        super.e(arguments);
+        arguments.putParcelable(SUGGESTED_ORDER_KEY, suggestedOrder);
+    }
+
+    @Override
+    public final void a(final Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+
+        suggestedOrder = r_2.getParcelable(SUGGESTED_ORDER_KEY);
+    }
+
+    @Override
+    public final Dialog a() {
+        final android.support.v7.app.ad dialogBuilder = new android.support.v7.app.ad(
+                g());
+
+        dialogBuilder.a(LevelUpStringIds.levelup_order_ahead_recreate_order_title);
+        dialogBuilder.b(LevelUpStringIds.levelup_order_ahead_recreate_order_message);
+        dialogBuilder.c(LevelUpStringIds.levelup_order_ahead_recreate_order_negative_button_text);
+
+        // Only the positive button acts; the negative button just closes the dialog.
+        dialogBuilder.a(
+                LevelUpStringIds.levelup_order_ahead_recreate_order_positive_button_text,
+                new RecreateOrderClickListener(this));
+
+        return dialogBuilder.a();
+    }
+
+}

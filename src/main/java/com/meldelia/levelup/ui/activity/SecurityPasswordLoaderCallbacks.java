@@ -1,0 +1,80 @@
+package com.meldelia.levelup.ui.activity;
+
+import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.os.Bundle;
+import android.support.annotation.CallSuper;
+import android.support.annotation.MainThread;
+import android.support.annotation.NonNull;
+import android.support.v4.app.be;
+
+import com.meldelia.levelup.core.storage.provider.PreferenceTable;
+
+import java.util.Locale;
+
+/**
+ * Loads the stored security password from the preference provider and passes
+ * it to the {@link AbstractSecureLevelUpActivity.SecurityCheckFragment}.
+ */
+final class SecurityPasswordLoaderCallbacks implements be {
+
+    /**
+     * The fragment receiving the password.
+     */
+    final AbstractSecureLevelUpActivity.SecurityCheckFragment fragment;
+
+    /**
+     * Default constructor.
+     *
+     * @param fragment The fragment receiving the password.
+     */
+    /* Package */SecurityPasswordLoaderCallbacks(
+            final AbstractSecureLevelUpActivity.SecurityCheckFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    @MainThread
+    public void a(final android.support.v4.b.n loader, final Object data) {
+        final Cursor cursor = (Cursor) data;
+        final String pin;
+
+        // Builds log arguments from the loader and a dump of the cursor.
+        final Object[] logArgs = {loader.n, DatabaseUtils.dumpCursorToString(cursor)};
+
+        // With no stored row, the pin is the empty string. lockIfNeeded() then decides from that
+        // value.
+        if (cursor.getCount() > 0) {
+            cursor.moveToFirst();
+
+            pin = cursor.getString(cursor.getColumnIndexOrThrow("value"));
+        } else {
+            pin = "";
+        }
+
+        fragment.pin = pin;
+        fragment.lockIfNeeded();
+    }
+
+    @MainThread
+    @NonNull
+    @Override
+    public android.support.v4.b.n<Cursor> a(final int id,
+                                                     final Bundle args) {
+        // Selects the single preference row whose key column equals the security password key,
+        // passed as a bound argument.
+        final String selection = String.format(Locale.US, "%s = ?", "key");
+
+        return new android.support.v4.b.h(fragment.g().getApplicationContext(),
+                PreferenceTable.getContentUri(fragment.g().getApplicationContext()),
+                new String[] { "value" }, selection,
+                new String[] { "com.meldelia.levelup.ui.storage.preference.string_security_password" }, null);
+    }
+
+    @CallSuper
+    @MainThread
+    @Override
+    public void a(final android.support.v4.b.n loader) {
+        // Pass
+    }
+}

@@ -1,0 +1,75 @@
+package com.meldelia.levelup.ui.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.meldelia.levelup.ui.LayoutResources;
+import com.meldelia.levelup.ui.util.IdGenerator;
+import com.meldelia.levelup.ui.util.RetryCallback;
+
+/**
+ * Fragment for displaying a list of previously placed transactions.
+ */
+public abstract class AbstractTransactionHistoryFragment extends
+        AbstractContentFragment {
+
+    /**
+     * The loader ID.
+     */
+    private static final int loaderId = IdGenerator.nextId();
+
+    /**
+     * Set by the listener and callback classes created below; this class never reads or writes it.
+     */
+    boolean loaded;
+
+    final RetryCallback scrollListener = new TransactionHistoryRetryListener(this);
+
+    /**
+     * The loader ID is static, so every instance of this class uses the same loader, with
+     * callbacks bound to this fragment.
+     */
+    @Override
+    public final void a(final Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        n().a(loaderId, null,
+                new TransactionHistoryLoaderCallbacks(this));
+    }
+
+    @Override
+    public final View onCreateView(final LayoutInflater inflater,
+            final ViewGroup container, final Bundle savedInstanceState) {
+        return inflater.inflate(
+                LayoutResources.levelup_fragment_transaction_history, container,
+                false);
+    }
+
+    /**
+     * The list gets a scroll listener bound to this fragment after the superclass has set up the
+     * view.
+     */
+    @Override
+    public final void onViewCreated(final View view,
+            final Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        ((ListView) view.findViewById(android.R.id.list))
+                .setOnScrollListener(new TransactionHistoryScrollListener(
+                        this));
+        a(false);
+    }
+
+    /**
+     * Create an adapter instance to back the view.
+     * 
+     * @return a new instance of the adapter
+     */
+    public abstract android.support.v4.widget.j createAdapter();
+
+    /**
+     * Reload the list.
+     */
+    public abstract void reloadData();
+}

@@ -1,0 +1,18 @@
+package com.meldelia.levelup.ui.fragment;
+
+/**
+ * Selects requests for the billing fragment; it matches every request.
+ */
+final class BillingRequestFilter implements com.android.volley.u {
+    final AbstractAddSprintBillingFragment fragment;
+
+    BillingRequestFilter(AbstractAddSprintBillingFragment abstractAddSprintBillingFragment) {
+        this.fragment = abstractAddSprintBillingFragment;
+    }
+
+    // Matches every request.
+    @Override // com.android.volley.u
+    public final boolean a(com.android.volley.p<?> request) {
+        return true;
+    }
+}

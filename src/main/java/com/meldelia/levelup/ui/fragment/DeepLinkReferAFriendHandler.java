@@ -1,0 +1,38 @@
+package com.meldelia.levelup.ui.fragment;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.support.annotation.NonNull;
+
+import com.meldelia.levelup.ui.LevelUpStringIds;
+import com.meldelia.levelup.ui.util.ActivityIntents;
+import com.meldelia.levelup.ui.util.ActivityLauncher;
+
+/**
+ * The refer a friend deep link handler.
+ */
+final class DeepLinkReferAFriendHandler implements DeepLinkHandler {
+
+    /**
+     * @see #DeepLinkReferAFriendHandler(DeepLinkFragment)
+     */
+    @NonNull
+    private final DeepLinkFragment mFragment;
+
+    /**
+     * @param fragment {@link #mFragment}
+     */
+    DeepLinkReferAFriendHandler(@NonNull final DeepLinkFragment fragment) {
+        mFragment = fragment;
+    }
+
+    @Override
+    public void onDeepLink(
+    /* unused */@NonNull final Uri deepLink,
+    /* unused */@NonNull final Intent intent) {
+        // Both the deep link and the intent are ignored; the refer a friend screen always opens.
+        final Intent findYourIdIntent = ActivityIntents.createIntent(
+                mFragment.g(), LevelUpStringIds.levelup_activity_refer_a_friend);
+        ActivityLauncher.launch(mFragment.g(), findYourIdIntent);
+    }
+}

@@ -1,0 +1,44 @@
+package com.meldelia.levelup.ui.fragment;
+
+import android.os.Bundle;
+
+import com.meldelia.levelup.core.model.Location;
+import com.meldelia.levelup.core.util.DatabaseHelperUtils;
+import com.meldelia.levelup.ui.loader.LocationLoader;
+
+/**
+ * Loads a location by the id of the location stored in the fragment's arguments, then shows it.
+ */
+final class LocationLoaderCallbacks implements android.support.v4.app.be<Location> {
+    final LocationFullDetailsFragment fragment;
+
+    private LocationLoaderCallbacks(LocationFullDetailsFragment locationFullDetailsFragment) {
+        this.fragment = locationFullDetailsFragment;
+    }
+
+    LocationLoaderCallbacks(LocationFullDetailsFragment locationFullDetailsFragment, byte ignored) {
+        this(locationFullDetailsFragment);
+    }
+
+    @Override // android.support.v4.app.be
+    public final void a(android.support.v4.b.n<Location> loader, Location result) {
+        Location location = result;
+        if (!this.fragment.g().isFinishing()) {
+            Object[] logArgs = {loader.n, location};
+            // A null result leaves the current view unchanged.
+            if (location != null) {
+                this.fragment.showLocation(location);
+            }
+        }
+    }
+
+    @Override // android.support.v4.app.be
+    public final void a(android.support.v4.b.n<Location> loader) {
+    }
+
+    @Override // android.support.v4.app.be
+    public final android.support.v4.b.n<Location> a(int id, Bundle bundle) {
+        // The bundle must hold a Location under LOCATION_KEY; if it does not, this throws.
+        return new LocationLoader(DatabaseHelperUtils.checkNotNull(this.fragment.g()), ((Location) DatabaseHelperUtils.checkNotNull(bundle).getParcelable(LocationFullDetailsFragment.LOCATION_KEY)).getId());
+    }
+}

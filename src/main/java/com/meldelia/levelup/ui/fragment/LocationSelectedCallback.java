@@ -1,0 +1,41 @@
+package com.meldelia.levelup.ui.fragment;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.meldelia.levelup.ui.UiStrings;
+import com.meldelia.levelup.ui.UiUtils.ActivityIntents;
+import com.meldelia.levelup.ui.activity.LocationFullDetailsActivity;
+import com.meldelia.levelup.ui.adapter.ItemSelectedCallback;
+import com.meldelia.levelup.ui.model.ProximateLocation;
+
+/**
+ * Opens full details for a location chosen through an adapter callback.
+ */
+final class LocationSelectedCallback implements ItemSelectedCallback {
+    final LevelUpAllLocationsListFragment fragment;
+
+    private LocationSelectedCallback(LevelUpAllLocationsListFragment levelUpAllLocationsListFragment) {
+        this.fragment = levelUpAllLocationsListFragment;
+    }
+
+    LocationSelectedCallback(LevelUpAllLocationsListFragment levelUpAllLocationsListFragment, byte ignored) {
+        this(levelUpAllLocationsListFragment);
+    }
+
+    @Override // com.meldelia.levelup.ui.adapter.ItemSelectedCallback
+    public final void onItemSelected(Object item) {
+        // The cast throws ClassCastException if the adapter hands over anything other than a
+        // ProximateLocation.
+        ProximateLocation proximateLocation = (ProximateLocation) item;
+        if (proximateLocation != null) {
+            // Unlike the list listeners, this one starts the activity directly from the hosting
+            // activity.
+            Activity activity = this.fragment.g();
+            Intent createIntent = ActivityIntents.createIntent(activity, UiStrings.levelup_activity_location_full_details);
+            LocationFullDetailsActivity.putLocationId(createIntent, proximateLocation.locationId);
+            // The activity must not be null here, because nothing checks it.
+            activity.startActivity(createIntent);
+        }
+    }
+}

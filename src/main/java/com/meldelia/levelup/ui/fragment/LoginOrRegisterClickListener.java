@@ -1,0 +1,30 @@
+package com.meldelia.levelup.ui.fragment;
+
+import android.view.View;
+
+final class LoginOrRegisterClickListener implements View.OnClickListener {
+    final LoginOrRegisterChooserFragment fragment;
+
+    private LoginOrRegisterClickListener(LoginOrRegisterChooserFragment loginOrRegisterChooserFragment) {
+        this.fragment = loginOrRegisterChooserFragment;
+    }
+
+    LoginOrRegisterClickListener(LoginOrRegisterChooserFragment loginOrRegisterChooserFragment, byte ignored) {
+        this(loginOrRegisterChooserFragment);
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        // Clicks are ignored while k() is false.
+        if (this.fragment.k()) {
+            switch (view.getId()) {
+                // Only button1 triggers the action; every other view id is ignored.
+                case android.R.id.button1:
+                    this.fragment.onButtonClicked();
+                    return;
+                default:
+                    return;
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.meldelia.levelup.ui.fragment;
+
+/**
+ * Detaches the camera-idle and marker-click listeners so the map no longer calls back into the
+ * fragment.
+ */
+final class MapCleanupCallback implements com.google.android.gms.maps.p {
+    final LocationFullDetailsFragment fragment;
+
+    MapCleanupCallback(LocationFullDetailsFragment locationFullDetailsFragment) {
+        this.fragment = locationFullDetailsFragment;
+    }
+
+    @Override // com.google.android.gms.maps.p
+    public final void a(com.google.android.gms.maps.c map) {
+        map.a((com.google.android.gms.maps.i) null);
+        map.a((com.google.android.gms.maps.j) null);
+    }
+}

@@ -1,0 +1,19 @@
+package com.meldelia.levelup.ui.fragment;
+
+/**
+ * Opens the location in maps when the marker is tapped.
+ */
+final class MapMarkerClickListener implements com.google.android.gms.maps.j {
+    final MapReadyCallback listener;
+
+    MapMarkerClickListener(MapReadyCallback mapReadyCallback) {
+        this.listener = mapReadyCallback;
+    }
+
+    @Override // com.google.android.gms.maps.j
+    public final boolean a() {
+        this.listener.fragment.openLocationInMaps(this.listener.location);
+        // Returning true consumes the click, so the map's default marker behaviour is skipped.
+        return true;
+    }
+}

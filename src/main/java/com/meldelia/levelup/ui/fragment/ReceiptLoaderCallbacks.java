@@ -1,0 +1,70 @@
+package com.meldelia.levelup.ui.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
+
+import com.meldelia.levelup.core.model.Order;
+import com.meldelia.levelup.core.util.DatabaseHelperUtils;
+import com.meldelia.levelup.ui.loader.OrderLoader;
+
+import java.util.Locale;
+
+/**
+ * Loader callbacks implementation.
+ */
+final class ReceiptLoaderCallbacks implements LoaderManager.LoaderCallbacks<Order> {
+    /**
+     * Reference to the {@link AbstractReceiptFragment}.
+     */
+    final AbstractReceiptFragment fragment;
+
+    /**
+     * Constructs LoaderCallbacks instance for the given fragment.
+     *
+     * @param outer The {@link AbstractReceiptFragment}.
+     */
+    ReceiptLoaderCallbacks(final AbstractReceiptFragment outer) {
+        fragment = outer;
+    }
+
+    /**
+     * A null order, meaning no row for the UUID, is ignored.
+     */
+    @Override
+    public final void onLoadFinished(
+            final Loader<Order> loader, final Order order) {
+        Object[] args = { loader.n, order };
+
+        // Nothing is done once the activity is finishing.
+        if (fragment.getActivity().isFinishing()) {
+            return;
+        }
+
+        if (null != order) {
+            AbstractReceiptFragment.onOrderLoaded(fragment, order);
+        }
+    }
+
+    @Override
+    public final Loader<Order> onCreateLoader(
+            @SuppressWarnings({ "checkstyle:hiddenfield", "unused" }) final int loaderId,
+            @SuppressWarnings({ "checkstyle:hiddenfield", "unused" })
+            final Bundle args) {
+        final String selection = String.format(Locale.US, "%s = ?", "uuid");
+        // The UUID comes from the argument bundle under uuidKey and is bound as the value of "uuid
+        // = ?".
+        final String uuid = fragment.r_2.getString(AbstractReceiptFragment.uuidKey);
+
+        return new OrderLoader(
+                DatabaseHelperUtils.getDatabase(fragment.getActivity()), selection,
+                new String[] { uuid });
+    }
+
+    @Override
+    public final void onLoaderReset(
+            @SuppressWarnings({ "checkstyle:hiddenfield", "unused" })
+            final Loader<Order> loader) {
+        // Do nothing.
+    }
+}

@@ -1,0 +1,66 @@
+package com.meldelia.levelup.ui.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
+
+import com.meldelia.levelup.core.model.campaign.Campaign;
+import com.meldelia.levelup.ui.IntegerRes;
+import com.meldelia.levelup.ui.loader.CampaignLoader;
+
+/**
+ * Loads the refer-a-friend campaign for ReferAFriendFragment.
+ */
+final class ReferAFriendCampaignLoaderCallbacks implements LoaderManager.LoaderCallbacks<Campaign> {
+
+    final ReferAFriendFragment mFragment;
+
+    /**
+     * @param fragment the {@link android.support.v4.app.Fragment} associated with these callbacks
+     */
+    private ReferAFriendCampaignLoaderCallbacks(final ReferAFriendFragment fragment) {
+        mFragment = fragment;
+    }
+
+    /**
+     * @param fragment the {@link android.support.v4.app.Fragment} associated with these callbacks
+     * @param ignored unused
+     */
+    ReferAFriendCampaignLoaderCallbacks(final ReferAFriendFragment fragment, final byte ignored) {
+        this(fragment);
+    }
+
+    @Override
+    public final Loader<Campaign> onCreateLoader(final int id,
+            final Bundle args) {
+        // The campaign id comes from an integer resource; the loader id and args are ignored.
+        return new CampaignLoader(mFragment.getActivity(), mFragment.getActivity()
+                .getResources()
+                .getInteger(IntegerRes.levelup_refer_a_friend_campaign_id));
+    }
+
+    @Override
+    public final void onLoadFinished(final Loader<Campaign> loader,
+            final Campaign data) {
+        // Results arriving while the activity finishes are dropped.
+        if (mFragment.getActivity().isFinishing()) {
+            return;
+        }
+
+        final Object[] logArgs = new Object[] { loader.mId, data };
+
+        // On null the content stays hidden; otherwise the campaign is bound before the content is
+        // revealed.
+        if (null != data) {
+            // Populate the UI elements with the new data (nothing is shown if this fails)
+            ReferAFriendFragment.showCampaign(mFragment, data);
+            mFragment.setContentShown(true);
+        }
+    }
+
+    @Override
+    public final void onLoaderReset(final Loader<Campaign> loader) {
+        // Noop!
+    }
+
+}

@@ -1,0 +1,71 @@
+package com.meldelia.levelup.ui.fragment;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.meldelia.levelup.ui.LayoutResources;
+import com.meldelia.levelup.ui.LevelUpStringIds;
+import com.meldelia.levelup.ui.util.IdGenerator;
+import com.meldelia.levelup.ui.util.ViewUtils;
+
+/**
+ * A fragment which provides the user's referral code and referral QR modal.
+ */
+public class ReferAFriendCodeFragment extends AbstractQrCodeFragment {
+
+    /**
+     * The id to use for the {@link ReferAFriendCodeLoaderCallbacks}.
+     */
+    protected static final int loaderId = IdGenerator.nextId();
+
+    /**
+     * The user's referral code.
+     */
+    @Nullable
+    String referralCode;
+
+    @Override
+    public final void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+
+        // The loader is started in creation, so it delivers the referral code that renderQrCode
+        // checks.
+        n().a(loaderId, null,
+                new ReferAFriendCodeLoaderCallbacks(this, (byte) 0));
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) {
+        return inflater.inflate(LayoutResources.levelup_fragment_refer_a_friend_code,
+              container, false);
+    }
+
+    @Override
+    protected final boolean hasReferralCode() {
+        return !TextUtils.isEmpty(referralCode);
+    }
+
+    @Override
+    protected final void renderQrCode() {
+        // The null check repeats what hasReferralCode implies so the field can be passed as
+        // non-null.
+        if (hasReferralCode() && referralCode != null) {
+            codeView.setCode(referralCode, codeLoader);
+            ((TextView) ViewUtils.findViewById(S,
+                    android.R.id.text2)).setText(
+                    a(LevelUpStringIds.levelup_refer_a_friend_qr_format,
+                                    b(LevelUpStringIds.app_name)));
+        } else {
+            // Without a code both the caption and the code view are hidden, leaving no empty QR
+            // frame.
+            ViewUtils.findViewById(S, android.R.id.text2).setVisibility(View.GONE);
+            codeView.setVisibility(View.GONE);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.meldelia.levelup.ui.fragment;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+/**
+ * Any Volley error ends in the error dialog.
+ */
+final class SprintBillingErrorListener implements Response.ErrorListener {
+
+    final AbstractAddSprintBillingFragment fragment;
+
+    SprintBillingErrorListener(final AbstractAddSprintBillingFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onErrorResponse(final VolleyError error) {
+        // The built message is discarded.
+        new StringBuilder("EVURL request failed with message: ").append(error.getMessage());
+        fragment.showErrorDialog();
+    }
+}

@@ -1,0 +1,42 @@
+package com.meldelia.levelup.ui.fragment.interstitial;
+
+import android.view.View;
+
+/**
+ * Handles OnClickListener callbacks for {@link ShareInterstitialFragment}.
+ */
+/* package */final class ShareInterstitialClickListener implements View.OnClickListener {
+
+    /** The fragment. */
+    final ShareInterstitialFragment fragment;
+
+    /**
+     * Initialize.
+     * 
+     * @param shareInterstitialFragment the fragment.
+     */
+    /* package */ShareInterstitialClickListener(
+            final ShareInterstitialFragment shareInterstitialFragment) {
+        fragment = shareInterstitialFragment;
+    }
+
+    @Override
+    public void onClick(final View v) {
+        // Each of the three standard dialog button ids maps to one fragment action; any other view
+        // id is ignored.
+        switch (v.getId()) {
+            case android.R.id.button1:
+                ShareInterstitialFragment.access$800(fragment);
+                break;
+            case android.R.id.button2:
+                ShareInterstitialFragment.access$900(fragment);
+                break;
+            case android.R.id.button3:
+                ShareInterstitialFragment.access$1000(fragment);
+                break;
+            default:
+                break;
+        }
+    }
+
+}

@@ -1,0 +1,59 @@
+package com.meldelia.levelup.ui.fragment.navigation;
+
+import android.support.annotation.NonNull;
+import android.support.v7.app.ae;
+
+import com.meldelia.levelup.ui.activity.BaseNavigationActivity;
+
+/**
+ * Navigation mode that adds navigation action bar items.
+ */
+final class ActionBarNavigationMode implements NavigationListener {
+    /**
+     * Reference to the fragment that is hosting the navigation.
+     */
+    final NavigationFragment fragment;
+
+    /**
+     * Index of the current activity.
+     */
+    private int activityIndex;
+
+    /**
+     * Initialize the ActionBar navigation.
+     *
+     * @param navigationFragment the {@link NavigationFragment}.
+     */
+    ActionBarNavigationMode(@NonNull final NavigationFragment navigationFragment) {
+        fragment = navigationFragment;
+    }
+
+    @Override
+    public void setUp() {
+        // Read once in setUp; this throws if the host activity is not in the names array.
+        activityIndex = fragment.getCurrentActivityIndex();
+
+        final android.support.v7.app.a_2 actionBar = ((ae) fragment.g()).f().a();
+
+        // Clears the title display option (mask 8).
+        actionBar.a(0, 8);
+
+        // The list itself is a dropdown navigation.
+        actionBar.a(fragment.createAdapter(actionBar.e()),
+                new ActionBarItemListener(this));
+    }
+
+    @Override
+    public void onResume() {
+        /*
+         * Select the current activity in the action bar, so it shows up when navigating backwards.
+         */
+        ((BaseNavigationActivity) fragment.g()).f().a()
+                .a(activityIndex);
+    }
+
+    @Override
+    public void onPause() {
+        // No need for any actions when paused.
+    }
+}

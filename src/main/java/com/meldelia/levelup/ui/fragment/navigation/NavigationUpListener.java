@@ -1,0 +1,27 @@
+package com.meldelia.levelup.ui.fragment.navigation;
+
+import android.support.v7.app.ae;
+
+/* package */final class NavigationUpListener implements NavigationListener {
+    final NavigationFragment fragment;  NavigationUpListener(final NavigationFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void enableHomeUp() {
+        // The activity must be an ae for the cast to succeed; the action bar may be absent, so it
+        // is checked before enabling home-as-up.
+        final android.support.v7.app.a_2 actionBar = ((ae) fragment.g()).f().a();
+        if (null != actionBar) { actionBar.a(true); }
+    }
+
+    @Override
+    public void onNavigationOpened() {
+        // No-op
+    }
+
+    @Override
+    public void onNavigationClosed() {
+        // No-op
+    }
+}

@@ -1,0 +1,18 @@
+package com.meldelia.levelup.ui.fragment.navigation;
+
+import android.view.View;
+
+import com.meldelia.levelup.ui.LevelUpStringIds;
+import com.meldelia.levelup.ui.UiUtils.ActivityIntents;
+
+/* package */final class PaymentMethodClickListener implements View.OnClickListener {
+    final NavigationListPaymentMethodFragment fragment;  PaymentMethodClickListener(final NavigationListPaymentMethodFragment navigationListPaymentMethodFragment) {
+        fragment = navigationListPaymentMethodFragment;}
+
+    @Override
+    public void onClick(final View view) {
+        // Opens the payment method detail screen; no extras are attached.
+        fragment.a(ActivityIntents.newIntent(fragment
+                .g(), LevelUpStringIds.levelup_activity_payment_method_detail));
+    }
+}

@@ -1,0 +1,47 @@
+package com.meldelia.levelup.ui.fragment.navigation;
+
+import android.os.Bundle;
+import android.support.v4.app.be;
+import android.widget.TextView;
+
+import com.meldelia.levelup.core.model.paymentmethod.AbstractPaymentMethod;
+import com.meldelia.levelup.ui.LevelUpStringIds;
+import com.meldelia.levelup.ui.loader.PaymentMethodLoader;
+
+/* package */final class PaymentMethodLoaderCallbacks implements be {
+    final NavigationListPaymentMethodFragment fragment;  PaymentMethodLoaderCallbacks(final NavigationListPaymentMethodFragment navigationListPaymentMethodFragment) {
+        fragment = navigationListPaymentMethodFragment;}
+
+    @Override
+    public android.support.v4.b.n<AbstractPaymentMethod> a(
+                                                                        final int id,
+            final Bundle args) {
+        return new PaymentMethodLoader(fragment.g());
+    }
+
+    @Override
+    public void a(final android.support.v4.b.n loader,
+                               final Object result) {
+        final AbstractPaymentMethod data = (AbstractPaymentMethod) result;
+        // Looks the text view up in the fragment's view S on each delivery, so that view must
+        // exist when results arrive.
+        final TextView textView =
+                (TextView) com.meldelia.levelup.ui.UiUtils.ViewUtils.findView(fragment.S,
+                        com.meldelia.levelup.ui.IdResources.levelup_fragment_content);
+        // A null result means no payment method, shown as the "none" string rather than left
+        // blank.
+        if (null != data) {
+            textView.setText(data.getDescription());
+        } else {
+            textView.setText(LevelUpStringIds.levelup_payment_method_none);
+        }
+        // Called in both branches, after the text is set.
+        NavigationListPaymentMethodFragment.access$900(fragment);
+    }
+
+    @Override
+    public void
+            a(final android.support.v4.b.n loader) {
+        // This space intentionally left blank
+    }
+}

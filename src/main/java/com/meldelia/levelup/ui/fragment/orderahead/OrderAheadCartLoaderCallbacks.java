@@ -1,0 +1,44 @@
+package com.meldelia.levelup.ui.fragment.orderahead;
+
+import android.os.Bundle;
+import android.support.v4.app.be;
+import android.support.v4.b.n;
+
+import com.meldelia.levelup.core.model.orderahead.OrderAheadCartItem;
+import com.meldelia.levelup.ui.loader.OrderAheadCartItemLoader;
+
+import java.util.List;
+
+/**
+ * Loads the order ahead cart items and passes them back to the menu fragment.
+ */
+final class OrderAheadCartLoaderCallbacks implements be {
+
+    final AbstractOrderAheadMenuFragment fragment;
+
+    private OrderAheadCartLoaderCallbacks(AbstractOrderAheadMenuFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    // Package-visible constructor; the byte parameter is unused.
+    OrderAheadCartLoaderCallbacks(AbstractOrderAheadMenuFragment fragment, byte unused) {
+        this(fragment);
+    }
+
+    @Override
+    public final n<List<OrderAheadCartItem>> a(int id, Bundle args) {
+        // Every loader ID and argument bundle gives the same cart loader.
+        return new OrderAheadCartItemLoader(fragment.g());
+    }
+
+    @Override
+    public final void a(n loader) {}
+
+    @SuppressWarnings("unchecked") // The loader's result is untyped.
+    @Override
+    public final void a(n loader, final Object data) {
+        // The cast relies on the loader created above always producing a list of cart items.
+        List<OrderAheadCartItem> cartItems = (List<OrderAheadCartItem>) data;
+        AbstractOrderAheadMenuFragment.access$900(fragment, cartItems);
+    }
+}

@@ -1,0 +1,23 @@
+package com.meldelia.levelup.ui.fragment.orderahead;
+
+import com.meldelia.levelup.ui.paging.RetryCallback;
+
+/* package */final class PickupLocationRefreshListener implements RetryCallback {
+
+    final AbstractPickupLocationPickerFragment fragment;
+
+    /* package */PickupLocationRefreshListener(AbstractPickupLocationPickerFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onRetry() {
+        // Skip while there is no paging callback or while a load is already running, so retries
+        // never overlap.
+        if (fragment.pagingCallback == null || fragment.pagingCallback.loading) {
+            return;
+        }
+
+        AbstractPickupLocationPickerFragment.access$1100(fragment);
+    }
+}

@@ -1,0 +1,242 @@
+package com.meldelia.levelup.ui.fragment.rewards;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import com.meldelia.levelup.core.model.Reward;
+import com.meldelia.levelup.core.model.RewardList;
+import com.meldelia.levelup.core.net.AccessTokenCacheRetriever;
+import com.meldelia.levelup.core.net.HttpMethod;
+import com.meldelia.levelup.core.net.JsonElementRequestBody;
+import com.meldelia.levelup.core.net.LevelUpRequest;
+import com.meldelia.levelup.core.net.request.config.AccessTokenRequestConfig;
+import com.meldelia.levelup.core.net.request.config.RequestConfig;
+import com.meldelia.levelup.core.util.DatabaseHelperUtils;
+import com.meldelia.levelup.ui.ColorResources;
+import com.meldelia.levelup.ui.IdResources;
+import com.meldelia.levelup.ui.LayoutResources;
+import com.meldelia.levelup.ui.PluralsResources;
+import com.meldelia.levelup.ui.adapter.RewardAdapter;
+import com.meldelia.levelup.ui.adapter.RewardPauseCallback;
+import com.meldelia.levelup.ui.callback.RewardRefreshCallback;
+import com.meldelia.levelup.ui.fragment.AbstractContentFragment;
+import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment;
+import com.meldelia.levelup.ui.util.IdGenerator;
+import com.meldelia.levelup.ui.util.ViewUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * A fragment that displays a list of rewards for a user for the merchant identified by
+ * {@link #setMerchantId(long)}.
+ */
+public final class MerchantRewardsFragment
+        extends AbstractContentFragment
+        implements RewardPauseCallback {
+
+    private static final int merchantRewardsLoaderId = IdGenerator.nextId();
+
+    /* package */ static final int locationRewardsLoaderId = IdGenerator.nextId();
+
+    private static final int pausedRewardLoaderId = IdGenerator.nextId();
+
+    /**
+     * The rewards.
+     */
+    /* package */ RewardList rewards;
+
+    /**
+     * Adapter for the rewards in this fragment.
+     */
+    /* package */ RewardAdapter rewardsAdapter;
+
+    /**
+     * The id of the merchant for this fragment.
+     */
+    /* package */ Long merchantId;
+
+    /**
+     * Whether the device has GPS enabled.
+     */
+    /* package */ boolean gpsEnabled;
+
+    /**
+     * Constructor for {@link com.meldelia.levelup.ui.fragment.rewards.MerchantRewardsFragment}.
+     */
+    public MerchantRewardsFragment() {
+    }
+
+    /**
+     * Sets the merchant and loads its rewards, waiting for a location first if GPS is enabled.
+     *
+     * @param id the id of the merchant.
+     */
+    /* package */ void setMerchantId(final long id) {
+        merchantId = id;
+        // The location loader is used only when the fragment is attached and GPS was enabled when
+        // the view was created. Otherwise rewards load at once without coordinates.
+        if (g() != null && gpsEnabled) {
+            n().a(locationRewardsLoaderId, null, new LocationLoader(this));
+        } else {
+            loadRewards(null);
+        }
+    }
+
+    @Override
+    public View a(final LayoutInflater inflater,
+            final ViewGroup container, final Bundle savedInstanceState) {
+        return inflater.inflate(LayoutResources.levelup_fragment_merchant_rewards,
+                container, false);
+    }
+
+    @Override
+    public void a(final View view, final Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+
+        final ListView lv = ViewUtils.findView(view, android.R.id.list);
+
+        lv.setEmptyView(ViewUtils.findView(view, android.R.id.empty));
+
+        ImageView i = ViewUtils.findView(view,
+                IdResources.levleup_merchant_rewards_empty_list_image);
+
+        int color = ContextCompat.getColor(g(),
+                ColorResources.levelup_merchant_reward_image_color_filter);
+        i.setColorFilter(color);
+
+        rewardsAdapter = new RewardAdapter(g(), this);
+
+        lv.setAdapter(rewardsAdapter);
+
+        LocationManager locationMgr = (LocationManager) g()
+                .getSystemService(Context.LOCATION_SERVICE);
+        // gpsEnabled is set only here, when the view is created. Before that it is false, so
+        // setMerchantId loads rewards without location.
+        gpsEnabled = (locationMgr != null
+                && locationMgr.isProviderEnabled(LocationManager.GPS_PROVIDER));
+    }
+
+    @Override
+    public void c() {
+        super.c();
+        n().a(merchantRewardsLoaderId, null,
+                new MerchantRewardsLoader(this, g()));
+
+        // a() reuses an existing loader with this id. setPaused uses b() to restart it.
+        n().a(pausedRewardLoaderId, null, new RewardListCallbacks(this));
+    }
+
+    /**
+     * Shows the given rewards and the number of them that are not paused.
+     *
+     * @param rwrds the rewards to show; ignored if null.
+     */
+    /* package */ void fill(final RewardList rwrds) {
+        // A null list leaves the current rewards and the displayed content unchanged.
+        if (rwrds != null) {
+            this.rewards = rwrds;
+            int availableCount = 0;
+            // The count covers only rewards that are not paused. For example, 5 rewards with 2
+            // paused shows 3.
+            for (Reward reward : rwrds) {
+                if (!reward.isPaused()) {
+                    availableCount++;
+                }
+            }
+            // The count is passed both to choose the plural form and as its format argument.
+            String availableText = h().getQuantityString(
+                    PluralsResources.levelup_merchant_rewards_available_rewards, availableCount,
+                    availableCount);
+            // S is the fragment's root view, so fill must run after the view exists.
+            TextView availableView = ViewUtils.findView(S,
+                    IdResources.levelup_merchant_rewards_available_rewards);
+            availableView.setText(availableText);
+            rewardsAdapter.setRewards(rewards);
+            setContentShown(true);
+        }
+    }
+
+    /* package */ void refresh(final Location location) {
+        loadRewards(location);
+    }
+
+    /**
+     * Method that loads the merchant's rewards from the server.
+     *
+     * @param location the current location.
+     */
+    private void loadRewards(final Location location) {
+        // No request is made until a merchant id has been set.
+        if (merchantId != null) {
+
+            RequestConfig rc = new AccessTokenRequestConfig(g(),
+                    new AccessTokenCacheRetriever());
+
+            String path = DatabaseHelperUtils.format("merchants/%d/rewards",
+                            merchantId.longValue());
+
+            Map<String, String> params = new HashMap<String, String>();
+
+            // Latitude and longitude are sent only when a location is known. With no location the
+            // query has no parameters.
+            if (null != location) {
+                params.put("lat", Double.toString(location.getLatitude()));
+                params.put("lng", Double.toString(location.getLongitude()));
+            }
+
+            LevelUpRequest request = new LevelUpRequest(rc.baseUrl, HttpMethod.GET,
+                    "v15", path, params, null, rc.accessToken);
+
+            RewardRefreshCallback callback = new RewardRefreshCallback(
+                    request, RewardRefreshCallback.class.getName());
+
+            // The request is added only if an identical one is not already pending, so repeated
+            // refreshes do not stack up.
+            LevelUpWorkerFragment.addIfAbsentAllowingStateLoss(g().d(), request,
+                    callback);
+        }
+    }
+
+    @Override
+    public void setPaused(final String rewardUuid, final boolean paused) {
+        // The reward list loader is restarted first, so the list picks up the stored change once
+        // the PUT callback writes it.
+        n().b(pausedRewardLoaderId, null, new RewardListCallbacks(this));
+
+        String path;
+
+        RequestConfig rc = new AccessTokenRequestConfig(g(),
+                new AccessTokenCacheRetriever());
+
+        // merchantId must already be set here. If it is null, longValue() throws.
+        path = DatabaseHelperUtils.format("merchants/%d/rewards/%s",
+                merchantId.longValue(), rewardUuid);
+
+        // The request body has the form {"reward": {"paused": true|false}}.
+        JsonObject partialUpdate = new JsonObject();
+        JsonObject rewardUpdate = new JsonObject();
+        rewardUpdate.add("paused", new JsonPrimitive(Boolean.valueOf(paused)));
+        partialUpdate.add("reward", rewardUpdate);
+
+        LevelUpRequest request = new LevelUpRequest(rc.baseUrl, HttpMethod.PUT,
+                "v15", path, null,
+                new JsonElementRequestBody(partialUpdate), rc.accessToken);
+
+        PausableRewardRequestCallback callback = new PausableRewardRequestCallback();
+
+        LevelUpWorkerFragment.addIfAbsentAllowingStateLoss(g().d(), request,
+                callback);
+    }
+}

@@ -1,0 +1,49 @@
+package com.meldelia.levelup.ui.fragment.rewards;
+
+import android.os.Bundle;
+import android.support.v4.app.be;
+
+import com.meldelia.levelup.core.model.RewardList;
+import com.meldelia.levelup.ui.loader.RewardListLoader;
+
+/**
+ * Loads the reward list and passes it to the fragment.
+ */
+final class RewardListCallbacks implements be {
+        final MerchantRewardsFragment fragment;
+
+        private RewardListCallbacks(MerchantRewardsFragment merchantRewardsFragment) {
+            fragment = merchantRewardsFragment;
+        }
+
+        // Package-level constructor used by the fragment; the extra argument is unused.
+        RewardListCallbacks(MerchantRewardsFragment merchantRewardsFragment, byte unused) {
+            this(merchantRewardsFragment);
+        }
+
+        @Override
+        public final void a(
+                final android.support.v4.b.n loader,
+                final Object object) {
+
+            final RewardList rewardList = (RewardList) object;
+
+            // Unlike the other callbacks, a null list is passed on, so the fragment must handle
+            // null.
+            fragment.bindRewardList(rewardList);
+        }
+
+        @Override
+        public final android.support.v4.b.n<RewardList> a(final int loaderId,
+                final Bundle args) {
+            // The reward list loader takes no merchant id, so the loader id and arguments are
+            // ignored.
+            return new RewardListLoader(fragment.g());
+        }
+
+        @Override
+        public final void a(
+                final android.support.v4.b.n loader) {
+            // Purposely unimplemented
+        }
+    }

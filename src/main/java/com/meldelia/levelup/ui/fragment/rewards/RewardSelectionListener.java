@@ -1,0 +1,19 @@
+package com.meldelia.levelup.ui.fragment.rewards;
+
+import com.meldelia.levelup.rewards.RewardItem;
+
+/**
+ * Callback interface that a parent activity must implement in order to receive notification of a
+ * reward getting selected.
+ */
+@Deprecated
+public interface RewardSelectionListener {
+
+    /**
+     * Callback that is invoked when a reward is selected.
+     *
+     * @param reward the reward that was selected
+     */
+    void onRewardSelected(RewardItem reward);
+
+}

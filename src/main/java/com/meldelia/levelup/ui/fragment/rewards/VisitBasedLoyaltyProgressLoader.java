@@ -1,0 +1,31 @@
+package com.meldelia.levelup.ui.fragment.rewards;
+
+import android.content.Context;
+import android.support.v4.app.bd;
+
+import com.meldelia.levelup.ui.loader.callback.AppConstantsCallbacks;
+
+/**
+ * Starts the visit-based loyalty loader through the loader manager passed in, not the fragment's
+ * own manager.
+ */
+final class VisitBasedLoyaltyProgressLoader extends AppConstantsCallbacks {
+        final VisitBasedLoyaltyProgressFragment fragment;
+
+        final bd loaderManager;
+
+        VisitBasedLoyaltyProgressLoader(VisitBasedLoyaltyProgressFragment visitBasedLoyaltyProgressFragment, Context context, bd manager) {
+            super(context);
+            fragment = visitBasedLoyaltyProgressFragment;
+            loaderManager = manager;
+        }
+
+        @Override
+        protected final void onMerchantIdReceived(final int merchantId) {
+            // Restarts under the fragment's loyalty loader id, so a new merchant id replaces any
+            // pending load.
+            loaderManager.b(
+                    VisitBasedLoyaltyProgressFragment.loyaltyLoaderId, null,
+                    new VisitBasedLoyaltyProgressCallbacks(fragment, merchantId));
+        }
+    }

@@ -1,0 +1,45 @@
+package com.meldelia.levelup.ui.fragment.setting;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.meldelia.levelup.ui.LayoutResources;
+import com.meldelia.levelup.ui.LevelUpStringIds;
+import com.meldelia.levelup.ui.util.ActivityIntents;
+
+/**
+ * Convenience stub to help with the settings list.
+ */
+@Deprecated
+public final class SettingListAssimilationFragment extends Fragment implements View.OnClickListener {
+    /**
+     * The view is inflated without attaching it to the container; attachment is left to the
+     * caller.
+     */
+    @Override
+    public final View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+        return inflater.inflate(LayoutResources.levelup_list_item_single_row, container, false);
+    }
+
+    @Override
+    public final void a(final View view, final Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+
+        // The single-row layout must contain android.R.id.text1, or this cast and the calls after
+        // it fail.
+        final TextView text = (TextView) view.findViewById(android.R.id.text1);
+        text.setText(b(LevelUpStringIds.levelup_setting_assimilation));
+        // Only the text view is clickable, not the whole row.
+        view.findViewById(android.R.id.text1).setOnClickListener(this);
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        // Opens the assimilation activity named by a string ID.
+        a(ActivityIntents.createActivityIntent(g(), LevelUpStringIds.levelup_activity_assimilation));
+    }
+}

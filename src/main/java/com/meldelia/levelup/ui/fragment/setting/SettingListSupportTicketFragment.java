@@ -1,0 +1,39 @@
+package com.meldelia.levelup.ui.fragment.setting;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.meldelia.levelup.ui.LayoutResources;
+import com.meldelia.levelup.ui.LevelUpStringIds;
+import com.meldelia.levelup.ui.util.ActivityIntents;
+
+/**
+ * This is a settings row whose text view opens the support activity.
+ */
+@Deprecated
+public final class SettingListSupportTicketFragment extends Fragment implements View.OnClickListener {
+    @Override
+    public final View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+        return inflater.inflate(LayoutResources.levelup_list_item_single_row, container, false);
+    }
+
+    @Override
+    public final void a(final View view, final Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+
+        // This depends on android.R.id.text1 in the single-row layout.
+        final TextView text = (TextView) view.findViewById(android.R.id.text1);
+        text.setText(b(LevelUpStringIds.levelup_setting_support_ticket));
+        view.findViewById(android.R.id.text1).setOnClickListener(this);
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        // Opens the support activity named by a string ID.
+        a(ActivityIntents.createActivityIntent(g(), LevelUpStringIds.levelup_activity_support));
+    }
+}

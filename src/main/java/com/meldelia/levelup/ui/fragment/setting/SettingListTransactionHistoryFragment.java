@@ -1,0 +1,40 @@
+package com.meldelia.levelup.ui.fragment.setting;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.meldelia.levelup.ui.LayoutResources;
+import com.meldelia.levelup.ui.LevelUpStringIds;
+import com.meldelia.levelup.ui.util.ActivityIntents;
+
+@Deprecated
+/**
+ * Convenience stub to help with the settings list.
+ */
+public final class SettingListTransactionHistoryFragment extends Fragment implements View.OnClickListener {
+    @Override
+    public final View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+        return inflater.inflate(LayoutResources.levelup_list_item_single_row, container, false);
+    }
+
+    @Override
+    public final void a(final View view, final Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+
+        // The shared single-row layout must contain android.R.id.text1.
+        final TextView text = (TextView) view.findViewById(android.R.id.text1);
+        text.setText(b(LevelUpStringIds.levelup_setting_transaction_history));
+        // Only the text view is clickable.
+        view.findViewById(android.R.id.text1).setOnClickListener(this);
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        // Opens the transaction history activity named by a string ID.
+        a(ActivityIntents.createActivityIntent(g(), LevelUpStringIds.levelup_activity_transaction_history));
+    }
+}

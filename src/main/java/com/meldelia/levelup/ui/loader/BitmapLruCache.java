@@ -1,0 +1,29 @@
+package com.meldelia.levelup.ui.loader;
+
+import android.graphics.Bitmap;
+
+/**
+ * An in-memory LRU cache of bitmaps for image loaders, allocated at 5 MB.
+ */
+public final class BitmapLruCache implements com.android.volley.toolbox.r {
+
+    /**
+     * The backing store for images in recently used memory.
+     */
+    private final android.support.v4.g.g<String, Bitmap> cache =
+            new android.support.v4.g.g<String, Bitmap>(5242880);
+
+
+    @Override
+    public final Bitmap a(final String url) {
+        // A miss returns null, which tells the image loader to fetch the image.
+        return cache.a(url);
+    }
+
+    @Override
+    public final void a(final String url, final Bitmap bitmap) {
+        // The url string is used as the cache key.
+        cache.a(url, bitmap);
+    }
+
+}

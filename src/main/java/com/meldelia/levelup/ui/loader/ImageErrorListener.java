@@ -1,0 +1,32 @@
+package com.meldelia.levelup.ui.loader;
+
+/**
+ * Error listener that passes a failed image load on to the loader.
+ */
+final class ImageErrorListener implements com.android.volley.w {
+
+    /**
+     * The loader that made the request.
+     */
+    final CachingImageLoader loader;
+
+    /**
+     * The cache key of the image.
+     */
+    final String url;
+
+    /**
+     * @param l The loader for the failed loading method.
+     * @param u The cache key for the image that failed to load.
+     */
+    ImageErrorListener(final CachingImageLoader l, final String u) {
+        loader = l;
+        url = u;
+    }
+
+    @Override
+    public final void a(final com.android.volley.ac e) {
+        // The failure is routed to the loader under the same key the request was started with.
+        loader.a(url, e);
+    }
+}

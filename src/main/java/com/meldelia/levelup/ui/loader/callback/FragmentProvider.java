@@ -1,0 +1,14 @@
+package com.meldelia.levelup.ui.loader.callback;
+
+import android.support.v4.app.t;
+
+/**
+ * Interface to allow loader callbacks to access their host.
+ */
+public interface FragmentProvider {
+
+    /**
+     * @return the host. Should not be null.
+     */
+    t getFragment();
+}

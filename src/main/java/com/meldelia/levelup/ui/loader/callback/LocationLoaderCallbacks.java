@@ -1,0 +1,72 @@
+package com.meldelia.levelup.ui.loader.callback;
+
+import android.content.Context;
+import android.location.Location;
+import android.os.Bundle;
+import android.support.v4.app.be;
+import android.support.v4.b.n;
+
+import com.meldelia.levelup.ui.location.LocationLiveData;
+
+/**
+ * {@link be} that gets the device's current {@link Location}.
+ */
+public abstract class LocationLoaderCallbacks implements be {
+
+    @Override
+    public final n<Location> a(final int id, final Bundle args) {
+        // The application context is used so the loader does not hold on to a short-lived host.
+        final Context appContext = getContext().getApplicationContext();
+        return new LocationLiveData(appContext);
+    }
+
+    @Override
+    public final void a(final n loader, final Object data) {
+        final Location location = (Location) data;
+        // onLocationReceived runs for every result, null included, and always before the found or
+        // none callback.
+        onLocationReceived(location);
+        if (location != null) {
+            onLocationFound(location);
+        } else {
+            // A null location counts as no location being found.
+            onNoLocation();
+        }
+    }
+
+    @Override
+    public final void a(final n loader) {
+        // Nothing
+    }
+
+    /**
+     * Called every time a location is returned, even if it was not initiated by this request.
+     *
+     * @param location the location that was received, or null if no location was available.
+     */
+    public void onLocationReceived(final Location location) {
+        // Default no-op.
+    }
+
+    /**
+     * Called if the request succeeded and returned a location.
+     *
+     * @param location the last received location.
+     */
+    public void onLocationFound(final Location location) {
+        // Default no-op.
+    }
+
+    /**
+     * Called if the request failed to receive a location.
+     */
+    public void onNoLocation() {
+        // Default no-op.
+    }
+
+    /**
+     * @return the {@link Context} to use.
+     */
+    public abstract Context getContext();
+
+}

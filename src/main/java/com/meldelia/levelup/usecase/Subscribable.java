@@ -1,0 +1,22 @@
+package com.meldelia.levelup.usecase;
+
+import a.k;
+
+/**
+ * A use case that can be subscribed to and unsubscribed from.
+ */
+public interface Subscribable<T> {
+
+    /**
+     * Cancels the current subscription, if any.
+     */
+    void unsubscribe();
+
+    /**
+     * Subscribe to the use case.
+     *
+     * @param source the subscriber that receives the results.
+     */
+    void subscribe(k<T> source);
+
+}

@@ -1,0 +1,23 @@
+package com.meldelia.levelup.usecase.orderahead;
+
+import com.meldelia.levelup.core.net.ResponseStatus;
+import com.meldelia.levelup.api.request.ApiResult;
+
+/**
+ * Returns whether a result is no longer processing.
+ */
+final class ProcessingStatusFilter implements a.c.f {
+
+    final OrderCompletionUseCase outer;
+
+    ProcessingStatusFilter(final OrderCompletionUseCase instance) {
+        outer = instance;
+    }
+
+    @Override
+    public final Object a(final Object result) {
+        // Returns true once the status is anything other than PROCESSING, ending the polling.
+        return ((ApiResult) result).response.status != ResponseStatus.PROCESSING;
+    }
+
+}

@@ -1,0 +1,34 @@
+package com.meldelia.levelup.usecase.orderahead.config;
+
+import a.c_2;
+
+import com.meldelia.levelup.core.model.orderahead.OrderAheadConfiguration;
+import com.meldelia.levelup.api.client.SaveOrderAheadConfigCallable;
+import com.meldelia.levelup.usecase.orderahead.source.ConfigurationSource;
+import com.meldelia.levelup.usecase.orderahead.source.ValuesSource;
+
+/**
+ * Configuration source whose observable saves the values read from the given values source.
+ */
+public final class OrderAheadConfigurationRepository implements ConfigurationSource {
+
+    final OrderAheadDependencies outer;
+
+    final ValuesSource valuesSource;
+
+    /**
+     * Creates a configuration source that saves the values from the given source.
+     */
+    public OrderAheadConfigurationRepository(final OrderAheadDependencies outer, final ValuesSource valuesSource) {
+        this.outer = outer;
+        this.valuesSource = valuesSource;
+    }
+
+    @Override
+    public final c_2<OrderAheadConfiguration> getConfiguration() {
+        // The values are read when getConfiguration is called, not when the returned observable is
+        // subscribed.
+        return c_2.a(new SaveOrderAheadConfigCallable(outer.component, valuesSource.getValues()));
+    }
+
+}
