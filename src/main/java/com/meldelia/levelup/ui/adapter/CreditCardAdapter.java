@@ -9,7 +9,7 @@ import com.meldelia.levelup.core.model.CreditCard;
 import com.meldelia.levelup.ui.DrawableResources;
 import com.meldelia.levelup.ui.IdResources;
 import com.meldelia.levelup.ui.LayoutResources;
-import com.meldelia.levelup.ui.StringIds;
+import com.meldelia.levelup.ui.LevelUpStringIds;
 import com.meldelia.levelup.ui.util.ViewUtils;
 
 import java.text.SimpleDateFormat;
@@ -113,7 +113,7 @@ public final class CreditCardAdapter extends ParcelableListAdapter<CreditCard> {
                             (TextView) ViewUtils.findView(view, IdResources.levelup_credit_card_expiration);
 
                     expirationView.setText(view.getContext().getString(
-                            StringIds.levelup_cc_edit_expiration_date_format,
+                            LevelUpStringIds.levelup_cc_edit_expiration_date_format,
                             expirationFormat.format(expirationCal.getTime())));
                 }
             }

@@ -9,7 +9,7 @@ import com.meldelia.levelup.core.util.DatabaseHelperUtils;
 import com.meldelia.levelup.core.util.DistanceUnit;
 import com.meldelia.levelup.ui.IdResources;
 import com.meldelia.levelup.ui.LayoutResources;
-import com.meldelia.levelup.ui.StringIds;
+import com.meldelia.levelup.ui.LevelUpStringIds;
 import com.meldelia.levelup.ui.model.ProximateLocation;
 import com.meldelia.levelup.ui.util.DistanceFormatter;
 import com.meldelia.levelup.ui.util.ViewUtils;
@@ -56,7 +56,7 @@ public final class LocationDetailsAdapter extends ParcelableListAdapter<Proximat
             final TextView address3 = (TextView) view.findViewById(IdResources.levelup_location_address3);
             // The format string receives locality, region and postal code in that order.
             address3.setText(view.getContext().getString(
-                    StringIds.levelup_locations_details_address2_format, location.getLocality(),
+                    LevelUpStringIds.levelup_locations_details_address2_format, location.getLocality(),
                     location.getRegion(), location.getPostalCode()));
 
             final TextView phone = (TextView) view.findViewById(IdResources.levelup_location_phone);

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.meldelia.levelup.core.util.DatabaseHelperUtils;
 import com.meldelia.levelup.core.util.DistanceUnit;
 import com.meldelia.levelup.ui.LayoutResources;
-import com.meldelia.levelup.ui.StringIds;
+import com.meldelia.levelup.ui.LevelUpStringIds;
 import com.meldelia.levelup.ui.model.ProximateLocation;
 import com.meldelia.levelup.ui.util.DistanceFormatter;
 
@@ -47,9 +47,9 @@ public final class LocationHeaderAdapter extends SectionedListAdapter implements
             // View type 0 is the first section and uses the "near you" wording; all later sections
             // use the plain wording.
             if (viewType == 0) {
-                stringId = StringIds.levelup_locations_list_within_distance_near_you_format;
+                stringId = LevelUpStringIds.levelup_locations_list_within_distance_near_you_format;
             } else {
-                stringId = StringIds.levelup_locations_list_within_distance_format;
+                stringId = LevelUpStringIds.levelup_locations_list_within_distance_format;
             }
             txtView.setText(view.getResources().getString(stringId, distance));
         }

@@ -13,7 +13,7 @@ import com.meldelia.levelup.core.model.MonetaryValue;
 import com.meldelia.levelup.core.util.DatabaseHelperUtils;
 import com.meldelia.levelup.ui.IdResources;
 import com.meldelia.levelup.ui.LayoutResources;
-import com.meldelia.levelup.ui.StringIds;
+import com.meldelia.levelup.ui.LevelUpStringIds;
 import com.meldelia.levelup.ui.application.RequestQueueProvider;
 import com.meldelia.levelup.ui.model.ProximateLocation;
 import com.meldelia.levelup.ui.request.credit.FetchLocationCreditRequestHelper;
@@ -138,7 +138,7 @@ public final class LocationListAdapter extends ParcelableListAdapter<ProximateLo
         if ((null != credit) && (0 != credit.getAmount())) {
             creditText =
                     OrdinalFormatter.format(context,
-                            StringIds.levelup_location_full_details_available_credit_format,
+                            LevelUpStringIds.levelup_location_full_details_available_credit_format,
                             credit);
         }
 

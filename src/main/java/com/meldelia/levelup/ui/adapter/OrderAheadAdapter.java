@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.meldelia.levelup.core.model.orderahead.CompletedOrder;
 import com.meldelia.levelup.core.model.orderahead.CompletedOrderItem;
 import com.meldelia.levelup.core.util.DatabaseHelperUtils;
-import com.meldelia.levelup.ui.StringIds;
+import com.meldelia.levelup.ui.LevelUpStringIds;
 
 import java.util.Arrays;
 import java.util.List;
@@ -112,7 +112,7 @@ public final class OrderAheadAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         if (completedOrder != null) {
             instructionItems.items.add(new OrderTextItem(
-                    context.getString(StringIds.levelup_order_ahead_completed_order_instructions)));
+                    context.getString(LevelUpStringIds.levelup_order_ahead_completed_order_instructions)));
             instructionItems.items.add(new InstructionsItem(completedOrder.getInstructions()));
 
             summaryItems.items.add(new LocationListItem(completedOrder));
@@ -124,7 +124,7 @@ public final class OrderAheadAdapter extends RecyclerView.Adapter<RecyclerView.V
             // Added after the instructions, so this "your order" heading is the last item in the
             // instruction section, right before the order items.
             instructionItems.items.add(new OrderTextItem(
-                    context.getString(StringIds.levelup_order_ahead_completed_order_your_order)));
+                    context.getString(LevelUpStringIds.levelup_order_ahead_completed_order_your_order)));
 
             footerItems.items.add(new SummaryListItem(completedOrder));
         }

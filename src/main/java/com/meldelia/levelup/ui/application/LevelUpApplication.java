@@ -1,13 +1,13 @@
 package com.meldelia.levelup.ui.application;
 
 import android.content.Context;
+import android.support.multidex.MultiDexApplication;
 import android.text.TextUtils;
 
-import com.android.volley.s;
-import com.android.volley.toolbox.ab;
-import com.c.a.b.e;
-import com.c.a.b_2;
-import com.c.a.c.h;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+import com.crashlytics.android.Crashlytics;
+import com.crashlytics.android.core.CrashlyticsCore;
 import com.meldelia.levelup.config.FeatureFlags;
 import com.meldelia.levelup.core.util.AppInitializer;
 import com.meldelia.levelup.core.util.BuildFlags;
@@ -16,8 +16,7 @@ import com.meldelia.levelup.core.util.ManifestPermissions;
 import com.meldelia.levelup.ui.BoolResources;
 import com.meldelia.levelup.ui.LevelUpStringIds;
 
-import io.a.a.a.f;
-import io.a.a.a.p;
+import io.fabric.sdk.android.Fabric;
 
 import java.util.Locale;
 
@@ -25,12 +24,12 @@ import java.util.Locale;
  * Base application class that initializes LevelUp-specific state and can be used as an enclosing
  * application class by derived apps.
  */
-public class LevelUpApplication extends android.support.c.c implements RequestQueueProvider {
+public class LevelUpApplication extends MultiDexApplication implements RequestQueueProvider {
 
     /**
      * Global request queue for Volley.
      */
-    private s requestQueue;
+    private RequestQueue requestQueue;
 
     @Override
     public void onCreate() {
@@ -39,37 +38,8 @@ public class LevelUpApplication extends android.support.c.c implements RequestQu
         // Crash reporting is set up first, only when the boolean resource enables it, so later
         // startup assertions are reported.
         if (getResources().getBoolean(BoolResources.levelup_is_crashlytics_enabled)) {
-            com.c.a.c.s crashlyticsBuilder = new com.c.a.c.s();
-            crashlyticsBuilder.a = BuildFlags.crashlyticsSetting;
-            h crashlyticsCore = crashlyticsBuilder.a();
-            p[] kits = new p[1];
-            b_2 kitBuilder = new b_2();
-            // Setting the core twice, or together with the deprecated options, is rejected instead
-            // of being silently overwritten.
-            if (kitBuilder.c != null) {
-                throw new IllegalStateException("CrashlyticsCore Kit already set.");
-            }
-            kitBuilder.c = crashlyticsCore;
-            if (kitBuilder.d != null) {
-                if (kitBuilder.c != null) {
-                    throw new IllegalStateException("Must not use Deprecated methods delay(), "
-                            + "disabled(), listener(), pinningInfoProvider() with core()");
-                }
-                kitBuilder.c = kitBuilder.d.a();
-            }
-            // Kits left unset get default instances, so all three constructor arguments are
-            // non-null.
-            if (kitBuilder.a == null) {
-                kitBuilder.a = new com.c.a.a.a_2();
-            }
-            if (kitBuilder.b == null) {
-                kitBuilder.b = new e();
-            }
-            if (kitBuilder.c == null) {
-                kitBuilder.c = new h();
-            }
-            kits[0] = new com.c.a.a_2(kitBuilder.a, kitBuilder.b, kitBuilder.c);
-            f.a(this, kits);
+            Fabric.with(this, new Crashlytics.Builder().core(new CrashlyticsCore.Builder()
+                    .disabled(BuildFlags.crashlyticsSetting).build()).build());
         }
 
         AppInitializer.initialize(getApplicationContext());
@@ -138,11 +108,11 @@ public class LevelUpApplication extends android.support.c.c implements RequestQu
     }
 
     @Override
-    public final s getRequestQueue() {
+    public final RequestQueue getRequestQueue() {
         // Created lazily on first use and then reused for the whole process; access is not
         // synchronized.
         if (this.requestQueue == null) {
-            this.requestQueue = ab.a(this);
+            this.requestQueue = Volley.newRequestQueue(this);
         }
         return this.requestQueue;
     }

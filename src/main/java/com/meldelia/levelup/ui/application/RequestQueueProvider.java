@@ -1,6 +1,6 @@
 package com.meldelia.levelup.ui.application;
 
-import com.android.volley.s;
+import com.android.volley.RequestQueue;
 
 /**
  * This interface sets up a contract for getting an instance of the volley request queue from the
@@ -10,5 +10,5 @@ public interface RequestQueueProvider {
     /**
      * @return the Volley request queue.
      */
-    s getRequestQueue();
+    RequestQueue getRequestQueue();
 }

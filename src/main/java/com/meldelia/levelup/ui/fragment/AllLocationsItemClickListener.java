@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.meldelia.levelup.ui.UiStrings;
+import com.meldelia.levelup.ui.LevelUpStringIds;
 import com.meldelia.levelup.ui.UiUtils.ActivityIntents;
 import com.meldelia.levelup.ui.UiUtils.ViewUtils;
 import com.meldelia.levelup.ui.activity.LocationFullDetailsActivity;
@@ -28,7 +28,7 @@ final class AllLocationsItemClickListener implements AdapterView.OnItemClickList
         ProximateLocation proximateLocation = (ProximateLocation) ((ListView) ViewUtils.findView(this.fragment.S, android.R.id.list)).getItemAtPosition(position);
         // A null item, such as at a position with no location, is ignored.
         if (proximateLocation != null) {
-            Intent createIntent = ActivityIntents.createIntent(this.fragment.g(), UiStrings.levelup_activity_location_full_details);
+            Intent createIntent = ActivityIntents.createIntent(this.fragment.g(), LevelUpStringIds.levelup_activity_location_full_details);
             LocationFullDetailsActivity.putLocationId(createIntent, proximateLocation.locationId);
             // Launches through the fragment so the launch follows the fragment's lifecycle.
             this.fragment.a(createIntent);

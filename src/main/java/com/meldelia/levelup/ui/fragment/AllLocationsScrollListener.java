@@ -6,7 +6,7 @@ import android.widget.AbsListView;
 
 import com.meldelia.levelup.analytics.tracking.AnalyticsTracker;
 import com.meldelia.levelup.core.util.DatabaseHelperUtils;
-import com.meldelia.levelup.ui.UiStrings;
+import com.meldelia.levelup.ui.LevelUpStringIds;
 
 /**
  * Adds analytics for location searches on top of the base scroll handling.
@@ -47,7 +47,7 @@ final class AllLocationsScrollListener extends AbstractScrollListener {
             if (scrolled && this.fragment.searchQuery != null && !this.fragment.searchQuery.equals(this.lastSearchedTerm)) {
                 Context context = DatabaseHelperUtils.checkNotNull(this.fragment.g());
                 // The search term itself is sent as the event label.
-                AnalyticsTracker.trackEvent(context, DatabaseHelperUtils.checkNotNull(context.getString(UiStrings.levelup_analytics_category_ui_action)), DatabaseHelperUtils.checkNotNull(context.getString(UiStrings.levelup_analytics_action_locations_search_performed)), this.fragment.searchQuery, null);
+                AnalyticsTracker.trackEvent(context, DatabaseHelperUtils.checkNotNull(context.getString(LevelUpStringIds.levelup_analytics_category_ui_action)), DatabaseHelperUtils.checkNotNull(context.getString(LevelUpStringIds.levelup_analytics_action_locations_search_performed)), this.fragment.searchQuery, null);
                 // Remembered so that later scrolls over the same results send no duplicate event.
                 this.lastSearchedTerm = this.fragment.searchQuery;
             }

@@ -3,7 +3,7 @@ package com.meldelia.levelup.ui.fragment;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.meldelia.levelup.ui.UiStrings;
+import com.meldelia.levelup.ui.LevelUpStringIds;
 import com.meldelia.levelup.ui.UiUtils.ActivityIntents;
 import com.meldelia.levelup.ui.UiUtils.ActivityLauncher;
 import com.meldelia.levelup.core.util.DatabaseHelperUtils;
@@ -36,7 +36,7 @@ final class DeepLinkGiftCardListener implements DeepLinkHandler {
         String queryParameter = uri.getQueryParameter("merchant_name");
         // merchant_name is required; without it no activity is launched and the link is rejected.
         if (queryParameter != null) {
-            Intent createIntent = ActivityIntents.createIntent(this.fragment.g(), UiStrings.levelup_activity_gift_card_order);
+            Intent createIntent = ActivityIntents.createIntent(this.fragment.g(), LevelUpStringIds.levelup_activity_gift_card_order);
             // No merchant URL comes from a deep link, so null is passed for it.
             GiftCardOrderActivity.putOrderExtras(createIntent, merchantId, queryParameter, null);
             ActivityLauncher.launch(this.fragment.g(), createIntent);

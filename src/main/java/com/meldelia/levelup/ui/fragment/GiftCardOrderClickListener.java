@@ -3,7 +3,7 @@ package com.meldelia.levelup.ui.fragment;
 import android.content.Intent;
 import android.view.View;
 
-import com.meldelia.levelup.ui.UiStrings;
+import com.meldelia.levelup.ui.LevelUpStringIds;
 import com.meldelia.levelup.ui.UiUtils.ActivityIntents;
 import com.meldelia.levelup.ui.activity.GiftCardOrderActivity;
 
@@ -25,7 +25,7 @@ final class GiftCardOrderClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        Intent createIntent = ActivityIntents.createIntent(this.fragment.g(), UiStrings.levelup_activity_gift_card_order);
+        Intent createIntent = ActivityIntents.createIntent(this.fragment.g(), LevelUpStringIds.levelup_activity_gift_card_order);
         // The merchant URL may be null, as it is in the deep link path.
         GiftCardOrderActivity.putOrderExtras(createIntent, this.merchantId, this.merchantName, this.merchantUrl);
         this.fragment.a(createIntent);

@@ -3,7 +3,7 @@ package com.meldelia.levelup.ui.fragment;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.meldelia.levelup.ui.UiStrings;
+import com.meldelia.levelup.ui.LevelUpStringIds;
 import com.meldelia.levelup.ui.UiUtils.ActivityIntents;
 import com.meldelia.levelup.ui.activity.LocationFullDetailsActivity;
 import com.meldelia.levelup.ui.adapter.ItemSelectedCallback;
@@ -32,7 +32,7 @@ final class LocationSelectedCallback implements ItemSelectedCallback {
             // Unlike the list listeners, this one starts the activity directly from the hosting
             // activity.
             Activity activity = this.fragment.g();
-            Intent createIntent = ActivityIntents.createIntent(activity, UiStrings.levelup_activity_location_full_details);
+            Intent createIntent = ActivityIntents.createIntent(activity, LevelUpStringIds.levelup_activity_location_full_details);
             LocationFullDetailsActivity.putLocationId(createIntent, proximateLocation.locationId);
             // The activity must not be null here, because nothing checks it.
             activity.startActivity(createIntent);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.meldelia.levelup.ui.UiStrings;
+import com.meldelia.levelup.ui.LevelUpStringIds;
 import com.meldelia.levelup.ui.UiUtils.ActivityIntents;
 import com.meldelia.levelup.ui.UiUtils.ViewUtils;
 import com.meldelia.levelup.ui.activity.LocationDetailsActivity;
@@ -29,7 +29,7 @@ final class LocationsListItemClickListener implements AdapterView.OnItemClickLis
         if (proximateLocation != null) {
             // This list opens the short details activity, not the full details one that the
             // all-locations list opens.
-            Intent createIntent = ActivityIntents.createIntent(this.fragment.g(), UiStrings.levelup_activity_location_details);
+            Intent createIntent = ActivityIntents.createIntent(this.fragment.g(), LevelUpStringIds.levelup_activity_location_details);
             LocationDetailsActivity.putLocationId(createIntent, proximateLocation.locationId);
             this.fragment.a(createIntent);
         }

@@ -3,7 +3,7 @@ package com.meldelia.levelup.ui.fragment;
 import android.view.View;
 
 import com.meldelia.levelup.core.util.DatabaseHelperUtils;
-import com.meldelia.levelup.ui.UiStrings;
+import com.meldelia.levelup.ui.LevelUpStringIds;
 import com.meldelia.levelup.ui.UiUtils.ActivityIntents;
 
 /**
@@ -22,6 +22,6 @@ final class NotPaymentEligibleClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        this.fragment.a(ActivityIntents.createIntent(DatabaseHelperUtils.checkNotNull(this.fragment.g()), UiStrings.levelup_activity_select_payment_type));
+        this.fragment.a(ActivityIntents.createIntent(DatabaseHelperUtils.checkNotNull(this.fragment.g()), LevelUpStringIds.levelup_activity_select_payment_type));
     }
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.meldelia.levelup.core.model.Location;
-import com.meldelia.levelup.ui.UiStrings;
+import com.meldelia.levelup.ui.LevelUpStringIds;
 import com.meldelia.levelup.ui.UiUtils.ActivityIntents;
 import com.meldelia.levelup.ui.activity.OrderAheadActivity;
 
@@ -22,7 +22,7 @@ final class OrderAheadClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        Intent createIntent = ActivityIntents.createIntent(this.fragment.g(), UiStrings.levelup_activity_order_ahead);
+        Intent createIntent = ActivityIntents.createIntent(this.fragment.g(), LevelUpStringIds.levelup_activity_order_ahead);
         OrderAheadActivity.putLocationExtra(createIntent, this.location);
         this.fragment.a(createIntent);
     }

@@ -20,7 +20,7 @@ import com.meldelia.levelup.ui.ColorResources;
 import com.meldelia.levelup.ui.DrawableResources;
 import com.meldelia.levelup.ui.IdResources;
 import com.meldelia.levelup.ui.LayoutResources;
-import com.meldelia.levelup.ui.StringIds;
+import com.meldelia.levelup.ui.LevelUpStringIds;
 import com.meldelia.levelup.ui.StringResources;
 import com.meldelia.levelup.ui.adapter.FavoriteOrderStore;
 import com.meldelia.levelup.ui.adapter.OptionGroupToggleCallback;
@@ -149,23 +149,23 @@ public final class OptionGroupViewHolder extends OrderAheadViewHolder {
             // after the null check, so a missing max cannot throw here.
             if (max != null && max == min) {
                 message = resources.getString(
-                        StringIds.levelup_order_ahead_group_select_exact_format, max);
+                        LevelUpStringIds.levelup_order_ahead_group_select_exact_format, max);
             } else {
 
                 // With no maximum, a nonzero minimum reads "at least"; min 0 with no maximum reads
                 // "any".
                 if (max == null && min != 0) {
                     message = resources.getString(
-                            StringIds.levelup_order_ahead_group_select_at_least_format, min);
+                            LevelUpStringIds.levelup_order_ahead_group_select_at_least_format, min);
                 } else if (max == null) {
                     message =
-                            resources.getString(StringIds.levelup_order_ahead_group_select_any);
+                            resources.getString(LevelUpStringIds.levelup_order_ahead_group_select_any);
                 } else if (min == 0) {
                     message = resources.getString(
-                            StringIds.levelup_order_ahead_group_select_at_most_format, max);
+                            LevelUpStringIds.levelup_order_ahead_group_select_at_most_format, max);
                 } else if (max != min) {
                     message = resources.getString(
-                            StringIds.levelup_order_ahead_group_select_between_format, min,
+                            LevelUpStringIds.levelup_order_ahead_group_select_between_format, min,
                             max);
                 }
             }
@@ -174,7 +174,7 @@ public final class OptionGroupViewHolder extends OrderAheadViewHolder {
             // free choices nothing is added.
             if (free > 0) {
                 message += resources.getString(
-                        StringIds.levelup_order_ahead_group_select_free_suffix_format, free);
+                        LevelUpStringIds.levelup_order_ahead_group_select_free_suffix_format, free);
             }
 
             mOptionGroupSubTitleView.setText(message);

@@ -14,7 +14,7 @@ import com.meldelia.levelup.core.model.Loyalty;
 import com.meldelia.levelup.rewards.RewardsProgress;
 import com.meldelia.levelup.ui.IdResources;
 import com.meldelia.levelup.ui.LayoutResources;
-import com.meldelia.levelup.ui.StringIds;
+import com.meldelia.levelup.ui.LevelUpStringIds;
 import com.meldelia.levelup.ui.StringResources;
 import com.meldelia.levelup.ui.fragment.rewards.RewardSelectionListener;
 import com.meldelia.levelup.ui.text.HtmlUtils;
@@ -104,7 +104,7 @@ public final class LoyaltyProgressBarView extends LinearLayout implements Reward
 
         // The first argument is the remaining spend, the second the reward amount it unlocks.
         final String remainingString = getContext().getString(
-                StringIds.levelup_loyalty_progress_bar_view_remaining_until_unlock_format,
+                LevelUpStringIds.levelup_loyalty_progress_bar_view_remaining_until_unlock_format,
                 loyalty.getSpendRemaining()
                         .getFormattedAmountWithCurrencySymbol(applicationContext),
                 loyalty.getWillEarn()

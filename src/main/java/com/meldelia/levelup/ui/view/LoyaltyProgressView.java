@@ -17,7 +17,7 @@ import com.meldelia.levelup.rewards.RewardsProgress;
 import com.meldelia.levelup.ui.IdResources;
 import com.meldelia.levelup.ui.IntegerRes;
 import com.meldelia.levelup.ui.LayoutResources;
-import com.meldelia.levelup.ui.StringIds;
+import com.meldelia.levelup.ui.LevelUpStringIds;
 import com.meldelia.levelup.ui.fragment.rewards.RewardSelectionListener;
 import com.meldelia.levelup.ui.util.ViewUtils;
 
@@ -93,7 +93,7 @@ public class LoyaltyProgressView extends LinearLayout implements RewardSelection
     private void setAvailableCredit(@NonNull final String availableCredit) {
         final TextView creditAmount = (TextView) findViewById(IdResources.loyalty_available_credit);
         creditAmount.setText(getContext().getString(
-                StringIds.levelup_rewards_available_credit_format, availableCredit));
+                LevelUpStringIds.levelup_rewards_available_credit_format, availableCredit));
     }
 
     /**
@@ -114,7 +114,7 @@ public class LoyaltyProgressView extends LinearLayout implements RewardSelection
         final TextView willEarnAmount =
                 (TextView) findViewById(IdResources.loyalty_progress_earn);
         willEarnAmount.setText(getContext().getString(
-                StringIds.rewards_progress_earn_format,
+                LevelUpStringIds.rewards_progress_earn_format,
                 MonetaryValue.getFormattedMoneyNoDecimal(
                         rewardsProgress.locale, rewardsProgress.currencyCode,
                         rewardsProgress.earnAmount)));
@@ -122,7 +122,7 @@ public class LoyaltyProgressView extends LinearLayout implements RewardSelection
         final TextView cumulativeSpendAmount =
                 (TextView) findViewById(IdResources.loyalty_progress_spend_total);
         cumulativeSpendAmount.setText(getContext().getString(
-                StringIds.rewards_progress_spend_format,
+                LevelUpStringIds.rewards_progress_spend_format,
                 MonetaryValue.getFormattedMoneyNoDecimal(
                         rewardsProgress.locale, rewardsProgress.currencyCode,
                         rewardsProgress.spendGoal)));

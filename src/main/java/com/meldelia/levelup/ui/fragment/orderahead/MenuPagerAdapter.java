@@ -7,7 +7,7 @@ import android.support.v4.app.ap;
 import android.text.TextUtils;
 
 import com.meldelia.levelup.core.model.orderahead.MenuCategory;
-import com.meldelia.levelup.ui.StringIds;
+import com.meldelia.levelup.ui.LevelUpStringIds;
 
 /* package */final class MenuPagerAdapter extends ap {
 
@@ -88,7 +88,7 @@ import com.meldelia.levelup.ui.StringIds;
         if (!fragment.suggestedOrders.isEmpty()) {
             if (position == 0) {
                 return fragment.g().getString(
-                        StringIds.levelup_order_ahead_suggested_orders_tab_title);
+                        LevelUpStringIds.levelup_order_ahead_suggested_orders_tab_title);
             } else {
                 menuPosition = position - 1;
             }

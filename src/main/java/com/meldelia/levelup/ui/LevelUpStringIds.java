@@ -1,7 +1,7 @@
 package com.meldelia.levelup.ui;
 
 /** Integer ids of the string resources. */
-public final class StringIds {
+public final class LevelUpStringIds {
     /**
      * Each constant is a compile-time int, so code that reads it gets the value copied in when it
      * is compiled. If a value here changes, every class that uses it must be recompiled, or it
