@@ -1,9 +1,8 @@
 package com.meldelia.levelup.usecase;
 
-import a.c_2;
-import a.d.a.b;
-import a.k;
-import a.l;
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * Base for use cases that build one observable lazily and allow at most one live subscription at a
@@ -11,16 +10,16 @@ import a.l;
  */
 public abstract class BaseUseCase<T> implements Subscribable<T> {
 
-    private l subscription;
+    private Subscription subscription;
 
-    private c_2<T> observable;
+    private Observable<T> observable;
 
     /**
      * Creates the observable backing this use case. It is only called on the first subscription.
      *
      * @return our created observable.
      */
-    protected abstract c_2<T> createObservable();
+    protected abstract Observable<T> createObservable();
 
     /**
      * Subscribe to the use case's observable, creating it on first use.
@@ -29,7 +28,7 @@ public abstract class BaseUseCase<T> implements Subscribable<T> {
      * @throws IllegalStateException if the use case is already subscribed.
      */
     @Override
-    public final void subscribe(k<T> source) {
+    public final void subscribe(Subscriber<T> source) {
         // A second subscribe without an unsubscribe in between is rejected rather than silently
         // replacing the first subscription.
         if (subscription != null) {
@@ -39,11 +38,11 @@ public abstract class BaseUseCase<T> implements Subscribable<T> {
         // The observable is built once and kept, so later subscriptions after unsubscribe reuse it
         // instead of calling createObservable again.
         if (observable == null) {
-            final c_2<T> initialTask = createObservable();
-            observable = b.a((c_2) new ObservableLifter(this).a(initialTask));
+            final Observable<T> initialTask = createObservable();
+            observable = initialTask.compose(new ObservableLifter(this)).cache();
         }
 
-        subscription = c_2.a(source, observable);
+        subscription = observable.subscribe(source);
     }
 
     /**
@@ -53,7 +52,7 @@ public abstract class BaseUseCase<T> implements Subscribable<T> {
     public final void unsubscribe() {
         // Calling unsubscribe when not subscribed does nothing, so it may be called repeatedly.
         if (subscription != null) {
-            subscription.b();
+            subscription.unsubscribe();
             subscription = null;
         }
     }

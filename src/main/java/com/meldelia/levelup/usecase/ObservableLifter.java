@@ -1,17 +1,15 @@
 package com.meldelia.levelup.usecase;
 
-import a.c_2;
-import a.d.a.at;
-import a.d.d.q;
-import a.d.d.v;
-import a.f_2;
-import a.i_2;
+import rx.Observable;
+import rx.Scheduler;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Transformer applied by BaseUseCase to every created observable to set where work runs and where
  * results arrive.
  */
-final class ObservableLifter implements f_2 {
+final class ObservableLifter implements Observable.Transformer {
 
     final BaseUseCase outer;
 
@@ -21,17 +19,15 @@ final class ObservableLifter implements f_2 {
 
     @SuppressWarnings({"unchecked", "JavaDoc"})
     @Override
-    public final Object a(Object param) {
+    public final Object call(Object param) {
         /*
          * Move the work onto one scheduler and deliver the results on another. Scalar observables take a
          * shortcut instead of the buffered operator.
          */
-        final c_2 initialTask = ((c_2) param).a(a.g.a_2.c());
-        final i_2 scheduler = a.a.b.a_2.a();
-        final int bufferSize = q.d;
+        final Observable initialTask = ((Observable) param).subscribeOn(Schedulers.io());
+        final Scheduler scheduler = AndroidSchedulers.mainThread();
         // A scalar observable skips the buffered operator; other observables use it with the
         // default buffer size.
-        return initialTask instanceof v ? ((v) initialTask).b(scheduler)
-                : initialTask.a(new at(scheduler, bufferSize));
+        return initialTask.observeOn(scheduler);
     }
 }

@@ -1,6 +1,6 @@
 package com.meldelia.levelup.usecase;
 
-import a.k;
+import rx.Subscriber;
 
 /**
  * A use case that can be subscribed to and unsubscribed from.
@@ -17,6 +17,6 @@ public interface Subscribable<T> {
      *
      * @param source the subscriber that receives the results.
      */
-    void subscribe(k<T> source);
+    void subscribe(Subscriber<T> source);
 
 }

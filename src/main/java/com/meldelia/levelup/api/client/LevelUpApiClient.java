@@ -1,6 +1,6 @@
 package com.meldelia.levelup.api.client;
 
-import a.c_2;
+import rx.Observable;
 
 import android.content.Context;
 import android.net.Uri;
@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * The gateway to the LevelUp API.
  */
-public final class LevelUpApiClient {
+public class LevelUpApiClient {
 
     public final Context context;
 
@@ -41,10 +41,10 @@ public final class LevelUpApiClient {
      * @param nextUrl from which completed orders will be fetched.
      * @return a {@link c_2} which emits the response and the parsed {@link CompletedOrder}.
      */
-    public final c_2<ApiResult<CompletedOrder>> fetchCompletedOrders(final String nextUrl) {
+    public final Observable<ApiResult<CompletedOrder>> fetchCompletedOrders(final String nextUrl) {
         // A new factory and token retriever are made per call; the request uses the factory's
         // context and retriever.
-        final RequestFactory requestConfig = newApiClient();
+        final ApiRequestFactory requestConfig = newApiClient();
         // nextUrl is used as is, so it must be a full URL.
         final LevelUpRequest request = new LevelUpRequest(requestConfig.context, HttpMethod.GET,
                 Uri.parse(nextUrl), requestConfig.tokenRetriever);
@@ -72,10 +72,10 @@ public final class LevelUpApiClient {
      * @param <T> the type of parsed response.
      * @return a future which emits the response and parsed result.
      */
-    public final <T> c_2<ApiResult<T>> execute(final AbstractRequest request,
+    public final <T> Observable<ApiResult<T>> execute(final AbstractRequest request,
             final ResponseParser<T> parser) {
         // The callable runs only on subscription, so each subscription sends the request again.
-        return c_2.a(new RequestCallable<T>(this, request, parser));
+        return Observable.fromCallable(new RequestCallable<T>(this, request, parser));
     }
 
     /**
@@ -89,13 +89,13 @@ public final class LevelUpApiClient {
      * @param <T> the type of parsed response.
      * @return an c_2 which emits the response and a parsed result.
      */
-    public final <T> c_2<ApiResult<T>> executeWithStatuses(
+    public final <T> Observable<ApiResult<T>> executeWithStatuses(
             final AbstractRequest request,
             final ResponseParser<T> parser,
             final List<CarrierAccountStatus> acceptedCarrierStatuses) {
         // The list decides which statuses have their content parsed; any other status yields a
         // result with a null value.
-        return c_2.a(new RequestWithStatusesCallable<T>(this, request, parser,
+        return Observable.fromCallable(new RequestWithStatusesCallable<T>(this, request, parser,
                 acceptedCarrierStatuses));
     }
 }

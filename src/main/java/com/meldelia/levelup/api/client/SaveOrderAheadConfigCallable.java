@@ -45,7 +45,7 @@ public final class SaveOrderAheadConfigCallable implements Callable<OrderAheadCo
         // Insert or update uses the id column, so saving an existing configuration replaces it
         // rather than adding a row.
         final Uri uri = OrderAheadConfigurationsContract.getOrderAheadConfigurationsUri(client.context);
-        ContentValuesUtils.insertOrUpdate(client.context, uri, values,
+        ContentValuesUtils.upsert(client.context, uri, values,
                 OrderAheadConfigurationsContract.getIdColumn());
 
         Cursor cursor = null;

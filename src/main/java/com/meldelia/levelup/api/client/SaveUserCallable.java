@@ -27,7 +27,7 @@ public final class SaveUserCallable implements Callable<User> {
     @Override
     public final User call() {
         // Rows are matched on "id", so saving the same user twice updates one row.
-        ContentValuesUtils.insertOrUpdate(client.context, UserTable.getContentUri(client.context),
+        ContentValuesUtils.upsert(client.context, UserTable.getContentUri(client.context),
                 UserTable.toContentValues(user), "id");
 
         // The given object is returned, not one read back from the database.

@@ -6,7 +6,7 @@ import com.meldelia.levelup.core.model.User;
 /**
  * Used to extract a {@link User} from an {@link ApiResult}.
  */
-public final class UserExtractor implements a.c.f {
+public final class UserExtractor implements rx.functions.Func1 {
     final LevelUpApiClient client;
 
     /**
@@ -19,7 +19,7 @@ public final class UserExtractor implements a.c.f {
     }
 
     @Override
-    public final Object a(final Object result) {
+    public final Object call(final Object result) {
         final ApiResult userApiResult = (ApiResult) result;
         // A failed or null result gives null, so this is paired with UserNonNullFilter to drop it.
         return userApiResult != null && userApiResult.response.isSuccess()

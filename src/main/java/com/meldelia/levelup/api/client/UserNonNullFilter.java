@@ -5,7 +5,7 @@ import com.meldelia.levelup.core.model.User;
 /**
  * Ensure a user is non-{@code null}.
  */
-public final class UserNonNullFilter implements a.c.f {
+public final class UserNonNullFilter implements rx.functions.Func1 {
     final LevelUpApiClient client;
 
     /**
@@ -18,7 +18,7 @@ public final class UserNonNullFilter implements a.c.f {
     }
 
     @Override
-    public final Object a(final Object user) {
+    public final Object call(final Object user) {
         // Returns a Boolean, as the filter interface takes and returns Object.
         return (User) user != null;
     }

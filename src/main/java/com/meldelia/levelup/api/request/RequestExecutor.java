@@ -2,7 +2,7 @@ package com.meldelia.levelup.api.request;
 
 import android.content.Context;
 
-import com.google.a.aa;
+import com.google.gson.JsonParseException;
 import com.meldelia.levelup.core.net.AbstractRequest;
 import com.meldelia.levelup.core.net.CarrierAccountStatus;
 import com.meldelia.levelup.core.net.LevelUpResponse;
@@ -88,7 +88,7 @@ public final class RequestExecutor {
             } else {
                 return new ApiResult<T>(response);
             }
-        } catch (final aa e) {
+        } catch (final JsonParseException e) {
             throw new ApiException(new LevelUpResponse(
                     CarrierAccountStatus.ERROR_PARSING, response), e);
         } catch (final RuntimeException e) {

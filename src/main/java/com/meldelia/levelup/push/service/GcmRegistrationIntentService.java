@@ -6,8 +6,9 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.google.a.z;
-import com.google.android.gms.iid.k;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
+import com.google.android.gms.iid.InstanceID;
+import com.google.gson.JsonObject;
 import com.meldelia.levelup.core.net.AccessTokenCacheRetriever;
 import com.meldelia.levelup.core.net.JsonElementRequestBody;
 import com.meldelia.levelup.core.net.LevelUpRequest;
@@ -16,11 +17,10 @@ import com.meldelia.levelup.core.net.request.factory.GcmRegistrationRequestFacto
 import com.meldelia.levelup.core.net.HttpMethod;
 import com.meldelia.levelup.core.net.RequestUtils;
 import com.meldelia.levelup.core.service.SilentNetworkRequestService;
-import com.meldelia.levelup.core.util.intent.IntentValidator;
+import com.meldelia.levelup.core.util.intent.IntentChecker;
 import com.meldelia.levelup.push.PushResourceIds;
 
 import java.io.IOException;
-import java.security.KeyPair;
 
 /**
  * GCM registration service. This service is used to obtain an id for this
@@ -47,18 +47,18 @@ public final class GcmRegistrationIntentService extends IntentService {
             return;
         }
 
-        if (IntentValidator.isInvalid(intent)) {
+        if (IntentChecker.shouldIgnore(intent)) {
             return;
         }
 
         boolean playServicesAvailable = com.google.android.gms
-                .common.b
-                .a().a(this) == 0;
+                .common.GoogleApiAvailability
+                .getInstance().isGooglePlayServicesAvailable(this) == com.google.android.gms.common.ConnectionResult.SUCCESS;
 
         try {
             if (playServicesAvailable) {
 
-                com.google.android.gms.iid.a_2 instanceId = com.google.android.gms.iid.a_2.c(this);
+                InstanceID instanceId = InstanceID.getInstance(this);
 
                 String from = getString(PushResourceIds.levelup_gcm_sender_id);
 
@@ -70,85 +70,7 @@ public final class GcmRegistrationIntentService extends IntentService {
 
                 // Token requests block on an RPC, so they are refused on the main thread; the
                 // IOException is swallowed below like any other registration failure.
-                if (Looper.getMainLooper() == Looper.myLooper()) {
-                    throw new IOException("MAIN_THREAD");
-                }
-
-                // A cached token is only reused for the same app version and for at most a week.
-                String appVersion = com.google.android.gms.iid.a_2.c.a("appVersion");
-                boolean tokenStale;
-                if (appVersion != null && appVersion.equals(com.google.android.gms.iid.a_2.h)) {
-                    String lastToken = com.google.android.gms.iid.a_2.c.a("lastToken");
-                    if (lastToken == null) {
-                        tokenStale = true;
-                    } else {
-                        // The stored value is epoch seconds; a non-numeric value throws
-                        // NumberFormatException, which the IOException handler does not catch.
-                        Long lastTokenSeconds = Long.parseLong(lastToken);
-                        // 604800 seconds is seven days; a token older than that is fetched again
-                        // even if the app version matches.
-                        tokenStale = System.currentTimeMillis() / 1000L - lastTokenSeconds.longValue() > 604800L;
-                    }
-                } else {
-                    tokenStale = true;
-                }
-
-                String id = null;
-
-                if (!tokenStale) {
-                    id = com.google.android.gms.iid.a_2.c.a(instanceId.f, from, "GCM");
-                }
-
-                if (id == null) {
-                    final Bundle bundle = new Bundle();
-                    boolean cacheToken = true;
-                    // The bundle was just created empty, so both checks leave cacheToken true
-                    // here; they only matter if keys are added before this point.
-                    if (bundle.getString("ttl") != null) {
-                        cacheToken = false;
-                    }
-                    if ("jwt".equals(bundle.getString("type"))) {
-                        cacheToken = false;
-                    }
-                    bundle.putString("scope", "GCM");
-                    bundle.putString("sender", from);
-                    String subtype;
-                    // An empty instance id means the default instance, whose subtype is the sender
-                    // id itself.
-                    if ("".equals(instanceId.f)) {
-                        subtype = from;
-                    } else {
-                        subtype = instanceId.f;
-                    }
-                    if (!bundle.containsKey("legacy.register")) {
-                        bundle.putString("subscription", from);
-                        bundle.putString("subtype", subtype);
-                        bundle.putString("X-subscription", from);
-                        bundle.putString("X-subtype", subtype);
-                    }
-                    k rpc = com.google.android.gms.iid.a_2.d;
-                    // The key pair is loaded from storage first and only generated when none
-                    // exists, so the instance keeps a stable identity across runs.
-                    if (instanceId.e == null) {
-                        instanceId.e = com.google.android.gms.iid.a_2.c.d(instanceId.f);
-                    }
-                    if (instanceId.e == null) {
-                        instanceId.g = System.currentTimeMillis();
-                        instanceId.e = com.google.android.gms.iid.a_2.c.a(instanceId.f, instanceId.g);
-                    }
-                    KeyPair keyPair = instanceId.e;
-                    Intent response = rpc.a(bundle, keyPair);
-                    // A response carrying a messenger extra is treated as an intermediate reply,
-                    // and the request is sent once more with the same bundle and key pair.
-                    id = k.a(response != null && response.hasExtra("google.messenger")
-                            ? rpc.a(bundle, keyPair) : response);
-                    // Tokens are cached only when the request allowed it, keyed by instance,
-                    // sender and scope, and tagged with the app version checked above.
-                    if (id != null && cacheToken) {
-                        com.google.android.gms.iid.a_2.c.a(instanceId.f, from, "GCM", id,
-                                com.google.android.gms.iid.a_2.h);
-                    }
-                }
+                String id = instanceId.getToken(from, GoogleCloudMessaging.INSTANCE_ID_SCOPE, null);
 
                 // An empty or null id skips the server call; registration is then tried again the
                 // next time the service runs.
@@ -156,11 +78,11 @@ public final class GcmRegistrationIntentService extends IntentService {
                     final AbstractRequestFactory requestFactory =
                             new GcmRegistrationRequestFactory(this,
                                     new AccessTokenCacheRetriever());
-                    final z registration = new z();
-                    registration.a("registration_id", id);
+                    final JsonObject registration = new JsonObject();
+                    registration.addProperty("registration_id", id);
                     RequestUtils.addDeviceIdentifier(requestFactory.context, registration);
-                    final z requestObject = new z();
-                    requestObject.a("gcm_device", registration);
+                    final JsonObject requestObject = new JsonObject();
+                    requestObject.add("gcm_device", registration);
                     RequestUtils.addApiKey(requestFactory.context, requestObject);
                     // The body is {"gcm_device": {"registration_id": id, plus the device
                     // identifier}} with the API key added at the top level, posted to v15

@@ -6,13 +6,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.support.v4.app.bs;
-import android.support.v4.app.bt;
-import android.support.v4.app.dx;
-import android.support.v7.app.bk;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.TaskStackBuilder;
 
 import com.meldelia.levelup.core.storage.PreferenceUtil;
-import com.meldelia.levelup.core.storage.provider.ProviderUris;
+import com.meldelia.levelup.core.storage.provider.UserTable;
 import com.meldelia.levelup.core.util.TagType;
 import com.meldelia.levelup.push.PushDrawables;
 import com.meldelia.levelup.push.PushResourceIds;
@@ -25,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Service that receives messages from Google Cloud Messaging and shows them to the user.
  */
-public final class LevelUpGcmListenerService extends com.google.android.gms.gcm.a_2 {
+public final class LevelUpGcmListenerService extends com.google.android.gms.gcm.GcmListenerService {
 
     /**
      * The notification helper to use to display notifications.
@@ -38,7 +36,7 @@ public final class LevelUpGcmListenerService extends com.google.android.gms.gcm.
     /* package */ volatile Intent lastNotificationIntent;
 
     @Override
-    public void a(final Bundle gcmMessageExtras) {
+    public void onMessageReceived(final String from, final Bundle gcmMessageExtras) {
         // All three checks must pass to open the screen directly; the login and flag checks block,
         // so this relies on message callbacks running off the main thread.
         boolean inApp = do_we_care_about_this_notification(gcmMessageExtras)
@@ -70,28 +68,20 @@ public final class LevelUpGcmListenerService extends com.google.android.gms.gcm.
             }
             final Notifier notifier = helper.getNotifier(this);
 
-            final bk builder = new bk(this);
-            final bt notificationBuilder = builder.a(PushDrawables.levelup_ic_stat_notify)
-                    .a(getString(PushResourceIds.app_name))
-                    .b(message).a()
-                    .a(System.currentTimeMillis());
-            notificationBuilder.F.defaults = Notification.DEFAULT_ALL;
-            notificationBuilder.F.flags |= Notification.FLAG_SHOW_LIGHTS;
-            notificationBuilder.a(new bs().a(message)).c(message);
+            final NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
+            final NotificationCompat.Builder notificationBuilder = builder.setSmallIcon(PushDrawables.levelup_ic_stat_notify)
+                    .setContentTitle(getString(PushResourceIds.app_name))
+                    .setContentText(message).setAutoCancel(true)
+                    .setWhen(System.currentTimeMillis());
+            notificationBuilder.setDefaults(Notification.DEFAULT_ALL);
+            notificationBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(message)).setTicker(message);
 
             final Intent notificationIntent = this.lastNotificationIntent =
                     this.buildNotificationIntent(gcmMessageExtras);
-            final dx stackBuilder = dx.a(this).b(notificationIntent);
-            // The stack always holds at least the notification intent, so this guards only against
-            // the stack builder adding nothing.
-            if (stackBuilder.b.isEmpty()) {
-                throw new IllegalStateException("No intents added to TaskStackBuilder; cannot getPendingIntent");
-            }
-            final Intent[] intents = stackBuilder.b.toArray(new Intent[stackBuilder.b.size()]);
+            final TaskStackBuilder stackBuilder = TaskStackBuilder.create(this).addNextIntentWithParentStack(notificationIntent);
             // New task, clear task and task on home.
-            intents[0] = new Intent(intents[0]).addFlags(268484608);
-            builder.d = dx.a.a(stackBuilder.c, intents);
-            notifier.show(builder.b());
+            builder.setContentIntent(stackBuilder.getPendingIntent(0, android.app.PendingIntent.FLAG_UPDATE_CURRENT));
+            notifier.show(builder.build());
         }
     }
 
@@ -139,7 +129,7 @@ public final class LevelUpGcmListenerService extends com.google.android.gms.gcm.
         try {
             userCountCursor = context
                     .getContentResolver().query(
-                            ProviderUris.getUserUri(context),
+                            UserTable.getContentUri(context),
                             new String[] {
                                     "_count" },
                             null,

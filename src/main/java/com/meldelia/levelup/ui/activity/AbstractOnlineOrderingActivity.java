@@ -169,17 +169,17 @@ public abstract class AbstractOnlineOrderingActivity extends BaseNavigationActiv
                             readUserOrdersPermission));
 
             // Builds the body {"access_token": {"permission_keynames": [...]}}.
-            final com.google.a.z body = new com.google.a.z();
-            final com.google.a.z accessToken = new com.google.a.z();
-            final com.google.a.u permissionKeynames = new com.google.a.u();
+            final com.google.gson.JsonObject body = new com.google.gson.JsonObject();
+            final com.google.gson.JsonObject accessToken = new com.google.gson.JsonObject();
+            final com.google.gson.JsonArray permissionKeynames = new com.google.gson.JsonArray();
 
             for (final Permission perm : permissions) {
-                permissionKeynames.a(new com.google.a.ac(perm.getKeyname()));
+                permissionKeynames.add(new com.google.gson.JsonPrimitive(perm.getKeyname()));
             }
 
-            accessToken.a("permission_keynames", permissionKeynames);
+            accessToken.add("permission_keynames", permissionKeynames);
 
-            body.a("access_token", accessToken);
+            body.add("access_token", accessToken);
 
             final LevelUpRequest accessTokenRequest =
                     new LevelUpRequest(request.context, HttpMethod.POST, "v15",
@@ -207,10 +207,10 @@ public abstract class AbstractOnlineOrderingActivity extends BaseNavigationActiv
         super.onStart();
         // The constants loader starts on every start, so appConstants is filled again after a
         // restore and loadUrlIfReady gets another chance.
-        getSupportLoaderManager().a(accessTokenLoaderId, null, new ConstantsLoader(this, this));
+        getSupportLoaderManager().initLoader(accessTokenLoaderId, null, new ConstantsLoader(this, this));
 
         if (gpsEnabled) {
-            getSupportLoaderManager().a(locationLoaderId, null, new LocationFinder(this));
+            getSupportLoaderManager().initLoader(locationLoaderId, null, new LocationFinder(this));
         }
     }
 

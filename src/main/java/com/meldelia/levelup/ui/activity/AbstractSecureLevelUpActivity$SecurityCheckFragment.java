@@ -62,8 +62,8 @@ public class AbstractSecureLevelUpActivity$SecurityCheckFragment extends Abstrac
     String pin;
 
     @Override
-    public final void a(final Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         if (savedInstanceState != null) {
             // If the key is missing, it defaults to locked, matching the field's initial value.
@@ -73,13 +73,13 @@ public class AbstractSecureLevelUpActivity$SecurityCheckFragment extends Abstrac
         }
 
         // The loader supplies the PIN; until it does, pin is null and lockIfNeeded does nothing.
-        getLoaderManager().a(lockLoaderId, null,
+        getLoaderManager().initLoader(lockLoaderId, null,
                 new SecurityPasswordLoaderCallbacks(this));
     }
 
     @Override
-    public final void r() {
-        super.r();
+    public final void onResume() {
+        super.onResume();
         // Lock right away if the idle timeout has already passed.
         if (isTimedOut()) {
             lockIfNeeded();
@@ -87,8 +87,8 @@ public class AbstractSecureLevelUpActivity$SecurityCheckFragment extends Abstrac
     }
 
     @Override
-    public final void d(final Bundle outState) {
-        super.d(outState);
+    public final void onSaveInstanceState(final Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putBoolean(appLockedKey, appLocked);
         outState.putBoolean(presentingLockKey, presentingLock);
         outState.putString(pinKey, pin);

@@ -26,9 +26,9 @@ public abstract class AbstractSecureLevelUpActivity extends BaseNavigationActivi
             fragment.setIdleTimeoutArguments(new Bundle(),
                     getResources().getInteger(IntegerRes.levelup_security_timeout_millis));
 
-            getSupportFragmentManager().a()
+            getSupportFragmentManager().beginTransaction()
                     .add(fragment, AbstractSecureLevelUpActivity$SecurityCheckFragment.class.getName())
-                    .b();
+                    .commit();
         }
     }
 

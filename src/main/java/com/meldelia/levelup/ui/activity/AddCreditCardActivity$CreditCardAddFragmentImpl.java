@@ -27,7 +27,7 @@ public final class AddCreditCardActivity$CreditCardAddFragmentImpl extends Abstr
             final int expirationYear) {
         // The dialog is tagged with this fragment's class name, so the picker can be found by that
         // tag.
-        AbstractExpirationDateDialogFragment.show(B,
+        AbstractExpirationDateDialogFragment.show(getFragmentManager(),
                 AddCreditCardActivity$CreditCardAddFragmentImpl.class.getName(), expirationMonth,
                 expirationYear);
     }

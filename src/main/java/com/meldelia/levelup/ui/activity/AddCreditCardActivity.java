@@ -24,10 +24,10 @@ public class AddCreditCardActivity extends AbstractSecureLevelUpActivity {
         // manager restores it.
         if (savedInstanceState == null) {
             getSupportFragmentManager()
-                    .a()
-                    .a(IdResources.levelup_activity_content,
+                    .beginTransaction()
+                    .add(IdResources.levelup_activity_content,
                             new AddCreditCardActivity$CreditCardAddFragmentImpl(),
-                            AddCreditCardActivity$CreditCardAddFragmentImpl.class.getName()).b();
+                            AddCreditCardActivity$CreditCardAddFragmentImpl.class.getName()).commit();
         }
     }
 

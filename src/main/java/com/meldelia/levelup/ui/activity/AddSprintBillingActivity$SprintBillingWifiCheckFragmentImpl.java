@@ -26,19 +26,19 @@ public final class AddSprintBillingActivity$SprintBillingWifiCheckFragmentImpl
         // content container is empty before the billing fragment is added.
         getActivity()
                 .getSupportFragmentManager()
-                .a()
-                .a(0)
-                .a(sprintFrag)
-                .b();
+                .beginTransaction()
+                .setTransition(0)
+                .remove(sprintFrag)
+                .commit();
 
-        getActivity().getSupportFragmentManager().c();
+        getActivity().getSupportFragmentManager().popBackStack();
 
         getActivity()
                 .getSupportFragmentManager()
-                .a()
-                .a(IdResources.levelup_activity_content,
+                .beginTransaction()
+                .add(IdResources.levelup_activity_content,
                         new AddSprintBillingActivity$AddSprintBillingFragmentImpl(),
-                        AbstractAddSprintBillingFragment.class.getName()).b();
+                        AbstractAddSprintBillingFragment.class.getName()).commit();
     }
 
     @Override

@@ -23,10 +23,10 @@ public final class AddSprintBillingActivity extends BaseNavigationActivity {
         // was current.
         if (savedInstanceState == null) {
             getSupportFragmentManager()
-                    .a()
-                    .a(IdResources.levelup_activity_content,
+                    .beginTransaction()
+                    .add(IdResources.levelup_activity_content,
                             new AddSprintBillingActivity$SprintBillingWifiCheckFragmentImpl(),
-                            AbstractSprintBillingWifiCheckFragment.class.getName()).b();
+                            AbstractSprintBillingWifiCheckFragment.class.getName()).commit();
         }
     }
 

@@ -86,9 +86,9 @@ public class AllLocationsListActivity extends LocationRequestActivity {
                     new LevelUpAllLocationsListFragment();
 
             FragmentTransaction fragmentTransaction =
-                    getSupportFragmentManager().a();
+                    getSupportFragmentManager().beginTransaction();
 
-            fragmentTransaction.a(
+            fragmentTransaction.add(
                     IdResources.levelup_activity_content,
                     nearbyFragment, AbstractNearbyLocationsListFragment.class
                             .getName());
@@ -116,10 +116,10 @@ public class AllLocationsListActivity extends LocationRequestActivity {
             LevelUpWorkerFragment.addIfAbsent(fragmentManager, lRequest,
                     new CategoriesCacheCallback(), CategoriesUri.getContentUri(this), null, null);
 
-            fragmentTransaction.b();
+            fragmentTransaction.commit();
 
             // Starts loading the location list request; onRequestLoaded adds the paging worker.
-            getSupportLoaderManager().a(REQUEST_LOADER_ID, null, requestCallbacks);
+            getSupportLoaderManager().initLoader(REQUEST_LOADER_ID, null, requestCallbacks);
         } else {
             // The filter is applied to the restored list fragment if it exists, and kept in
             // filterText for the search menu.
@@ -128,7 +128,7 @@ public class AllLocationsListActivity extends LocationRequestActivity {
 
         // The back-stack listener is registered on every creation, because listeners don't survive
         // recreation.
-        getSupportFragmentManager().a(
+        getSupportFragmentManager().addOnBackStackChangedListener(
                 new BackStackListener(this));
     }
 
@@ -151,7 +151,7 @@ public class AllLocationsListActivity extends LocationRequestActivity {
         // The map is offered only if the maps resource flag is on and the Play services check
         // returns 0; this is checked again on every resume.
         mapEnabled = getResources().getBoolean(BoolResources.levelup_is_google_maps_enabled)
-                && (com.google.android.gms.common.b.a().a(this) == 0);
+                && (com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) == 0);
     }
 
     @Override
@@ -209,7 +209,7 @@ public class AllLocationsListActivity extends LocationRequestActivity {
         if (IdResources.levelup_places_list_map == menuItemId) {
             // Swap in a map fragment for the list.
             FragmentManager fragmentManager = getSupportFragmentManager();
-            FragmentTransaction fragmentTransaction = fragmentManager.a();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
             AbstractLocationsMapFragment mapFragment =
                     (AbstractLocationsMapFragment) fragmentManager
@@ -221,12 +221,12 @@ public class AllLocationsListActivity extends LocationRequestActivity {
 
             // The list is replaced by the map and the change goes on the back stack, so Back
             // returns to the list. An existing map fragment is reused.
-            fragmentTransaction.a(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-            fragmentTransaction.a(AbstractLocationsMapFragment.class.getName());
-            fragmentTransaction.b(
+            fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            fragmentTransaction.addToBackStack(AbstractLocationsMapFragment.class.getName());
+            fragmentTransaction.replace(
                     IdResources.levelup_activity_content,
                     mapFragment, AbstractLocationsMapFragment.class.getName());
-            fragmentTransaction.b();
+            fragmentTransaction.commit();
             ret = true;
         } else {
             ret = super.onOptionsItemSelected(item);
@@ -262,15 +262,15 @@ public class AllLocationsListActivity extends LocationRequestActivity {
         // Committed with allowing state loss, because this can run from a loader or paging
         // callback after the state is saved.
         fragmentManager
-                .a()
+                .beginTransaction()
                 .add(workerFragment, AbstractAutoNextPagingCallback.class.getName())
-                .c();
+                .commitAllowingStateLoss();
     }
 
     private boolean hideProgress() {
         final Fragment fragment = getSupportFragmentManager().findFragmentByTag(
                 AbstractLocationsMapFragment.class.getName());
         // True only when the map fragment exists and its check reports true.
-        return (fragment != null) && fragment.l();
+        return (fragment != null) && fragment.isVisible();
     }
 }

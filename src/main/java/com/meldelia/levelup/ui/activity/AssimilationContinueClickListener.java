@@ -12,6 +12,6 @@ final class AssimilationContinueClickListener implements DialogInterface.OnClick
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
         // The host activity must be a RegistrationFlowActivity, or the cast fails.
-        RegistrationFlowActivity.continueRegistration((RegistrationFlowActivity) fragment.g());
+        RegistrationFlowActivity.continueRegistration((RegistrationFlowActivity) fragment.getActivity());
     }
 }

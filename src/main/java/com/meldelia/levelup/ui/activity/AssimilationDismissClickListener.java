@@ -12,6 +12,6 @@ final class AssimilationDismissClickListener implements DialogInterface.OnClickL
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
         // Dismissing the dialog closes the whole hosting activity, not just the dialog.
-        fragment.g().finish();
+        fragment.getActivity().finish();
     }
 }

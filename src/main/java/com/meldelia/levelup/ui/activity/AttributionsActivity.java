@@ -55,14 +55,12 @@ public final class AttributionsActivity extends BaseNavigationActivity {
     static void showPlayServicesDialog(final AttributionsActivity activity) {
         // Builds and shows a dialog whose only content is a new WebView; the license text is
         // loaded into it later by the task.
-        final android.support.v7.app.ad builder = new android.support.v7.app.ad(activity);
-        builder.a(LevelUpStringIds.levelup_google_play_services_title);
+        final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activity);
+        builder.setTitle(LevelUpStringIds.levelup_google_play_services_title);
         final WebView view = new WebView(activity);
         // Use the WebView as the dialog's custom view.
-        builder.a.w = view;
-        builder.a.v = 0;
-        builder.a.B = false;
-        builder.b();
+        builder.setView(view);
+        builder.show();
         // The task starts after the dialog is shown, so the empty WebView is visible while the
         // text loads.
         new PlayServicesLicenseLoadTask(activity, view).execute();

@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
  * An {@link android.support.v4.app.ab} which refreshes the action bar of
  * {@link #activity}.
  */
-final class BackStackListener implements android.support.v4.app.ab {
+final class BackStackListener implements android.support.v4.app.FragmentManager.OnBackStackChangedListener {
 
     /**
      * The {@link AllLocationsListActivity} owner of this listener.
@@ -23,8 +23,8 @@ final class BackStackListener implements android.support.v4.app.ab {
     }
 
     @Override
-    public final void a() {
+    public final void onBackStackChanged() {
         // Refreshes the action bar menu on every back stack change.
-        activity.f().f();
+        activity.supportInvalidateOptionsMenu();
     }
 }

@@ -13,7 +13,7 @@ import android.support.annotation.DrawableRes;
 import android.support.annotation.LayoutRes;
 import android.support.annotation.NonNull;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v4.widget.t;
+import android.support.v4.widget.DrawerLayout.DrawerListener;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -25,7 +25,6 @@ import android.widget.TextView;
 
 import com.meldelia.levelup.app.ui.activity.LevelUpSupportActivity;
 import com.meldelia.levelup.core.util.BundleKeys;
-import com.meldelia.levelup.core.util.ContextFontHelper;
 import com.meldelia.levelup.core.util.DatabaseHelperUtils;
 import com.meldelia.levelup.ui.Attrs;
 import com.meldelia.levelup.ui.IdResources;
@@ -50,7 +49,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyUtils;
  * delegate used by the drawer toggle.
  */
 public abstract class BaseNavigationActivity extends LevelUpSupportActivity
-        implements android.support.v7.app.h {
+        implements android.support.v7.app.ActionBarDrawerToggle.DelegateProvider {
 
     /**
      * Used as key and prefix for {@link Bundle}s.
@@ -69,7 +68,7 @@ public abstract class BaseNavigationActivity extends LevelUpSupportActivity
      * {@link DrawerToggleListener} that is integrating the drawer layout with
      * the actionbar.
      */
-    private android.support.v7.app.f drawerToggle;
+    private android.support.v7.app.ActionBarDrawerToggle drawerToggle;
 
     /**
      * A {@link DrawerToggleDelegate} that delegates its functionality to this
@@ -99,7 +98,7 @@ public abstract class BaseNavigationActivity extends LevelUpSupportActivity
      *
      * @see #addDrawerListener(t)
      */
-    final List<t> drawerListeners = new ArrayList<t>();
+    final List<DrawerListener> drawerListeners = new ArrayList<DrawerListener>();
 
     /**
      * Reads the font path before wrapping, because hideProgress() depends on it. The Calligraphy
@@ -108,7 +107,7 @@ public abstract class BaseNavigationActivity extends LevelUpSupportActivity
     @Override
     protected void attachBaseContext(@NonNull final Context base) {
         fontPath = base.getString(LevelUpStringIds.levelup_font);
-        super.attachBaseContext(ContextFontHelper.wrapContext(hideProgress() ? CalligraphyContextWrapper.wrap(base)
+        super.attachBaseContext(checkNotNull(hideProgress() ? CalligraphyContextWrapper.wrap(base)
                 : base));
     }
 
@@ -120,7 +119,7 @@ public abstract class BaseNavigationActivity extends LevelUpSupportActivity
     @Override
     @CallSuper
     public void onCreate(/* @Nullable */final Bundle savedInstanceState) {
-        f().c(Window.FEATURE_INDETERMINATE_PROGRESS);
+        supportRequestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
 
         super.onCreate(savedInstanceState);
 
@@ -163,22 +162,22 @@ public abstract class BaseNavigationActivity extends LevelUpSupportActivity
 
         navigationMode = navMode;
 
-        final android.support.v7.app.a_2 actionBar = f().a();
+        final android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (null != actionBar) {
             // Drawer mode (3) uses the standard action bar mode 0, like mode none; the drawer is
             // installed by setContentView() instead. Any value outside 0 to 3 fails fast.
             switch (navMode) {
                 case 0: /* none */
                 case 3: /* drawer */ {
-                    actionBar.b(0);
+                    actionBar.setNavigationMode(0);
                     break;
                 }
                 case 1: /* list */ {
-                    actionBar.b(1);
+                    actionBar.setNavigationMode(1);
                     break;
                 }
                 case 2: /* tabs */ {
-                    actionBar.b(2);
+                    actionBar.setNavigationMode(2);
                     break;
                 }
                 default: {
@@ -202,7 +201,7 @@ public abstract class BaseNavigationActivity extends LevelUpSupportActivity
          * Allow drawer indicator to reflect closed/open states.
          */
         if (drawerToggle != null) {
-            drawerToggle.a();
+            drawerToggle.syncState();
         }
     }
 
@@ -245,13 +244,10 @@ public abstract class BaseNavigationActivity extends LevelUpSupportActivity
          * Allow drawer indicator to reflect configuration changes.
          */
         if (drawerToggle != null) {
-            final android.support.v7.app.f toggle = drawerToggle;
+            final android.support.v7.app.ActionBarDrawerToggle toggle = drawerToggle;
             // The indicator drawable is re-read after a configuration change unless flag d is set,
             // then the indicator state is synced.
-            if (!toggle.d) {
-                toggle.b_3 = toggle.b();
-            }
-            toggle.a();
+            toggle.onConfigurationChanged(newConfig);
         }
     }
 
@@ -272,38 +268,12 @@ public abstract class BaseNavigationActivity extends LevelUpSupportActivity
              * Let the home button toggle the start drawer, unless its lock
              * mode prevents it.
              */
-            final android.support.v7.app.f toggle = drawerToggle;
-            boolean handled = false;
+            final android.support.v7.app.ActionBarDrawerToggle toggle = drawerToggle;
+            final boolean handled = toggle.onOptionsItemSelected(item);
 
             // Home toggles the start drawer only when the toggle is enabled (flag c). A visible
             // drawer closes unless lock mode is 2; otherwise it opens unless lock mode is 1. Home
             // is consumed whenever it reaches this branch, even if the lock blocks the toggle.
-            if (item != null && item.getItemId() == android.R.id.home && toggle.c) {
-                final int lockMode = toggle.a.a(Gravity.START);
-                final View drawerView = toggle.a.b(Gravity.START);
-                boolean drawerVisible = false;
-
-                if (drawerView != null) {
-                    drawerVisible = DrawerLayout.f(drawerView);
-                }
-
-                if (drawerVisible && lockMode != 2) {
-                    final DrawerLayout drawerLayout = toggle.a;
-                    final View startDrawer = drawerLayout.b(Gravity.START);
-
-                    if (startDrawer == null) {
-                        throw new IllegalArgumentException("No drawer view found with gravity "
-                                + DrawerLayout.c(Gravity.START));
-                    }
-
-                    drawerLayout.e(startDrawer);
-                } else if (lockMode != 1) {
-                    toggle.a.b();
-                }
-
-                handled = true;
-            }
-
             if (handled) {
                 return true;
             }
@@ -381,7 +351,7 @@ public abstract class BaseNavigationActivity extends LevelUpSupportActivity
 
     @NonNull
     @Override
-    public final android.support.v7.app.g e() {
+    public final android.support.v7.app.ActionBarDrawerToggle.Delegate getDrawerToggleDelegate() {
        // Null until setUpDrawer() runs, which happens only in drawer mode, despite the @NonNull
        // annotation.
        return toggleDelegate;
@@ -393,8 +363,8 @@ public abstract class BaseNavigationActivity extends LevelUpSupportActivity
      */
     @NonNull
     @Override
-    public final android.support.v4.app.aa d() {
-        return checkNotNull(super.d());
+    public final android.support.v4.app.FragmentManager getSupportFragmentManager() {
+        return checkNotNull(super.getSupportFragmentManager());
     }
 
     /**
@@ -421,10 +391,10 @@ public abstract class BaseNavigationActivity extends LevelUpSupportActivity
         if (3 != navigationMode) {
             /* Not using navigation drawer. */
 
-            final android.support.v7.app.a_2 actionBar = f().a();
+            final android.support.v7.app.ActionBar actionBar = getSupportActionBar();
 
             if (actionBar != null) {
-                actionBar.a(displayHomeAsUpEnabled);
+                actionBar.setDisplayHomeAsUpEnabled(displayHomeAsUpEnabled);
             }
         }
 
@@ -455,7 +425,7 @@ public abstract class BaseNavigationActivity extends LevelUpSupportActivity
      *
      * @param listener The {@link t} to listen to drawer events.
      */
-    public final void addDrawerListener(@NonNull final t listener) {
+    public final void addDrawerListener(@NonNull final DrawerListener listener) {
         drawerListeners.add(listener);
     }
 
@@ -466,7 +436,7 @@ public abstract class BaseNavigationActivity extends LevelUpSupportActivity
      * @param listener The {@link t} that no longer needs to listen
      *            to drawer events.
      */
-    public final void removeDrawerListener(@NonNull final t listener) {
+    public final void removeDrawerListener(@NonNull final DrawerListener listener) {
         drawerListeners.remove(listener);
     }
 
@@ -579,18 +549,14 @@ public abstract class BaseNavigationActivity extends LevelUpSupportActivity
             /*
              * Apply the shadow directly, unless DrawerLayout.a is set.
              */
-            if (!DrawerLayout.a) {
-                drawerLayout.i = shadowDrawable;
-                drawerLayout.a();
-                drawerLayout.invalidate();
-            }
+            drawerLayout.setDrawerShadow(shadowDrawable, Gravity.START);
         }
 
         /*
          * Clean up old drawer listener.
          */
         if (null != drawerToggle) {
-            drawerLayout.b(drawerToggle);
+            drawerLayout.removeDrawerListener(drawerToggle);
         }
 
         /*
@@ -598,6 +564,6 @@ public abstract class BaseNavigationActivity extends LevelUpSupportActivity
          */
         drawerToggle = new DrawerToggleListener(this, this, drawerLayout);
 
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
     }
 }

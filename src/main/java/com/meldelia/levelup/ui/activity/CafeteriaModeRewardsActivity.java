@@ -68,8 +68,8 @@ public final class CafeteriaModeRewardsActivity extends BaseNavigationActivity {
 
             // The progress fragment is tagged with its class name because the history callback
             // finds it by that tag to pass on the merchant.
-            getSupportFragmentManager().beginTransaction().a(IdResources.levelup_activity_content, fragment,
-                    CafeteriaModeRewardsProgressFragment.class.getName()).b();
+            getSupportFragmentManager().beginTransaction().add(IdResources.levelup_activity_content, fragment,
+                    CafeteriaModeRewardsProgressFragment.class.getName()).commit();
         }
     }
 }

@@ -22,7 +22,7 @@ public class ClaimActivity extends LevelUpSupportActivity {
         if (savedInstanceState == null) {
             // No container is given, so the fragment is added under its class-name tag only; the
             // submit callback finds it by that tag.
-            getSupportFragmentManager().beginTransaction().add(new ClaimActivity$ClaimFragment(), ClaimActivity$ClaimFragment.class.getName()).b();
+            getSupportFragmentManager().beginTransaction().add(new ClaimActivity$ClaimFragment(), ClaimActivity$ClaimFragment.class.getName()).commit();
         }
     }
 }

@@ -70,9 +70,9 @@ public final class ClaimSuccessActivity extends BaseNavigationActivity {
 
                 manager
                         .beginTransaction()
-                        .a(IdResources.levelup_activity_content,
+                        .add(IdResources.levelup_activity_content,
                                 fragment,
-                                ClaimSuccessFragment.class.getName()).b();
+                                ClaimSuccessFragment.class.getName()).commit();
 
                 // The campaign ID is cast from long to int, so a value above Integer.MAX_VALUE
                 // would wrap.

@@ -14,7 +14,7 @@ final class ClearCartClickListener implements DialogInterface.OnClickListener {
         // The hosting activity is assumed to be an OrderAheadActivity; any other host throws
         // ClassCastException.
         final OrderAheadActivity activity =
-                (OrderAheadActivity) fragment.g();
+                (OrderAheadActivity) fragment.getActivity();
 
         // Only one pending action runs, in priority order: delivery address, then fulfillment
         // type, then pickup location.

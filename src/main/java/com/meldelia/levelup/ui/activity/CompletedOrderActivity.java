@@ -99,8 +99,8 @@ public class CompletedOrderActivity extends BaseNavigationActivity {
             // levelup_activity_content as in the other activities.
             getSupportFragmentManager()
                     .beginTransaction()
-                    .a(IdResources.levelup_activity_fragment, fragment,
-                            OrderAheadCompletedOrderFragment.class.getName()).b();
+                    .add(IdResources.levelup_activity_fragment, fragment,
+                            OrderAheadCompletedOrderFragment.class.getName()).commit();
         }
     }
 }

@@ -14,7 +14,7 @@ import com.meldelia.levelup.ui.Attrs;
  * A {@link android.support.v7.app.g} that delegates its functionality to the
  * activity's action bar and to the activity itself.
  */
-final class DrawerToggleDelegate implements android.support.v7.app.g {
+final class DrawerToggleDelegate implements android.support.v7.app.ActionBarDrawerToggle.Delegate {
     /**
      * The activity to listen to drawer events on.
      */
@@ -37,40 +37,40 @@ final class DrawerToggleDelegate implements android.support.v7.app.g {
     }
 
     @Override
-    public final void a(@NonNull final Drawable upDrawable, @SuppressWarnings("ResourceType") @StringRes final int contentDescRes) {
+    public final void setActionBarUpIndicator(@NonNull final Drawable upDrawable, @SuppressWarnings("ResourceType") @StringRes final int contentDescRes) {
 
         // Throws if the activity has no action bar. The drawer toggle requires one.
-        final android.support.v7.app.a_2 actionBar = DatabaseHelperUtils.checkNotNull(activity.f().a());
-        actionBar.b(upDrawable);
-        actionBar.c(contentDescRes);
+        final android.support.v7.app.ActionBar actionBar = DatabaseHelperUtils.checkNotNull(activity.getSupportActionBar());
+        actionBar.setHomeAsUpIndicator(upDrawable);
+        actionBar.setHomeActionContentDescription(contentDescRes);
     }
 
     @Override
-    public final void a(@SuppressWarnings("ResourceType") @StringRes final int contentDescRes) {
+    public final void setActionBarDescription(@SuppressWarnings("ResourceType") @StringRes final int contentDescRes) {
 
-        final android.support.v7.app.a_2 actionBar = DatabaseHelperUtils.checkNotNull(activity.f().a());
-        actionBar.c(contentDescRes);
+        final android.support.v7.app.ActionBar actionBar = DatabaseHelperUtils.checkNotNull(activity.getSupportActionBar());
+        actionBar.setHomeActionContentDescription(contentDescRes);
     }
 
     @Nullable
     @Override
-    public final Drawable a() {
+    public final Drawable getThemeUpIndicator() {
         // A missing attribute yields resource ID 0, which is passed on to the drawable lookup.
         final TypedArray a = activity.obtainStyledAttributes(drawerIndicatorAttrs);
         final int resourceId = a.getResourceId(0, 0);
 
         a.recycle();
 
-        return android.support.v4.b.g.a(activity, resourceId);
+        return android.support.v4.content.ContextCompat.getDrawable(activity, resourceId);
     }
 
     @Override
-    public final Context b() {
+    public final Context getActionBarThemedContext() {
         return activity.getBaseContext();
     }
 
     @Override
-    public final boolean c() {
+    public final boolean isNavigationVisible() {
         // Always reports false to the drawer toggle.
         return false;
     }

@@ -3,14 +3,14 @@ package com.meldelia.levelup.ui.activity;
 import android.app.Activity;
 import android.support.annotation.NonNull;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v4.widget.t;
+import android.support.v4.widget.DrawerLayout.DrawerListener;
 import android.view.View;
 
 /**
  * A drawer toggle which updates the action bar on drawer events and forwards
  * them to the activity's drawer listeners.
  */
-final class DrawerToggleListener extends android.support.v7.app.f {
+final class DrawerToggleListener extends android.support.v7.app.ActionBarDrawerToggle {
 
     /**
      * The activity to listen to drawer events on.
@@ -27,7 +27,7 @@ final class DrawerToggleListener extends android.support.v7.app.f {
      */
     DrawerToggleListener(final BaseNavigationActivity baseActivity,
                          @NonNull final Activity activity, @NonNull final DrawerLayout drawerLayout) {
-        super(activity, drawerLayout);
+        super(activity, drawerLayout, 0, 0);
         this.activity = baseActivity;
     }
 
@@ -37,15 +37,15 @@ final class DrawerToggleListener extends android.support.v7.app.f {
      * @param drawerView The drawer view.
      */
     @Override
-    public final void a(@NonNull final View drawerView) {
+    public final void onDrawerOpened(@NonNull final View drawerView) {
         // After the toggle updates its indicator, the options menu is invalidated and each
         // registered drawer listener receives the same event.
-        super.a(drawerView);
+        super.onDrawerOpened(drawerView);
         // Invalidates the options menu on open, so menu items can reflect drawer state.
-        activity.f().f();
+        activity.supportInvalidateOptionsMenu();
         
-        for (final t drawerListener : activity.drawerListeners) {
-            drawerListener.a(drawerView);
+        for (final DrawerListener drawerListener : activity.drawerListeners) {
+            drawerListener.onDrawerOpened(drawerView);
         }
     }
 
@@ -55,13 +55,13 @@ final class DrawerToggleListener extends android.support.v7.app.f {
      * @param drawerView The drawer view.
      */
     @Override
-    public final void b(@NonNull final View drawerView) {
-        super.b(drawerView);
+    public final void onDrawerClosed(@NonNull final View drawerView) {
+        super.onDrawerClosed(drawerView);
         // Invalidates the options menu on close, as on open.
-        activity.f().f();
+        activity.supportInvalidateOptionsMenu();
         
-        for (final t drawerListener : activity.drawerListeners) {
-            drawerListener.b(drawerView);
+        for (final DrawerListener drawerListener : activity.drawerListeners) {
+            drawerListener.onDrawerClosed(drawerView);
         }
     }
 
@@ -72,14 +72,14 @@ final class DrawerToggleListener extends android.support.v7.app.f {
      * @param slideOffset The new offset of this drawer within its range, from 0-1.
      */
     @Override
-    public final void a(
+    public final void onDrawerSlide(
             @NonNull final View drawerView, final float slideOffset) {
         // Slide events are forwarded without a menu refresh, since they fire continuously during a
         // drag.
-        super.a(drawerView, slideOffset);
+        super.onDrawerSlide(drawerView, slideOffset);
         
-        for (final t drawerListener : activity.drawerListeners) {
-            drawerListener.a(drawerView, slideOffset);
+        for (final DrawerListener drawerListener : activity.drawerListeners) {
+            drawerListener.onDrawerSlide(drawerView, slideOffset);
         }
     }
 
@@ -89,11 +89,11 @@ final class DrawerToggleListener extends android.support.v7.app.f {
      * @param newState The new drawer motion state.
      */
     @Override
-    public final void b_(final int newState) {
-        super.b_(newState);
+    public final void onDrawerStateChanged(final int newState) {
+        super.onDrawerStateChanged(newState);
         
-        for (final t drawerListener : activity.drawerListeners) {
-            drawerListener.b_(newState);
+        for (final DrawerListener drawerListener : activity.drawerListeners) {
+            drawerListener.onDrawerStateChanged(newState);
         }
     }
 }

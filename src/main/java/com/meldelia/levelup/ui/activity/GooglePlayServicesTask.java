@@ -64,14 +64,14 @@ final class GooglePlayServicesTask extends AsyncTask<Void, Void, String> {
     protected final String doInBackground(final Void... params) {
         // A null string leads onPostExecute to show the unavailable message.
         final String googlePlayServicesAvailableString =
-                com.google.android.gms.common.b.a().b(appContext);
+                com.google.android.gms.common.GoogleApiAvailability.getInstance().getOpenSourceSoftwareLicenseInfo(appContext);
 
         /*
          * Wrap the string in <pre> tags in order to preserve newlines.
          */
         return (null != googlePlayServicesAvailableString) ?
                 String.format("<pre>%s</pre>",
-                        android.support.v4.f.a_2.a(googlePlayServicesAvailableString))
+                        android.support.v4.text.TextUtilsCompat.htmlEncode(googlePlayServicesAvailableString))
                 : null;
     }
 

@@ -3,9 +3,9 @@ package com.meldelia.levelup.ui.activity;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.os.Bundle;
-import android.support.v4.app.be;
-import android.support.v4.b.h;
-import android.support.v4.b.n;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
 
 import com.meldelia.levelup.core.storage.provider.ProviderUris;
 import com.meldelia.levelup.ui.LevelUpStringIds;
@@ -13,9 +13,9 @@ import com.meldelia.levelup.ui.util.ActivityIntents;
 import com.meldelia.levelup.ui.util.ActivityResultCodes;
 
 /**
- * {@link be} to handle session detection.
+ * {@link LoaderManager.LoaderCallbacks} to handle session detection.
  */
-final class HomeLoggedInCallbacks implements be {
+final class HomeLoggedInCallbacks implements LoaderManager.LoaderCallbacks {
 
     /**
      * The enclosing {@link HomeActivity} instance.
@@ -42,14 +42,14 @@ final class HomeLoggedInCallbacks implements be {
     }
 
     @Override
-    public void a(final n loader, final Object result) {
+    public void onLoadFinished(final Loader loader, final Object result) {
         final Cursor resultCursor = (Cursor) result;
         // A finishing activity must not start screens or loaders, so the result is dropped.
         if (activity.isFinishing()) {
             return;
         }
 
-        final Object[] values = { loader.n, DatabaseUtils.dumpCursorToString(resultCursor) };
+        final Object[] values = { loader.getId(), DatabaseUtils.dumpCursorToString(resultCursor) };
 
         // A null cursor gives no session information, so neither branch runs.
         if (resultCursor == null) {
@@ -73,23 +73,23 @@ final class HomeLoggedInCallbacks implements be {
             final HomeWelcomeCallbacks callback = new HomeWelcomeCallbacks(activity, (byte) 0);
             // Uses the same loader id as the session check; this callback's loader handles the
             // welcome text.
-            activity.a_()
-                    .a(HomeActivity.sessionLoaderId, null, callback);
+            activity.getSupportLoaderManager()
+                    .initLoader(HomeActivity.sessionLoaderId, null, callback);
         }
     }
 
     @Override
-    public void a(final n loader) {
+    public void onLoaderReset(final Loader loader) {
     }
 
     @Override
-    public n<Cursor> a(
+    public Loader<Cursor> onCreateLoader(
             final int id, final Bundle args) {
 
         // Loads the row count of the provider URI; a count above zero counts as logged in.
-        final h loader = new h(activity
+        final CursorLoader loader = new CursorLoader(activity
                 .getApplicationContext(), ProviderUris
-                .getUri(activity
+                .getAccessTokenUri(activity
                         .getApplicationContext()),
                 new String[] { "_count" }, null,
                 null, null);

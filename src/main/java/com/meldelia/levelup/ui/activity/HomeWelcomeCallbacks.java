@@ -2,8 +2,8 @@ package com.meldelia.levelup.ui.activity;
 
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.v4.app.be;
-import android.support.v4.b.n;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
 import android.text.TextUtils;
 import android.widget.TextView;
 
@@ -14,9 +14,9 @@ import com.meldelia.levelup.ui.loader.UserLoader;
 import com.meldelia.levelup.ui.util.ViewUtils;
 
 /**
- * {@link be} to handle showing welcome text.
+ * {@link LoaderManager.LoaderCallbacks} to handle showing welcome text.
  */
-final class HomeWelcomeCallbacks implements be {
+final class HomeWelcomeCallbacks implements LoaderManager.LoaderCallbacks {
 
     /**
      * The enclosing {@link HomeActivity} instance.
@@ -43,7 +43,7 @@ final class HomeWelcomeCallbacks implements be {
     }
 
     @Override
-    public void a(final n loader,
+    public void onLoadFinished(final Loader loader,
             final Object result) {
         final User user = (User) result;
 
@@ -77,11 +77,11 @@ final class HomeWelcomeCallbacks implements be {
     }
 
     @Override
-    public void a(final n loader) {
+    public void onLoaderReset(final Loader loader) {
     }
 
     @Override
-    public n<User> a(final int id,
+    public Loader<User> onCreateLoader(final int id,
             final Bundle args) {
         // Each load creates a new UserLoader tied to the activity.
         return new UserLoader(activity);

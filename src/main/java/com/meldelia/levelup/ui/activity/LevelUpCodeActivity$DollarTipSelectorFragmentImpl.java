@@ -21,11 +21,11 @@ public final class LevelUpCodeActivity$DollarTipSelectorFragmentImpl extends
      */
     @Override
     public final void animatePanelOffset(final int target) {
-        final Fragment codeFrag = B.findFragmentByTag(
+        final Fragment codeFrag = getFragmentManager().findFragmentByTag(
                 LevelUpCodeActivity$LevelUpCodeFragmentImpl.class.getName());
         
         if (codeFrag != null) {
-            final View v = codeFrag.S;
+            final View v = codeFrag.getView();
             if (v != null) {
                 
                 // slide the code view up by its height for a target of 0, back to 0 otherwise
@@ -43,7 +43,7 @@ public final class LevelUpCodeActivity$DollarTipSelectorFragmentImpl extends
         super.onDollarTipChanged(cents);
         
         final AbstractLevelUpCodeFragment uscentTipAbstractFragment =
-                (AbstractLevelUpCodeFragment) B.findFragmentByTag(
+                (AbstractLevelUpCodeFragment) getFragmentManager().findFragmentByTag(
                         LevelUpCodeActivity$LevelUpCodeFragmentImpl.class.getName());
         
         // Requires the code fragment to be attached under its tag. The value is in cents, so 150

@@ -15,7 +15,7 @@ public final class LevelUpCodeActivity$TipSelectorFragmentImpl extends AbstractS
         // The superclass runs first. The value is then passed on as a percentage, so 15 sets a 15%
         // tip. Requires the code fragment to be attached.
         super.onPercentageTipChanged(value);
-        ((AbstractLevelUpCodeFragment) B.findFragmentByTag(
+        ((AbstractLevelUpCodeFragment) getFragmentManager().findFragmentByTag(
                 LevelUpCodeActivity$LevelUpCodeFragmentImpl.class.getName()))
                         .setTip(new PercentageTip(value));
     }

@@ -16,9 +16,9 @@ import com.meldelia.levelup.core.net.request.factory.PermissionsRequestFactory;
 import com.meldelia.levelup.core.net.request.factory.RequestConfig;
 import com.meldelia.levelup.core.net.request.factory.UserRequestFactory;
 import com.meldelia.levelup.core.storage.provider.AppConstantsContract;
-import com.meldelia.levelup.core.storage.provider.UserContract;
+import com.meldelia.levelup.core.storage.provider.UserTable;
 import com.meldelia.levelup.core.util.BuildFlags;
-import com.meldelia.levelup.core.util.CoreUtils;
+import com.meldelia.levelup.core.util.DatabaseHelperUtils;
 import com.meldelia.levelup.core.util.DebugConfig;
 import com.meldelia.levelup.ui.BoolResources;
 import com.meldelia.levelup.ui.LayoutResources;
@@ -70,9 +70,9 @@ public class LevelUpCodeActivity extends
         // Allowing state loss lets the refresh start even after the activity's state has been
         // saved. The result is cached at the user content URI.
         LevelUpWorkerFragment.addIfAbsentAllowingStateLoss(
-                CoreUtils.checkNotNull(activity.getSupportFragmentManager()),
+                DatabaseHelperUtils.checkNotNull(activity.getSupportFragmentManager()),
                 userRequest, userCallback,
-                UserContract.getUserUri(activity.getApplicationContext()), null, null);
+                UserTable.getContentUri(activity.getApplicationContext()), null, null);
     }
     
     /**
@@ -88,7 +88,7 @@ public class LevelUpCodeActivity extends
         // Unlike the user refresh, no cache URI is given, so the result is not written to a
         // content provider here.
         LevelUpWorkerFragment.addIfAbsentAllowingStateLoss(
-                CoreUtils.checkNotNull(activity.getSupportFragmentManager()),
+                DatabaseHelperUtils.checkNotNull(activity.getSupportFragmentManager()),
                 permissionsRequest, new PermissionsRequestLaunchCallback());
     }
     
@@ -123,7 +123,7 @@ public class LevelUpCodeActivity extends
             this.getSupportFragmentManager()
                     .beginTransaction()
                     .add(new CrashlyticsUserInfoSetupFragment(),
-                            CrashlyticsUserInfoSetupFragment.class.getName()).b();
+                            CrashlyticsUserInfoSetupFragment.class.getName()).commit();
         }
         
         final Intent initIntent = new Intent(
@@ -142,9 +142,9 @@ public class LevelUpCodeActivity extends
         // For app id 42 this is a v15 GET to "white_label_apps/42?api_key=<key>".
         final LevelUpRequest appConstantsRequest = new LevelUpRequest(appConstantsConfig.context,
                 HttpMethod.GET, "v15",
-                CoreUtils.format("%s/%d", "white_label_apps", Integer.valueOf(appId)),
+                DatabaseHelperUtils.format("%s/%d", "white_label_apps", Integer.valueOf(appId)),
                 queryParams, null,
-                CoreUtils.checkNotNull(appConstantsConfig.accessTokenRetriever));
+                DatabaseHelperUtils.checkNotNull(appConstantsConfig.accessTokenRetriever));
         final AppConstantsRefreshCallback activityCallback =
                 new AppConstantsRefreshCallback(
                         appConstantsRequest, AppConstantsRefreshCallback.class.getName());
@@ -155,7 +155,7 @@ public class LevelUpCodeActivity extends
         LevelUpWorkerFragment.addIfAbsent(this.getSupportFragmentManager(),
                 appConstantsRequest, activityCallback, cacheUri, null, null);
         
-        this.getSupportLoaderManager().b(
+        this.getSupportLoaderManager().restartLoader(
                 appConstantsLoaderId, null,
                 new LevelUpCodeLoggedInCallbacks(this));
     }

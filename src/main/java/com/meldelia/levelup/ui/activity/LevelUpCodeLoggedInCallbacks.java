@@ -3,9 +3,9 @@ package com.meldelia.levelup.ui.activity;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.os.Bundle;
-import android.support.v4.app.be;
-import android.support.v4.b.h;
-import android.support.v4.b.n;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
 
 import com.meldelia.levelup.core.storage.provider.ProviderUris;
 import com.meldelia.levelup.ui.LevelUpStringIds;
@@ -13,9 +13,9 @@ import com.meldelia.levelup.ui.util.ActivityIntents;
 import com.meldelia.levelup.ui.util.ActivityResultCodes;
 
 /**
- * {@link be} to handle showing a Level Up Payment Token.
+ * {@link LoaderManager.LoaderCallbacks} to handle showing a Level Up Payment Token.
  */
-final class LevelUpCodeLoggedInCallbacks implements be {
+final class LevelUpCodeLoggedInCallbacks implements LoaderManager.LoaderCallbacks {
 
     /**
      * The enclosing {@link com.meldelia.levelup.ui.activity.LevelUpCodeActivity} instance.
@@ -44,13 +44,13 @@ final class LevelUpCodeLoggedInCallbacks implements be {
     }
 
     @Override
-    public void a(final n loader, final Object result) {
+    public void onLoadFinished(final Loader loader, final Object result) {
         final Cursor resultCursor = (Cursor) result;
         if (activity.isFinishing()) {
             return;
         }
 
-        final Object[] values = { loader.n, DatabaseUtils.dumpCursorToString(resultCursor) };
+        final Object[] values = { loader.getId(), DatabaseUtils.dumpCursorToString(resultCursor) };
 
         // A null cursor cannot be read, so nothing is shown or launched.
         if (resultCursor == null) {
@@ -70,23 +70,23 @@ final class LevelUpCodeLoggedInCallbacks implements be {
             final LevelUpCodeRefreshTask callback = new LevelUpCodeRefreshTask(activity);
             // The refresh loader is restarted rather than reused, so each logged-in check fetches
             // a new payment token.
-            activity.a_().b(LevelUpCodeActivity.activityRequestCode, null, callback);
+            activity.getSupportLoaderManager().restartLoader(LevelUpCodeActivity.activityRequestCode, null, callback);
 
         }
     }
 
     @Override
-    public void a(final n loader) {
+    public void onLoaderReset(final Loader loader) {
     }
 
     @Override
-    public n<Cursor> a(
+    public Loader<Cursor> onCreateLoader(
             final int id, final Bundle args) {
 
         // Queries only the row count of the provider URI, which decides whether a session exists.
-        final h loader = new h(activity
+        final CursorLoader loader = new CursorLoader(activity
                 .getApplicationContext(), ProviderUris
-                .getUri(activity
+                .getAccessTokenUri(activity
                         .getApplicationContext()),
                 new String[] { "_count" }, null,
                 null, null);

@@ -51,7 +51,7 @@ final class LevelUpCodeRefreshTask extends PaymentTokenCallbacks {
         // The request runs in a worker fragment added with state loss allowed, so it can be queued
         // even after state is saved; results go to the callback keyed by its class name.
         LevelUpWorkerFragment.addIfAbsentAllowingStateLoss(DatabaseHelperUtils
-                .getHelper(activity.d()), request, callback, paymentTokenUri, null, null);
+                .getHelper(activity.getSupportFragmentManager()), request, callback, paymentTokenUri, null, null);
 
         final BaseNavigationActivity navigationActivity = this.activity;
         // Reading the navigation mode before setContentView() is an error, so this fails fast.

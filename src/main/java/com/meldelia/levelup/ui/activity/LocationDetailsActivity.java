@@ -44,9 +44,9 @@ public class LocationDetailsActivity extends BaseNavigationActivity {
                     new LocationDetailsActivity$LocationDetailsFragment();
             frag.initArguments(new Bundle(), locationId);
             this.getSupportFragmentManager().beginTransaction()
-                    .b(IdResources.levelup_activity_content, frag,
+                    .replace(IdResources.levelup_activity_content, frag,
                     frag.getClass().getName())
-                            .b();
+                            .commit();
         }
     }
 }

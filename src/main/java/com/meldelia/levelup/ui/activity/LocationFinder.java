@@ -4,12 +4,12 @@ import android.content.Context;
 import android.location.Location;
 import android.support.annotation.NonNull;
 
-import com.meldelia.levelup.ui.loader.callback.LocationCallbacks;
+import com.meldelia.levelup.ui.loader.callback.LocationLoaderCallbacks;
 
 /**
  * Passes the first found {@link Location} to an {@link AbstractOnlineOrderingActivity}.
  */
-final class LocationFinder extends LocationCallbacks {
+final class LocationFinder extends LocationLoaderCallbacks {
 
     /**
      * The activity receiving the location.

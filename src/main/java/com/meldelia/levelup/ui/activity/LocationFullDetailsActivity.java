@@ -14,7 +14,7 @@ import com.meldelia.levelup.core.net.request.factory.LoyaltyRequestFactory;
 import com.meldelia.levelup.core.net.request.factory.RequestConfig;
 import com.meldelia.levelup.core.net.request.factory.WebLinkRequestFactory;
 import com.meldelia.levelup.core.util.BundleKeys;
-import com.meldelia.levelup.core.util.CoreUtils;
+import com.meldelia.levelup.core.util.DatabaseHelperUtils;
 import com.meldelia.levelup.ui.IdResources;
 import com.meldelia.levelup.ui.LayoutResources;
 import com.meldelia.levelup.ui.LevelUpStringIds;
@@ -62,7 +62,7 @@ public class LocationFullDetailsActivity extends BaseNavigationActivity {
 
             final LocationFullDetailsFragment frag = new LocationFullDetailsFragment();
             frag.initArguments(new Bundle(), location);
-            tx.a(IdResources.levelup_activity_content, frag,
+            tx.add(IdResources.levelup_activity_content, frag,
                     LocationFullDetailsFragment.class.getName());
 
             final AbstractRequest locationRequest =
@@ -90,7 +90,7 @@ public class LocationFullDetailsActivity extends BaseNavigationActivity {
             // parameters.
             final LevelUpRequest webLinkAbstractRequest = new LevelUpRequest(webLinkRequest.context,
                     HttpMethod.GET, "v15",
-                    CoreUtils.format("locations/%s/web_links", Long.valueOf(locationId)), null, null,
+                    DatabaseHelperUtils.format("locations/%s/web_links", Long.valueOf(locationId)), null, null,
                     webLinkRequest.accessTokenRetriever);
 
             // The callback is built from the location id alone, unlike the other two callbacks,
@@ -101,7 +101,7 @@ public class LocationFullDetailsActivity extends BaseNavigationActivity {
             tx.add(LevelUpWorkerFragment.newInstance(webLinkAbstractRequest, webLinkRefreshCallback),
                     webLinkRefreshTag);
 
-            tx.b();
+            tx.commit();
         }
 
     }

@@ -4,7 +4,7 @@ import android.location.Location;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.app.be;
+import android.support.v4.app.LoaderManager;
 
 import com.meldelia.levelup.ui.fragment.AbstractNearbyLocationsListFragment;
 import com.meldelia.levelup.ui.location.LocationLiveData;
@@ -12,7 +12,7 @@ import com.meldelia.levelup.ui.location.LocationLiveData;
 /**
  * Manages a {@link LocationLiveData} for a {@link LocationRequestActivity}.
  */
-final class LocationLoaderCallbacks implements be {
+final class LocationLoaderCallbacks implements LoaderManager.LoaderCallbacks {
 
     /**
      * The activity receiving the locations.
@@ -29,13 +29,13 @@ final class LocationLoaderCallbacks implements be {
     }
 
     @Override
-    public final void a(@NonNull final android.support.v4.b.n loader,
+    public final void onLoadFinished(@NonNull final android.support.v4.content.Loader loader,
                                @NonNull final Object data) {
         final Location location = (Location) data;
         final AbstractNearbyLocationsListFragment locationsListFragment =
                 (AbstractNearbyLocationsListFragment)
-                        activity.d()
-                                .a(AbstractNearbyLocationsListFragment.class.getName());
+                        activity.getSupportFragmentManager()
+                                .findFragmentByTag(AbstractNearbyLocationsListFragment.class.getName());
 
         if (null != locationsListFragment) {
             locationsListFragment.setLocation(location);
@@ -56,7 +56,7 @@ final class LocationLoaderCallbacks implements be {
 
     @NonNull
     @Override
-    public final android.support.v4.b.n<Location> a(
+    public final android.support.v4.content.Loader<Location> onCreateLoader(
             final int arg0, @Nullable final Bundle args) {
         // The application context keeps the loader from holding the activity across configuration
         // changes.
@@ -64,7 +64,7 @@ final class LocationLoaderCallbacks implements be {
     }
 
     @Override
-    public final void a(@NonNull final android.support.v4.b.n arg0) {
+    public final void onLoaderReset(@NonNull final android.support.v4.content.Loader arg0) {
         // Pass
     }
 }

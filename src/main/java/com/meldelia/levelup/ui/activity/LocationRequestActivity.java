@@ -49,12 +49,12 @@ public abstract class LocationRequestActivity extends BaseNavigationActivity {
     }
 
     @Override
-    protected final void b() {
-        super.b();
+    protected final void onResumeFragments() {
+        super.onResumeFragments();
 
         // The location loader starts from this lifecycle hook. Subsequent requests can read
         // lastLocation once it arrives.
-        a_().b(LOCATION_LOADER_ID, null, new LocationLoaderCallbacks(this));
+        getSupportLoaderManager().restartLoader(LOCATION_LOADER_ID, null, new LocationLoaderCallbacks(this));
     }
 
     /**

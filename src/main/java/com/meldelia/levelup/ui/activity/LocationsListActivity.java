@@ -59,10 +59,10 @@ public class LocationsListActivity extends LocationRequestActivity {
             
             final FragmentTransaction fragmentTransaction =
                     getSupportFragmentManager().beginTransaction();
-            fragmentTransaction.a(IdResources.levelup_activity_content,
+            fragmentTransaction.add(IdResources.levelup_activity_content,
                     fragment, AbstractNearbyLocationsListFragment.class.getName());
             
-            fragmentTransaction.b();
+            fragmentTransaction.commit();
         } else {
             // Null when no callback had been created before the state was saved.
             this.pagingCallback = savedInstanceState.getParcelable(pagingCallbackKey);

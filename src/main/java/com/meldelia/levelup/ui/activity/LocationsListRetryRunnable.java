@@ -23,8 +23,8 @@ package com.meldelia.levelup.ui.activity;
         // While a paging callback is set, the retry does nothing, so it does not compete with
         // paging loads.
         if (activity.pagingCallback == null) {
-            activity.a_()
-                    .b(LocationRequestActivity.REQUEST_LOADER_ID, null,
+            activity.getSupportLoaderManager()
+                    .restartLoader(LocationRequestActivity.REQUEST_LOADER_ID, null,
                             activity.locationCallbacks);
         }
     }

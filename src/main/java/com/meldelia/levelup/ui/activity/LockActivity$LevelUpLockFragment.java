@@ -3,7 +3,7 @@ package com.meldelia.levelup.ui.activity;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.aa;
+import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -80,8 +80,8 @@ public final class LockActivity$LevelUpLockFragment extends AbstractLockFragment
     }
 
     @Override
-    public final void a(final Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // The handler is created from the attached activity, so it exists before any PIN can be
         // checked through onAttemptCountLoaded.
@@ -89,12 +89,12 @@ public final class LockActivity$LevelUpLockFragment extends AbstractLockFragment
     }
 
     @Override
-    public final void r() {
-        super.r();
+    public final void onResume() {
+        super.onResume();
 
         // Initialising the loader on every call reuses an existing loader with the same ID, so the
         // count is not loaded twice.
-        getLoaderManager().a(loaderId, null,
+        getLoaderManager().initLoader(loaderId, null,
                 loaderCallbacks);
     }
 
@@ -106,13 +106,13 @@ public final class LockActivity$LevelUpLockFragment extends AbstractLockFragment
         // A message that was already set is kept, such as the incorrect-PIN text, so only an empty
         // message gets the default prompt.
         if (TextUtils.isEmpty(message)) {
-            setMessage(b(LevelUpStringIds.levelup_lock_enter_password));
+            setMessage(getString(LevelUpStringIds.levelup_lock_enter_password));
         }
     }
 
     @Override
-    public final void s() {
-        super.s();
+    public final void onPause() {
+        super.onPause();
 
         // The count is saved on every call so that incorrect attempts survive the fragment going
         // away. While it is still -1, saveAttemptCount writes nothing.
@@ -129,7 +129,7 @@ public final class LockActivity$LevelUpLockFragment extends AbstractLockFragment
             pendingPassword = pin;
 
             // B is used as the fragment manager for the dialog.
-            final aa fm = B;
+            final FragmentManager fm = getFragmentManager();
             final Fragment progressDialog =
                     fm.findFragmentByTag(ProgressDialogFragment.class.getName());
 
@@ -160,7 +160,7 @@ public final class LockActivity$LevelUpLockFragment extends AbstractLockFragment
             // With maxAttempts at 6, wrong attempts 1 to 5 show the incorrect-PIN message. The
             // sixth wrong attempt logs the user out.
             if (maxAttempts > attemptCount) {
-                setMessage(b(LevelUpStringIds.levelup_lock_incorrect_password));
+                setMessage(getString(LevelUpStringIds.levelup_lock_incorrect_password));
             } else {
                 AnalyticsTracker.trackEvent(
                         context,

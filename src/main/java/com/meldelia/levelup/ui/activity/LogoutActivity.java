@@ -23,7 +23,7 @@ public final class LogoutActivity extends LevelUpSupportActivity {
             // The fragment has no container ID, so it is added without a view under its class
             // name.
             getSupportFragmentManager().beginTransaction()
-                    .add(fragment, LogOutFragment.class.getName()).b();
+                    .add(fragment, LogOutFragment.class.getName()).commit();
         }
     }
 

@@ -38,7 +38,7 @@ public final class MenuActivity extends BaseNavigationActivity {
                 fragment.putArguments(new Bundle(), menuUrl,
                         activity.getString(LevelUpStringIds.levelup_url_menu_internal_prefix));
                 activity.getSupportFragmentManager().beginTransaction()
-                        .a(IdResources.levelup_activity_content, fragment, name).c();
+                        .add(IdResources.levelup_activity_content, fragment, name).commitAllowingStateLoss();
             }
         }
     }
@@ -55,7 +55,7 @@ public final class MenuActivity extends BaseNavigationActivity {
         super.onStart();
         // The loader is initialised on every start. Its result is delivered through
         // onConstantsLoaded.
-        getSupportLoaderManager().a(loaderId, null,
+        getSupportLoaderManager().initLoader(loaderId, null,
                 new MenuConstantsTask(this, this));
     }
 }

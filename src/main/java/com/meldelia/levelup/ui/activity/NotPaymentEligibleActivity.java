@@ -87,11 +87,11 @@ public class NotPaymentEligibleActivity extends BaseNavigationActivity {
     }
 
     @Override
-    protected final void b() {
-        super.b();
+    protected final void onResumeFragments() {
+        super.onResumeFragments();
         // The b call on the loader manager is given this loader's ID and a new refresh callback
         // each time.
-        getSupportLoaderManager().b(loaderId, null,
+        getSupportLoaderManager().restartLoader(loaderId, null,
                 new NotPaymentEligibleRefreshCallback(this));
     }
 

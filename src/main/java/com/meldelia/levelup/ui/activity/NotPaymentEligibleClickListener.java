@@ -34,8 +34,8 @@ final class NotPaymentEligibleClickListener implements DialogInterface.OnClickLi
     public final void onClick(final DialogInterface dialog, final int which) {
         // Starts the payment-type picker for either button, since which is not checked.
         fragment
-                .a(ActivityIntents.createIntent(fragment
-                        .g(),
+                .startActivity(ActivityIntents.createIntent(fragment
+                        .getActivity(),
                         LevelUpStringIds.levelup_activity_select_payment_type));
     }
 }

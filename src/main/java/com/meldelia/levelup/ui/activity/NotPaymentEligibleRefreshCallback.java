@@ -54,7 +54,7 @@ final class NotPaymentEligibleRefreshCallback extends PaymentTokenCallbacks {
         // If a worker for this operation is already present, no second one is added; it is allowed
         // even after state has been saved.
         LevelUpWorkerFragment.addIfAbsentAllowingStateLoss(
-                DatabaseHelperUtils.nonNull(activity.d()), operation, cb,
+                DatabaseHelperUtils.nonNull(activity.getSupportFragmentManager()), operation, cb,
                 PaymentTokenTable.getContentUri(activity.getApplicationContext()), null, null);
     }
 }

@@ -34,8 +34,8 @@ public final class OnlineOrderingActivity extends AbstractOnlineOrderingActivity
             // class-name tag.
             getSupportFragmentManager()
                     .beginTransaction()
-                    .a(IdResources.levelup_activity_content, loadingFragment,
-                            loadingFragment.getClass().getName()).c();
+                    .add(IdResources.levelup_activity_content, loadingFragment,
+                            loadingFragment.getClass().getName()).commitAllowingStateLoss();
         } catch (final MalformedURLException e) {
             // Invalid URLs are ignored.
         }

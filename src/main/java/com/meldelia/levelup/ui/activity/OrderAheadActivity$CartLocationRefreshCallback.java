@@ -64,7 +64,7 @@ extends AbstractRetryingRefreshCallback {
     }
 
     @Override
-    protected final void onResult(final android.support.v4.app.t activity,
+    protected final void onResult(final android.support.v4.app.FragmentActivity activity,
             final Parcelable parcelable) {
         final Location location = (Location) parcelable;
         // A null result leaves the current location unchanged.

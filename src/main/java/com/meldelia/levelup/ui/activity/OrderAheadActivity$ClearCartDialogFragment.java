@@ -7,7 +7,7 @@ import android.support.v4.app.DialogFragment;
 
 import com.meldelia.levelup.core.model.Location;
 import com.meldelia.levelup.core.model.UserAddress;
-import com.meldelia.levelup.core.model.orderahead.OrderConveyance$FulfillmentType;
+import com.meldelia.levelup.core.model.orderahead.OrderConveyance;
 import com.meldelia.levelup.core.util.BundleKeys;
 import com.meldelia.levelup.ui.LevelUpStringIds;
 
@@ -41,7 +41,7 @@ public final class OrderAheadActivity$ClearCartDialogFragment extends DialogFrag
     /**
      * The type of fulfillment to use after clearing the cart.
      */
-    /*package*/ OrderConveyance$FulfillmentType mFulfillmentType;
+    /*package*/ OrderConveyance.FulfillmentType mFulfillmentType;
 
     /**
      * Configures the {@link Location} that should be used to update existing Orders.
@@ -52,7 +52,7 @@ public final class OrderAheadActivity$ClearCartDialogFragment extends DialogFrag
     public final void putPickupLocation(final Bundle arguments,
             final Location pickupLocation) {
         // The bundle is set as the arguments first, so the value put afterwards is part of them.
-        super.e(arguments);
+        super.setArguments(arguments);
 
         arguments.putParcelable(PICKUP_LOCATION_KEY, pickupLocation);
     }
@@ -64,9 +64,9 @@ public final class OrderAheadActivity$ClearCartDialogFragment extends DialogFrag
      * @param fulfillmentType the fulfillmentType to load.
      */
     public final void putFulfillmentType(final Bundle arguments,
-            final OrderConveyance$FulfillmentType fulfillmentType) {
+            final OrderConveyance.FulfillmentType fulfillmentType) {
         // The enum is stored by name and read back with valueOf in the create step.
-        super.e(arguments);
+        super.setArguments(arguments);
 
         arguments.putString(FULFILLMENT_TYPE_KEY, fulfillmentType.toString());
     }
@@ -79,16 +79,16 @@ public final class OrderAheadActivity$ClearCartDialogFragment extends DialogFrag
      */
     public final void putDeliveryAddress(final Bundle arguments,
             final UserAddress address) {
-        super.e(arguments);
+        super.setArguments(arguments);
 
         arguments.putParcelable(DELIVERY_ADDRESS_KEY, address);
     }
 
     @Override
-    public final void a(final Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        final Bundle arguments = r_2;
+        final Bundle arguments = getArguments();
 
         mDeliveryAddress = arguments
                 .getParcelable(DELIVERY_ADDRESS_KEY);
@@ -99,7 +99,7 @@ public final class OrderAheadActivity$ClearCartDialogFragment extends DialogFrag
         final String fulfillmentTypeName = arguments.getString(FULFILLMENT_TYPE_KEY);
         // The fulfillment type stays null when it was not given.
         if (fulfillmentTypeName != null) {
-            mFulfillmentType = OrderConveyance$FulfillmentType.valueOf(fulfillmentTypeName);
+            mFulfillmentType = OrderConveyance.FulfillmentType.valueOf(fulfillmentTypeName);
         }
 
         // At least one target is required so the confirm action knows what to switch to.
@@ -109,21 +109,21 @@ public final class OrderAheadActivity$ClearCartDialogFragment extends DialogFrag
     }
 
     @Override
-    public final Dialog a() {
+    public final Dialog onCreateDialog(final Bundle savedInstanceState) {
 
-        final android.support.v7.app.ad builder = new android.support.v7.app.ad(g());
+        final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getActivity());
 
-        builder.a(LevelUpStringIds.levelup_order_ahead_clear_cart_title);
+        builder.setTitle(LevelUpStringIds.levelup_order_ahead_clear_cart_title);
 
-        builder.b(LevelUpStringIds.levelup_order_ahead_clear_cart_message);
+        builder.setMessage(LevelUpStringIds.levelup_order_ahead_clear_cart_message);
 
-        builder.c(LevelUpStringIds.levelup_order_ahead_clear_cart_negative_button_text);
+        builder.setNegativeButton(LevelUpStringIds.levelup_order_ahead_clear_cart_negative_button_text, null);
 
         // Only the positive button acts; the negative button just closes the dialog.
-        builder.a(LevelUpStringIds.levelup_order_ahead_clear_cart_positive_button_text,
+        builder.setPositiveButton(LevelUpStringIds.levelup_order_ahead_clear_cart_positive_button_text,
                 new ClearCartClickListener(this));
 
-        return builder.a();
+        return builder.create();
     }
 
     @Override
@@ -132,7 +132,7 @@ public final class OrderAheadActivity$ClearCartDialogFragment extends DialogFrag
 
         // When the activity was opened for a new pickup location, closing the dialog either way
         // finishes it.
-        final OrderAheadActivity activity = (OrderAheadActivity) g();
+        final OrderAheadActivity activity = (OrderAheadActivity) getActivity();
 
         if (OrderAheadActivity.hasNewPickupLocation(activity)) {
             activity.finish();

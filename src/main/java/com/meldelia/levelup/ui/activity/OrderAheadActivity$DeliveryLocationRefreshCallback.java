@@ -64,7 +64,7 @@ extends AbstractRetryingRefreshCallback {
     }
 
     @Override
-    protected final void onResult(final android.support.v4.app.t activity,
+    protected final void onResult(final android.support.v4.app.FragmentActivity activity,
             final Parcelable parcelable) {
         final Location location = (Location) parcelable;
         // A non-null delivery location is applied as the cart location.
@@ -74,7 +74,7 @@ extends AbstractRetryingRefreshCallback {
     }
 
     @Override
-    protected final void onErrorResponse(final android.support.v4.app.t activity,
+    protected final void onErrorResponse(final android.support.v4.app.FragmentActivity activity,
             final LevelUpResponse response, final boolean willRetry) {
         // A 404 means no delivery location serves the address; the location is reset and the error
         // text is shown in the menu.
@@ -91,7 +91,7 @@ extends AbstractRetryingRefreshCallback {
      */
     @Override
     public final boolean shouldHandleErrorByDefault(
-            final android.support.v4.app.t activity,
+            final android.support.v4.app.FragmentActivity activity,
             final LevelUpResponse response, final boolean willRetry) {
         // A 404 is handled in onErrorResponse.
         return response.status != CarrierAccountStatus.ERROR_NOT_FOUND;

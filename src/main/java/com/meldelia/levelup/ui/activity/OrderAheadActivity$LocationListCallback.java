@@ -40,7 +40,7 @@ public class OrderAheadActivity$LocationListCallback
     }
 
     @Override
-    protected final void onResult(final android.support.v4.app.t activity,
+    protected final void onResult(final android.support.v4.app.FragmentActivity activity,
             final Parcelable parcelable) {
         // An empty or null list passes a null location, which shows the no pickup locations error.
         Location location = null;

@@ -4,7 +4,6 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.meldelia.levelup.core.model.UserAddress;
-import com.meldelia.levelup.core.model.UserAddress$AddressType;
 import com.meldelia.levelup.core.model.UserAddressList;
 import com.meldelia.levelup.core.net.AbstractRequest;
 import com.meldelia.levelup.ui.callback.UserAddressListRefreshCallback;
@@ -40,7 +39,7 @@ public class OrderAheadActivity$MostRecentDeliveryAddressRefreshCallback
     }
 
     @Override
-    protected final void onResult(final android.support.v4.app.t activity,
+    protected final void onResult(final android.support.v4.app.FragmentActivity activity,
             final Parcelable parcelable) {
         final UserAddressList addressList = (UserAddressList) parcelable;
         final OrderAheadActivity orderAheadActivity = (OrderAheadActivity) activity;
@@ -53,7 +52,7 @@ public class OrderAheadActivity$MostRecentDeliveryAddressRefreshCallback
                     addressList.size());
 
             for (final UserAddress userAddress : addressList) {
-                if (userAddress.getAddressType() == UserAddress$AddressType.DELIVERY) {
+                if (userAddress.getAddressType() == UserAddress.AddressType.DELIVERY) {
                     deliveryAddressList.add(userAddress);
                 }
             }

@@ -12,8 +12,8 @@ public final class OrderAheadActivity$OrderAheadAddDeliveryAddressFragmentImpl
     @Override
     public final void onDeliveryAddressAdded(final UserAddress address) {
         // The add screen is closed before the address is picked.
-        B.e();
+        getFragmentManager().popBackStackImmediate();
 
-        OrderAheadActivity.onDeliveryAddressPicked((OrderAheadActivity) g(), address);
+        OrderAheadActivity.onDeliveryAddressPicked((OrderAheadActivity) getActivity(), address);
     }
 }

@@ -12,17 +12,17 @@ public final class OrderAheadActivity$OrderAheadDeliveryAddressPickerFragmentImp
     @Override
     protected final void onAddressSelected(final UserAddress address) {
         // The picker is closed before the picked address is handled.
-        B.c();
+        getFragmentManager().popBackStack();
 
-        OrderAheadActivity.onDeliveryAddressPicked((OrderAheadActivity) g(), address);
+        OrderAheadActivity.onDeliveryAddressPicked((OrderAheadActivity) getActivity(), address);
     }
 
     @Override
     protected final void onNewAddressRequested() {
         // The picker is closed, then the add address screen opens.
-        B.c();
+        getFragmentManager().popBackStack();
 
-        final OrderAheadActivity activity = (OrderAheadActivity) g();
+        final OrderAheadActivity activity = (OrderAheadActivity) getActivity();
         activity.showAddDeliveryAddress();
     }
 }

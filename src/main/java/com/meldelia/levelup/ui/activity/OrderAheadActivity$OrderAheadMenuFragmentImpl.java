@@ -13,31 +13,31 @@ public final class OrderAheadActivity$OrderAheadMenuFragmentImpl extends Abstrac
      */
     @Override
     protected final void onReviewOrderClicked() {
-        OrderAheadActivity.requestDeliveryOrder((OrderAheadActivity) g());
+        OrderAheadActivity.requestDeliveryOrder((OrderAheadActivity) getActivity());
     }
 
     @Override
     protected final void onCartChanged() {
-        OrderAheadActivity.showFulfillmentPicker((OrderAheadActivity) g());
+        OrderAheadActivity.showFulfillmentPicker((OrderAheadActivity) getActivity());
     }
 
     @Override
     protected final void onLocationPickerClicked() {
-        OrderAheadActivity.requestPickupOrder((OrderAheadActivity) g());
+        OrderAheadActivity.requestPickupOrder((OrderAheadActivity) getActivity());
     }
 
     @Override
     protected final void onFulfillmentTypeChanged() {
-        OrderAheadActivity.showReviewOrder((OrderAheadActivity) g());
+        OrderAheadActivity.showReviewOrder((OrderAheadActivity) getActivity());
     }
 
     @Override
     protected final void onMenuItemSelected(final MenuItem menuItem) {
-        OrderAheadActivity.showMenuItemDetail((OrderAheadActivity) g(), menuItem);
+        OrderAheadActivity.showMenuItemDetail((OrderAheadActivity) getActivity(), menuItem);
     }
 
     @Override
     protected final void onSuggestedOrderSelected(final SuggestedOrder suggestedOrder) {
-        OrderAheadActivity.onSuggestedOrderSelected((OrderAheadActivity) g(), suggestedOrder);
+        OrderAheadActivity.onSuggestedOrderSelected((OrderAheadActivity) getActivity(), suggestedOrder);
     }
 }

@@ -13,24 +13,24 @@ public final class OrderAheadActivity$OrderAheadMenuItemDetailFragmentImpl
     @Override
     protected final void onAddToCart(final OrderAheadCartItem cartItem) {
         // The cart row is written before the detail screen closes.
-        OrderAheadActivity.insertCartItem((OrderAheadActivity) g(), cartItem);
+        OrderAheadActivity.insertCartItem((OrderAheadActivity) getActivity(), cartItem);
 
-        B.c();
+        getFragmentManager().popBackStack();
     }
 
     @Override
     protected final void onUpdateCart(final OrderAheadCartItem cartItem) {
-        OrderAheadActivity.updateCartItem((OrderAheadActivity) g(), cartItem);
+        OrderAheadActivity.updateCartItem((OrderAheadActivity) getActivity(), cartItem);
 
-        B.c();
+        getFragmentManager().popBackStack();
     }
 
     @Override
     protected final void onRemoveFromCart(final OrderAheadCartItem cartItem) {
         // The item must already be in the cart with an id.
-        OrderAheadActivity.removeCartItem((OrderAheadActivity) g(),
+        OrderAheadActivity.removeCartItem((OrderAheadActivity) getActivity(),
                 DatabaseHelperUtils.checkNotNull(cartItem.getId()).longValue());
 
-        B.c();
+        getFragmentManager().popBackStack();
     }
 }

@@ -55,7 +55,7 @@ import com.meldelia.levelup.ui.fragment.ResponseException;
     }
 
     @Override
-    protected final void onResult(final android.support.v4.app.t activity,
+    protected final void onResult(final android.support.v4.app.FragmentActivity activity,
             final Parcelable parcelable) {
         // The menu is handed on; showing it waits for the suggested orders.
         final Menu menu = (Menu) parcelable;

@@ -12,8 +12,8 @@ public final class OrderAheadActivity$OrderAheadPickupLocationPickerFragmentImpl
     @Override
     protected final void onLocationPicked(final Location location) {
         // The picker is closed before the picked location is handled.
-        B.c();
+        getFragmentManager().popBackStack();
 
-        OrderAheadActivity.onPickupLocationPicked((OrderAheadActivity) g(), location);
+        OrderAheadActivity.onPickupLocationPicked((OrderAheadActivity) getActivity(), location);
     }
 }

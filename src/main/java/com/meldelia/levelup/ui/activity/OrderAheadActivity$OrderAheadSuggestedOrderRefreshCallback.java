@@ -55,7 +55,7 @@ import com.meldelia.levelup.ui.fragment.ResponseException;
     }
 
     @Override
-    protected final void onResult(final android.support.v4.app.t activity,
+    protected final void onResult(final android.support.v4.app.FragmentActivity activity,
             final Parcelable parcelable) {
         // A SuggestedOrderList is passed where a List is expected.
         final SuggestedOrderList orders = (SuggestedOrderList) parcelable;

@@ -31,32 +31,32 @@ public final class OrderAheadActivity$RecreateOrderDialogFragment extends Dialog
             final SuggestedOrder suggestedOrder) {
 
         // The bundle becomes the arguments before the order is put in it.
-        super.e(arguments);
+        super.setArguments(arguments);
         arguments.putParcelable(SUGGESTED_ORDER_KEY, suggestedOrder);
     }
 
     @Override
-    public final void a(final Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        suggestedOrder = r_2.getParcelable(SUGGESTED_ORDER_KEY);
+        suggestedOrder = getArguments().getParcelable(SUGGESTED_ORDER_KEY);
     }
 
     @Override
-    public final Dialog a() {
-        final android.support.v7.app.ad dialogBuilder = new android.support.v7.app.ad(
-                g());
+    public final Dialog onCreateDialog(final Bundle savedInstanceState) {
+        final android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(
+                getActivity());
 
-        dialogBuilder.a(LevelUpStringIds.levelup_order_ahead_recreate_order_title);
-        dialogBuilder.b(LevelUpStringIds.levelup_order_ahead_recreate_order_message);
-        dialogBuilder.c(LevelUpStringIds.levelup_order_ahead_recreate_order_negative_button_text);
+        dialogBuilder.setTitle(LevelUpStringIds.levelup_order_ahead_recreate_order_title);
+        dialogBuilder.setMessage(LevelUpStringIds.levelup_order_ahead_recreate_order_message);
+        dialogBuilder.setNegativeButton(LevelUpStringIds.levelup_order_ahead_recreate_order_negative_button_text, null);
 
         // Only the positive button acts; the negative button just closes the dialog.
-        dialogBuilder.a(
+        dialogBuilder.setPositiveButton(
                 LevelUpStringIds.levelup_order_ahead_recreate_order_positive_button_text,
                 new RecreateOrderClickListener(this));
 
-        return dialogBuilder.a();
+        return dialogBuilder.create();
     }
 
 }

@@ -41,7 +41,7 @@ public final class OrderAheadActivity$RecreateOrderFragment extends Fragment {
      */
     public final void putCartItems(final Bundle arguments,
             final List<OrderAheadCartItem> cartItems) {
-        super.e(arguments);
+        super.setArguments(arguments);
 
         // The items are copied into an ArrayList because the bundle stores lists of that type.
         arguments.putParcelableArrayList(CART_ITEMS_KEY,
@@ -49,19 +49,19 @@ public final class OrderAheadActivity$RecreateOrderFragment extends Fragment {
     }
 
     @Override
-    public final void a(final Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // This flag is set before the arguments are read.
-        L = true;
+        setRetainInstance(true);
 
-        final Bundle arguments = r_2;
+        final Bundle arguments = getArguments();
 
         cartItems = arguments.getParcelableArrayList(CART_ITEMS_KEY);
     }
 
     @Override
-    public final void r() {
-        super.r();
+    public final void onResume() {
+        super.onResume();
 
         // The task starts only once; when it has already finished by a later resume, the review
         // screen is shown right away.
@@ -74,8 +74,8 @@ public final class OrderAheadActivity$RecreateOrderFragment extends Fragment {
     }
 
     @Override
-    public final void t() {
-        super.t();
+    public final void onDestroy() {
+        super.onDestroy();
 
         // Cancelling without interrupting lets a running operation finish.
         if (loadTask != null) {
@@ -88,8 +88,8 @@ public final class OrderAheadActivity$RecreateOrderFragment extends Fragment {
      */
     private void showReviewOrder() {
         // The review screen is shown, then this fragment is removed.
-        OrderAheadActivity.showReviewOrder((OrderAheadActivity) g());
+        OrderAheadActivity.showReviewOrder((OrderAheadActivity) getActivity());
 
-        B.a().a(this).b();
+        getFragmentManager().beginTransaction().remove(this).commit();
     }
 }

@@ -40,19 +40,19 @@ import com.meldelia.levelup.ui.fragment.ResponseException;
      * Any failure passes a null address, which asks the user to add one.
      */
     @Override
-    protected final void onRequestError(final android.support.v4.app.t activity,
+    protected final void onRequestError(final android.support.v4.app.FragmentActivity activity,
             final LevelUpResponse response,
             final boolean willRetry) {
         OrderAheadActivity.onDeliveryAddressPicked((OrderAheadActivity) activity, null);
     }
 
     @Override
-    public final void onRequestStarted(final android.support.v4.app.t activity) {
+    public final void onRequestStarted(final android.support.v4.app.FragmentActivity activity) {
         // Nothing to do here.
     }
 
     @Override
-    public final void onRequestFinished(final android.support.v4.app.t activity) {
+    public final void onRequestFinished(final android.support.v4.app.FragmentActivity activity) {
         // Nothing to do here.
     }
 
@@ -78,7 +78,7 @@ import com.meldelia.levelup.ui.fragment.ResponseException;
     }
 
     @Override
-    protected final void onResult(final android.support.v4.app.t activity,
+    protected final void onResult(final android.support.v4.app.FragmentActivity activity,
             final Parcelable parcelable) {
         final UserAddress address = (UserAddress) parcelable;
 

@@ -17,9 +17,8 @@ import com.meldelia.levelup.core.model.orderahead.MenuCategory;
 import com.meldelia.levelup.core.model.orderahead.MenuItem;
 import com.meldelia.levelup.core.model.orderahead.OrderAheadCartItem;
 import com.meldelia.levelup.core.model.orderahead.OrderAheadConfiguration;
-import com.meldelia.levelup.core.model.orderahead.OrderConveyance$FulfillmentType;
+import com.meldelia.levelup.core.model.orderahead.OrderConveyance;
 import com.meldelia.levelup.core.model.orderahead.SuggestedOrder;
-import com.meldelia.levelup.core.model.orderahead.SuggestedOrder$Type;
 import com.meldelia.levelup.core.model.orderahead.SuggestedOrderItem;
 import com.meldelia.levelup.core.net.AbstractRequest;
 import com.meldelia.levelup.core.net.AccessTokenCacheRetriever;
@@ -36,7 +35,7 @@ import com.meldelia.levelup.core.storage.provider.OrderAheadConfigurationBuilder
 import com.meldelia.levelup.core.storage.provider.OrderAheadConfigurationsContract;
 import com.meldelia.levelup.core.util.BundleKeys;
 import com.meldelia.levelup.core.util.DatabaseHelperUtils;
-import com.meldelia.levelup.core.util.TimeUtils;
+import com.meldelia.levelup.core.util.Clock;
 import com.meldelia.levelup.ui.IdResources;
 import com.meldelia.levelup.ui.LayoutResources;
 import com.meldelia.levelup.ui.LevelUpAnimations;
@@ -158,11 +157,11 @@ public final class OrderAheadActivity extends BaseNavigationActivity implements 
         if (!activity.mCartItems.isEmpty()) {
             final OrderAheadActivity$ClearCartDialogFragment fragment =
                     new OrderAheadActivity$ClearCartDialogFragment();
-            fragment.putFulfillmentType(new Bundle(), OrderConveyance$FulfillmentType.DELIVERY);
+            fragment.putFulfillmentType(new Bundle(), OrderConveyance.FulfillmentType.DELIVERY);
 
             activity.showClearCartDialog(fragment);
         } else {
-            activity.startOrder(OrderConveyance$FulfillmentType.DELIVERY);
+            activity.startOrder(OrderConveyance.FulfillmentType.DELIVERY);
         }
     }
 
@@ -193,7 +192,7 @@ public final class OrderAheadActivity extends BaseNavigationActivity implements 
     static void loadNearbyLocations(final OrderAheadActivity activity,
             final android.location.Location deviceLocation) {
         // The location loader is destroyed first, before the nearby request is queued.
-        activity.a_().a(LOADER_ID_LOCATION);
+        activity.getSupportLoaderManager().destroyLoader(LOADER_ID_LOCATION);
 
         // The search parameters come from the activity and are paired with the device position
         // given here.
@@ -207,7 +206,7 @@ public final class OrderAheadActivity extends BaseNavigationActivity implements 
 
         // A request that is already pending is not added a second time, and adding still works
         // after state has been saved.
-        LevelUpWorkerFragment.addIfAbsentAllowingStateLoss(activity.d(), request, responseCallback);
+        LevelUpWorkerFragment.addIfAbsentAllowingStateLoss(activity.getSupportFragmentManager(), request, responseCallback);
     }
 
     /**
@@ -235,12 +234,12 @@ public final class OrderAheadActivity extends BaseNavigationActivity implements 
         // The fragment replaces the content and goes on the back stack, so Back returns to the
         // menu.
         activity
-                .d()
-                .a()
-                .a((String) null)
-                .a(4097)
-                .b(IdResources.levelup_activity_content, fragment,
-                        AbstractOrderAheadMenuItemDetailFragment.class.getName()).b();
+                .getSupportFragmentManager()
+                .beginTransaction()
+                .addToBackStack((String) null)
+                .setTransition(4097)
+                .replace(IdResources.levelup_activity_content, fragment,
+                        AbstractOrderAheadMenuItemDetailFragment.class.getName()).commit();
     }
 
     static void insertCartItem(final OrderAheadActivity activity,
@@ -259,7 +258,7 @@ public final class OrderAheadActivity extends BaseNavigationActivity implements 
     }
 
     static void startOrderWith(final OrderAheadActivity activity,
-            final OrderConveyance$FulfillmentType fulfillmentType) {
+            final OrderConveyance.FulfillmentType fulfillmentType) {
         activity.startOrder(fulfillmentType);
     }
 
@@ -271,17 +270,17 @@ public final class OrderAheadActivity extends BaseNavigationActivity implements 
         // An empty cart is refilled straight away; otherwise the user is asked first.
         if (activity.mCartItems.isEmpty()) {
             activity.recreateOrder(suggestedOrder);
-        } else if (activity.d()
-                .a(OrderAheadActivity$RecreateOrderDialogFragment.class.getName()) == null) {
+        } else if (activity.getSupportFragmentManager()
+                .findFragmentByTag(OrderAheadActivity$RecreateOrderDialogFragment.class.getName()) == null) {
             final OrderAheadActivity$RecreateOrderDialogFragment fragment =
                     new OrderAheadActivity$RecreateOrderDialogFragment();
 
             fragment.putSuggestedOrder(new Bundle(), suggestedOrder);
 
-            activity.d()
-                    .a()
-                    .a(fragment, OrderAheadActivity$RecreateOrderDialogFragment.class.getName())
-                    .b();
+            activity.getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(fragment, OrderAheadActivity$RecreateOrderDialogFragment.class.getName())
+                    .commit();
         }
     }
 
@@ -303,7 +302,7 @@ public final class OrderAheadActivity extends BaseNavigationActivity implements 
         final OrderAheadActivity$CartLocationRefreshCallback responseCallback =
                 new OrderAheadActivity$CartLocationRefreshCallback(request);
 
-        LevelUpWorkerFragment.addIfAbsentAllowingStateLoss(activity.d(), request, responseCallback);
+        LevelUpWorkerFragment.addIfAbsentAllowingStateLoss(activity.getSupportFragmentManager(), request, responseCallback);
     }
 
     static void loadMenuFromUrl(final OrderAheadActivity activity, final String menuUrl) {
@@ -330,13 +329,13 @@ public final class OrderAheadActivity extends BaseNavigationActivity implements 
                     new OrderAheadActivity$OrderAheadPickupLocationPickerFragmentImpl();
 
             activity
-                    .d()
-                    .a()
-                    .a((String) null)
-                    .a(LevelUpAnimations.levelup_window_slide_up,
+                    .getSupportFragmentManager()
+                    .beginTransaction()
+                    .addToBackStack((String) null)
+                    .setCustomAnimations(LevelUpAnimations.levelup_window_slide_up,
                             LevelUpAnimations.levelup_window_slide_down)
-                    .b(IdResources.levelup_activity_content, fragment,
-                            AbstractPickupLocationPickerFragment.class.getName()).b();
+                    .replace(IdResources.levelup_activity_content, fragment,
+                            AbstractPickupLocationPickerFragment.class.getName()).commit();
         } else if (activity.mConfiguration.isDeliveryOrder()) {
             // Without a saved delivery address there is nothing to pick from, so the add address
             // screen opens instead.
@@ -345,13 +344,13 @@ public final class OrderAheadActivity extends BaseNavigationActivity implements 
                         new OrderAheadActivity$OrderAheadDeliveryAddressPickerFragmentImpl();
 
                 activity
-                        .d()
-                        .a()
-                        .a((String) null)
-                        .a(LevelUpAnimations.levelup_window_slide_up,
+                        .getSupportFragmentManager()
+                        .beginTransaction()
+                        .addToBackStack((String) null)
+                        .setCustomAnimations(LevelUpAnimations.levelup_window_slide_up,
                                 LevelUpAnimations.levelup_window_slide_down)
-                        .b(IdResources.levelup_activity_content, fragment,
-                                AbstractDeliveryAddressPickerFragment.class.getName()).c();
+                        .replace(IdResources.levelup_activity_content, fragment,
+                                AbstractDeliveryAddressPickerFragment.class.getName()).commitAllowingStateLoss();
             } else {
                 activity.showAddDeliveryAddress();
             }
@@ -417,7 +416,7 @@ public final class OrderAheadActivity extends BaseNavigationActivity implements 
         final OrderAheadActivity$UserAddressRefreshCallback responseCallback =
                 new OrderAheadActivity$UserAddressRefreshCallback();
 
-        LevelUpWorkerFragment.addIfAbsentAllowingStateLoss(activity.d(), request, responseCallback);
+        LevelUpWorkerFragment.addIfAbsentAllowingStateLoss(activity.getSupportFragmentManager(), request, responseCallback);
     }
 
     /**
@@ -429,11 +428,11 @@ public final class OrderAheadActivity extends BaseNavigationActivity implements 
         if (!activity.mCartItems.isEmpty()) {
             final OrderAheadActivity$ClearCartDialogFragment fragment =
                     new OrderAheadActivity$ClearCartDialogFragment();
-            fragment.putFulfillmentType(new Bundle(), OrderConveyance$FulfillmentType.PICKUP);
+            fragment.putFulfillmentType(new Bundle(), OrderConveyance.FulfillmentType.PICKUP);
 
             activity.showClearCartDialog(fragment);
         } else {
-            activity.startOrder(OrderConveyance$FulfillmentType.PICKUP);
+            activity.startOrder(OrderConveyance.FulfillmentType.PICKUP);
         }
     }
 
@@ -447,12 +446,12 @@ public final class OrderAheadActivity extends BaseNavigationActivity implements 
     static void showReviewOrder(final OrderAheadActivity activity) {
         final OrderAheadReviewOrderFragment fragment = new OrderAheadReviewOrderFragment();
 
-        activity.d()
-                .a()
-                .a((String) null)
-                .a(4097)
-                .b(IdResources.levelup_activity_content, fragment,
-                        OrderAheadReviewOrderFragment.class.getName()).b();
+        activity.getSupportFragmentManager()
+                .beginTransaction()
+                .addToBackStack((String) null)
+                .setTransition(4097)
+                .replace(IdResources.levelup_activity_content, fragment,
+                        OrderAheadReviewOrderFragment.class.getName()).commit();
     }
 
     static void applyPickupLocation(final OrderAheadActivity activity, final Location location) {
@@ -488,7 +487,7 @@ public final class OrderAheadActivity extends BaseNavigationActivity implements 
         final OrderAheadActivity$MostRecentDeliveryAddressRefreshCallback responseCallback =
                 new OrderAheadActivity$MostRecentDeliveryAddressRefreshCallback(request);
 
-        LevelUpWorkerFragment.addIfAbsentAllowingStateLoss(activity.d(), request, responseCallback);
+        LevelUpWorkerFragment.addIfAbsentAllowingStateLoss(activity.getSupportFragmentManager(), request, responseCallback);
     }
 
     /**
@@ -549,7 +548,7 @@ public final class OrderAheadActivity extends BaseNavigationActivity implements 
 
         // The configuration loader starts on every onStart, so the screen is refreshed each time
         // it becomes visible.
-        a_().a(LOADER_ID_ORDER_AHEAD, null, new OrderAheadConstantsCallback(this, this));
+        getSupportLoaderManager().initLoader(LOADER_ID_ORDER_AHEAD, null, new OrderAheadConstantsCallback(this, this));
     }
 
     /**
@@ -626,7 +625,7 @@ public final class OrderAheadActivity extends BaseNavigationActivity implements 
         final OrderAheadActivity$OrderAheadMenuRefreshCallback responseCallback =
                 new OrderAheadActivity$OrderAheadMenuRefreshCallback(request);
 
-        LevelUpWorkerFragment.addIfAbsentAllowingStateLoss(d(), request, responseCallback);
+        LevelUpWorkerFragment.addIfAbsentAllowingStateLoss(getSupportFragmentManager(), request, responseCallback);
     }
 
     /**
@@ -639,8 +638,8 @@ public final class OrderAheadActivity extends BaseNavigationActivity implements 
                 new OrderAheadRequestFactory(this, new AccessTokenCacheRetriever());
 
         // Only past orders are requested.
-        final List<SuggestedOrder$Type> requestTypes = Collections
-                .singletonList(SuggestedOrder$Type.PAST);
+        final List<SuggestedOrder.Type> requestTypes = Collections
+                .singletonList(SuggestedOrder.Type.PAST);
 
         final HashMap<String, String> requestData = new HashMap<String, String>();
 
@@ -657,7 +656,7 @@ public final class OrderAheadActivity extends BaseNavigationActivity implements 
         final OrderAheadActivity$OrderAheadSuggestedOrderRefreshCallback responseCallback =
                 new OrderAheadActivity$OrderAheadSuggestedOrderRefreshCallback(request);
 
-        LevelUpWorkerFragment.addIfAbsentAllowingStateLoss(d(), request, responseCallback);
+        LevelUpWorkerFragment.addIfAbsentAllowingStateLoss(getSupportFragmentManager(), request, responseCallback);
     }
 
     /**
@@ -689,7 +688,7 @@ public final class OrderAheadActivity extends BaseNavigationActivity implements 
             restaurantTitle = getText(LevelUpStringIds.levelup_title_order_ahead);
         }
 
-        OrderConveyance$FulfillmentType fulfillmentType = mConfiguration.getFulfillmentType();
+        OrderConveyance.FulfillmentType fulfillmentType = mConfiguration.getFulfillmentType();
 
         final String restaurantLocation;
 
@@ -713,11 +712,11 @@ public final class OrderAheadActivity extends BaseNavigationActivity implements 
         listFragment.saveArguments(savedArguments, restaurantTitle, errorState, fulfillmentType,
                 restaurantLocation, categories, suggestedOrders);
         // The menu replaces whatever is in the content area and is not added to the back stack.
-        d()
-                .a()
-                .b(IdResources.levelup_activity_content, listFragment,
+        getSupportFragmentManager()
+                .beginTransaction()
+                .replace(IdResources.levelup_activity_content, listFragment,
                         AbstractOrderAheadMenuFragment.class.getName())
-                .b();
+                .commit();
 
         setContentVisible(true);
     }
@@ -754,7 +753,7 @@ public final class OrderAheadActivity extends BaseNavigationActivity implements 
         final OrderAheadActivity$DeliveryLocationRefreshCallback responseCallback =
                 new OrderAheadActivity$DeliveryLocationRefreshCallback(request);
 
-        LevelUpWorkerFragment.addIfAbsentAllowingStateLoss(d(), request, responseCallback);
+        LevelUpWorkerFragment.addIfAbsentAllowingStateLoss(getSupportFragmentManager(), request, responseCallback);
     }
 
     /**
@@ -771,7 +770,7 @@ public final class OrderAheadActivity extends BaseNavigationActivity implements 
         // upsert.
         final ContentValues selectedLocationValues = new OrderAheadConfigurationBuilder()
                 .setCartLocationId(Long.valueOf(location.getId()))
-                .setFulfillmentType(OrderConveyance$FulfillmentType.PICKUP)
+                .setFulfillmentType(OrderConveyance.FulfillmentType.PICKUP)
                 .setLastPickupLocationId(location.getId())
                 .setMenuUrl(location.getPickupMenuUrl()).values;
 
@@ -887,7 +886,7 @@ public final class OrderAheadActivity extends BaseNavigationActivity implements 
                 operations, null);
 
         // Every cart change records the current time as the last cart add.
-        final long cartAddAt = TimeUtils.now().getTime();
+        final long cartAddAt = Clock.now().getTime();
 
         final ContentValues updatedValues = new OrderAheadConfigurationBuilder().setLastCartAddAt(
                 cartAddAt).values;
@@ -934,13 +933,13 @@ public final class OrderAheadActivity extends BaseNavigationActivity implements 
         final OrderAheadActivity$OrderAheadAddDeliveryAddressFragmentImpl addAddressFragment =
                 new OrderAheadActivity$OrderAheadAddDeliveryAddressFragmentImpl();
 
-        d()
-                .a()
-                .a((String) null)
-                .a(LevelUpAnimations.levelup_window_slide_up,
+        getSupportFragmentManager()
+                .beginTransaction()
+                .addToBackStack((String) null)
+                .setCustomAnimations(LevelUpAnimations.levelup_window_slide_up,
                         LevelUpAnimations.levelup_window_slide_down)
-                .b(IdResources.levelup_activity_content, addAddressFragment,
-                        AbstractAddDeliveryAddressFragment.class.getName()).c();
+                .replace(IdResources.levelup_activity_content, addAddressFragment,
+                        AbstractAddDeliveryAddressFragment.class.getName()).commitAllowingStateLoss();
     }
 
     /**
@@ -948,7 +947,7 @@ public final class OrderAheadActivity extends BaseNavigationActivity implements 
      *
      * @param fulfillmentType the type of fulfillment selected by the user.
      */
-    private void startOrder(final OrderConveyance$FulfillmentType fulfillmentType) {
+    private void startOrder(final OrderConveyance.FulfillmentType fulfillmentType) {
 
         // In-memory state is cleared before the configuration is reset, so nothing from the old
         // order is shown while the new one loads.
@@ -981,10 +980,10 @@ public final class OrderAheadActivity extends BaseNavigationActivity implements 
     private void showClearCartDialog(
             final OrderAheadActivity$ClearCartDialogFragment dialogFragment) {
         // A second clear cart dialog is never stacked on an open one.
-        if (d().a(OrderAheadActivity$ClearCartDialogFragment.class.getName()) == null) {
+        if (getSupportFragmentManager().findFragmentByTag(OrderAheadActivity$ClearCartDialogFragment.class.getName()) == null) {
 
-            d().a().a(dialogFragment, OrderAheadActivity$ClearCartDialogFragment.class.getName())
-                    .c();
+            getSupportFragmentManager().beginTransaction().add(dialogFragment, OrderAheadActivity$ClearCartDialogFragment.class.getName())
+                    .commitAllowingStateLoss();
         }
     }
 
@@ -1008,7 +1007,7 @@ public final class OrderAheadActivity extends BaseNavigationActivity implements 
         fragment.putCartItems(new Bundle(), cartItems);
 
         // The fragment has no view and is not added to the back stack.
-        d().a().a(fragment, OrderAheadActivity$RecreateOrderFragment.class.getName()).b();
+        getSupportFragmentManager().beginTransaction().add(fragment, OrderAheadActivity$RecreateOrderFragment.class.getName()).commit();
     }
 
     /**
@@ -1042,7 +1041,7 @@ public final class OrderAheadActivity extends BaseNavigationActivity implements 
 
     @Override
     public final void hideProgress() {
-        d().c();
+        getSupportFragmentManager().popBackStack();
     }
 
     @Override
@@ -1075,12 +1074,12 @@ public final class OrderAheadActivity extends BaseNavigationActivity implements 
 
             fragment.putItemArguments(menuItemArguments, menuItem, cartItem);
 
-            d()
-                    .a()
-                    .a((String) null)
-                    .a(4097)
-                    .b(IdResources.levelup_activity_content, fragment,
-                            AbstractOrderAheadMenuItemDetailFragment.class.getName()).b();
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .addToBackStack((String) null)
+                    .setTransition(4097)
+                    .replace(IdResources.levelup_activity_content, fragment,
+                            AbstractOrderAheadMenuItemDetailFragment.class.getName()).commit();
         }
     }
 

@@ -104,7 +104,7 @@ final class OrderAheadConfigurationCallback extends OrderAheadConfigurationCallb
             if (!isNewCartLocation(conf) && conf.isPickupOrder()
                     && conf.getLastPickupLocationId() == null && activity.menu == null
                     && activity.location == null) {
-                activity.a_().a(OrderAheadActivity.LOADER_ID_LOCATIONS, null,
+                activity.getSupportLoaderManager().initLoader(OrderAheadActivity.LOADER_ID_LOCATIONS, null,
                         new OrderAheadLocationCallback(activity, (byte) 0));
             }
 

@@ -29,9 +29,9 @@ final class OrderAheadConstantsCallback extends AppConstantsCallbacks {
         super.onConstantsLoaded(result);
         // The cart-items loader and the configuration loader are started only once constants have
         // arrived, so both see the loaded merchant settings.
-        activity.a_().b(OrderAheadActivity.LOADER_ID_CART_ITEMS, null,
+        activity.getSupportLoaderManager().restartLoader(OrderAheadActivity.LOADER_ID_CART_ITEMS, null,
                 new OrderAheadCartLoaderCallbacks(activity, (byte) 0));
-        activity.a_().a(OrderAheadActivity.LOADER_ID_CONFIGURATION, null,
+        activity.getSupportLoaderManager().initLoader(OrderAheadActivity.LOADER_ID_CONFIGURATION, null,
                 new OrderAheadConfigurationCallback(activity));
     }
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.meldelia.levelup.core.model.MonetaryValue;
-import com.meldelia.levelup.core.model.factory.cursor.CursorUtils;
+import com.meldelia.levelup.core.util.CursorUtils;
 import com.meldelia.levelup.core.util.DateFormatter;
 import com.meldelia.levelup.core.util.DatabaseHelperUtils;
 import com.meldelia.levelup.ui.BoolResources;
@@ -24,7 +24,7 @@ import java.util.TimeZone;
 /**
  * Cursor adapter for the list of orders.
  */
-final class OrderListCursorAdapter extends android.support.v4.widget.j {
+final class OrderListCursorAdapter extends android.support.v4.widget.CursorAdapter {
     private final DateFormat dateFormat;
 
     private final boolean isMultiMerchant;
@@ -34,7 +34,7 @@ final class OrderListCursorAdapter extends android.support.v4.widget.j {
      */
     public OrderListCursorAdapter(final Context context) {
         // The byte argument only selects a superclass constructor.
-        super(context, (byte) 0);
+        super(context, null, 0);
         this.dateFormat = android.text.format.DateFormat.getDateFormat(context);
         this.isMultiMerchant =
                 context.getResources()
@@ -42,14 +42,14 @@ final class OrderListCursorAdapter extends android.support.v4.widget.j {
     }
 
     @Override
-    public final void a(final View view, final Context context, final Cursor cursor) {
+    public final void bindView(final View view, final Context context, final Cursor cursor) {
         // Views that are reused get the same filling as newly created ones.
         populateItemViews(DatabaseHelperUtils.nonNull(context), DatabaseHelperUtils.nonNull(view),
                 DatabaseHelperUtils.nonNull(cursor));
     }
 
     @Override
-    public final View a(final Context context, final Cursor cursor, final ViewGroup parent) {
+    public final View newView(final Context context, final Cursor cursor, final ViewGroup parent) {
         final LayoutInflater inflater =
                 (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 

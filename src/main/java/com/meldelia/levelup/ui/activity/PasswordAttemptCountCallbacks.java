@@ -1,8 +1,8 @@
 package com.meldelia.levelup.ui.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.be;
-import android.support.v4.b.n;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
 
 import com.meldelia.levelup.core.util.DatabaseHelperUtils;
 import com.meldelia.levelup.ui.loader.PrimitiveValueLoader;
@@ -10,7 +10,7 @@ import com.meldelia.levelup.ui.loader.PrimitiveValueLoader;
 /**
  * Load the password attempt count.
  */
-final class PasswordAttemptCountCallbacks implements be {
+final class PasswordAttemptCountCallbacks implements LoaderManager.LoaderCallbacks {
 
     /**
      * The enclosing {@link LockActivity.LevelUpLockFragment} instance that will be notified when
@@ -29,23 +29,23 @@ final class PasswordAttemptCountCallbacks implements be {
     }
 
     @Override
-    public n<Integer> a(final int id, final Bundle args) {
+    public Loader<Integer> onCreateLoader(final int id, final Bundle args) {
         // Reads the stored attempt count as an Integer from the fragment's activity database
         // helper.
         return new PrimitiveValueLoader<>(
                 "com.meldelia.levelup.ui.storage.preference.integer_password_attempt_count",
                 Integer.class,
                 DatabaseHelperUtils.getHelper(fragment
-                        .g()));
+                        .getActivity()));
     }
 
     @Override
-    public void a(final n loader, final Object result) {
+    public void onLoadFinished(final Loader loader, final Object result) {
         final Integer resultValue = (Integer) result;
         // A finishing host activity means the lock UI is going away, so the count is not
         // delivered.
         if (fragment
-                .g()
+                .getActivity()
                 .isFinishing()) {
             return;
         }
@@ -61,6 +61,6 @@ final class PasswordAttemptCountCallbacks implements be {
     }
 
     @Override
-    public void a(final n loader) {
+    public void onLoaderReset(final Loader loader) {
     }
 }

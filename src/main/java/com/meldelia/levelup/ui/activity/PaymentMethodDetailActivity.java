@@ -27,8 +27,8 @@ public final class PaymentMethodDetailActivity extends AbstractSecureLevelUpActi
             final PaymentMethodDetailFragment fragment = new PaymentMethodDetailFragment();
             getSupportFragmentManager()
                     .beginTransaction()
-                    .a(IdResources.levelup_activity_content, fragment,
-                            PaymentMethodDetailFragment.class.getName()).b();
+                    .add(IdResources.levelup_activity_content, fragment,
+                            PaymentMethodDetailFragment.class.getName()).commit();
         }
     }
 

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.meldelia.levelup.core.model.PermissionsRequest;
-import com.meldelia.levelup.core.model.PermissionsRequest$State;
 import com.meldelia.levelup.core.net.AbstractRequest;
 import com.meldelia.levelup.core.net.AccessTokenCacheRetriever;
 import com.meldelia.levelup.core.net.request.factory.PermissionsRequestRequestFactory;
@@ -107,7 +106,7 @@ public final class PermissionsRequestActivity extends AbstractSecureLevelUpActiv
             if (null != request) {
                 // A request that is not PENDING cannot be acted on, so the activity cancels
                 // itself.
-                if (PermissionsRequest$State.PENDING != request
+                if (PermissionsRequest.State.PENDING != request
                         .getState()) {
                     throw new // NOPMD
                     FormattedException(
@@ -160,7 +159,7 @@ public final class PermissionsRequestActivity extends AbstractSecureLevelUpActiv
     }
 
     @Override
-    protected final void b() {
+    protected final void onResumeFragments() {
         // A fragment restored after re-creation loses its listener field, so the listener is
         // attached again here before the superclass runs.
         final PermissionsRequestFragment fragment =
@@ -170,7 +169,7 @@ public final class PermissionsRequestActivity extends AbstractSecureLevelUpActiv
             fragment.listener = listener;
         }
 
-        super.b();
+        super.onResumeFragments();
     }
 
     @Override
@@ -193,7 +192,7 @@ public final class PermissionsRequestActivity extends AbstractSecureLevelUpActiv
         // The b call on the transaction is given the content container, the new fragment and its
         // class-name tag.
         getSupportFragmentManager().beginTransaction()
-                .b(IdResources.levelup_activity_content, frag,
-                        PermissionsRequestFragment.class.getName()).b();
+                .replace(IdResources.levelup_activity_content, frag,
+                        PermissionsRequestFragment.class.getName()).commit();
     }
 }

@@ -19,7 +19,7 @@ final class RecreateOrderClickListener implements DialogInterface.OnClickListene
     public final void onClick(final DialogInterface dialog, final int which) {
         // The host must be an OrderAheadActivity.
         final OrderAheadActivity activity = (OrderAheadActivity) fragment
-                .g();
+                .getActivity();
         // A null suggested order fails fast here instead of reaching recreateOrder.
         activity.recreateOrder(DatabaseHelperUtils.nonNull(fragment.suggestedOrder));
     }

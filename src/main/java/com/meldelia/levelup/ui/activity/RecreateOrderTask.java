@@ -33,7 +33,7 @@ final class RecreateOrderTask extends AsyncTask<Void, Void, Void> {
      * activity later.
      */
     private RecreateOrderTask(final OrderAheadActivity.RecreateOrderFragment context) {
-        appContext = DatabaseHelperUtils.nonNull(context.g().getApplicationContext());
+        appContext = DatabaseHelperUtils.nonNull(context.getActivity().getApplicationContext());
         this.fragment = context;
     }
 
@@ -92,7 +92,7 @@ final class RecreateOrderTask extends AsyncTask<Void, Void, Void> {
 
         // The review screen is shown only when the fragment's k() check passes after the
         // background work finishes.
-        if (fragment.k()) {
+        if (fragment.isAdded()) {
             fragment.showReviewOrder();
         }
     }

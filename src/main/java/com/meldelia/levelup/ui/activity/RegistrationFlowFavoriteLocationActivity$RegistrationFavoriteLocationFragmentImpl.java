@@ -3,7 +3,7 @@ package com.meldelia.levelup.ui.activity;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.app.aa;
+import android.support.v4.app.FragmentManager;
 
 import com.meldelia.levelup.core.model.Registration;
 import com.meldelia.levelup.core.net.AbstractRequest;
@@ -29,9 +29,9 @@ public final class RegistrationFlowFavoriteLocationActivity$RegistrationFavorite
         extends AbstractRegistrationFragment {
 
     @Override
-    public final void c(@Nullable final Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        g().setTitle(LevelUpStringIds.levelup_title_registration);
+    public final void onActivityCreated(@Nullable final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        getActivity().setTitle(LevelUpStringIds.levelup_title_registration);
     }
 
     @Override
@@ -44,7 +44,7 @@ public final class RegistrationFlowFavoriteLocationActivity$RegistrationFavorite
         // The flag value true is passed, as it is for the sign-up step, so that this step and the
         // next are shown the same way.
         RegistrationFlowActivity.showFragment(
-                g(),
+                getActivity(),
                 fragment,
                 AbstractLoginFragment.class.getName(),
                 true);
@@ -58,7 +58,7 @@ public final class RegistrationFlowFavoriteLocationActivity$RegistrationFavorite
     protected final void onEmailSubmitted(@NonNull final String email) {
         // This cast throws if the fragment is hosted by any other activity, so it must only be
         // used inside RegistrationFlowFavoriteLocationActivity.
-        final RegistrationFlowFavoriteLocationActivity registrationFlowActivity = (RegistrationFlowFavoriteLocationActivity) g();
+        final RegistrationFlowFavoriteLocationActivity registrationFlowActivity = (RegistrationFlowFavoriteLocationActivity) getActivity();
 
         final AbstractRequest request = new LocationRequestFactory(
                 registrationFlowActivity,
@@ -68,9 +68,9 @@ public final class RegistrationFlowFavoriteLocationActivity$RegistrationFavorite
                 .newLocationsRequest();
         // A worker fragment tagged with the callback class name may survive a configuration
         // change; its callback is reused rather than replaced.
-        final aa fragmentManager = registrationFlowActivity.d();
+        final FragmentManager fragmentManager = registrationFlowActivity.getSupportFragmentManager();
         final LevelUpWorkerFragment<?> fragment = (LevelUpWorkerFragment<?>) fragmentManager
-                .a(LocationListRefreshCallback.class.getName());
+                .findFragmentByTag(LocationListRefreshCallback.class.getName());
         LocationListRefreshCallback callback;
         if (fragment != null) {
             callback = (LocationListRefreshCallback) fragment.getCallback();
@@ -87,7 +87,7 @@ public final class RegistrationFlowFavoriteLocationActivity$RegistrationFavorite
         final RegistrationFlowActivity$SignUpFragmentImpl fragment2 = new RegistrationFlowActivity$SignUpFragmentImpl();
         fragment2.saveEmailState(new Bundle(), email);
         RegistrationFlowActivity.showFragment(
-                g(),
+                getActivity(),
                 fragment2,
                 AbstractSignUpFragment.class.getName(),
                 true);

@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentActivity;
 
 import com.meldelia.levelup.core.model.User;
 import com.meldelia.levelup.core.model.factory.json.UserJsonFactory;
@@ -59,14 +59,14 @@ public final class RegistrationFlowFavoriteLocationActivity$UserInfoFavoriteLoca
         final User user = new UserJsonFactory().from(new JSONObject(result.body));
         // The row is keyed on "id", so a repeated submit updates the existing user rather than
         // adding a duplicate.
-        ContentValuesUtils.insertOrUpdate(
+        ContentValuesUtils.upsert(
                 context, UserTable.getContentUri(context),
                 UserTable.toContentValues(user), "id");
         return user;
     }
 
     @Override
-    protected final void onSuccess(@NonNull final t activity,
+    protected final void onSuccess(@NonNull final FragmentActivity activity,
             @Nullable final Parcelable enclosedParcelable) {
         final int assimilationId = activity.getResources().getInteger(
                 IntegerRes.levelup_assimilation_campaign_id);

@@ -17,9 +17,9 @@ public final class RegistrationFlowFavoriteLocationActivity$UserInfoFavoriteLoca
         extends AbstractUserInfoFavoriteLocationFragment {
 
     @Override
-    public final void c(@Nullable final Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        g().setTitle(LevelUpStringIds.levelup_title_optional_user_info);
+    public final void onActivityCreated(@Nullable final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        getActivity().setTitle(LevelUpStringIds.levelup_title_optional_user_info);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.app.be;
+import android.support.v4.app.LoaderManager;
 
 import com.meldelia.levelup.core.net.AbstractRequest;
 import com.meldelia.levelup.core.net.request.factory.RequestFactory;
@@ -13,7 +13,7 @@ import com.meldelia.levelup.ui.loader.RequestLoader;
 /**
  * Handles loading {@link AbstractRequest}s for the {@link LocationRequestActivity}.
  */
-final class RequestLoaderCallbacks implements be {
+final class RequestLoaderCallbacks implements LoaderManager.LoaderCallbacks {
 
     /**
      * The activity creating and receiving the requests.
@@ -30,7 +30,7 @@ final class RequestLoaderCallbacks implements be {
     }
 
     @Override
-    public final void a(@NonNull final android.support.v4.b.n loader,
+    public final void onLoadFinished(@NonNull final android.support.v4.content.Loader loader,
                                @Nullable final Object data) {
         final AbstractRequest request = (AbstractRequest) data;
         // A null result is ignored, so onRequestLoaded() never receives null.
@@ -41,7 +41,7 @@ final class RequestLoaderCallbacks implements be {
 
     @NonNull
     @Override
-    public final android.support.v4.b.n<AbstractRequest> a(
+    public final android.support.v4.content.Loader<AbstractRequest> onCreateLoader(
             final int id, @Nullable final Bundle args) {
         final Context applicationContext = activity.getApplicationContext();
         // The subclass builds the request when the loader is created; it gets the application
@@ -52,7 +52,7 @@ final class RequestLoaderCallbacks implements be {
     }
 
     @Override
-    public final void a(@NonNull final android.support.v4.b.n loader) {
+    public final void onLoaderReset(@NonNull final android.support.v4.content.Loader loader) {
         // Pass
     }
 }

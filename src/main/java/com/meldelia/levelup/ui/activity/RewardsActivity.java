@@ -42,7 +42,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyUtils;
  * Shows the user's rewards and the visit-based loyalty campaign.
  */
 @SuppressWarnings("deprecation")
-public final class RewardsActivity extends BaseNavigationActivity implements android.support.v7.app.e {
+public final class RewardsActivity extends BaseNavigationActivity implements android.support.v7.app.ActionBar.TabListener {
 
     /**
      * The generated ID to use for the loader.
@@ -72,7 +72,7 @@ public final class RewardsActivity extends BaseNavigationActivity implements and
         final String[] loyaltySelectionArgs = {Long.toString(merchantId)};
         // replaceWorker drops any pending loyalty request, so repeated calls leave only the latest
         // merchant's request running.
-        LevelUpWorkerFragment.replaceWorker(activity.d(), request, callback, loyaltiesUri,
+        LevelUpWorkerFragment.replaceWorker(activity.getSupportFragmentManager(), request, callback, loyaltiesUri,
                 loyaltySelection, loyaltySelectionArgs);
     }
 
@@ -83,16 +83,16 @@ public final class RewardsActivity extends BaseNavigationActivity implements and
         setContentView(LayoutResources.levelup_activity_rewards);
         setTitle(LevelUpStringIds.levelup_title_rewards);
 
-        final android.support.v7.app.a_2 actionBar = f().a();
+        final android.support.v7.app.ActionBar actionBar = getSupportActionBar();
 
         // Tab navigation mode.
-        actionBar.b(2);
+        actionBar.setNavigationMode(2);
 
         /*
          * Add a pager for the context tabs.
          */
         final RewardsPagerAdapter pagerAdapter =
-                new RewardsPagerAdapter(d(), this);
+                new RewardsPagerAdapter(getSupportFragmentManager(), this);
         pager = (ViewPager) findViewById(IdResources.pager);
         pager.setAdapter(pagerAdapter);
         pager.setOnPageChangeListener(new RewardsPageChangeListener(this,
@@ -107,9 +107,9 @@ public final class RewardsActivity extends BaseNavigationActivity implements and
         for (int i = 0; i < pagerAdapter.fragmentClasses.length; i++) {
             // One action-bar tab is made per pager fragment; tabTitles must be at least as long as
             // fragmentClasses.
-            final android.support.v7.app.d tab = actionBar.c();
-            tab.a(pagerAdapter.tabTitles[i]);
-            tab.a(this);
+            final android.support.v7.app.ActionBar.Tab tab = actionBar.newTab();
+            tab.setText(pagerAdapter.tabTitles[i]);
+            tab.setTabListener(this);
 
             // An empty font resource means the default tab text is kept; only a named font gets a
             // custom text view.
@@ -129,10 +129,10 @@ public final class RewardsActivity extends BaseNavigationActivity implements and
                     .applyFontToTextView(this, actionBarTabText, tabBarFont);
 
                 // The custom view takes the place of the plain tab title set above.
-                tab.a(actionBarTabText);
+                tab.setCustomView(actionBarTabText);
             }
 
-            actionBar.a(tab);
+            actionBar.addTab(tab);
 
         }
 
@@ -158,12 +158,12 @@ public final class RewardsActivity extends BaseNavigationActivity implements and
                 final CampaignV15RefreshCallback campaignCallback =
                         new CampaignV15RefreshCallback(campaignRequest,
                                 CampaignV15RefreshCallback.class.getName());
-                final Uri campaignsTableUri = CampaignContract.getCampaignsUri(this);
+                final Uri campaignsTableUri = CampaignContract.getContentUri(this);
                 final String campaignSelection = String.format(Locale.US, "%s = ?",
                         "id");
                 final String[] campaignSelectionArgs = {Long
                         .toString(visitBasedLoyaltyCampaignId)};
-                LevelUpWorkerFragment.addWorker(d(),
+                LevelUpWorkerFragment.addWorker(getSupportFragmentManager(),
                         campaignRequest, campaignCallback,
                         campaignsTableUri, campaignSelection,
                         campaignSelectionArgs);
@@ -190,7 +190,7 @@ public final class RewardsActivity extends BaseNavigationActivity implements and
                         "campaign_id");
                 final String[] userStateSelectionArgs = {Long.toString(visitBasedLoyaltyCampaignId)};
                 LevelUpWorkerFragment.addWorker(
-                        d(), userStateRequest, userStateCallback,
+                        getSupportFragmentManager(), userStateRequest, userStateCallback,
                         userStateUri, userStateSelection,
                         userStateSelectionArgs);
             }
@@ -205,12 +205,31 @@ public final class RewardsActivity extends BaseNavigationActivity implements and
                 new RewardsRequestCallback(this, this);
 
         // The loader is started on every onStart, so the rewards UI follows the stored data.
-        a_().a(loaderId, null, callback);
+        getSupportLoaderManager().initLoader(loaderId, null, callback);
     }
 
     @Override
-    public final void a(@NonNull final android.support.v7.app.d tab) {
+    public final void onTabSelected(@NonNull final android.support.v7.app.ActionBar.Tab tab,
+            final android.support.v4.app.FragmentTransaction ft) {
         // The tab position matches the pager page index, because tabs were added in adapter order.
-        pager.setCurrentItem(tab.a());
+        pager.setCurrentItem(tab.getPosition());
+    }
+
+    /**
+     * Does nothing: the pager follows the newly selected tab.
+     */
+    @Override
+    public final void onTabUnselected(@NonNull final android.support.v7.app.ActionBar.Tab tab,
+            final android.support.v4.app.FragmentTransaction ft) {
+        // Nothing to do.
+    }
+
+    /**
+     * Does nothing: the pager already shows the page of the reselected tab.
+     */
+    @Override
+    public final void onTabReselected(@NonNull final android.support.v7.app.ActionBar.Tab tab,
+            final android.support.v4.app.FragmentTransaction ft) {
+        // Nothing to do.
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.annotation.NonNull;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentActivity;
 
 import com.meldelia.levelup.core.model.Loyalty;
 import com.meldelia.levelup.core.model.factory.json.LoyaltyJsonFactory;
@@ -60,7 +60,7 @@ final class RewardsActivityV2$NoNetworkErrorLoyaltyRefreshCallback
         final Loyalty loyalty =
                 new LoyaltyJsonFactory().from(new JSONObject(result.body));
         // Keyed on merchant_id, so each merchant keeps at most one stored loyalty row.
-        ContentValuesUtils.insertOrUpdate(
+        ContentValuesUtils.upsert(
                 context, LoyaltiesContract.getLoyaltiesUri(context),
                 LoyaltiesContract.toContentValues(loyalty),
                 "merchant_id");
@@ -71,7 +71,7 @@ final class RewardsActivityV2$NoNetworkErrorLoyaltyRefreshCallback
      * Errors are never shown, including authentication errors; a failed load shows no dialog.
      */
     @Override
-    public final boolean shouldShowError(@NonNull final t activity,
+    public final boolean shouldShowError(@NonNull final FragmentActivity activity,
             @NonNull final LevelUpResponse response, final boolean isAuthenticationError) {
         return false;
     }

@@ -33,7 +33,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyUtils;
  * Shows a list of rewards.
  */
 @SuppressWarnings("deprecation")
-public final class RewardsActivityV2 extends BaseNavigationActivity implements android.support.v7.app.e {
+public final class RewardsActivityV2 extends BaseNavigationActivity implements android.support.v7.app.ActionBar.TabListener {
     /**
      * The generated ID to use for the loader.
      */
@@ -64,7 +64,7 @@ public final class RewardsActivityV2 extends BaseNavigationActivity implements a
                         RewardsActivityV2$NoNetworkErrorLoyaltyRefreshCallback.class.getName());
         // No content URI is given, so this only replaces the worker; the callback stores the
         // result itself.
-        LevelUpWorkerFragment.replaceWorker(activity.d(), request, callback);
+        LevelUpWorkerFragment.replaceWorker(activity.getSupportFragmentManager(), request, callback);
     }
 
     @Override
@@ -74,15 +74,15 @@ public final class RewardsActivityV2 extends BaseNavigationActivity implements a
         setContentView(LayoutResources.levelup_activity_rewards);
         setTitle(LevelUpStringIds.levelup_title_rewards);
 
-        final android.support.v7.app.a_2 actionBar = f().a();
+        final android.support.v7.app.ActionBar actionBar = getSupportActionBar();
 
         // Tab navigation mode.
-        actionBar.b(2);
+        actionBar.setNavigationMode(2);
 
         /*
          * Add a pager for the context tabs.
          */
-        pagerAdapter = new RewardsV2PagerAdapter(d(), RewardsActivityV2.this);
+        pagerAdapter = new RewardsV2PagerAdapter(getSupportFragmentManager(), RewardsActivityV2.this);
         pager = (ViewPager) findViewById(IdResources.pager);
         pager.setAdapter(pagerAdapter);
         pager.setOnPageChangeListener(new RewardsV2PageChangeListener(this,
@@ -95,9 +95,9 @@ public final class RewardsActivityV2 extends BaseNavigationActivity implements a
          * Add the tabs to the action bar.
          */
         for (int i = 0; i < pagerAdapter.fragmentClasses.length; i++) {
-            final android.support.v7.app.d tab = actionBar.c();
-            tab.a(pagerAdapter.tabTitles[i]);
-            tab.a(this);
+            final android.support.v7.app.ActionBar.Tab tab = actionBar.newTab();
+            tab.setText(pagerAdapter.tabTitles[i]);
+            tab.setTabListener(this);
 
             if (!tabBarFont.isEmpty()) {
                 final StyledTextView actionBarTabText =
@@ -114,10 +114,10 @@ public final class RewardsActivityV2 extends BaseNavigationActivity implements a
                 CalligraphyUtils
                     .applyFontToTextView(this, actionBarTabText, tabBarFont);
 
-                tab.a(actionBarTabText);
+                tab.setCustomView(actionBarTabText);
             }
 
-            actionBar.a(tab);
+            actionBar.addTab(tab);
 
         }
 
@@ -144,12 +144,31 @@ public final class RewardsActivityV2 extends BaseNavigationActivity implements a
         final RewardsV2ConfigCallback callback =
                 new RewardsV2ConfigCallback(this, RewardsActivityV2.this);
 
-        a_().a(loaderId, null, callback);
+        getSupportLoaderManager().initLoader(loaderId, null, callback);
     }
 
     @Override
-    public final void a(@NonNull final android.support.v7.app.d tab) {
-        pager.setCurrentItem(tab.a());
+    public final void onTabSelected(@NonNull final android.support.v7.app.ActionBar.Tab tab,
+            final android.support.v4.app.FragmentTransaction ft) {
+        pager.setCurrentItem(tab.getPosition());
+    }
+
+    /**
+     * Does nothing: the pager follows the newly selected tab.
+     */
+    @Override
+    public final void onTabUnselected(@NonNull final android.support.v7.app.ActionBar.Tab tab,
+            final android.support.v4.app.FragmentTransaction ft) {
+        // Nothing to do.
+    }
+
+    /**
+     * Does nothing: the pager already shows the page of the reselected tab.
+     */
+    @Override
+    public final void onTabReselected(@NonNull final android.support.v7.app.ActionBar.Tab tab,
+            final android.support.v4.app.FragmentTransaction ft) {
+        // Nothing to do.
     }
 
     /**
@@ -177,7 +196,7 @@ public final class RewardsActivityV2 extends BaseNavigationActivity implements a
         final CampaignDetailsRefreshCallback campaignCallback =
                 new CampaignDetailsRefreshCallback(campaignRequest, callbackTag, campaignId,
                         campaignRepresentation);
-        LevelUpWorkerFragment.replaceWorker(d(), campaignRequest,
+        LevelUpWorkerFragment.replaceWorker(getSupportFragmentManager(), campaignRequest,
                 campaignCallback);
     }
 }

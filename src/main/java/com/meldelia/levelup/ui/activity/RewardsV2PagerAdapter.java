@@ -9,7 +9,7 @@ import com.meldelia.levelup.ui.UiResourceIds;
 /**
  * Adapter for the rewards tab fragments.
  */
-final class RewardsV2PagerAdapter extends android.support.v4.app.an {
+final class RewardsV2PagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
     /**
      * Context used to get string resources.
@@ -41,20 +41,20 @@ final class RewardsV2PagerAdapter extends android.support.v4.app.an {
     }
 
     @Override
-    public final Fragment a(final int position) {
+    public final Fragment getItem(final int position) {
         // A new fragment is created from the class name each time; a position past either array
         // throws.
         return Fragment.instantiate(appContext, fragmentClasses[position]);
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
         // The page count follows the class array; a shorter title array would throw in b.
         return fragmentClasses.length;
     }
 
     @Override
-    public final CharSequence b(final int position) {
+    public final CharSequence getPageTitle(final int position) {
         return tabTitles[position];
     }
 }

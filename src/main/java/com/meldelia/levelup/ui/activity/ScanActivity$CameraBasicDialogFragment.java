@@ -3,6 +3,7 @@ package com.meldelia.levelup.ui.activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 
 import com.meldelia.levelup.ui.LevelUpStringIds;
@@ -18,8 +19,8 @@ public final class ScanActivity$CameraBasicDialogFragment extends DialogFragment
     }
 
     @Override
-    public final Dialog a() {
-        final AlertDialog.Builder builder = new AlertDialog.Builder(g());
+    public final Dialog onCreateDialog(final Bundle savedInstanceState) {
+        final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(LevelUpStringIds.app_name);
         builder.setMessage(
                 LevelUpStringIds.levelup_error_dialog_msg_camera_framework_bug);
@@ -32,6 +33,6 @@ public final class ScanActivity$CameraBasicDialogFragment extends DialogFragment
         super.onDismiss(dialog);
 
         // Any dismissal, not only the OK button, finishes the host activity.
-        g().finish();
+        getActivity().finish();
     }
 }

@@ -33,20 +33,20 @@ public class ScanActivity$ScanFragment extends AbstractScanFragment {
     private ScanFeedback feedback;
 
     @Override
-	public final View a(final LayoutInflater inflater,
+	public final View onCreateView(final LayoutInflater inflater,
 			final ViewGroup container, final Bundle savedInstanceState) {
 		return inflater.inflate(LayoutResources.levelup_fragment_scan,
 				container, false);
 	}
 
     @Override
-    public final void a(@NonNull final View view,
+    public final void onViewCreated(@NonNull final View view,
             @Nullable final Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
 
         // The application context is used, so the feedback player does not hold a reference to the
         // activity.
-        feedback = new ScanFeedback(g()
+        feedback = new ScanFeedback(getActivity()
                 .getApplicationContext());
     }
 
@@ -54,8 +54,8 @@ public class ScanActivity$ScanFragment extends AbstractScanFragment {
      * Called when the fragment is no longer in use.
      */
     @Override
-    public final void e() {
-        super.e();
+    public final void onDestroyView() {
+        super.onDestroyView();
 
         if (null != feedback) {
             if (null != feedback.mediaPlayer) {
@@ -69,12 +69,12 @@ public class ScanActivity$ScanFragment extends AbstractScanFragment {
 
     @Override
     public final FrameLayout getPreviewContainer() {
-        return (FrameLayout) S
+        return (FrameLayout) getView()
                 .findViewById(IdResources.levelup_fragment_content);
     }
 
     @Override
-    public final void onScanResult(final com.google.b.q result) {
+    public final void onScanResult(final com.google.zxing.Result result) {
         // Only the first result is handled; later frames decoded before finish() are ignored.
         if (!scanned) {
             scanned = true;
@@ -93,17 +93,17 @@ public class ScanActivity$ScanFragment extends AbstractScanFragment {
                 }
             }
 
-            final String qrData = com.google.b.b.a.u.c(result).a().toString();
+            final String qrData = com.google.zxing.client.result.ResultParser.parseResult(result).getDisplayResult().toString();
 
             // The scan is stored before the claim screen starts, so that screen can read it.
-            g()
+            getActivity()
                     .getContentResolver()
-                    .insert(ScanTable.getContentUri(g()),
+                    .insert(ScanTable.getContentUri(getActivity()),
                             ScanTable.toContentValues(qrData));
 
-            a(ActivityIntents
-                    .newActivityIntent(g(), LevelUpStringIds.levelup_activity_claim));
-            g().finish();
+            startActivity(ActivityIntents
+                    .newActivityIntent(getActivity(), LevelUpStringIds.levelup_activity_claim));
+            getActivity().finish();
         }
     }
 
@@ -112,8 +112,8 @@ public class ScanActivity$ScanFragment extends AbstractScanFragment {
         final String tag = ScanActivity$CameraBasicDialogFragment.class
                 .getName();
         // The tag check keeps repeated camera errors from stacking several dialogs.
-        if (null == B.a(tag)) {
-            new ScanActivity$CameraBasicDialogFragment().a(B, tag);
+        if (null == getFragmentManager().findFragmentByTag(tag)) {
+            new ScanActivity$CameraBasicDialogFragment().show(getFragmentManager(), tag);
         }
     }
 }

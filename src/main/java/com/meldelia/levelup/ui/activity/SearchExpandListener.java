@@ -9,7 +9,7 @@ import com.meldelia.levelup.ui.fragment.LevelUpAllLocationsListFragment;
  * events to the search view of the {@link LevelUpAllLocationsListFragment}.
  *
  */
-public final class SearchExpandListener implements android.support.v7.view.d {
+public final class SearchExpandListener implements android.support.v7.view.CollapsibleActionView {
 
     /**
      * The {@link AllLocationsListActivity} owner of this listener.
@@ -26,7 +26,7 @@ public final class SearchExpandListener implements android.support.v7.view.d {
     }
 
     @Override
-    public final void a() {
+    public final void onActionViewExpanded() {
         final LevelUpAllLocationsListFragment locationsListFragment =
                 activity.getAllLocationsListFragment();
 
@@ -37,7 +37,7 @@ public final class SearchExpandListener implements android.support.v7.view.d {
     }
 
     @Override
-    public final void b() {
+    public final void onActionViewCollapsed() {
         final LevelUpAllLocationsListFragment allLocationsListFragment =
                 activity.getAllLocationsListFragment();
 

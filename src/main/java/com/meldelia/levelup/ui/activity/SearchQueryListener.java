@@ -5,7 +5,7 @@ import static com.meldelia.levelup.core.util.DatabaseHelperUtils.checkNotNull;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v7.widget.ge;
+import android.support.v7.widget.SearchView;
 
 import com.meldelia.levelup.analytics.tracking.Analytics;
 import com.meldelia.levelup.ui.LevelUpStringIds;
@@ -16,7 +16,7 @@ import com.meldelia.levelup.ui.widget.SavedStateSearchView;
  * Listens to search query events.
  *
  */
-final class SearchQueryListener implements ge {
+final class SearchQueryListener implements SearchView.OnQueryTextListener {
 
     /**
      * The {@link AllLocationsListActivity} owner of this listener.
@@ -43,7 +43,7 @@ final class SearchQueryListener implements ge {
     }
 
     @Override
-    public final boolean b(@Nullable final String newText) {
+    public final boolean onQueryTextChange(@Nullable final String newText) {
         // Consumes every text change so the search view does no default handling.
         activity.handleUpdatedSearchText(newText);
 
@@ -51,7 +51,7 @@ final class SearchQueryListener implements ge {
     }
 
     @Override
-    public final boolean a(@Nullable final String query) {
+    public final boolean onQueryTextSubmit(@Nullable final String query) {
         final Context context = activity;
         // Records the submitted query as the analytics label, then hides the keyboard. Returning
         // true consumes the submit.

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.annotation.CallSuper;
 import android.support.annotation.MainThread;
 import android.support.annotation.NonNull;
-import android.support.v4.app.be;
+import android.support.v4.app.LoaderManager;
 
 import com.meldelia.levelup.core.storage.provider.PreferenceTable;
 
@@ -16,7 +16,7 @@ import java.util.Locale;
  * Loads the stored security password from the preference provider and passes
  * it to the {@link AbstractSecureLevelUpActivity.SecurityCheckFragment}.
  */
-final class SecurityPasswordLoaderCallbacks implements be {
+final class SecurityPasswordLoaderCallbacks implements LoaderManager.LoaderCallbacks {
 
     /**
      * The fragment receiving the password.
@@ -35,12 +35,12 @@ final class SecurityPasswordLoaderCallbacks implements be {
 
     @Override
     @MainThread
-    public void a(final android.support.v4.b.n loader, final Object data) {
+    public void onLoadFinished(final android.support.v4.content.Loader loader, final Object data) {
         final Cursor cursor = (Cursor) data;
         final String pin;
 
         // Builds log arguments from the loader and a dump of the cursor.
-        final Object[] logArgs = {loader.n, DatabaseUtils.dumpCursorToString(cursor)};
+        final Object[] logArgs = {loader.getId(), DatabaseUtils.dumpCursorToString(cursor)};
 
         // With no stored row, the pin is the empty string. lockIfNeeded() then decides from that
         // value.
@@ -59,14 +59,14 @@ final class SecurityPasswordLoaderCallbacks implements be {
     @MainThread
     @NonNull
     @Override
-    public android.support.v4.b.n<Cursor> a(final int id,
+    public android.support.v4.content.Loader<Cursor> onCreateLoader(final int id,
                                                      final Bundle args) {
         // Selects the single preference row whose key column equals the security password key,
         // passed as a bound argument.
         final String selection = String.format(Locale.US, "%s = ?", "key");
 
-        return new android.support.v4.b.h(fragment.g().getApplicationContext(),
-                PreferenceTable.getContentUri(fragment.g().getApplicationContext()),
+        return new android.support.v4.content.CursorLoader(fragment.getActivity().getApplicationContext(),
+                PreferenceTable.getContentUri(fragment.getActivity().getApplicationContext()),
                 new String[] { "value" }, selection,
                 new String[] { "com.meldelia.levelup.ui.storage.preference.string_security_password" }, null);
     }
@@ -74,7 +74,7 @@ final class SecurityPasswordLoaderCallbacks implements be {
     @CallSuper
     @MainThread
     @Override
-    public void a(final android.support.v4.b.n loader) {
+    public void onLoaderReset(final android.support.v4.content.Loader loader) {
         // Pass
     }
 }

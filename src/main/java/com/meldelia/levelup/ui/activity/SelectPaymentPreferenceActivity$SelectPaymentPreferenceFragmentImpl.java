@@ -14,6 +14,6 @@ public final class SelectPaymentPreferenceActivity$SelectPaymentPreferenceFragme
      */
     @Override
     public final void onPreferenceSubmitted() {
-        g().finish();
+        getActivity().finish();
     }
 }

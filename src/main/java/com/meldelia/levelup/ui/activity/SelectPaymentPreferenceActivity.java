@@ -70,10 +70,10 @@ public final class SelectPaymentPreferenceActivity extends BaseNavigationActivit
             fragment.saveSelectedPaymentPreferenceType(new Bundle(),
                     selectedPaymentPreferenceType);
 
-            d().a()
-                    .a(IdResources.levelup_activity_content, fragment,
+            getSupportFragmentManager().beginTransaction()
+                    .add(IdResources.levelup_activity_content, fragment,
                             AbstractSelectPaymentPreferenceFragment.class.getName())
-                    .b();
+                    .commit();
         }
     }
 }

@@ -23,10 +23,10 @@ public final class SelectPaymentTypeActivity extends BaseNavigationActivity {
         if (null == savedInstanceState) {
             // The tag is the abstract fragment's class name, so code looking the fragment up by
             // that name finds this subclass.
-            getSupportFragmentManager().a()
-                    .a(IdResources.levelup_activity_content,
+            getSupportFragmentManager().beginTransaction()
+                    .add(IdResources.levelup_activity_content,
                             new SelectPaymentTypeActivity$SelectPaymentTypeFragmentImpl(),
-                            AbstractSelectPaymentTypeFragment.class.getName()).b();
+                            AbstractSelectPaymentTypeFragment.class.getName()).commit();
         }
     }
 }

@@ -15,8 +15,8 @@ final class SelectPaymentTypeClickListener implements View.OnClickListener {
     public final void onClick(final View view) {
         // The user-info fragment replaces the content of the activity's container.
         RegistrationFlowActivity.replaceFragment(
-                fragment.g(),
-                ((RegistrationFlowActivity) fragment.g()).getContainerId(),
+                fragment.getActivity(),
+                ((RegistrationFlowActivity) fragment.getActivity()).getContainerId(),
                 AbstractUserInfoFragment.class.getName(),
                 false);
     }

@@ -24,10 +24,10 @@ public class SupportTicketActivity extends BaseNavigationActivity {
         if (null == savedInstanceState) {
             // The tag is the fragment's own class name, so later lookups by that name find this
             // instance.
-            getSupportFragmentManager().a()
-                    .a(IdResources.levelup_activity_content,
+            getSupportFragmentManager().beginTransaction()
+                    .add(IdResources.levelup_activity_content,
                             new SupportTicketActivity$SupportTicketFragmentImpl(),
-                            SupportTicketActivity$SupportTicketFragmentImpl.class.getName()).b();
+                            SupportTicketActivity$SupportTicketFragmentImpl.class.getName()).commit();
         }
     }
 

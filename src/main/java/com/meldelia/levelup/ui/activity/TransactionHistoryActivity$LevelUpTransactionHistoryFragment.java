@@ -17,7 +17,7 @@ public final class TransactionHistoryActivity$LevelUpTransactionHistoryFragment 
      * being built without a context.
      */
     @Override
-    protected android.support.v4.widget.j createAdapter() {
+    protected android.support.v4.widget.CursorAdapter createAdapter() {
 
         // The adapter shows orders read from the order table.
         return new OrderListCursorAdapter(DatabaseHelperUtils.checkNotNull(getActivity()));

@@ -61,8 +61,8 @@ public final class UserPermissionsRequestActivity$PermissionsRequestCallback ext
         // fragment.
         userPermissionActivity
                 .getSupportFragmentManager()
-                .a()
-                .b(IdResources.levelup_activity_content, fragment,
-                        PermissionsRequestFragment.class.getName()).b();
+                .beginTransaction()
+                .replace(IdResources.levelup_activity_content, fragment,
+                        PermissionsRequestFragment.class.getName()).commit();
     }
 }

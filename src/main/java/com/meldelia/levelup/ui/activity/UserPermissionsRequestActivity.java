@@ -19,7 +19,7 @@ import com.meldelia.levelup.core.net.request.factory.AbstractRequestFactory;
 import com.meldelia.levelup.core.net.request.factory.PermissionsRequestFactory;
 import com.meldelia.levelup.core.util.BundleKeys;
 import com.meldelia.levelup.core.util.DatabaseHelperUtils;
-import com.meldelia.levelup.ui.AnimResources;
+import com.meldelia.levelup.ui.LevelUpAnimations;
 import com.meldelia.levelup.ui.LayoutResources;
 import com.meldelia.levelup.ui.LevelUpStringIds;
 import com.meldelia.levelup.ui.callback.AbstractPermissionsRequestCallback;
@@ -195,6 +195,6 @@ public final class UserPermissionsRequestActivity extends AbstractSecureLevelUpA
         // The transition override has to follow finish for the slide-down animation to replace the
         // default one.
         super.finish();
-        overridePendingTransition(AnimResources.hold, AnimResources.levelup_window_slide_down);
+        overridePendingTransition(LevelUpAnimations.hold, LevelUpAnimations.levelup_window_slide_down);
     }
 }

@@ -39,7 +39,7 @@ public final class UserProfileActivity$UserSubmitCallback extends AbstractSubmit
         final User user = new UserJsonFactory().from(responseJson);
 
         // Writes the user row keyed on "id", updating an existing row or inserting a new one.
-        ContentValuesUtils.insertOrUpdate(context, UserTable.getContentUri(context),
+        ContentValuesUtils.upsert(context, UserTable.getContentUri(context),
                 UserTable.toContentValues(user), "id"); //$NON-NLS-1$
 
         return user;

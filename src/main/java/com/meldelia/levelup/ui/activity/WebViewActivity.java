@@ -69,8 +69,8 @@ public final class WebViewActivity extends BaseNavigationActivity {
             fragment.putArguments(new Bundle(), url, urlPrefix);
             final FragmentManager fm = getSupportFragmentManager();
             // The tag is the fragment's class name, so it can be found again after recreation.
-            fm.a().a(IdResources.levelup_activity_content,
-                    fragment, fragment.getClass().getName()).b();
+            fm.beginTransaction().add(IdResources.levelup_activity_content,
+                    fragment, fragment.getClass().getName()).commit();
         }
     }
 }

@@ -2,8 +2,8 @@ package com.meldelia.levelup.ui.adapter;
 
 import android.content.Context;
 import android.content.res.Resources;
-import android.support.v7.widget.ed;
-import android.support.v7.widget.fb;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.view.ViewGroup;
 
 import com.meldelia.levelup.core.model.orderahead.MenuItem;
@@ -18,7 +18,7 @@ import com.meldelia.levelup.list.item.MoreOptionsItem;
 import com.meldelia.levelup.list.item.OptionItem;
 import com.meldelia.levelup.list.item.QuantityItem;
 import com.meldelia.levelup.list.item.SpecialInstructionsViewTypedItem;
-import com.meldelia.levelup.ui.StringResources;
+import com.meldelia.levelup.ui.LevelUpStringIds;
 import com.meldelia.levelup.ui.orderahead.MenuItemImageViewHolder;
 import com.meldelia.levelup.ui.orderahead.MoreViewHolder;
 import com.meldelia.levelup.ui.orderahead.MultipleOptionViewHolder;
@@ -36,12 +36,12 @@ import java.util.Map;
  * {@link RecyclerView.Adapter} implementation for a cart item's options.
  */
 @SuppressWarnings("PMD.SingularField")
-public final class CartItemOptionsAdapter extends ed {
+public final class CartItemOptionsAdapter extends RecyclerView.Adapter {
 
     /**
      * An map of all option group ID to view holder (for "select one" groups).
      */
-    private final Map<Long, SingleOptionViewHolder> holdersById = new android.support.v4.g.a<>();
+    private final Map<Long, SingleOptionViewHolder> holdersById = new android.support.v4.util.ArrayMap<>();
     /**
      * The shadow list of all items shown by the adapter.
      */
@@ -107,9 +107,9 @@ public final class CartItemOptionsAdapter extends ed {
 
         final Resources resources = context.getResources();
         quantityHeader = resources.getString(
-                StringResources.levelup_order_ahead_quantity_header);
+                LevelUpStringIds.levelup_order_ahead_quantity_header);
         specialInstructionsHeader = resources.getString(
-                StringResources.levelup_order_ahead_special_instructions_header);
+                LevelUpStringIds.levelup_order_ahead_special_instructions_header);
 
         // The list is built last so that the headers, cart item and listener it reads are already
         // set.
@@ -150,8 +150,8 @@ public final class CartItemOptionsAdapter extends ed {
     }
 
     @Override
-    public fb a(ViewGroup parent, int viewType) {
-        final fb vh;
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        final ViewHolder vh;
 
         switch (viewType) {
             case 0: {
@@ -192,7 +192,7 @@ public final class CartItemOptionsAdapter extends ed {
     }
 
     @Override
-    public void a(fb holder, int position) {
+    public void onBindViewHolder(ViewHolder holder, int position) {
         // Every holder made above is assumed to be an OrderAheadViewHolder; binding another kind
         // would throw ClassCastException.
         OrderAheadViewHolder vh = (OrderAheadViewHolder) holder;
@@ -200,12 +200,12 @@ public final class CartItemOptionsAdapter extends ed {
     }
 
     @Override
-    public int a(int position) {
+    public int getItemViewType(int position) {
         return items.get(position).viewType;
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
@@ -312,8 +312,8 @@ public final class CartItemOptionsAdapter extends ed {
 
         // The group row is refreshed so it redraws as expanded, then the inserted rows are
         // announced.
-        b(index);
-        a(firstMenuOptionIndex, actualItemsAdded);
+        notifyItemChanged(index);
+        notifyItemRangeInserted(firstMenuOptionIndex, actualItemsAdded);
 
     }
 
@@ -363,6 +363,6 @@ public final class CartItemOptionsAdapter extends ed {
         }
 
         // A single full-change notification covers everything rebuilt above.
-        a.a();
+        notifyDataSetChanged();
     }
 }

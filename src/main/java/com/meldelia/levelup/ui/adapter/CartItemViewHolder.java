@@ -1,6 +1,6 @@
 package com.meldelia.levelup.ui.adapter;
 
-import android.support.v7.widget.fb;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,14 +15,14 @@ import com.meldelia.levelup.ui.util.ViewUtils;
 /**
  * View holder for an {@link OrderAheadCartItem}.
  */
-final class CartItemViewHolder extends fb implements ReviewRowBinder {
+final class CartItemViewHolder extends RecyclerView.ViewHolder implements ReviewRowBinder {
 
     /**
      * Title view.
      */
     private final TextView titleView =
             (TextView) ViewUtils.findView(
-                    a,
+                    itemView,
                     IdResources.levelup_order_ahead_review_order_cart_item_title);
 
     /**
@@ -30,7 +30,7 @@ final class CartItemViewHolder extends fb implements ReviewRowBinder {
      */
     private final TextView subtitleView =
             (TextView) ViewUtils.findView(
-                    a,
+                    itemView,
                     IdResources.levelup_order_ahead_review_order_cart_item_subtitle);
 
     /**
@@ -38,7 +38,7 @@ final class CartItemViewHolder extends fb implements ReviewRowBinder {
      */
     private final TextView amountView =
             (TextView) ViewUtils.findView(
-                    a,
+                    itemView,
                     IdResources.levelup_order_ahead_review_order_cart_item_amount);
 
     /**
@@ -56,7 +56,7 @@ final class CartItemViewHolder extends fb implements ReviewRowBinder {
 
         // The click listener reads cartItem at click time, so it reports whatever item was bound
         // last.
-        a.setOnClickListener(new CartItemClickListener(this, adapter));
+        itemView.setOnClickListener(new CartItemClickListener(this, adapter));
     }
     @Override
     public void bind(ViewTypedItem item) {

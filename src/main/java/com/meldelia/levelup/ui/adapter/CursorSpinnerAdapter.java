@@ -2,7 +2,7 @@ package com.meldelia.levelup.ui.adapter;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.support.v4.widget.j;
+import android.support.v4.widget.CursorAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +13,7 @@ import com.meldelia.levelup.core.util.DatabaseHelperUtils;
 /**
  * Cursor adapter for rendering spinners.
  */
-public final class CursorSpinnerAdapter extends j {
+public final class CursorSpinnerAdapter extends CursorAdapter {
 
     /**
      * The layout resource for the view to use when rendering the selected item (not the dropdown
@@ -36,20 +36,20 @@ public final class CursorSpinnerAdapter extends j {
      *        (not the dropdown content).
      */
     public CursorSpinnerAdapter(Context context, int layoutResId) {
-        super(context);
+        super(context, null, 0);
 
         this.layoutResId = layoutResId;
     }
 
     @Override
-    public void a(View view, Context context, Cursor cursor) {
+    public void bindView(View view, Context context, Cursor cursor) {
         TextView textView = (TextView) view.findViewById(android.R.id.text1);
         // Requires a "name" column and a TextView with id text1 in the inflated layout.
         textView.setText(cursor.getString(cursor.getColumnIndexOrThrow("name")));
     }
 
     @Override
-    public View a(Context context, Cursor cursor, ViewGroup parent) {
+    public View newView(Context context, Cursor cursor, ViewGroup parent) {
         // The parent is passed for layout params only; the view is not attached here.
         return DatabaseHelperUtils.nonNull(LayoutInflater.from(context).inflate(layoutResId, parent,
                 false));

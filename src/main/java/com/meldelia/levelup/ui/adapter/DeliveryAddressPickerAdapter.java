@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.meldelia.levelup.core.model.UserAddress;
 import com.meldelia.levelup.ui.LayoutResources;
-import com.meldelia.levelup.ui.StringResources;
+import com.meldelia.levelup.ui.LevelUpStringIds;
 import com.meldelia.levelup.ui.util.ViewUtils;
 
 /**
@@ -27,13 +27,13 @@ public final class DeliveryAddressPickerAdapter extends ParcelableListAdapter {
 
             final TextView addressView1 = ViewUtils.findView(view, android.R.id.text1);
             addressView1.setText(context.getString(
-                    StringResources.levelup_delivery_address_picker_address1_format,
+                    LevelUpStringIds.levelup_delivery_address_picker_address1_format,
                     address.getStreetAddress(), address.getExtendedAddress()));
 
             final TextView addressView2 = ViewUtils.findView(view, android.R.id.text2);
             // The second line is formatted from locality, region and postal code.
             addressView2.setText(context.getString(
-                    StringResources.levelup_delivery_address_picker_address2_format,
+                    LevelUpStringIds.levelup_delivery_address_picker_address2_format,
                     address.getLocality(), address.getRegion(), address.getPostalCode()));
         }
     }

@@ -1,6 +1,6 @@
 package com.meldelia.levelup.ui.adapter;
 
-import android.support.v7.widget.fb;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,20 +14,20 @@ import com.meldelia.levelup.ui.util.ViewUtils;
 /**
  * View holder for the review order header.
  */
-final class HeaderViewHolder extends fb implements ReviewRowBinder {
+final class HeaderViewHolder extends RecyclerView.ViewHolder implements ReviewRowBinder {
 
     /**
      * Subtitle view.
      */
     private final TextView subtitleView =
-            (TextView) ViewUtils.findView(a,
+            (TextView) ViewUtils.findView(itemView,
                     IdResources.levelup_order_ahead_review_order_header_subtitle);
 
     /**
      * Title view.
      */
     private final TextView titleView =
-            (TextView) ViewUtils.findView(a,
+            (TextView) ViewUtils.findView(itemView,
                     IdResources.levelup_order_ahead_review_order_header_title);
     /**
      * Adapter.

@@ -1,7 +1,7 @@
 package com.meldelia.levelup.ui.adapter;
 
 import android.support.annotation.NonNull;
-import android.support.v7.widget.fb;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,7 +13,7 @@ import com.meldelia.levelup.ui.util.ViewUtils;
 /**
  * View holder for the instructions row of a completed order.
  */
-final class InstructionsViewHolder extends fb implements
+final class InstructionsViewHolder extends RecyclerView.ViewHolder implements
         ViewHolderBinder {
     @NonNull
     private final TextView instructionsText;
@@ -35,7 +35,7 @@ final class InstructionsViewHolder extends fb implements
                 .from(parent.getContext())
                 .inflate(LayoutResources.levelup_order_ahead_completed_order_instructions, parent, false));
         this.owner = owner;
-        this.instructionsText = ViewUtils.findView(this.a,
+        this.instructionsText = ViewUtils.findView(this.itemView,
                 IdResources.levelup_order_ahead_completed_order_instructions_text);
     }
 }

@@ -48,7 +48,7 @@ public abstract class ListPagerAdapter<T> extends PagerAdapter {
      * Reports {@code POSITION_NONE} for every item.
      */
     @Override
-    public final int d() {
+    public final int getItemPosition(final Object object) {
         return POSITION_NONE;
     }
 
@@ -81,12 +81,7 @@ public abstract class ListPagerAdapter<T> extends PagerAdapter {
     public final void setItems(final List<T> items) {
         this.items = items;
         // Notify the observers of the data change.
-        synchronized (this) {
-            if (b != null) {
-                b.onChanged();
-            }
-        }
-        a.notifyChanged();
+        notifyDataSetChanged();
     }
 
     public abstract void bindView(View view, T item);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
-import com.android.volley.toolbox.v;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.meldelia.levelup.core.model.Location;
 import com.meldelia.levelup.core.model.MonetaryValue;
 import com.meldelia.levelup.core.util.DatabaseHelperUtils;
@@ -30,8 +30,8 @@ public final class LocationListAdapter extends ParcelableListAdapter<ProximateLo
 
     private final Context context;
     private final RequestQueue requestQueue;
-    private final HashMap<ResponseListener, v> requests =
-            new HashMap<ResponseListener, v>();
+    private final HashMap<ResponseListener, JsonObjectRequest> requests =
+            new HashMap<ResponseListener, JsonObjectRequest>();
     private final HashMap<Long, MonetaryValue> creditValues = new HashMap<Long, MonetaryValue>();
     private final boolean showDetailedNames = false;
 
@@ -104,7 +104,7 @@ public final class LocationListAdapter extends ParcelableListAdapter<ProximateLo
 
                 FetchLocationCreditRequestHelper helper = new FetchLocationCreditRequestHelper();
 
-                v request = helper.buildRequest(context, item, listener);
+                JsonObjectRequest request = helper.buildRequest(context, item, listener);
 
                 requests.put(listener, request);
 

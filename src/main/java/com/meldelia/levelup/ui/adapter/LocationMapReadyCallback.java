@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 /**
  * Receives the map once it is ready, configures it, and then draws the pending location.
  */
-final class LocationMapReadyCallback implements com.google.android.gms.maps.p {
+final class LocationMapReadyCallback implements com.google.android.gms.maps.OnMapReadyCallback {
     @NonNull
     final LocationViewHolder holder;
 
@@ -19,16 +19,12 @@ final class LocationMapReadyCallback implements com.google.android.gms.maps.p {
     }
 
     @Override
-    public final void a(final com.google.android.gms.maps.c googleMap) {
+    public final void onMapReady(final com.google.android.gms.maps.GoogleMap googleMap) {
         // A RemoteException from the delegate is rethrown as an unchecked exception.
-        final com.google.android.gms.maps.y uiSettings = googleMap.a();
+        final com.google.android.gms.maps.UiSettings uiSettings = googleMap.getUiSettings();
 
         // Turns off a map UI setting through the settings delegate.
-        try {
-            uiSettings.a.j(false);
-        } catch (final RemoteException e) {
-            throw new com.google.android.gms.maps.model.e(e);
-        }
+        uiSettings.setMapToolbarEnabled(false);
         // Stored before the draw, because showLocationOnMap returns early while googleMap is null.
         this.holder.googleMap = googleMap;
         this.holder.showLocationOnMap();

@@ -13,7 +13,7 @@ import com.meldelia.levelup.core.util.DatabaseHelperUtils;
 import com.meldelia.levelup.core.util.DistanceUnit;
 import com.meldelia.levelup.ui.IdResources;
 import com.meldelia.levelup.ui.LayoutResources;
-import com.meldelia.levelup.ui.StringResources;
+import com.meldelia.levelup.ui.LevelUpStringIds;
 import com.meldelia.levelup.ui.model.ProximateLocation;
 import com.meldelia.levelup.ui.util.DistanceFormatter;
 import com.meldelia.levelup.ui.util.ViewUtils;
@@ -63,7 +63,7 @@ public final class LocationPickerAdapter extends ParcelableListAdapter {
             final TextView address3 = (TextView) view.findViewById(IdResources.levelup_location_address3);
 
             address3.setText(view.getContext().getString(
-                    StringResources.levelup_locations_details_address2_format, location.getLocality(),
+                    LevelUpStringIds.levelup_locations_details_address2_format, location.getLocality(),
                     location.getRegion(), location.getPostalCode()));
 
             @NonNull

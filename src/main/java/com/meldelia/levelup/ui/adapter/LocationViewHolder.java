@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.RemoteException;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v7.widget.fb;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,7 +27,7 @@ import com.meldelia.levelup.ui.util.ViewUtils;
 /**
  * Shows the order location, a map when maps are enabled, and phone and directions buttons.
  */
-final class LocationViewHolder extends fb implements
+final class LocationViewHolder extends RecyclerView.ViewHolder implements
         ViewHolderBinder {
     @NonNull
     private final View mapButtons;
@@ -51,7 +51,7 @@ final class LocationViewHolder extends fb implements
     private final ImageView directionsButton;
 
     @Nullable
-    com.google.android.gms.maps.c googleMap;
+    com.google.android.gms.maps.GoogleMap googleMap;
 
     @Nullable
     private CompletedOrder order;
@@ -82,34 +82,34 @@ final class LocationViewHolder extends fb implements
                 LayoutResources.levelup_order_ahead_completed_order_location, parent, false));
 
         this.owner = owner;
-        this.mapView = ViewUtils.findView(this.a,
+        this.mapView = ViewUtils.findView(this.itemView,
                 IdResources.levelup_order_ahead_completed_order_location_map);
         // Clicks on the map are turned off, so it only displays the location.
         this.mapView.setClickable(false);
-        this.mapButtons = ViewUtils.findView(this.a,
+        this.mapButtons = ViewUtils.findView(this.itemView,
                 IdResources.levelup_order_ahead_completed_order_location_map_buttons);
 
         if (owner.context.getResources().getBoolean(
                 BoolResources.levelup_is_google_maps_enabled)) {
             // Lifecycle setup is called with a null saved state, so no earlier map state is
             // restored.
-            this.mapView.a((Bundle) null);
-            this.mapView.a(new LocationMapReadyCallback(this,owner));
+            this.mapView.onCreate((Bundle) null);
+            this.mapView.getMapAsync(new LocationMapReadyCallback(this,owner));
         } else {
             // With maps disabled by resource, googleMap is never set and showLocationOnMap does
             // nothing.
             hideMapViews();
         }
 
-        this.phoneButton = ViewUtils.findView(this.a,
+        this.phoneButton = ViewUtils.findView(this.itemView,
                 IdResources.levelup_order_ahead_completed_order_location_phone);
         this.phoneButton.setOnClickListener(new PhoneClickListener(this,owner));
-        this.directionsButton = ViewUtils.findView(this.a,
+        this.directionsButton = ViewUtils.findView(this.itemView,
                 IdResources.levelup_order_ahead_completed_order_location_directions);
         this.directionsButton.setOnClickListener(new DirectionsClickListener(this,owner));
-        this.titleView = ViewUtils.findView(this.a,
+        this.titleView = ViewUtils.findView(this.itemView,
                 IdResources.levelup_order_ahead_completed_order_location_title);
-        this.subtitleView = ViewUtils.findView(this.a,
+        this.subtitleView = ViewUtils.findView(this.itemView,
                 IdResources.levelup_order_ahead_completed_order_location_subtitle);
     }
 
@@ -127,27 +127,23 @@ final class LocationViewHolder extends fb implements
     /* package */final void showLocationOnMap() {
         // The map is drawn only after the map-ready callback has stored googleMap.
         if (null != this.googleMap) {
-            final com.google.android.gms.maps.c map = this.googleMap;
+            final com.google.android.gms.maps.GoogleMap map = this.googleMap;
 
             // Calls into the map delegate; remote failures are rethrown unchecked.
-            try {
-                map.a.e();
-            } catch (final RemoteException e) {
-                throw new com.google.android.gms.maps.model.e(e);
-            }
+            map.clear();
 
             // Expects that bind has set order; the map-ready callback can reach this point before
             // bind.
             final LatLng latLng = new LatLng(this.order.getLatitude(),
                     this.order.getLongitude());
 
-            final MarkerOptions markerOptions = new MarkerOptions().a(latLng);
-            markerOptions.e = com.google.android.gms.maps.model.b.a(
-                    DrawableResources.levelup_completed_order_map_marker);
-            this.googleMap.a(markerOptions);
-            this.googleMap.a(com.google.android.gms.maps.b.a(latLng));
+            final MarkerOptions markerOptions = new MarkerOptions().position(latLng);
+            markerOptions.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(
+                    DrawableResources.levelup_completed_order_map_marker));
+            this.googleMap.addMarker(markerOptions);
+            this.googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(latLng));
             // Centers the map on the location and then sets zoom level 13.
-            this.googleMap.a(com.google.android.gms.maps.b.a(13.0F));
+            this.googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.zoomTo(13.0F));
         }
     }
 }

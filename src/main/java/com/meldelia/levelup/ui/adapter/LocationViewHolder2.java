@@ -1,6 +1,6 @@
 package com.meldelia.levelup.ui.adapter;
 
-import android.support.v7.widget.fb;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -9,20 +9,20 @@ import com.meldelia.levelup.ui.IdResources;
 import com.meldelia.levelup.ui.LayoutResources;
 import com.meldelia.levelup.ui.util.ViewUtils;
 
-final class LocationViewHolder2 extends fb implements ReviewRowBinder {
+final class LocationViewHolder2 extends RecyclerView.ViewHolder implements ReviewRowBinder {
     /**
      * Subtitle view.
      */
     private final TextView subtitleView =
             (TextView) ViewUtils.findView(
-                    a,
+                    itemView,
                     IdResources.levelup_order_ahead_review_order_location_subtitle);
     /**
      * Title view.
      */
     private final TextView titleView =
             (TextView) ViewUtils.findView(
-                    a,
+                    itemView,
                     IdResources.levelup_order_ahead_review_order_location_title);
     /**
      * Held for parity with the other review holders; bind does not use it.

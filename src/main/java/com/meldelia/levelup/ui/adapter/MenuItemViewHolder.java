@@ -41,7 +41,7 @@ public final class MenuItemViewHolder extends RecyclerView.ViewHolder
     public void onClick(View view) {
         // The adapter position can be NO_POSITION while a removal or data change is pending, so a
         // click in that window is ignored instead of indexing the list with -1.
-        final int position = d();
+        final int position = getAdapterPosition();
         if (position != RecyclerView.NO_POSITION) {
             adapter.onItemClick(adapter.items.get(position));
         }

@@ -35,8 +35,8 @@ final class OptionGroupExpandListener implements ItemExpandCallback {
 
         // The removal is reported before the insert so positions stay consistent for observers.
         adapter.items.remove(position);
-        adapter.b(position, 1);
+        adapter.notifyItemRangeRemoved(position, 1);
         adapter.items.addAll(position, options);
-        adapter.a(position, vti.options.size());
+        adapter.notifyItemRangeInserted(position, vti.options.size());
     }
 }

@@ -47,10 +47,10 @@ final class OptionGroupToggleListener implements OptionGroupToggleCallback {
                 }
             }
             shadowItems.subList(firstMenuOption, index).clear();
-            adapter.b(groupIndex);
+            adapter.notifyItemChanged(groupIndex);
             // Removed count: index minus groupIndex minus one, the option and "more" rows just
             // cleared.
-            adapter.b(firstMenuOption, ((index - 1) - groupIndex));
+            adapter.notifyItemRangeRemoved(firstMenuOption, ((index - 1) - groupIndex));
 
         }
         // Tapping the open group only closes it; tapping another one opens that group instead.

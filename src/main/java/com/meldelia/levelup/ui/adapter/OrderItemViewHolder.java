@@ -1,7 +1,7 @@
 package com.meldelia.levelup.ui.adapter;
 
 import android.support.annotation.NonNull;
-import android.support.v7.widget.fb;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -9,13 +9,13 @@ import android.widget.TextView;
 import com.meldelia.levelup.core.model.orderahead.CompletedOrderItem;
 import com.meldelia.levelup.ui.IdResources;
 import com.meldelia.levelup.ui.LayoutResources;
-import com.meldelia.levelup.ui.StringResources;
+import com.meldelia.levelup.ui.LevelUpStringIds;
 import com.meldelia.levelup.ui.util.ViewUtils;
 
 /**
  * Shows an ordered item's name and its selected options.
  */
-final class OrderItemViewHolder extends fb implements
+final class OrderItemViewHolder extends RecyclerView.ViewHolder implements
         ViewHolderBinder {
 
     @NonNull
@@ -37,7 +37,7 @@ final class OrderItemViewHolder extends fb implements
         // bare name.
         if (orderItem.getQuantity() > 1) {
             this.nameView.setText(this.owner.context.getString(
-                    StringResources.levelup_order_ahead_completed_order_item_with_quantity,
+                    LevelUpStringIds.levelup_order_ahead_completed_order_item_with_quantity,
                 orderItem.getName(), Integer.valueOf(orderItem.getQuantity())));
         } else {
             this.nameView.setText(orderItem.getName());
@@ -53,9 +53,9 @@ final class OrderItemViewHolder extends fb implements
         super(LayoutInflater.from(parent.getContext()).inflate(
                 LayoutResources.levelup_order_ahead_completed_order_order_item, parent, false));
         this.owner = owner;
-        this.nameView = ViewUtils.findView(this.a,
+        this.nameView = ViewUtils.findView(this.itemView,
                 IdResources.levelup_order_ahead_completed_order_order_item_title);
-        this.optionsView = ViewUtils.findView(this.a,
+        this.optionsView = ViewUtils.findView(this.itemView,
                 IdResources.levelup_order_ahead_completed_order_order_item_subtitle);
     }
 }

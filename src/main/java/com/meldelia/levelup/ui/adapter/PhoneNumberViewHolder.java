@@ -1,6 +1,6 @@
 package com.meldelia.levelup.ui.adapter;
 
-import android.support.v7.widget.fb;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -14,11 +14,11 @@ import com.meldelia.levelup.ui.view.EditTextWithBackListener;
 /**
  * View holder for phone number.
  */
-final class PhoneNumberViewHolder extends fb implements ReviewRowBinder {
+final class PhoneNumberViewHolder extends RecyclerView.ViewHolder implements ReviewRowBinder {
 
     final EditTextWithBackListener phoneNumberView =
             (EditTextWithBackListener) ViewUtils.findView(
-                    a,
+                    itemView,
                     IdResources.levelup_order_ahead_review_order_phone_number_text);
     private final TextWatcher textWatcher;
     final ReviewOrderAdapter adapter;

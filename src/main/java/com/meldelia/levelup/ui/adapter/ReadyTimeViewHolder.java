@@ -1,15 +1,15 @@
 package com.meldelia.levelup.ui.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.fb;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.meldelia.levelup.core.util.TimeUtils;
+import com.meldelia.levelup.core.util.Clock;
 import com.meldelia.levelup.ui.IdResources;
 import com.meldelia.levelup.ui.LayoutResources;
-import com.meldelia.levelup.ui.PluralsResources;
+import com.meldelia.levelup.ui.LevelUpStringIds;
 import com.meldelia.levelup.ui.StringResources;
 import com.meldelia.levelup.ui.util.ViewUtils;
 
@@ -19,14 +19,14 @@ import java.util.concurrent.TimeUnit;
 /**
  * View holder for the "Ready Time" header in the order review view.
  */
-final class ReadyTimeViewHolder extends fb implements ReviewRowBinder {
+final class ReadyTimeViewHolder extends RecyclerView.ViewHolder implements ReviewRowBinder {
 
     /**
      * Location title TextView.
      */
     private final TextView locationTitleView =
             (TextView) ViewUtils.findView(
-                    a,
+                    itemView,
                     IdResources.levelup_order_ahead_review_order_ready_time_and_location_location_title);
 
     /**
@@ -34,14 +34,14 @@ final class ReadyTimeViewHolder extends fb implements ReviewRowBinder {
      */
     private final TextView locationSubtitleView =
             (TextView) ViewUtils.findView(
-                    a,
+                    itemView,
                     IdResources.levelup_order_ahead_review_order_ready_time_and_location_location_subtitle);
     /**
      * Ready Time TextView.
      */
     private final TextView readyTimeView =
             (TextView) ViewUtils.findView(
-                    a,
+                    itemView,
                     IdResources.levelup_order_ahead_review_order_ready_time_and_location_ready_time);
 
 
@@ -58,7 +58,7 @@ final class ReadyTimeViewHolder extends fb implements ReviewRowBinder {
          * Absolute difference between the ready time and now.
          */
         final Date readyTime = status.time;
-        final Date now = TimeUtils.now();
+        final Date now = Clock.now();
         // The absolute value lets the same text logic serve both a time still ahead and a time
         // already passed.
         final long diff = Math.abs(readyTime.getTime() - now.getTime());
@@ -97,10 +97,10 @@ final class ReadyTimeViewHolder extends fb implements ReviewRowBinder {
             // A ready time equal to now counts as past and uses the "since" text.
             if (now.before(readyTime)) {
                 formatId =
-                        PluralsResources.levelup_order_ahead_review_order_ready_time_wait_until_no_fuzz;
+                        StringResources.levelup_order_ahead_review_order_ready_time_wait_until_no_fuzz;
             } else {
                 formatId =
-                        PluralsResources.levelup_order_ahead_review_order_ready_time_since_no_fuzz;
+                        StringResources.levelup_order_ahead_review_order_ready_time_since_no_fuzz;
             }
             // The minute count both picks the plural form and fills the format.
             had =
@@ -113,10 +113,10 @@ final class ReadyTimeViewHolder extends fb implements ReviewRowBinder {
 
             if (now.before(readyTime)) {
                 formatId =
-                        StringResources.levelup_order_ahead_review_order_ready_time_wait_until;
+                        LevelUpStringIds.levelup_order_ahead_review_order_ready_time_wait_until;
             } else {
                 formatId =
-                        StringResources.levelup_order_ahead_review_order_ready_time_since;
+                        LevelUpStringIds.levelup_order_ahead_review_order_ready_time_since;
             }
             had = context.getString(formatId, lowerMin, upperMin);
         }

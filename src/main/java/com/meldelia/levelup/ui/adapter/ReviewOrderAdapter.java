@@ -1,11 +1,11 @@
 package com.meldelia.levelup.ui.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.ed;
-import android.support.v7.widget.fb;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.view.ViewGroup;
 
-import com.meldelia.levelup.core.util.FormatUtils;
+import com.meldelia.levelup.core.util.DatabaseHelperUtils;
 
 import java.util.Arrays;
 import java.util.List;
@@ -14,7 +14,7 @@ import java.util.List;
  * Adapter for reviewing an order.
  */
 @SuppressWarnings("PMD.SingularField")
-public final class ReviewOrderAdapter extends ed<fb> {
+public final class ReviewOrderAdapter extends RecyclerView.Adapter<ViewHolder> {
 
     /**
      * Cart item section.
@@ -86,9 +86,9 @@ public final class ReviewOrderAdapter extends ed<fb> {
     }
 
     @Override
-    public fb a(final ViewGroup parent, final int viewType) {
+    public ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
 
-        final fb vh;
+        final ViewHolder vh;
 
         // View types 0 to 8 must match the values returned by each row's getViewType; any other
         // value throws.
@@ -128,7 +128,7 @@ public final class ReviewOrderAdapter extends ed<fb> {
     }
 
     @Override
-    public void a(final fb holder, final int position) {
+    public void onBindViewHolder(final ViewHolder holder, final int position) {
 
         final ReviewRowBinder<?> holder2 = (ReviewRowBinder<?>) holder;
         final ViewTypedItem item = sectionItemAt(position);
@@ -139,7 +139,7 @@ public final class ReviewOrderAdapter extends ed<fb> {
     }
 
     @Override
-    public int a(final int position) {
+    public int getItemViewType(final int position) {
 
         // Positions run through the sections in the order of the sections list, not the order the
         // fields are declared.
@@ -147,7 +147,7 @@ public final class ReviewOrderAdapter extends ed<fb> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
 
         // Count is the sum of all section sizes, so it changes as soon as any section's items
         // change.
@@ -179,7 +179,7 @@ public final class ReviewOrderAdapter extends ed<fb> {
         }
         // Reached only when position is negative or not below the total count.
         throw new IndexOutOfBoundsException(
-                FormatUtils.format(
+                DatabaseHelperUtils.format(
                         "position(%d) is not a valid position", Integer.valueOf(position)));
     }
 }

@@ -31,7 +31,7 @@ public abstract class SectionedListAdapter<O, L extends ListAdapter> implements 
      */
     final DataSetObservable mDataSetObservable = new DataSetObservable();
 
-    /* package */final android.support.v4.g.s<O> mSections = new android.support.v4.g.s<O>();
+    /* package */final android.support.v4.util.SparseArrayCompat<O> mSections = new android.support.v4.util.SparseArrayCompat<O>();
 
     /* package */final ArrayList<Integer> mSectionPositions = new ArrayList<Integer>();
     /**
@@ -73,7 +73,7 @@ public abstract class SectionedListAdapter<O, L extends ListAdapter> implements 
     public final int getCount() {
         // Total rows are the wrapped items plus one row per section; with an empty wrapped adapter
         // and no sections this is 0.
-        return mWrapped.getCount() + mSections.b();
+        return mWrapped.getCount() + mSections.size();
     }
 
     @Override
@@ -159,7 +159,7 @@ public abstract class SectionedListAdapter<O, L extends ListAdapter> implements 
 
     private boolean isSectionPosition(final int position) {
         // A row is a section row exactly when a section is stored under its position.
-        return null != mSections.a(position);
+        return null != mSections.get(position);
     }
 
     /**
@@ -175,7 +175,7 @@ public abstract class SectionedListAdapter<O, L extends ListAdapter> implements 
      */
     /* package */final void rebuildSections() {
         // Both tables are cleared before refilling, so stale section rows never survive a rebuild.
-        mSections.c();
+        mSections.clear();
         mSectionPositions.clear();
         @Nullable
         Object previous = null;
@@ -189,7 +189,7 @@ public abstract class SectionedListAdapter<O, L extends ListAdapter> implements 
             mSectionFactory.createSection(mSectionCallback, section, previous, i);
             // Records how many sections come before wrapped item i, so row i plus that count maps
             // back to i. For example, with 2 sections before item 5, row 7 stores 2 and 7 - 2 = 5.
-            mSectionPositions.add(i + mSections.b(), Integer.valueOf(mSections.b()));
+            mSectionPositions.add(i + mSections.size(), Integer.valueOf(mSections.size()));
             previous = section;
         }
     }
@@ -211,7 +211,7 @@ public abstract class SectionedListAdapter<O, L extends ListAdapter> implements 
         }
 
         @Nullable
-        final O section = mSections.a(position);
+        final O section = mSections.get(position);
 
         if (null != section) {
             if (null == returnCurrent) {
@@ -234,39 +234,15 @@ public abstract class SectionedListAdapter<O, L extends ListAdapter> implements 
      */
     static void addSection(final SectionedListAdapter adapter, final Object section,
             final int position) {
-        final int sectionCount = adapter.mSections.b();
-        final android.support.v4.g.s sections = adapter.mSections;
+        final int sectionCount = adapter.mSections.size();
+        final android.support.v4.util.SparseArrayCompat sections = adapter.mSections;
         // The key is the row position in this adapter, which is the wrapped position plus the
         // sections already added. For example, with 1 section present and position 3, the key is
         // 4.
         final int index = sectionCount + position;
 
         // Insert in key order, or append past the last key.
-        if (sections.d != 0 && index <= sections.b[sections.d - 1]) {
-            sections.a(index, section);
-        } else {
-            // Removes deleted entries before growing, which may free enough room.
-            if (sections.a && sections.d >= sections.b.length) {
-                sections.a();
-            }
-
-            final int size = sections.d;
-
-            if (size >= sections.b.length) {
-                // The new capacity is sized for at least one more entry.
-                final int capacity = android.support.v4.g.c.a(size + 1);
-                final int[] keys = new int[capacity];
-                final Object[] values = new Object[capacity];
-                System.arraycopy(sections.b, 0, keys, 0, sections.b.length);
-                System.arraycopy(sections.c, 0, values, 0, sections.c.length);
-                sections.b = keys;
-                sections.c = values;
-            }
-
-            sections.b[size] = index;
-            sections.c[size] = section;
-            sections.d = size + 1;
-        }
+        sections.append(index, section);
 
         // A -1 entry marks this row as a section row for toWrappedPosition.
         adapter.mSectionPositions.add(sectionCount + position, Integer.valueOf(-1));

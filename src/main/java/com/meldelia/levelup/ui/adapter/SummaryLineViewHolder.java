@@ -2,7 +2,7 @@ package com.meldelia.levelup.ui.adapter;
 
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v7.widget.fb;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
 import android.view.LayoutInflater;
@@ -14,7 +14,7 @@ import com.meldelia.levelup.core.model.orderahead.OrderConveyance;
 import com.meldelia.levelup.core.util.DateFormatter;
 import com.meldelia.levelup.ui.IdResources;
 import com.meldelia.levelup.ui.LayoutResources;
-import com.meldelia.levelup.ui.StringResources;
+import com.meldelia.levelup.ui.LevelUpStringIds;
 import com.meldelia.levelup.ui.util.ViewUtils;
 
 import java.text.ParseException;
@@ -24,7 +24,7 @@ import java.util.TimeZone;
 /**
  * Shows the ready or delivery time and the order number.
  */
-final class SummaryLineViewHolder extends fb implements
+final class SummaryLineViewHolder extends RecyclerView.ViewHolder implements
         ViewHolderBinder {
 
     @NonNull
@@ -49,9 +49,9 @@ final class SummaryLineViewHolder extends fb implements
 
         // Any fulfillment type other than PICKUP gets the delivery wording.
         if (order.getConveyance().getFulfillmentType() == OrderConveyance.FulfillmentType.PICKUP) {
-            primaryTitleResId = StringResources.levelup_order_ahead_completed_order_ready_at;
+            primaryTitleResId = LevelUpStringIds.levelup_order_ahead_completed_order_ready_at;
         } else {
-            primaryTitleResId = StringResources.levelup_order_ahead_completed_order_estimated_delivery;
+            primaryTitleResId = LevelUpStringIds.levelup_order_ahead_completed_order_estimated_delivery;
         }
 
         this.primaryTitle.setText(primaryTitleResId);
@@ -82,7 +82,7 @@ final class SummaryLineViewHolder extends fb implements
         }
 
         this.secondaryTitle.setText(this.owner.context
-                .getString(StringResources.levelup_order_ahead_completed_order_order_number));
+                .getString(LevelUpStringIds.levelup_order_ahead_completed_order_order_number));
         this.secondarySubtitle.setText(String.valueOf(order.getOrderNumber()));
     }
 
@@ -92,13 +92,13 @@ final class SummaryLineViewHolder extends fb implements
                 LayoutResources.levelup_order_ahead_completed_order_summary_line, parent, false));
 
         this.owner = owner;
-        this.primaryTitle = ViewUtils.findView(this.a,
+        this.primaryTitle = ViewUtils.findView(this.itemView,
                 IdResources.levelup_order_ahead_completed_order_summary_line_title_1);
-        this.primarySubtitle = ViewUtils.findView(this.a,
+        this.primarySubtitle = ViewUtils.findView(this.itemView,
                 IdResources.levelup_order_ahead_completed_order_summary_line_subtitle_1);
-        this.secondaryTitle = ViewUtils.findView(this.a,
+        this.secondaryTitle = ViewUtils.findView(this.itemView,
                 IdResources.levelup_order_ahead_completed_order_summary_line_title_2);
-        this.secondarySubtitle = ViewUtils.findView(this.a,
+        this.secondarySubtitle = ViewUtils.findView(this.itemView,
                 IdResources.levelup_order_ahead_completed_order_summary_line_subtitle_2);
     }
 }

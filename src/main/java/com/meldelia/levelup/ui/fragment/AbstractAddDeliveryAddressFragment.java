@@ -45,7 +45,7 @@ public abstract class AbstractAddDeliveryAddressFragment extends Fragment {
         // Every field is validated, not only the ones up to the first invalid one.
         for (final int fieldId : ADDRESS_FIELD_IDS) {
             // A non-short-circuit loop, so every invalid field gets its error shown at once.
-            if (!FieldValidator.validate((EditText) ViewUtils.findView(S, fieldId))) {
+            if (!FieldValidator.validate((EditText) ViewUtils.findView(getView(),  fieldId))) {
                 valid = false;
             }
         }
@@ -53,60 +53,60 @@ public abstract class AbstractAddDeliveryAddressFragment extends Fragment {
         if (valid) {
             // Captured before the request is built; it is the fragment manager the worker fragment
             // is added to.
-            final android.support.v4.app.ac fragmentManager = B;
-            final String streetAddress = ((EditText) ViewUtils.findView(S,
+            final android.support.v4.app.FragmentManager fragmentManager = getFragmentManager();
+            final String streetAddress = ((EditText) ViewUtils.findView(getView(), 
                     IdResources.levelup_delivery_address_street_address)).getText().toString().trim();
-            final String extendedAddress = ((EditText) ViewUtils.findView(S,
+            final String extendedAddress = ((EditText) ViewUtils.findView(getView(), 
                     IdResources.levelup_delivery_address_extended_address)).getText().toString().trim();
-            final String locality = ((EditText) ViewUtils.findView(S,
+            final String locality = ((EditText) ViewUtils.findView(getView(), 
                     IdResources.levelup_delivery_address_locality)).getText().toString().trim();
-            final String postalCode = ((EditText) ViewUtils.findView(S,
+            final String postalCode = ((EditText) ViewUtils.findView(getView(), 
                     IdResources.levelup_delivery_address_postal_code)).getText().toString().trim();
-            final String region = ((EditText) ViewUtils.findView(S,
+            final String region = ((EditText) ViewUtils.findView(getView(), 
                     IdResources.levelup_delivery_address_region)).getText().toString().trim();
-            final RequestConfig requestConfig = new UserAddressRequestFactory(g(),
+            final RequestConfig requestConfig = new UserAddressRequestFactory(getActivity(), 
                     new AccessTokenCacheRetriever());
             final UserAddress.AddressType type = UserAddress.AddressType.DELIVERY;
             // Body shape: {"user_address": {address_type, extended_address, locality, postal_code,
             // region, street_address}}, all values trimmed.
-            final com.google.a.z address = new com.google.a.z();
+            final com.google.gson.JsonObject address = new com.google.gson.JsonObject();
             // Locale.US keeps the lowercasing stable regardless of the device locale, so DELIVERY
             // always becomes "delivery".
-            address.a("address_type", type.name().toLowerCase(Locale.US));
-            address.a("extended_address", extendedAddress);
-            address.a("locality", locality);
-            address.a("postal_code", postalCode);
-            address.a("region", region);
-            address.a("street_address", streetAddress);
-            final com.google.a.z body = new com.google.a.z();
-            body.a("user_address", address);
+            address.addProperty("address_type", type.name().toLowerCase(Locale.US));
+            address.addProperty("extended_address", extendedAddress);
+            address.addProperty("locality", locality);
+            address.addProperty("postal_code", postalCode);
+            address.addProperty("region", region);
+            address.addProperty("street_address", streetAddress);
+            final com.google.gson.JsonObject body = new com.google.gson.JsonObject();
+            body.add("user_address", address);
             // addIfAbsent keeps a repeated tap from queuing a second submission while one is
             // pending.
             LevelUpWorkerFragment.addIfAbsent(fragmentManager,
                     new LevelUpRequest(requestConfig.context, HttpMethod.POST, "v15", "user_addresses", null,
                             new JsonElementRequestBody(body), requestConfig.accessTokenRetriever),
                     new UserAddressSubmitCallback());
-            FormErrors.hideKeyboard(S);
+            FormErrors.hideKeyboard(getView());
         }
     }
 
     @Override
-    public final View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         return inflater.inflate(LayoutResources.levelup_fragment_delivery_address_add, container, false);
     }
 
     @Override
-    public final void a(final View view, final Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public final void onViewCreated(final View view, final Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // The keyboard opens on the first field as soon as the form view exists.
         FormErrors.showKeyboard(ViewUtils.findView(view, IdResources.levelup_delivery_address_street_address));
         ViewUtils.findView(view, android.R.id.button1).setOnClickListener(new DeliveryAddressClickListener(this));
     }
 
     @Override
-    public final void c(final Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        g().setTitle(LevelUpStringIds.levelup_title_delivery_address_add);
+    public final void onActivityCreated(final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        getActivity().setTitle(LevelUpStringIds.levelup_title_delivery_address_add);
     }
 
     /**

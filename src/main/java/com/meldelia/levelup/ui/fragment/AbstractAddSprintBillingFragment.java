@@ -64,9 +64,9 @@ public abstract class AbstractAddSprintBillingFragment extends AbstractContentFr
      */
     final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    private final com.android.volley.w errorListener = new SprintBillingErrorListener(this);
+    private final com.android.volley.Response.ErrorListener errorListener = new SprintBillingErrorListener(this);
 
-    private final com.android.volley.x<String> responseListener = new CarrierAccountUpdateTask(this);
+    private final com.android.volley.Response.Listener<String> responseListener = new CarrierAccountUpdateTask(this);
 
     boolean evUrlRequestProcessed;
 
@@ -79,7 +79,7 @@ public abstract class AbstractAddSprintBillingFragment extends AbstractContentFr
     /**
      * Created lazily on the first evURL request; it is volatile because it is also read in onStop.
      */
-    private volatile com.android.volley.s volleyQueue;
+    private volatile com.android.volley.RequestQueue volleyQueue;
 
     volatile AbstractRequest putRequest;
 
@@ -90,8 +90,8 @@ public abstract class AbstractAddSprintBillingFragment extends AbstractContentFr
     final Runnable pollRunnable = new AddSprintBillingRunnable(this);
 
     @Override
-    public final void a(final Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Restores the stage and pending work; without this a rotation would restart the
         // registration from POST.
@@ -108,41 +108,41 @@ public abstract class AbstractAddSprintBillingFragment extends AbstractContentFr
         // Only on first creation, or if nothing was saved, is the initial carrier-accounts refresh
         // started; it drives the POST stage.
         if (carrierAccountCallback == null) {
-            final AbstractRequest request = AbstractCarrierAccountsRefreshCallback.createRefreshRequest(g());
+            final AbstractRequest request = AbstractCarrierAccountsRefreshCallback.createRefreshRequest(getActivity());
             carrierAccountCallback = new CarrierAccountCallbackImpl(request,
                     AbstractCarrierAccountsRefreshCallback.class.getName());
-            LevelUpWorkerFragment.addIfAbsent(this.B, request, carrierAccountCallback);
+            LevelUpWorkerFragment.addIfAbsent(this.getFragmentManager(), request, carrierAccountCallback);
         }
     }
 
     @Override
-    public final View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         return inflater.inflate(LayoutResources.levelup_fragment_add_sprint_billing, container, false);
     }
 
     @Override
-    public final void a(final View view, final Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public final void onViewCreated(final View view, final Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // The content stays hidden until the evURL response has been handled.
         setContentShown(evUrlRequestProcessed);
 
         final TextView instructions = (TextView) ViewUtils.findView(view, IdResources.levelup_sprint_instructions);
-        instructions.setText(HtmlUtils.fromHtml(a(
-                LevelUpStringIds.levelup_sprint_instructions_html_format, b(LevelUpStringIds.app_name),
-                b(LevelUpStringIds.app_name))));
+        instructions.setText(HtmlUtils.fromHtml(getString(
+                LevelUpStringIds.levelup_sprint_instructions_html_format, getString(LevelUpStringIds.app_name),
+                getString(LevelUpStringIds.app_name))));
 
         final TextView disclaimer = (TextView) ViewUtils.findView(view, IdResources.levelup_sprint_disclaimer);
-        disclaimer.setText(HtmlUtils.fromHtml(a(
-                LevelUpStringIds.levelup_sprint_disclaimer_html_format, b(LevelUpStringIds.app_name))));
+        disclaimer.setText(HtmlUtils.fromHtml(getString(
+                LevelUpStringIds.levelup_sprint_disclaimer_html_format, getString(LevelUpStringIds.app_name))));
 
         final Button continueButton = (Button) ViewUtils.findView(view, android.R.id.button1);
         continueButton.setOnClickListener(new AddSprintBillingClickListener(this));
     }
 
     @Override
-    public final void d(final Bundle outBundle) {
-        super.d(outBundle);
+    public final void onSaveInstanceState(final Bundle outBundle) {
+        super.onSaveInstanceState(outBundle);
         outBundle.putBoolean(KEY_EV_URL_REQUEST_PROCESSED, evUrlRequestProcessed);
         outBundle.putSerializable(KEY_CURRENT_STAGE, stage);
         outBundle.putParcelable(KEY_PUT_REQUEST, putRequest);
@@ -153,8 +153,8 @@ public abstract class AbstractAddSprintBillingFragment extends AbstractContentFr
     }
 
     @Override
-    public final void r() {
-        super.r();
+    public final void onResume() {
+        super.onResume();
         // A poll that was due while the fragment was paused runs on resume; the flag is cleared
         // first so it runs only once.
         if (scheduledPoll) {
@@ -171,14 +171,14 @@ public abstract class AbstractAddSprintBillingFragment extends AbstractContentFr
     }
 
     @Override
-    public final void s() {
-        super.s();
+    public final void onPause() {
+        super.onPause();
 
-        final com.android.volley.s queue = volleyQueue;
+        final com.android.volley.RequestQueue queue = volleyQueue;
         if (queue != null) {
             // Cancels this fragment's outstanding Volley requests so that no callbacks arrive
             // after it stops.
-            queue.a(new BillingRequestFilter(this));
+            queue.cancelAll(new BillingRequestFilter(this));
         }
     }
 
@@ -188,7 +188,7 @@ public abstract class AbstractAddSprintBillingFragment extends AbstractContentFr
      * @param nextStage the stage to set once the request is started.
      */
     void pollCarrierAccount(final CarrierAccountRequestType nextStage) {
-        final RequestConfig requestConfig = new CarrierAccountRequestFactory(g(),
+        final RequestConfig requestConfig = new CarrierAccountRequestFactory(getActivity(),
                 new AccessTokenCacheRetriever());
         startRequest(new LevelUpRequest(requestConfig.context, HttpMethod.GET, "v15",
                 DatabaseHelperUtils.format("%s/%d", "carrier_accounts", carrierAccountId), null, null,
@@ -216,19 +216,19 @@ public abstract class AbstractAddSprintBillingFragment extends AbstractContentFr
      */
     void requestEvUrl(final String evUrl, final CarrierAccountRequestType stage) {
 
-        final com.android.volley.s queue;
+        final com.android.volley.RequestQueue queue;
 
         // The queue comes from the application if it provides one, and otherwise a new queue is
         // created. It is then cached for later calls and for cancelling in onStop.
         if (volleyQueue != null) {
             queue = volleyQueue;
         } else {
-            final Context c = g().getApplicationContext();
+            final Context c = getActivity().getApplicationContext();
 
             if (c instanceof RequestQueueProvider) {
                 queue = ((RequestQueueProvider) c).getRequestQueue();
             } else {
-                queue = DatabaseHelperUtils.checkNotNull(com.android.volley.toolbox.ab.a(g()));
+                queue = DatabaseHelperUtils.checkNotNull(com.android.volley.toolbox.Volley.newRequestQueue(getActivity()));
             }
         }
 
@@ -239,10 +239,10 @@ public abstract class AbstractAddSprintBillingFragment extends AbstractContentFr
         this.stage = stage;
         new EvUrlTracker();
         this.evUrl = evUrl;
-        final com.android.volley.p request = new com.android.volley.toolbox.aa(evUrl, responseListener,
-                errorListener, (byte) 0);
-        request.l = responseListener;
-        queue.a(request);
+        final com.android.volley.Request<String> request = new com.android.volley.toolbox.StringRequest(evUrl, responseListener,
+                errorListener);
+        request.setTag(responseListener);
+        queue.add(request);
     }
 
     /**
@@ -250,20 +250,20 @@ public abstract class AbstractAddSprintBillingFragment extends AbstractContentFr
      */
     final void showErrorDialog() {
 
-        final android.support.v4.app.aa fm = B;
+        final android.support.v4.app.FragmentManager fm = getFragmentManager();
 
         // Skips showing a second dialog if one is already present.
-        if (fm.a(BasicDialogFragment.class.getName()) == null) {
+        if (fm.findFragmentByTag(BasicDialogFragment.class.getName()) == null) {
             final BasicDialogFragment dialog = BasicDialogFragment.newInstance(
-                    b(LevelUpStringIds.levelup_sprint_generic_error_title),
-                    b(LevelUpStringIds.levelup_sprint_generic_error_message), true);
+                    getString(LevelUpStringIds.levelup_sprint_generic_error_title),
+                    getString(LevelUpStringIds.levelup_sprint_generic_error_message), true);
             // 4097 is FragmentTransaction.TRANSIT_FRAGMENT_OPEN.
-            fm.a().a(4097).a(dialog, BasicDialogFragment.class.getName()).a((String) null)
-                    .b();
+            fm.beginTransaction().setTransition(4097).add(dialog, BasicDialogFragment.class.getName()).addToBackStack((String) null)
+                    .commit();
         }
 
-        if (g().getApplication() instanceof BillingApplication) {
-            g().getApplication();
+        if (getActivity().getApplication() instanceof BillingApplication) {
+            getActivity().getApplication();
         }
     }
 
@@ -274,14 +274,14 @@ public abstract class AbstractAddSprintBillingFragment extends AbstractContentFr
         } else {
             final LevelUpWorkerFragment fragment = LevelUpWorkerFragment.newInstance(request,
                     carrierAccountCallback);
-            final android.support.v4.app.aa fm = this.B;
+            final android.support.v4.app.FragmentManager fm = this.getFragmentManager();
             // Any existing worker is removed first, so only one carrier-account request is in
             // flight at a time.
-            final Fragment oldFragment = fm.a(fragment.getClass().getName());
+            final Fragment oldFragment = fm.findFragmentByTag(fragment.getClass().getName());
             if (oldFragment != null) {
-                fm.a().a(oldFragment).b();
+                fm.beginTransaction().remove(oldFragment).commit();
             }
-            fm.a().a(fragment, fragment.getClass().getName()).b();
+            fm.beginTransaction().add(fragment, fragment.getClass().getName()).commit();
         }
     }
 

@@ -28,12 +28,12 @@ import com.meldelia.levelup.core.util.BundleKeys;
 import com.meldelia.levelup.core.util.DatabaseHelperUtils;
 import com.meldelia.levelup.core.util.FeatureFlags;
 import com.meldelia.levelup.feature.tip.TipConfig;
-import com.meldelia.levelup.ui.AnimResources;
+import com.meldelia.levelup.ui.LevelUpAnimations;
 import com.meldelia.levelup.ui.DrawableResources;
 import com.meldelia.levelup.ui.IdResources;
 import com.meldelia.levelup.ui.IntegerRes;
 import com.meldelia.levelup.ui.LayoutResources;
-import com.meldelia.levelup.ui.StringResources;
+import com.meldelia.levelup.ui.LevelUpStringIds;
 import com.meldelia.levelup.ui.activity.CompletedOrderActivity;
 import com.meldelia.levelup.ui.util.DebugSettings;
 import com.meldelia.levelup.ui.util.IdGenerator;
@@ -126,7 +126,7 @@ public abstract class AbstractLevelUpCodeFragment
                     && PaymentTokenAction.ADD_PAYMENT_METHOD == PaymentTokenAction.fromValue(action)) {
                 startActivity(IntentFactory.createIntent(
                         DatabaseHelperUtils.checkNotNull(getActivity()),
-                        StringResources.levelup_activity_select_payment_type));
+                        LevelUpStringIds.levelup_activity_select_payment_type));
             }
         }
     }
@@ -137,7 +137,7 @@ public abstract class AbstractLevelUpCodeFragment
     final void showRecentOrder() {
         if (recentOrder != null) {
             final Intent intent = IntentFactory.createIntent(getActivity(),
-                    StringResources.levelup_activity_completed_order);
+                    LevelUpStringIds.levelup_activity_completed_order);
             CompletedOrderActivity.putOrderUrl(intent, recentOrder.getOrderUrl());
             startActivity(intent);
         }
@@ -158,13 +158,13 @@ public abstract class AbstractLevelUpCodeFragment
         String message;
         if (order != null) {
             final String asap = getString(
-                    StringResources.levelup_order_ahead_completed_order_ready_time_asap);
-            message = getString(StringResources.levelup_code_screen_recent_order_message,
+                    LevelUpStringIds.levelup_order_ahead_completed_order_ready_time_asap);
+            message = getString(LevelUpStringIds.levelup_code_screen_recent_order_message,
                     order.getOrderNumber(), order.getReadyAtForDisplay(asap));
         } else if (paymentToken != null && !TextUtils.isEmpty(paymentToken.getMessage())) {
             // A non-empty override string replaces the token's own message; the token message is
             // used only when the override is empty.
-            message = getString(StringResources.levelup_code_screen_payment_message_override);
+            message = getString(LevelUpStringIds.levelup_code_screen_payment_message_override);
             if (TextUtils.isEmpty(message)) {
                 message = paymentToken.getMessage();
             }
@@ -189,12 +189,12 @@ public abstract class AbstractLevelUpCodeFragment
         // not replay them.
         if (empty && visible) {
             final Animation animation = AnimationUtils.loadAnimation(getActivity(),
-                    AnimResources.levelup_payment_message_slide_up);
+                    LevelUpAnimations.levelup_payment_message_slide_up);
             animation.setAnimationListener(new MessageHideAnimationListener(this));
             messageView.startAnimation(animation);
         } else if (!empty && !visible) {
             final Animation animation = AnimationUtils.loadAnimation(getActivity(),
-                    AnimResources.levelup_payment_message_slide_down);
+                    LevelUpAnimations.levelup_payment_message_slide_down);
             animation.setAnimationListener(new MessageShowAnimationListener(this));
             messageView.startAnimation(animation);
         }
@@ -259,10 +259,10 @@ public abstract class AbstractLevelUpCodeFragment
         final LoaderManager loaderManager = getLoaderManager();
         // Both loaders start on every resume; the loader manager reuses an existing loader with
         // the same ID.
-        loaderManager.a(AbstractLevelUpCodeFragment.paymentTokenLoaderId, null,
+        loaderManager.initLoader(AbstractLevelUpCodeFragment.paymentTokenLoaderId, null,
                 paymentTokenLoaderCallbacks);
 
-        loaderManager.a(AbstractLevelUpCodeFragment.recentOrderLoaderId, null,
+        loaderManager.initLoader(AbstractLevelUpCodeFragment.recentOrderLoaderId, null,
                 recentOrderLoaderCallbacks);
     }
 
@@ -282,7 +282,7 @@ public abstract class AbstractLevelUpCodeFragment
 
     @Override
     public final void refresh() {
-        final KeepScreenOnFragment keepScreenFragment = (KeepScreenOnFragment) i()
+        final KeepScreenOnFragment keepScreenFragment = (KeepScreenOnFragment) getChildFragmentManager()
                 .findFragmentByTag(KeepScreenOnFragment.class.getName());
         if (keepScreenFragment != null) {
             keepScreenFragment.resetIdleTimeout();
@@ -387,7 +387,7 @@ public abstract class AbstractLevelUpCodeFragment
      * @param keepOn keep-screen-on state.
      */
     private void setKeepScreenOn(final boolean keepOn) {
-        final KeepScreenOnFragment keepScreenFragment = (KeepScreenOnFragment) i()
+        final KeepScreenOnFragment keepScreenFragment = (KeepScreenOnFragment) getChildFragmentManager()
                 .findFragmentByTag(KeepScreenOnFragment.class.getName());
         if (keepOn) {
             // Only one keep-screen-on fragment is added, found by its class name tag, so repeated
@@ -397,8 +397,8 @@ public abstract class AbstractLevelUpCodeFragment
                 final KeepScreenOnFragment fragment = new KeepScreenOnFragment();
                 // 10 minutes.
                 fragment.putIdleTimeout(args, 600000L);
-                i().a().add(fragment, KeepScreenOnFragment.class.getName())
-                        .c();
+                getChildFragmentManager().beginTransaction().add(fragment, KeepScreenOnFragment.class.getName())
+                        .commitAllowingStateLoss();
             }
             // 0.75 matches the threshold in isScreenTooDim, so a raised screen no longer counts as
             // too dim.
@@ -409,7 +409,7 @@ public abstract class AbstractLevelUpCodeFragment
         } else {
             // Removing the fragment also cancels its pending timeout through its onPause.
             if (null != keepScreenFragment) {
-                i().a().a(keepScreenFragment).c();
+                getChildFragmentManager().beginTransaction().remove(keepScreenFragment).commitAllowingStateLoss();
             }
             /*
              * Return the brightness level to its default value.

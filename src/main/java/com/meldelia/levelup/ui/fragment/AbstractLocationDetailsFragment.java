@@ -59,7 +59,7 @@ public abstract class AbstractLocationDetailsFragment extends AbstractContentFra
     public final void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        getLoaderManager().a(
+        getLoaderManager().initLoader(
                 AbstractLocationDetailsFragment.locationLoaderId, null,
                 new LocationDetailsLoaderCallbacks(this));
     }
@@ -82,14 +82,14 @@ public abstract class AbstractLocationDetailsFragment extends AbstractContentFra
         if ((savedInstanceState == null)
                 && getResources()
                         .getBoolean(BoolResources.levelup_is_google_maps_enabled)) {
-            i()
-                    .a()
-                    .a(
+            getChildFragmentManager()
+                    .beginTransaction()
+                    .add(
                             IdResources.levelup_location_map, SupportMapFragment.newInstance(),
-                            SupportMapFragment.class.getName()).b();
+                            SupportMapFragment.class.getName()).commit();
             // The pending transaction runs at once so the map fragment exists before this method
             // returns.
-            i().b();
+            getChildFragmentManager().executePendingTransactions();
         }
     }
 }

@@ -95,19 +95,19 @@ public abstract class AbstractLocationsMapFragment extends AbstractContentFragme
     /**
      * Markers mapped to their {@link ProximateLocation}.
      */
-    final WeakHashMap<com.google.android.gms.maps.model.d, ProximateLocation> markerLocations =
-            new WeakHashMap<com.google.android.gms.maps.model.d, ProximateLocation>();
+    final WeakHashMap<com.google.android.gms.maps.model.Marker, ProximateLocation> markerLocations =
+            new WeakHashMap<com.google.android.gms.maps.model.Marker, ProximateLocation>();
 
     /**
      * {@link ProximateLocation#getId()} mapped to its marker.
      */
-    final HashMap<Long, com.google.android.gms.maps.model.d> markers =
-            new HashMap<Long, com.google.android.gms.maps.model.d>();
+    final HashMap<Long, com.google.android.gms.maps.model.Marker> markers =
+            new HashMap<Long, com.google.android.gms.maps.model.Marker>();
 
     /**
      * Listener for events on the map.
      */
-    final com.google.android.gms.maps.h mapListener = new LocationsMapListener(this);
+    final com.google.android.gms.maps.GoogleMap.OnInfoWindowClickListener mapListener = new LocationsMapListener(this);
 
     /**
      * The map view showing the locations.
@@ -121,7 +121,7 @@ public abstract class AbstractLocationsMapFragment extends AbstractContentFragme
      */
     final void showLocationsOnMap(final List<ProximateLocation> locations) {
         // Markers are added through a callback, so the map need not be ready when this is called.
-        mapView.a(new LocationsMarkerCallback(this, locations));
+        mapView.getMapAsync(new LocationsMarkerCallback(this, locations));
     }
 
     @SuppressWarnings("synthetic-access")
@@ -156,7 +156,7 @@ public abstract class AbstractLocationsMapFragment extends AbstractContentFragme
         final MapView map = (MapView) ViewUtils.findView(view,
                 IdResources.levelup_locations_map);
         // The MapView receives the saved state before any other lifecycle call is forwarded to it.
-        map.a(savedInstanceState);
+        map.onCreate(savedInstanceState);
         mapView = map;
 
         return view;
@@ -172,20 +172,20 @@ public abstract class AbstractLocationsMapFragment extends AbstractContentFragme
     public final void onActivityCreated(final Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         MapsInitializer.initialize(getActivity());
-        mapView.a(new LocationsMapReadyCallback(this));
+        mapView.getMapAsync(new LocationsMapReadyCallback(this));
     }
 
     @Override
     public final void onResume() {
         super.onResume();
         // The MapView's own lifecycle is forwarded from each matching fragment callback.
-        mapView.a.a();
+        mapView.onResume();
     }
 
     @Override
     public final void onSaveInstanceState(final Bundle outState) {
         super.onSaveInstanceState(outState);
-        mapView.a.b(outState);
+        mapView.onSaveInstanceState(outState);
 
         if (latitude != null) {
             outState.putDouble(AbstractLocationsMapFragment.latitudeStateKey, latitude.doubleValue());
@@ -202,13 +202,13 @@ public abstract class AbstractLocationsMapFragment extends AbstractContentFragme
     @Override
     public final void onPause() {
         super.onPause();
-        mapView.a.b();
+        mapView.onPause();
     }
 
     @Override
     public final void onStop() {
         super.onStop();
-        mapView.a.d();
+        mapView.onStop();
 
         /*
          * Don't hold onto references to the markers any longer than absolutely
@@ -220,7 +220,7 @@ public abstract class AbstractLocationsMapFragment extends AbstractContentFragme
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        mapView.a.e();
+        mapView.onLowMemory();
     }
 
     /**
@@ -261,7 +261,7 @@ public abstract class AbstractLocationsMapFragment extends AbstractContentFragme
      * 
      * @param map map to set up.
      */
-    protected abstract void setUpMap(final com.google.android.gms.maps.c map);
+    protected abstract void setUpMap(final com.google.android.gms.maps.GoogleMap map);
 
     /**
      * Called when the list of locations have been loaded.
@@ -281,7 +281,7 @@ public abstract class AbstractLocationsMapFragment extends AbstractContentFragme
      * @param marker marker that was bound.
      * @param merchant merchant bound to the marker.
      */
-    protected abstract void onMarkerBound(final com.google.android.gms.maps.model.d marker,
+    protected abstract void onMarkerBound(final com.google.android.gms.maps.model.Marker marker,
             final ProximateLocation merchant);
 
     /**
@@ -321,7 +321,7 @@ public abstract class AbstractLocationsMapFragment extends AbstractContentFragme
         }
 
         // The loader is restarted, so new arguments replace any load in progress.
-        getLoaderManager().b(AbstractLocationsMapFragment.locationsLoaderId,
+        getLoaderManager().restartLoader(AbstractLocationsMapFragment.locationsLoaderId,
                 locationArgs, loaderCallbacks);
     }
 

@@ -92,7 +92,7 @@ public abstract class AbstractLockFragment extends AbstractContentFragment {
         }
 
         // The PIN comes from this loader; until setPin runs the content stays hidden.
-        getLoaderManager().a(
+        getLoaderManager().initLoader(
                 AbstractLockFragment.pinLoaderId, null, new LockPasswordLoaderCallbacks(this));
     }
 

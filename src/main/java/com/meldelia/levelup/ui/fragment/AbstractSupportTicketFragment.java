@@ -26,7 +26,7 @@ import com.meldelia.levelup.core.net.request.factory.TicketRequestFactory;
 import com.meldelia.levelup.core.util.StringUtils;
 import com.meldelia.levelup.ui.IdResources;
 import com.meldelia.levelup.ui.LayoutResources;
-import com.meldelia.levelup.ui.StringResources;
+import com.meldelia.levelup.ui.LevelUpStringIds;
 import com.meldelia.levelup.ui.UiResourceIds;
 import com.meldelia.levelup.ui.util.FormErrors;
 import com.meldelia.levelup.ui.util.ViewUtils;
@@ -66,7 +66,7 @@ public abstract class AbstractSupportTicketFragment extends Fragment {
      */
     static void submitTicket(final AbstractSupportTicketFragment fragment) {
         // The view can be null here; the keyboard is hidden only when it is present.
-        final View view = fragment.S;
+        final View view = fragment.getView();
         if (view != null) {
             FormErrors.hideKeyboard(view);
         }
@@ -76,7 +76,7 @@ public abstract class AbstractSupportTicketFragment extends Fragment {
         final String message = StringUtils.sanitize(messageText.getText().toString().trim());
         boolean isValid;
         if (TextUtils.isEmpty(message)) {
-            messageText.setError(fragment.b(StringResources.levelup_global_error_field_cannot_be_blank));
+            messageText.setError(fragment.getString(LevelUpStringIds.levelup_global_error_field_cannot_be_blank));
             messageText.requestFocus();
             isValid = false;
         } else {
@@ -90,7 +90,7 @@ public abstract class AbstractSupportTicketFragment extends Fragment {
                     (TextView) fragment.mCategorySpinner.findViewById(IdResources.category_text);
             // Index 0 counts as "nothing chosen". That entry is never accepted as a category.
             if (fragment.mSelectedCategory == 0) {
-                categoryText.setError(fragment.b(StringResources.levelup_global_error_field_cannot_be_blank));
+                categoryText.setError(fragment.getString(LevelUpStringIds.levelup_global_error_field_cannot_be_blank));
                 categoryText.requestFocus();
                 isValid = false;
             } else {
@@ -98,7 +98,7 @@ public abstract class AbstractSupportTicketFragment extends Fragment {
             }
         }
         // The ticket is built and sent only when the form is valid and g() returns a Context.
-        final Context context = fragment.g();
+        final Context context = fragment.getActivity();
         if (isValid && context != null) {
             final AbstractRequestFactory requestFactory =
                     new TicketRequestFactory(context, new AccessTokenCacheRetriever());
@@ -132,8 +132,8 @@ public abstract class AbstractSupportTicketFragment extends Fragment {
                     requestFactory.accessTokenRetriever));
             // The worker is tagged with its class name. The add is skipped when a fragment is
             // already found under that name, so repeated taps start only one request.
-            if (fragment.B.a(workerFragment.getClass().getName()) == null) {
-                fragment.B.a().a(workerFragment, workerFragment.getClass().getName()).b();
+            if (fragment.getFragmentManager().findFragmentByTag(workerFragment.getClass().getName()) == null) {
+                fragment.getFragmentManager().beginTransaction().add(workerFragment, workerFragment.getClass().getName()).commit();
             }
         }
     }
@@ -143,9 +143,9 @@ public abstract class AbstractSupportTicketFragment extends Fragment {
      * before any submit.
      */
     @Override
-    public final void a(final Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        mCategoryValues = g().getResources().getStringArray(UiResourceIds.levelup_ticket_category_key_names);
+    public final void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mCategoryValues = getActivity().getResources().getStringArray(UiResourceIds.levelup_ticket_category_key_names);
     }
 
     @Override
@@ -171,10 +171,10 @@ public abstract class AbstractSupportTicketFragment extends Fragment {
 
         // The display labels come from a different array than the keys loaded in a(Bundle). Both
         // arrays must have the same length and order.
-        final String[] categoryDisplayValues = g().getResources().getStringArray(
+        final String[] categoryDisplayValues = getActivity().getResources().getStringArray(
             UiResourceIds.levelup_ticket_category_key_values);
         final CategoryDropDownAdapter adapter =
-                new CategoryDropDownAdapter(g(),
+                new CategoryDropDownAdapter(getActivity(),
                         Arrays.asList(categoryDisplayValues),
                         LayoutResources.levelup_ticket_category_item);
         adapter.setDropDownViewResource(LayoutResources.levelup_ticket_category_item);

@@ -33,9 +33,9 @@ public abstract class AbstractTransactionHistoryFragment extends
      * callbacks bound to this fragment.
      */
     @Override
-    public final void a(final Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        n().a(loaderId, null,
+    public final void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getLoaderManager().initLoader(loaderId, null,
                 new TransactionHistoryLoaderCallbacks(this));
     }
 
@@ -66,7 +66,7 @@ public abstract class AbstractTransactionHistoryFragment extends
      * 
      * @return a new instance of the adapter
      */
-    public abstract android.support.v4.widget.j createAdapter();
+    public abstract android.support.v4.widget.CursorAdapter createAdapter();
 
     /**
      * Reload the list.

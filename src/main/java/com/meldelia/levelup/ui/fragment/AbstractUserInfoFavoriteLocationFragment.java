@@ -54,7 +54,7 @@ public abstract class AbstractUserInfoFavoriteLocationFragment extends
         @Override
         protected final void onFavoriteLocationPicked(
                 final Location favoriteLocation) {
-            ((AbstractUserInfoFavoriteLocationFragment) F)
+            ((AbstractUserInfoFavoriteLocationFragment) getParentFragment())
                     .showFavoriteLocation(favoriteLocation);
         }
     }
@@ -78,10 +78,10 @@ public abstract class AbstractUserInfoFavoriteLocationFragment extends
     static void showFavoriteLocationPicker(final AbstractUserInfoFavoriteLocationFragment fragment) {
         // The dialog is tagged with its class name, so a second click does not open a second
         // picker.
-        if (fragment.i().a(FavoriteLocationDialogFragmentImpl.class.getName()) == null) {
+        if (fragment.getChildFragmentManager().findFragmentByTag(FavoriteLocationDialogFragmentImpl.class.getName()) == null) {
             final FavoriteLocationDialogFragmentImpl impl = new FavoriteLocationDialogFragmentImpl();
             impl.initArguments(new Bundle(), fragment.favoriteLocation, fragment.locations);
-            impl.a(fragment.i(), FavoriteLocationDialogFragmentImpl.class.getName());
+            impl.show(fragment.getChildFragmentManager(), FavoriteLocationDialogFragmentImpl.class.getName());
         }
     }
 
@@ -100,8 +100,8 @@ public abstract class AbstractUserInfoFavoriteLocationFragment extends
     }
 
     @Override
-    public final void a(final Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // On a restore, both fields may still come back null if they were never set before saving.
         if (null != savedInstanceState) {
             locations =
@@ -115,7 +115,7 @@ public abstract class AbstractUserInfoFavoriteLocationFragment extends
     public final void onViewCreated(final View view,
             final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ViewUtils.findViewById(S, IdResources.levelup_user_favorite_location)
+        ViewUtils.findViewById(getView(), IdResources.levelup_user_favorite_location)
                 .setOnClickListener(
                         new UserInfoFavoriteLocationClickListener(this));
 
@@ -124,13 +124,13 @@ public abstract class AbstractUserInfoFavoriteLocationFragment extends
             showFavoriteLocation(favoriteLocation);
         }
 
-        n().a(loaderId, null,
+        getLoaderManager().initLoader(loaderId, null,
                 new UserInfoFavoriteLocationLoaderCallbacks(this));
     }
 
     @Override
-    public final void d(final Bundle outState) {
-        super.d(outState);
+    public final void onSaveInstanceState(final Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Locations are saved only once loaded. The favorite is saved even when null.
         if (null != locations) {
             outState.putParcelableArrayList(locationsKey, locations);
@@ -195,12 +195,12 @@ public abstract class AbstractUserInfoFavoriteLocationFragment extends
      */
     private void showFavoriteLocation(final Location location) {
         TextView text =
-                (TextView) ViewUtils.findViewById(S,
+                (TextView) ViewUtils.findViewById(getView(),
                         IdResources.levelup_user_favorite_location);
         // The field is updated even for null. The text view is left unchanged in that case.
         favoriteLocation = location;
         if (null != location) {
-            text.setText(LocationFormatter.format(location, g()));
+            text.setText(LocationFormatter.format(location, getActivity()));
         }
     }
 }

@@ -66,7 +66,7 @@ public abstract class AbstractUserInfoFragment extends AbstractContentFragment {
          */
         @Override
         protected final void onDateOfBirthPicked(final Date dateOfBirth) {
-            ((AbstractUserInfoFragment) F).showDateOfBirth(dateOfBirth);
+            ((AbstractUserInfoFragment) getParentFragment()).showDateOfBirth(dateOfBirth);
         }
     }
 
@@ -80,7 +80,7 @@ public abstract class AbstractUserInfoFragment extends AbstractContentFragment {
          */
         @Override
         protected final void onGenderPicked(final String gender) {
-            ((AbstractUserInfoFragment) F).showGender(gender);
+            ((AbstractUserInfoFragment) getParentFragment()).showGender(gender);
         }
     }
 
@@ -102,7 +102,7 @@ public abstract class AbstractUserInfoFragment extends AbstractContentFragment {
      */
     static void showDateOfBirthPicker(final AbstractUserInfoFragment fragment) {
         // The dialog is tagged with its class name, so only one picker is shown at a time.
-        if (fragment.i().a(DateOfBirthPickerDialogFragmentImpl.class.getName()) == null) {
+        if (fragment.getChildFragmentManager().findFragmentByTag(DateOfBirthPickerDialogFragmentImpl.class.getName()) == null) {
             // The displayed long-format date is turned into DateFormatter's format and then parsed
             // back to a Date. Text that cannot be parsed throws a RuntimeException.
             final String dateOfBirthText = fragment.getDateOfBirthText();
@@ -118,7 +118,7 @@ public abstract class AbstractUserInfoFragment extends AbstractContentFragment {
             }
             final DateOfBirthPickerDialogFragmentImpl impl = new DateOfBirthPickerDialogFragmentImpl();
             impl.initArguments(new Bundle(), date);
-            impl.a(fragment.i(), DateOfBirthPickerDialogFragmentImpl.class.getName());
+            impl.show(fragment.getChildFragmentManager(), DateOfBirthPickerDialogFragmentImpl.class.getName());
         }
     }
 
@@ -130,10 +130,10 @@ public abstract class AbstractUserInfoFragment extends AbstractContentFragment {
     static void showGenderPicker(final AbstractUserInfoFragment fragment) {
         // The dialog is tagged with its class name, so only one picker is shown at a time. The
         // current label is passed in as the initial choice.
-        if (fragment.i().a(GenderPickerDialogFragmentImpl.class.getName()) == null) {
+        if (fragment.getChildFragmentManager().findFragmentByTag(GenderPickerDialogFragmentImpl.class.getName()) == null) {
             final GenderPickerDialogFragmentImpl impl = new GenderPickerDialogFragmentImpl();
             impl.initArguments(new Bundle(), fragment.getGenderText());
-            impl.a(fragment.i(), GenderPickerDialogFragmentImpl.class.getName());
+            impl.show(fragment.getChildFragmentManager(), GenderPickerDialogFragmentImpl.class.getName());
         }
     }
 
@@ -143,7 +143,7 @@ public abstract class AbstractUserInfoFragment extends AbstractContentFragment {
      * @param fragment the fragment holding the form.
      */
     static void submit(final AbstractUserInfoFragment fragment) {
-        final View view = fragment.S;
+        final View view = fragment.getView();
         if (view != null) {
             FormErrors.hideKeyboard(view);
             // Fields missing from the layout are skipped and do not fail validation.
@@ -151,7 +151,7 @@ public abstract class AbstractUserInfoFragment extends AbstractContentFragment {
             for (final int fieldId : fieldIds) {
                 // Every field is validated so that all errors are shown.
                 if (view.findViewById(fieldId) != null
-                        && !FieldValidator.validate((EditText) ViewUtils.findViewById(fragment.S, fieldId))) {
+                        && !FieldValidator.validate((EditText) ViewUtils.findViewById(fragment.getView(), fieldId))) {
                     isValid = false;
                 }
             }
@@ -160,22 +160,22 @@ public abstract class AbstractUserInfoFragment extends AbstractContentFragment {
                         fragment.newWorkerFragment(fragment.createUpdateRequest().build());
                 // The add is skipped when a fragment is already found under the worker's class
                 // name, so repeated taps send one update.
-                if (fragment.B.a(workerFragment.getClass().getName()) == null) {
-                    fragment.B.a().a(workerFragment, workerFragment.getClass().getName()).b();
+                if (fragment.getFragmentManager().findFragmentByTag(workerFragment.getClass().getName()) == null) {
+                    fragment.getFragmentManager().beginTransaction().add(workerFragment, workerFragment.getClass().getName()).commit();
                 }
             }
         }
     }
 
     @Override
-    public void a(final Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         if (savedInstanceState != null) {
             user = (User) savedInstanceState.getParcelable(userKey);
         }
 
-        final Resources res = h();
+        final Resources res = getResources();
         // The labels must be in the same order as User.Gender.values(). Gender is mapped between
         // label and enum by index in both directions.
         mGenderLabels = res.getStringArray(UiResourceIds.levelup_gender_labels);
@@ -208,7 +208,7 @@ public abstract class AbstractUserInfoFragment extends AbstractContentFragment {
         }
 
         // remove the phone widget, if needed
-        final boolean isOrderAheadEnabled = h().getBoolean(
+        final boolean isOrderAheadEnabled = getResources().getBoolean(
                 BoolResources.levelup_is_order_ahead_enabled);
         final int phoneId = IdResources.levelup_user_phone;
         // When order ahead is enabled, the phone field is required in the layout and is shown with
@@ -229,7 +229,7 @@ public abstract class AbstractUserInfoFragment extends AbstractContentFragment {
             submit.setOnClickListener(onClickListener);
         }
 
-        n().a(loaderId, null,
+        getLoaderManager().initLoader(loaderId, null,
                 new UserInfoLoaderCallbacks(this));
     }
 
@@ -239,8 +239,8 @@ public abstract class AbstractUserInfoFragment extends AbstractContentFragment {
     public abstract int getLayoutId();
 
     @Override
-    public void d(final Bundle outState) {
-        super.d(outState);
+    public void onSaveInstanceState(final Bundle outState) {
+        super.onSaveInstanceState(outState);
 
         // The user is saved even when still null, so a restore may get null back.
         outState.putParcelable(userKey, user);
@@ -252,7 +252,7 @@ public abstract class AbstractUserInfoFragment extends AbstractContentFragment {
     private String getDateOfBirthText() {
         // Returns null when the view is missing or its text is empty.
         String dateOfBirthText = null;
-        final TextView bornAtView = (TextView) S
+        final TextView bornAtView = (TextView) getView()
                 .findViewById(IdResources.levelup_user_date_of_birth);
         if (bornAtView != null) {
             final String fieldValue = bornAtView.getText().toString();
@@ -261,7 +261,7 @@ public abstract class AbstractUserInfoFragment extends AbstractContentFragment {
                     // Parses the text with the device's long date format in DateFormatter's time
                     // zone, the same one showDateOfBirth uses, so the day does not shift.
                     final DateFormat df = android.text.format.DateFormat
-                            .getLongDateFormat(g());
+                            .getLongDateFormat(getActivity());
                     df.setTimeZone(DateFormatter.getTimeZone());
                     final Date parsedDate = df.parse(fieldValue);
                     dateOfBirthText = DateFormatter.format(parsedDate);
@@ -279,7 +279,7 @@ public abstract class AbstractUserInfoFragment extends AbstractContentFragment {
     final String getGenderText() {
         String genderText = null;
 
-        final TextView genderView = (TextView) S
+        final TextView genderView = (TextView) getView()
                 .findViewById(IdResources.levelup_user_gender);
         if (genderView != null) {
             genderText = genderView.getText().toString();
@@ -298,7 +298,7 @@ public abstract class AbstractUserInfoFragment extends AbstractContentFragment {
     protected UserRequestFactory
             createUpdateRequest() {
         final UserRequestFactory updateRequest =
-                new UserRequestFactory(g(), new AccessTokenCacheRetriever());
+                new UserRequestFactory(getActivity(), new AccessTokenCacheRetriever());
 
         // date of birth
         final String dateOfBirthText = getDateOfBirthText();
@@ -310,7 +310,7 @@ public abstract class AbstractUserInfoFragment extends AbstractContentFragment {
         }
 
         // e-mail address
-        final TextView emailView = (TextView) S
+        final TextView emailView = (TextView) getView()
                 .findViewById(IdResources.levelup_user_email);
         if (emailView != null) {
             final String currentValue = emailView.getText().toString();
@@ -325,7 +325,7 @@ public abstract class AbstractUserInfoFragment extends AbstractContentFragment {
 
         // first name
         final TextView firstNameView =
-                (TextView) S.findViewById(IdResources.levelup_user_first_name);
+                (TextView) getView().findViewById(IdResources.levelup_user_first_name);
         if (firstNameView != null) {
             final String currentValue = firstNameView.getText().toString();
 
@@ -359,7 +359,7 @@ public abstract class AbstractUserInfoFragment extends AbstractContentFragment {
         }
 
         // last name
-        final TextView lastNameView = (TextView) S
+        final TextView lastNameView = (TextView) getView()
                 .findViewById(IdResources.levelup_user_last_name);
         if (lastNameView != null) {
             final String currentValue2 = lastNameView.getText().toString();
@@ -372,7 +372,7 @@ public abstract class AbstractUserInfoFragment extends AbstractContentFragment {
 
         // phone number
         final TextView phoneView =
-                (TextView) S.findViewById(IdResources.levelup_user_phone);
+                (TextView) getView().findViewById(IdResources.levelup_user_phone);
         if (phoneView != null) {
             final String currentValue2 = phoneView.getText().toString();
             if (null == user
@@ -383,7 +383,7 @@ public abstract class AbstractUserInfoFragment extends AbstractContentFragment {
 
         // custom attributes
         final UserCustomAttributesView customAttributesContainer =
-                (UserCustomAttributesView) S.findViewById(IdResources.levelup_user_custom_attributes);
+                (UserCustomAttributesView) getView().findViewById(IdResources.levelup_user_custom_attributes);
         if (null != customAttributesContainer) {
             final Map<String, String> newCustomAttributes =
                     customAttributesContainer.getUserCustomAttributes();
@@ -406,7 +406,7 @@ public abstract class AbstractUserInfoFragment extends AbstractContentFragment {
         }
         // password
         final TextView newPassword =
-                (TextView) S.findViewById(IdResources.levelup_user_new_password);
+                (TextView) getView().findViewById(IdResources.levelup_user_new_password);
         if (newPassword != null) {
             final String newPasswordText = newPassword.getText().toString();
             // A new password is sent whenever one is typed. It is never compared against a stored
@@ -447,14 +447,14 @@ public abstract class AbstractUserInfoFragment extends AbstractContentFragment {
             }
 
             final String email = user.getEmail();
-            final TextView emailView = (TextView) S
+            final TextView emailView = (TextView) getView()
                     .findViewById(IdResources.levelup_user_email);
             if (emailView != null) {
                 emailView.setText(email);
             }
 
             final String firstName = user.getFirstName();
-            final TextView firstNameView = (TextView) S
+            final TextView firstNameView = (TextView) getView()
                     .findViewById(IdResources.levelup_user_first_name);
             if (firstNameView != null) {
                 firstNameView.setText(firstName);
@@ -468,7 +468,7 @@ public abstract class AbstractUserInfoFragment extends AbstractContentFragment {
             }
 
             final String lastName = user.getLastName();
-            final TextView lastNameView = (TextView) S
+            final TextView lastNameView = (TextView) getView()
                     .findViewById(IdResources.levelup_user_last_name);
             if (lastNameView != null) {
                 lastNameView.setText(lastName);
@@ -476,8 +476,8 @@ public abstract class AbstractUserInfoFragment extends AbstractContentFragment {
 
             // populate phone number
             final String phone = user.getPhone();
-            if (null != S) {
-                final TextView phoneView = (TextView) S
+            if (null != getView()) {
+                final TextView phoneView = (TextView) getView()
                         .findViewById(IdResources.levelup_user_phone);
                 if (null != phoneView) {
                     phoneView.setText(phone);
@@ -486,7 +486,7 @@ public abstract class AbstractUserInfoFragment extends AbstractContentFragment {
 
             // populate custom fields
             final UserCustomAttributesView customAttributesContainer =
-                    (UserCustomAttributesView) S.findViewById(IdResources.levelup_user_custom_attributes);
+                    (UserCustomAttributesView) getView().findViewById(IdResources.levelup_user_custom_attributes);
             if (null != customAttributesContainer) {
                 customAttributesContainer.setUserCustomAttributes(user.getCustomAttributes());
 
@@ -498,13 +498,13 @@ public abstract class AbstractUserInfoFragment extends AbstractContentFragment {
      * @param dateOfBirth the date to display
      */
     private void showDateOfBirth(final Date dateOfBirth) {
-        final TextView bornAtView = (TextView) S
+        final TextView bornAtView = (TextView) getView()
                 .findViewById(IdResources.levelup_user_date_of_birth);
         if (bornAtView != null) {
             // A null date clears the field.
             if (dateOfBirth != null) {
                 DateFormat df = android.text.format.DateFormat
-                        .getLongDateFormat(g());
+                        .getLongDateFormat(getActivity());
                 df.setTimeZone(DateFormatter.getTimeZone());
                 bornAtView.setText(df.format(dateOfBirth));
             } else {
@@ -517,7 +517,7 @@ public abstract class AbstractUserInfoFragment extends AbstractContentFragment {
      * @param genderText the gender to display
      */
     private void showGender(final String genderText) {
-        final TextView genderView = (TextView) S
+        final TextView genderView = (TextView) getView()
                 .findViewById(IdResources.levelup_user_gender);
         if (genderView != null) {
             genderView.setText(genderText);

@@ -9,7 +9,7 @@ import com.meldelia.levelup.ui.loader.AccessTokenLoader;
  * Loads the access token, then starts loading the location so that the order-ahead state is known
  * first.
  */
-final class AccessTokenLoaderCallbacks implements android.support.v4.app.be<AccessToken> {
+final class AccessTokenLoaderCallbacks implements android.support.v4.app.LoaderManager.LoaderCallbacks<AccessToken> {
     final LocationFullDetailsFragment fragment;
 
     private AccessTokenLoaderCallbacks(LocationFullDetailsFragment locationFullDetailsFragment) {
@@ -21,10 +21,10 @@ final class AccessTokenLoaderCallbacks implements android.support.v4.app.be<Acce
     }
 
     @Override // android.support.v4.app.be
-    public final void a(android.support.v4.b.n<AccessToken> loader, AccessToken result) {
+    public final void onLoadFinished(android.support.v4.content.Loader<AccessToken> loader, AccessToken result) {
         AccessToken accessToken = result;
         // Results that arrive while the activity is finishing are dropped.
-        if (!this.fragment.g().isFinishing()) {
+        if (!this.fragment.getActivity().isFinishing()) {
             LocationFullDetailsFragment locationFullDetailsFragment = this.fragment;
             boolean hasToken = true;
             if (accessToken == null) {
@@ -32,20 +32,20 @@ final class AccessTokenLoaderCallbacks implements android.support.v4.app.be<Acce
             }
             // Order ahead is offered only when an access token exists.
             locationFullDetailsFragment.canOrderAhead = hasToken;
-            Object[] logArgs = {loader.n, this.fragment.canOrderAhead};
+            Object[] logArgs = {loader.getId(), this.fragment.canOrderAhead};
             // The location load is chained here, so it always starts after canOrderAhead has been
             // set.
-            this.fragment.n().a(LocationFullDetailsFragment.LOADER_ORDER_AHEAD, this.fragment.loaderArgs, new LocationLoaderCallbacks(this.fragment, (byte) 0));
+            this.fragment.getLoaderManager().initLoader(LocationFullDetailsFragment.LOADER_ORDER_AHEAD, this.fragment.loaderArgs, new LocationLoaderCallbacks(this.fragment, (byte) 0));
         }
     }
 
     @Override // android.support.v4.app.be
-    public final android.support.v4.b.n<AccessToken> a(int id, Bundle bundle) {
+    public final android.support.v4.content.Loader<AccessToken> onCreateLoader(int id, Bundle bundle) {
         // The application context keeps the loader from holding the activity.
-        return new AccessTokenLoader(this.fragment.g().getApplicationContext());
+        return new AccessTokenLoader(this.fragment.getActivity().getApplicationContext());
     }
 
     @Override // android.support.v4.app.be
-    public final void a(android.support.v4.b.n<AccessToken> loader) {
+    public final void onLoaderReset(android.support.v4.content.Loader<AccessToken> loader) {
     }
 }

@@ -24,7 +24,7 @@ final class AddSprintBillingRunnable implements Runnable {
     public void run() {
         // The stage is handled only when this check passes; otherwise the poll is dropped and the
         // flag stays set.
-        if (mFragment.k()) {
+        if (mFragment.isAdded()) {
             // The flag is cleared before handling so that handleStage can schedule the next poll.
             mFragment.mScheduledPoll = false;
             AbstractAddSprintBillingFragment.handleStage(mFragment, mFragment.mStage);

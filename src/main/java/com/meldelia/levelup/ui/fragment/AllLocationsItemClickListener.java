@@ -25,13 +25,13 @@ final class AllLocationsItemClickListener implements AdapterView.OnItemClickList
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Reads the item from the list rather than the adapterView argument, so the position must
         // index that list.
-        ProximateLocation proximateLocation = (ProximateLocation) ((ListView) ViewUtils.findView(this.fragment.S, android.R.id.list)).getItemAtPosition(position);
+        ProximateLocation proximateLocation = (ProximateLocation) ((ListView) ViewUtils.findView(this.fragment.getView(), android.R.id.list)).getItemAtPosition(position);
         // A null item, such as at a position with no location, is ignored.
         if (proximateLocation != null) {
-            Intent createIntent = ActivityIntents.createIntent(this.fragment.g(), LevelUpStringIds.levelup_activity_location_full_details);
+            Intent createIntent = ActivityIntents.createIntent(this.fragment.getActivity(), LevelUpStringIds.levelup_activity_location_full_details);
             LocationFullDetailsActivity.putLocationId(createIntent, proximateLocation.locationId);
             // Launches through the fragment so the launch follows the fragment's lifecycle.
-            this.fragment.a(createIntent);
+            this.fragment.startActivity(createIntent);
         }
     }
 }

@@ -45,7 +45,7 @@ final class AllLocationsScrollListener extends AbstractScrollListener {
             this.lastScrollEnd = visibleEnd;
             // Tracks each new search term once, after the results have been scrolled.
             if (scrolled && this.fragment.searchQuery != null && !this.fragment.searchQuery.equals(this.lastSearchedTerm)) {
-                Context context = DatabaseHelperUtils.checkNotNull(this.fragment.g());
+                Context context = DatabaseHelperUtils.checkNotNull(this.fragment.getActivity());
                 // The search term itself is sent as the event label.
                 AnalyticsTracker.trackEvent(context, DatabaseHelperUtils.checkNotNull(context.getString(LevelUpStringIds.levelup_analytics_category_ui_action)), DatabaseHelperUtils.checkNotNull(context.getString(LevelUpStringIds.levelup_analytics_action_locations_search_performed)), this.fragment.searchQuery, null);
                 // Remembered so that later scrolls over the same results send no duplicate event.

@@ -3,7 +3,7 @@ package com.meldelia.levelup.ui.fragment;
 /**
  * Selects requests for the billing fragment; it matches every request.
  */
-final class BillingRequestFilter implements com.android.volley.u {
+final class BillingRequestFilter implements com.android.volley.RequestQueue.RequestFilter {
     final AbstractAddSprintBillingFragment fragment;
 
     BillingRequestFilter(AbstractAddSprintBillingFragment abstractAddSprintBillingFragment) {
@@ -12,7 +12,7 @@ final class BillingRequestFilter implements com.android.volley.u {
 
     // Matches every request.
     @Override // com.android.volley.u
-    public final boolean a(com.android.volley.p<?> request) {
+    public final boolean apply(com.android.volley.Request<?> request) {
         return true;
     }
 }

@@ -39,7 +39,7 @@ final class CafeteriaModeLocationItemClickListener implements AdapterView.OnItem
     /* unused */final long id) {
 
         // find the current location object.
-        final ListView listView = ViewUtils.findView(mFragment.S,
+        final ListView listView = ViewUtils.findView(mFragment.getView(),
                 android.R.id.list);
         // A null item, such as a row with no location, makes the click do nothing.
         final ProximateLocation proximateLocation =
@@ -48,13 +48,13 @@ final class CafeteriaModeLocationItemClickListener implements AdapterView.OnItem
         if (proximateLocation != null) {
             // start the full details view for the location.
             final Intent startIntent = ActivityIntents.createIntent(
-                    mFragment.g(),
+                    mFragment.getActivity(),
                     LevelUpStringIds.levelup_activity_location_full_details);
             // Only the wrapped location is passed on; any proximity data is not sent to the
             // details screen.
             LocationFullDetailsActivity.putLocation(
                     startIntent, proximateLocation.location);
-            mFragment.a(startIntent);
+            mFragment.startActivity(startIntent);
         }
     }
 }

@@ -28,6 +28,6 @@ final class CafeteriaModeLocationsCloseListener implements View.OnClickListener 
     @Override
     public void onClick(final @NonNull View view) {
         // Closing ends the whole hosting activity, not just this fragment.
-        mFragment.g().finish();
+        mFragment.getActivity().finish();
     }
 }

@@ -48,7 +48,7 @@ public class CafeteriaModeLocationsListFragment extends LevelUpLocationsListFrag
 
         final String locationsListNoOrderText =
                 getString(LevelUpStringIds.levelup_cafeteria_mode_locations_list_no_order_text_format,
-                        b(LevelUpStringIds.app_name));
+                        getString(LevelUpStringIds.app_name));
 
         final TextView noOrderText =
                 ViewUtils.findView(view,
@@ -62,7 +62,7 @@ public class CafeteriaModeLocationsListFragment extends LevelUpLocationsListFrag
 
         noOrderButton.setText(getString(
                 LevelUpStringIds.levelup_cafeteria_mode_no_order_button_text,
-                b(LevelUpStringIds.app_name)));
+                getString(LevelUpStringIds.app_name)));
         noOrderButton.setOnClickListener(new CafeteriaModeLocationsCloseListener(this));
 
         final ListView list = ViewUtils.findView(view,
@@ -84,15 +84,15 @@ public class CafeteriaModeLocationsListFragment extends LevelUpLocationsListFrag
     }
 
     @Override
-    public final void d(final Bundle outState) {
-        super.d(outState);
+    public final void onSaveInstanceState(final Bundle outState) {
+        super.onSaveInstanceState(outState);
         // -1 is saved when no merchant is selected; the restore path in onViewCreated treats it as
         // "no orders".
         outState.putLong(merchantIdKey, this.selectedMerchantId);
     }
 
     @Override
-    public final void d(final boolean hidden) {
+    public final void onHiddenChanged(final boolean hidden) {
         // Intentionally does nothing.
     }
 
@@ -101,9 +101,9 @@ public class CafeteriaModeLocationsListFragment extends LevelUpLocationsListFrag
      */
     private void showNoOrders() {
         setContentShown(true);
-        ViewUtils.findView(this.S, IdResources.levelup_cafeteria_mode_locations_list_no_orders).setVisibility(
+        ViewUtils.findView(this.getView(), IdResources.levelup_cafeteria_mode_locations_list_no_orders).setVisibility(
                 View.VISIBLE);
-        ViewUtils.findView(this.S, IdResources.levelup_cafeteria_mode_locations_list_view).setVisibility(
+        ViewUtils.findView(this.getView(), IdResources.levelup_cafeteria_mode_locations_list_view).setVisibility(
                 View.GONE);
     }
 
@@ -112,9 +112,9 @@ public class CafeteriaModeLocationsListFragment extends LevelUpLocationsListFrag
      */
     private void showLocationsList() {
         setContentShown(true);
-        ViewUtils.findView(this.S, IdResources.levelup_cafeteria_mode_locations_list_no_orders).setVisibility(
+        ViewUtils.findView(this.getView(), IdResources.levelup_cafeteria_mode_locations_list_no_orders).setVisibility(
                 View.GONE);
-        ViewUtils.findView(this.S, IdResources.levelup_cafeteria_mode_locations_list_view).setVisibility(
+        ViewUtils.findView(this.getView(), IdResources.levelup_cafeteria_mode_locations_list_view).setVisibility(
                 View.VISIBLE);
     }
 

@@ -35,13 +35,13 @@ final class CafeteriaModeLoyaltyLoaderCallbacks implements LoaderManager.LoaderC
     /* unused */@Nullable final Bundle args) {
 
         // The loader is keyed by the fragment's merchantId, read when the loader is created.
-        return new MerchantLoyaltyLoader(mFragment.g(), mFragment.merchantId);
+        return new MerchantLoyaltyLoader(mFragment.getActivity(), mFragment.merchantId);
     }
 
     @Override
     public void onLoadFinished(@NonNull final Loader<Loyalty> loader, @Nullable final Loyalty loyalty) {
         // Unlike the other callbacks, this one does not check whether the activity is finishing.
-        final Object[] logArgs = { loader.n, loyalty };
+        final Object[] logArgs = { loader.getId(), loyalty };
 
         // A null result leaves the current loyalty display unchanged.
         if (loyalty != null) {

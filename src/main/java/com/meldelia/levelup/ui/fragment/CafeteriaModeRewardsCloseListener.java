@@ -25,6 +25,6 @@ final class CafeteriaModeRewardsCloseListener implements View.OnClickListener {
     @Override
     public void onClick(@NonNull final View view) {
         // Closing ends the whole hosting activity, not just this fragment.
-        mFragment.g().finish();
+        mFragment.getActivity().finish();
     }
 }

@@ -72,7 +72,7 @@ public class CafeteriaModeRewardsProgressFragment extends AbstractContentFragmen
 
         final String rewardCollectionNoOrderText =
                 getString(LevelUpStringIds.levelup_cafeteria_mode_rewards_no_order_text_format,
-                        b(LevelUpStringIds.app_name));
+                        getString(LevelUpStringIds.app_name));
 
         final TextView noOrderText =
                 ViewUtils.findView(view,
@@ -86,7 +86,7 @@ public class CafeteriaModeRewardsProgressFragment extends AbstractContentFragmen
 
         noOrderButton.setText(getString(
                 LevelUpStringIds.levelup_cafeteria_mode_no_order_button_text,
-                b(LevelUpStringIds.app_name)));
+                getString(LevelUpStringIds.app_name)));
         noOrderButton.setOnClickListener(new CafeteriaModeRewardsCloseListener(this));
 
         // On a fresh start content stays hidden until a merchant ID arrives and loyalty loads.
@@ -105,8 +105,8 @@ public class CafeteriaModeRewardsProgressFragment extends AbstractContentFragmen
     }
 
     @Override
-    public final void d(final Bundle outState) {
-        super.d(outState);
+    public final void onSaveInstanceState(final Bundle outState) {
+        super.onSaveInstanceState(outState);
         // May store null, which the restore path reads as "no orders".
         outState.putParcelable(loyaltyKey, this.loyalty);
     }
@@ -116,10 +116,10 @@ public class CafeteriaModeRewardsProgressFragment extends AbstractContentFragmen
      */
     private void showNoOrders() {
         setContentShown(true);
-        ViewUtils.findView(this.S,
+        ViewUtils.findView(this.getView(),
                 IdResources.levelup_cafeteria_mode_rewards_no_orders).setVisibility(
                 View.VISIBLE);
-        ViewUtils.findView(this.S,
+        ViewUtils.findView(this.getView(),
                 IdResources.levelup_cafeteria_mode_rewards_view).setVisibility(
                 View.GONE);
     }
@@ -140,7 +140,7 @@ public class CafeteriaModeRewardsProgressFragment extends AbstractContentFragmen
             this.merchantId = newMerchantId;
             // Starts the loyalty loader under a fixed ID for this merchant; results arrive through
             // onLoyaltyLoaded.
-            n().a(loaderId, null, new CafeteriaModeLoyaltyLoaderCallbacks(this));
+            getLoaderManager().initLoader(loaderId, null, new CafeteriaModeLoyaltyLoaderCallbacks(this));
         }
     }
 
@@ -153,16 +153,16 @@ public class CafeteriaModeRewardsProgressFragment extends AbstractContentFragmen
         final Loyalty newLoyalty = finalLoyalty;
 
         setContentShown(true);
-        ViewUtils.findView(this.S,
+        ViewUtils.findView(this.getView(),
                 IdResources.levelup_cafeteria_mode_rewards_no_orders).setVisibility(
                 View.GONE);
-        ViewUtils.findView(this.S,
+        ViewUtils.findView(this.getView(),
                 IdResources.levelup_cafeteria_mode_rewards_view).setVisibility(
                 View.VISIBLE);
 
         // The change is computed from the new loyalty and the previous one, so this.loyalty must
         // still hold the old value here; it is replaced only afterwards.
-        final LoyaltyProgressChange progress = new LoyaltyProgressChange(this.g(), newLoyalty, this.loyalty);
+        final LoyaltyProgressChange progress = new LoyaltyProgressChange(this.getActivity(), newLoyalty, this.loyalty);
 
         // The progress view is found with findViewById and cast, so it may be null if the layout
         // lacks it; the UI still switches views but no progress is animated.

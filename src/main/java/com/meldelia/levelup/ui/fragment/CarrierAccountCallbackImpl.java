@@ -2,7 +2,7 @@ package com.meldelia.levelup.ui.fragment;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentActivity;
 
 import com.meldelia.levelup.core.model.CarrierAccount;
 import com.meldelia.levelup.core.net.AbstractRequest;
@@ -28,7 +28,7 @@ final class CarrierAccountCallbackImpl extends AbstractCarrierAccountsRefreshCal
     }
 
     @Override
-    protected final void onResult(final t activity, final CarrierAccount result) {
+    protected final void onResult(final FragmentActivity activity, final CarrierAccount result) {
         final AbstractAddSprintBillingFragment fragment = findFragment(activity);
 
         // No fragment is attached, so the result is dropped.
@@ -69,7 +69,7 @@ final class CarrierAccountCallbackImpl extends AbstractCarrierAccountsRefreshCal
     }
 
     @Override
-    public final void onResponse(final t activity, final LevelUpResponse response, final Parcelable result,
+    public final void onResponse(final FragmentActivity activity, final LevelUpResponse response, final Parcelable result,
             final boolean finished) {
         final CarrierAccount account = (CarrierAccount) result;
 
@@ -90,8 +90,8 @@ final class CarrierAccountCallbackImpl extends AbstractCarrierAccountsRefreshCal
         super.onResponse(activity, response, account, finished);
     }
 
-    private static AbstractAddSprintBillingFragment findFragment(final t activity) {
-        return (AbstractAddSprintBillingFragment) activity.d().a(
+    private static AbstractAddSprintBillingFragment findFragment(final FragmentActivity activity) {
+        return (AbstractAddSprintBillingFragment) activity.getSupportFragmentManager().findFragmentByTag(
                 AbstractAddSprintBillingFragment.class.getName());
     }
 }

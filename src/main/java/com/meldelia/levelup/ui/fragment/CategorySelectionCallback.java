@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
  * Callback for {@link CategorySelectionListFragment} that refreshes the activity and re-selects the
  * chosen category.
  */
-final class CategorySelectionCallback implements android.support.v4.app.ab {
+final class CategorySelectionCallback implements android.support.v4.app.FragmentManager.OnBackStackChangedListener {
 
     /**
      * @see #CategorySelectionCallback(CategorySelectionListFragment)
@@ -24,8 +24,8 @@ final class CategorySelectionCallback implements android.support.v4.app.ab {
      * Refresh the activity and, if a category is selected, notify the navigation listener.
      */
     @Override
-    public void a() {
-        mFragment.g().c();
+    public void onBackStackChanged() {
+        mFragment.getActivity().supportInvalidateOptionsMenu();
         // Integer.MIN_VALUE marks that no category is selected, so no navigation is sent.
         if (Integer.MIN_VALUE != mFragment.selectedCategoryId) {
 

@@ -28,28 +28,28 @@ public final class CategorySelectionListFragment extends AbstractCategorySelecti
     /**
      * Listener for the back stack.
      */
-    private final android.support.v4.app.ab backStackListener = new CategorySelectionCallback(this);
+    private final android.support.v4.app.FragmentManager.OnBackStackChangedListener backStackListener = new CategorySelectionCallback(this);
 
     /**
      * Listener for actions in the navigation bar in hosting activities.
      */
-    final android.support.v7.app.c navigationListener = new CategorySelectionItemLongClickListener(this);
+    final android.support.v7.app.ActionBar.OnNavigationListener navigationListener = new CategorySelectionItemLongClickListener(this);
 
     @Override
-    public final void a(final Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        final android.support.v7.app.a_2 ab = ((android.support.v7.app.ae) this.g()).f().a();
+        final android.support.v7.app.ActionBar ab = ((android.support.v7.app.AppCompatActivity) this.getActivity()).getSupportActionBar();
 
-        this.B.a(this.backStackListener);
+        this.getFragmentManager().addOnBackStackChangedListener(this.backStackListener);
 
-        this.categoryListAdapter = new CursorSpinnerAdapter(ab.e(),
+        this.categoryListAdapter = new CursorSpinnerAdapter(ab.getThemedContext(),
                 LayoutResources.levelup_list_item_locations_categories_item);
 
         this.concatAdapter =
                 new HeaderSpinnerAdapter(this.categoryListAdapter,
                         LayoutResources.levelup_list_item_locations_categories_item,
-                        this.a(LevelUpStringIds.levelup_locations_list_navigation_all_locations));
+                        this.getString(LevelUpStringIds.levelup_locations_list_navigation_all_locations));
     }
 
     @Override
@@ -57,22 +57,22 @@ public final class CategorySelectionListFragment extends AbstractCategorySelecti
 
         // The adapter must already exist, because it is created in a(Bundle); the cursor is handed
         // to it before the navigation mode is set up.
-        DatabaseHelperUtils.checkNotNull(this.categoryListAdapter).b(c);
+        DatabaseHelperUtils.checkNotNull(this.categoryListAdapter).swapCursor(c);
 
         // An empty cursor leaves the action bar navigation untouched, so the "all locations"
         // header alone is never offered.
         if (c.getCount() > 0) {
-            final android.support.v7.app.a_2 ab = ((android.support.v7.app.ae) this.g()).f().a();
-            ab.a();
+            final android.support.v7.app.ActionBar ab = ((android.support.v7.app.AppCompatActivity) this.getActivity()).getSupportActionBar();
+            ab.removeAllTabs();
             // List navigation mode.
-            ab.b(1);
-            ab.a(this.concatAdapter, this.navigationListener);
+            ab.setNavigationMode(1);
+            ab.setListNavigationCallbacks(this.concatAdapter, this.navigationListener);
 
             final int categoryId = this.selectedCategoryId;
             // Integer.MIN_VALUE marks "no category selected"; any other value reselects that entry
             // after the cursor reloads.
             if (Integer.MIN_VALUE != categoryId) {
-                ab.a(categoryId);
+                ab.setSelectedNavigationItem(categoryId);
             }
         }
     }
@@ -81,7 +81,7 @@ public final class CategorySelectionListFragment extends AbstractCategorySelecti
     protected final void onCursorReset() {
         // Clears the cursor from the adapter when the loader resets, so the adapter no longer
         // holds it.
-        DatabaseHelperUtils.checkNotNull(this.categoryListAdapter).b(null);
+        DatabaseHelperUtils.checkNotNull(this.categoryListAdapter).swapCursor(null);
     }
 
 }

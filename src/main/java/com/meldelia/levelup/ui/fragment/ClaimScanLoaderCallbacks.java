@@ -45,7 +45,7 @@ final class ClaimScanLoaderCallbacks
             return;
         }
 
-        final Object[] logArgs = new Object[] { loader.mId, data };
+        final Object[] logArgs = new Object[] { loader.getId(), data };
 
         // Without scan data no claim is made.
         if (null == data) {
@@ -59,11 +59,11 @@ final class ClaimScanLoaderCallbacks
                         new AccessTokenCacheRetriever()).newClaimRequest(data.getData()),
                         data);
         // The class name is used as the tag, so at most one claim worker is added at a time.
-        if (null == mFragment.B.findFragmentByTag(workerFragment.getClass().getName())) {
-            mFragment.B.beginTransaction()
+        if (null == mFragment.getFragmentManager().findFragmentByTag(workerFragment.getClass().getName())) {
+            mFragment.getFragmentManager().beginTransaction()
             .add(workerFragment, workerFragment.getClass()
                 .getName())
-                    .c();
+                    .commitAllowingStateLoss();
         }
     }
 

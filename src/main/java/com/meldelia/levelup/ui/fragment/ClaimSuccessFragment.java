@@ -52,7 +52,7 @@ public final class ClaimSuccessFragment extends AbstractContentFragment {
     /**
      * Image loader that will fetch images and place them in the cache.
      */
-    private com.android.volley.toolbox.m imageLoader;
+    private com.android.volley.toolbox.ImageLoader imageLoader;
 
     /**
      * Starts an e-mail share of the campaign, if it has all e-mail share details.
@@ -67,7 +67,7 @@ public final class ClaimSuccessFragment extends AbstractContentFragment {
             // The e-mail share needs the URL, subject and body all non-null; if any is missing,
             // nothing happens.
             if (shareUrlEmail != null && messageForEmailSubject != null && messageForEmailBody != null) {
-                ShareUtils.startEmailShare(fragment.g(), messageForEmailSubject, messageForEmailBody);
+                ShareUtils.startEmailShare(fragment.getActivity(), messageForEmailSubject, messageForEmailBody);
             }
         }
     }
@@ -80,11 +80,11 @@ public final class ClaimSuccessFragment extends AbstractContentFragment {
      */
     static void onCampaignLoaded(final ClaimSuccessFragment fragment, final Campaign loadedCampaign) {
         fragment.campaign = loadedCampaign;
-        final TextView text1 = ViewUtils.findView(fragment.S, android.R.id.text1);
+        final TextView text1 = ViewUtils.findView(fragment.getView(), android.R.id.text1);
         text1.setText(HtmlUtils.fromHtml(loadedCampaign.getConfirmationHtml()));
         // The sharing section is hidden for campaigns that are not shareable.
         final int sharingVisibility = !loadedCampaign.isShareable() ? View.GONE : View.VISIBLE;
-        ViewUtils.findView(fragment.S, IdResources.levelup_claim_success_sharing_section)
+        ViewUtils.findView(fragment.getView(), IdResources.levelup_claim_success_sharing_section)
                 .setVisibility(sharingVisibility);
         fragment.setContentShown(true);
     }
@@ -100,11 +100,11 @@ public final class ClaimSuccessFragment extends AbstractContentFragment {
             // The fragment class name is used as the tag, so a second tap while a sharing fragment
             // is attached adds no duplicate.
             if (shareUrlFacebook != null
-                    && fragment.B.a(FacebookSharingFragment.class.getName()) == null) {
+                    && fragment.getFragmentManager().findFragmentByTag(FacebookSharingFragment.class.getName()) == null) {
                 final FacebookSharingFragment sharingFragment = new FacebookSharingFragment();
                 sharingFragment.putShareArgs(new Bundle(), shareUrlFacebook,
                         fragment.campaign.getMessageForFacebook());
-                fragment.B.a().a(sharingFragment, FacebookSharingFragment.class.getName()).b();
+                fragment.getFragmentManager().beginTransaction().add(sharingFragment, FacebookSharingFragment.class.getName()).commit();
             }
         }
     }
@@ -120,7 +120,7 @@ public final class ClaimSuccessFragment extends AbstractContentFragment {
             final String messageForTwitter = fragment.campaign.getMessageForTwitter();
             // Only the message is required; the share URL may be null and is passed on as it is.
             if (messageForTwitter != null) {
-                ShareUtils.startTwitterShare(fragment.g(), shareUrlTwitter, messageForTwitter);
+                ShareUtils.startTwitterShare(fragment.getActivity(), shareUrlTwitter, messageForTwitter);
             }
         }
     }
@@ -132,7 +132,7 @@ public final class ClaimSuccessFragment extends AbstractContentFragment {
      * @param claim the {@link Claim} instance to set.
      */
     public final void putClaim(final Bundle target, final Claim claim) {
-        super.e(target);
+        super.setArguments(target);
         target.putParcelable(claimKey, claim);
     }
 
@@ -141,17 +141,17 @@ public final class ClaimSuccessFragment extends AbstractContentFragment {
         super.onAttach(activity);
         // Fails fast on attach when the claim argument is missing, since onViewCreated reads it
         // unconditionally.
-        if (this.r_2 == null || !this.r_2.containsKey(claimKey)) {
+        if (this.getArguments() == null || !this.getArguments().containsKey(claimKey)) {
             throw new IllegalArgumentException("claim is required");
         }
     }
 
     @Override
-    public final void a(final Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        this.imageLoader = ImageLoaderFactory.createImageLoader(this.g());
+    public final void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.imageLoader = ImageLoaderFactory.createImageLoader(this.getActivity());
 
-        this.n().a(loaderId, null, new ClaimSuccessLoaderCallbacks(this));
+        this.getLoaderManager().initLoader(loaderId, null, new ClaimSuccessLoaderCallbacks(this));
     }
 
     @Override
@@ -168,7 +168,7 @@ public final class ClaimSuccessFragment extends AbstractContentFragment {
         // Content stays hidden until onCampaignLoaded fills in the campaign text.
         this.setContentShown(false);
 
-        final Claim claim = this.r_2.getParcelable(claimKey);
+        final Claim claim = this.getArguments().getParcelable(claimKey);
 
         (new Object[1])[0] = claim;
 
@@ -179,8 +179,8 @@ public final class ClaimSuccessFragment extends AbstractContentFragment {
             if (false) {
                 throw (AccessTokenException) null;
             }
-            new CampaignRequestFactory(this.g(), new AccessTokenCacheRetriever());
-            final Context context = this.g();
+            new CampaignRequestFactory(this.getActivity(), new AccessTokenCacheRetriever());
+            final Context context = this.getActivity();
             final long campaignId = claim.getCampaignId();
             // The density comes from DisplayUtils with 2.0 as the second argument, and the image
             // is requested at a fixed 320x212 size.
@@ -205,7 +205,7 @@ public final class ClaimSuccessFragment extends AbstractContentFragment {
             image.setOverlayTitle(this.getString(
                     LevelUpStringIds.levelup_claim_success_overlay_text_format,
                     claim.getValue().getFormattedCentStrippedAmountWithCurrencySymbol(
-                            this.g())));
+                            this.getActivity())));
         }
 
         // set the other text
@@ -216,7 +216,7 @@ public final class ClaimSuccessFragment extends AbstractContentFragment {
         text2.setText(this.getString(
                 LevelUpStringIds.levelup_claim_success_how_to_hint_text_format, claim
                         .getValue().getFormattedCentStrippedAmountWithCurrencySymbol(
-                                this.g()), this.b(LevelUpStringIds.app_name)));
+                                this.getActivity()), this.getString(LevelUpStringIds.app_name)));
 
         // set share button listeners
         final ClaimSuccessShareClickListener shareListener =

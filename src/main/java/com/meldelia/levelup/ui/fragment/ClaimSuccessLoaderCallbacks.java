@@ -37,9 +37,9 @@ final class ClaimSuccessLoaderCallbacks implements LoaderManager.LoaderCallbacks
     /* unused */@Nullable final Bundle args) {
 
         // The arguments must hold a Claim under claimKey; without one, getCampaignId throws.
-        final Claim claim = mFragment.r_2.getParcelable(ClaimSuccessFragment.claimKey);
+        final Claim claim = mFragment.getArguments().getParcelable(ClaimSuccessFragment.claimKey);
 
-        return new CampaignLoader(mFragment.g(), claim.getCampaignId());
+        return new CampaignLoader(mFragment.getActivity(), claim.getCampaignId());
     }
 
     @Override
@@ -48,11 +48,11 @@ final class ClaimSuccessLoaderCallbacks implements LoaderManager.LoaderCallbacks
             @Nullable final Campaign campaign) {
 
         // Results that arrive while the activity is finishing are ignored.
-        if (mFragment.g().isFinishing()) {
+        if (mFragment.getActivity().isFinishing()) {
             return;
         }
 
-        final Object[] logArgs = { loader.n, campaign };
+        final Object[] logArgs = { loader.getId(), campaign };
 
         // A null campaign leaves the screen unchanged.
         if (campaign != null) {

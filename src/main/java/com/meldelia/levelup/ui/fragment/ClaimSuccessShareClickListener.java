@@ -27,7 +27,7 @@ final class ClaimSuccessShareClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(@NonNull final View view) {
-        if (mFragment.k()) {
+        if (mFragment.isAdded()) {
             if (IdResources.levelup_claim_success_email_share == view.getId()) {
                 ClaimSuccessFragment.shareByEmail(mFragment);
             } else if (IdResources.levelup_claim_success_facebook_share == view.getId()) {

@@ -35,7 +35,7 @@ final class CrashlyticsUserIdLoaderCallbacks implements LoaderManager.LoaderCall
 
         // The stored long user id preference is read and typed as Long.
         return new PrimitiveValueLoader<>(
-                "com.meldelia.levelup.core.storage.preference.long_user_id", Long.class, mFragment.g());
+                "com.meldelia.levelup.core.storage.preference.long_user_id", Long.class, mFragment.getActivity());
     }
 
     @Override
@@ -44,7 +44,7 @@ final class CrashlyticsUserIdLoaderCallbacks implements LoaderManager.LoaderCall
             @Nullable final Long data) {
 
         // Results that arrive while the activity is finishing are ignored.
-        if (mFragment.g().isFinishing()) {
+        if (mFragment.getActivity().isFinishing()) {
             return;
         }
 

@@ -38,13 +38,13 @@ final class CrashlyticsUserInfoLoaderCallbacks implements LoaderManager.LoaderCa
     /* unused */@Nullable final Bundle bundle) {
 
         // checkNotNull fails early if the activity is already gone when the loader is created.
-        return new UserLoader(DatabaseHelperUtils.checkNotNull(mFragment.g()));
+        return new UserLoader(DatabaseHelperUtils.checkNotNull(mFragment.getActivity()));
     }
 
     @Override
     public void onLoadFinished(@NonNull final Loader<User> loader, @Nullable final User data) {
 
-        if (mFragment.g().isFinishing()) {
+        if (mFragment.getActivity().isFinishing()) {
             return;
         }
 

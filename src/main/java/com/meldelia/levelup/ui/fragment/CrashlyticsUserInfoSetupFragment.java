@@ -31,13 +31,13 @@ public final class CrashlyticsUserInfoSetupFragment extends Fragment {
     static void onUserLoaded(final CrashlyticsUserInfoSetupFragment fragment, final User user) {
         // Crash-reporter calls are made only when the boolean resource enables them; otherwise
         // loaded data is ignored.
-        if (fragment.h().getBoolean(BoolResources.levelup_is_crashlytics_enabled)) {
+        if (fragment.getResources().getBoolean(BoolResources.levelup_is_crashlytics_enabled)) {
             if (user != null) {
-                com.c.a.a_2.b(user.getEmail());
+                com.crashlytics.android.Crashlytics.setUserEmail(user.getEmail());
             } else {
                 // A null user still passes null to the reporter, so an e-mail set earlier is
                 // replaced.
-                com.c.a.a_2.b(null);
+                com.crashlytics.android.Crashlytics.setUserEmail(null);
             }
         }
     }
@@ -49,21 +49,21 @@ public final class CrashlyticsUserInfoSetupFragment extends Fragment {
      * @param userId the loaded user ID.
      */
     static void onUserIdLoaded(final CrashlyticsUserInfoSetupFragment fragment, final Long userId) {
-        if (fragment.h().getBoolean(BoolResources.levelup_is_crashlytics_enabled)) {
+        if (fragment.getResources().getBoolean(BoolResources.levelup_is_crashlytics_enabled)) {
             // The ID is prefixed with "uid:"; a null ID becomes the text "uid:null" through string
             // concatenation.
-            com.c.a.a_2.a("uid:" + userId);
+            com.crashlytics.android.Crashlytics.setUserIdentifier("uid:" + userId);
         }
     }
 
     @Override
-    public final void a(final Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Both loaders are started with b(...), a separate call from the a(...) used elsewhere,
         // under IDs unique to this class.
-        this.n().b(userLoaderId, null, new CrashlyticsUserInfoLoaderCallbacks(this));
+        this.getLoaderManager().restartLoader(userLoaderId, null, new CrashlyticsUserInfoLoaderCallbacks(this));
 
-        this.n().b(userIdLoaderId, null, new CrashlyticsUserIdLoaderCallbacks(this));
+        this.getLoaderManager().restartLoader(userIdLoaderId, null, new CrashlyticsUserIdLoaderCallbacks(this));
     }
 }

@@ -45,7 +45,7 @@ import com.meldelia.levelup.core.model.CreditCard;
         // rebuild it after recreation.
         deleteConfirmationFragment.setArguments(new Bundle(),
                 (CreditCard) parent.getItemAtPosition(position));
-        deleteConfirmationFragment.a(fragment.i(),
+        deleteConfirmationFragment.show(fragment.getChildFragmentManager(),
                 AbstractEditCreditCardsFragment$DeleteCardConfirmationFragment.class.getName());
         // Returning true consumes the long click, so the ordinary item click does not also fire.
         return true;

@@ -13,7 +13,7 @@ final class CreditCardValidationRunnable implements Runnable {
     @Override
     public void run() {
         // Validates the form only while k() holds and a card number has been entered.
-        if (fragment.k() && fragment.getCardNumber().length() > 0) {
+        if (fragment.isAdded() && fragment.getCardNumber().length() > 0) {
             FormErrors.validate(fragment.getRootView());
         }
     }

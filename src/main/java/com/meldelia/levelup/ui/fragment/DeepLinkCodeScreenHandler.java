@@ -30,8 +30,8 @@ final class DeepLinkCodeScreenHandler implements DeepLinkHandler {
     /* unused */@NonNull final Uri deepLink,
     /* unused */@NonNull final Intent intent) {
         // Both the deep link and the intent are ignored; the code screen always opens.
-        final Intent findYourIdIntent = ActivityIntents.createIntent(mFragment.g(),
+        final Intent findYourIdIntent = ActivityIntents.createIntent(mFragment.getActivity(),
                 LevelUpStringIds.levelup_activity_code_screen);
-        ActivityLauncher.launch(mFragment.g(), findYourIdIntent);
+        ActivityLauncher.launch(mFragment.getActivity(), findYourIdIntent);
     }
 }

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.meldelia.levelup.core.storage.provider.DeepLinkContract;
+import com.meldelia.levelup.core.storage.provider.ScanTable;
 import com.meldelia.levelup.core.util.DatabaseHelperUtils;
 import com.meldelia.levelup.core.util.intent.IntentHelper;
 import com.meldelia.levelup.ui.LayoutResources;
@@ -46,8 +46,8 @@ public final class DeepLinkFragment extends AbstractContentFragment {
         // Nothing is stored or started when the intent has no data string.
         if (!TextUtils.isEmpty(dataString)) {
             // The link is stored through the content resolver before the claim screen opens.
-            activity.getContentResolver().insert(DeepLinkContract.getContentUri(activity),
-                    DeepLinkContract.createContentValues(DatabaseHelperUtils.checkNotNull(dataString)));
+            activity.getContentResolver().insert(ScanTable.getContentUri(activity),
+                    ScanTable.toContentValues(DatabaseHelperUtils.checkNotNull(dataString)));
             ActivityStarter.start(activity,
                     IntentFactory.createActivityIntent(activity, LevelUpStringIds.levelup_activity_claim));
         }
@@ -59,7 +59,7 @@ public final class DeepLinkFragment extends AbstractContentFragment {
      * @param fragment the fragment holding the router.
      */
     static void routeDeepLink(final DeepLinkFragment fragment) {
-        final Activity activity = DatabaseHelperUtils.checkNotNull(fragment.g());
+        final Activity activity = DatabaseHelperUtils.checkNotNull(fragment.getActivity());
         final Intent intent = DatabaseHelperUtils.checkNotNull(activity.getIntent());
         // The intent is prepared before routing; the activity is finished whatever the router does
         // with it.
@@ -74,8 +74,8 @@ public final class DeepLinkFragment extends AbstractContentFragment {
      * @param fragment the fragment providing the activity.
      */
     static void showLoginRequired(final DeepLinkFragment fragment) {
-        final Activity activity = DatabaseHelperUtils.checkNotNull(fragment.g());
-        Toast.makeText(activity, fragment.b(LevelUpStringIds.levelup_app_link_login_required),
+        final Activity activity = DatabaseHelperUtils.checkNotNull(fragment.getActivity());
+        Toast.makeText(activity, fragment.getString(LevelUpStringIds.levelup_app_link_login_required),
                 Toast.LENGTH_LONG).show();
         ActivityStarter.start(activity,
                 IntentFactory.createActivityIntent(activity, LevelUpStringIds.levelup_activity_code_screen));
@@ -104,12 +104,12 @@ public final class DeepLinkFragment extends AbstractContentFragment {
     }
 
     @Override
-    public final void a(final Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // The application context is used, so the router does not keep a reference to the
         // activity.
-        this.deepLinkRouter = new DeepLinkRouter(this.g().getApplicationContext());
+        this.deepLinkRouter = new DeepLinkRouter(this.getActivity().getApplicationContext());
         this.deepLinkRouter.registerHandler(LevelUpStringIds.levelup_app_url_host_campaign_lowercase,
                 new DeepLinkDefaultHandler(this));
         this.deepLinkRouter.registerHandler(LevelUpStringIds.levelup_app_url_host_gift_card_order,
@@ -136,10 +136,10 @@ public final class DeepLinkFragment extends AbstractContentFragment {
     }
 
     @Override
-    public final void c(final Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public final void onActivityCreated(final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The loader starts in c(Bundle), after the view exists, and its callbacks decide between
         // routing and showing that login is required.
-        n().a(loaderId, null, new DeepLinkLoaderCallbacks(this));
+        getLoaderManager().initLoader(loaderId, null, new DeepLinkLoaderCallbacks(this));
     }
 }

@@ -36,10 +36,10 @@ final class DeepLinkGiftCardListener implements DeepLinkHandler {
         String queryParameter = uri.getQueryParameter("merchant_name");
         // merchant_name is required; without it no activity is launched and the link is rejected.
         if (queryParameter != null) {
-            Intent createIntent = ActivityIntents.createIntent(this.fragment.g(), LevelUpStringIds.levelup_activity_gift_card_order);
+            Intent createIntent = ActivityIntents.createIntent(this.fragment.getActivity(), LevelUpStringIds.levelup_activity_gift_card_order);
             // No merchant URL comes from a deep link, so null is passed for it.
             GiftCardOrderActivity.putOrderExtras(createIntent, merchantId, queryParameter, null);
-            ActivityLauncher.launch(this.fragment.g(), createIntent);
+            ActivityLauncher.launch(this.fragment.getActivity(), createIntent);
             return;
         }
         throw new InvalidDeepLinkException(DatabaseHelperUtils.format("missing %s parameter", "merchant_name"));

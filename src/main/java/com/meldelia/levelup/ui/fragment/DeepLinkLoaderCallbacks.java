@@ -10,7 +10,7 @@ import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
 
 import com.meldelia.levelup.core.storage.provider.ProviderUris;
-import com.meldelia.levelup.core.util.CursorLogs;
+import com.meldelia.levelup.core.util.CursorUtils;
 import com.meldelia.levelup.core.util.DatabaseHelperUtils;
 
 /**
@@ -41,9 +41,9 @@ final class DeepLinkLoaderCallbacks implements LoaderManager.LoaderCallbacks<Cur
 
         // The application context is used so the loader does not hold the activity.
         final Context appContext =
-                DatabaseHelperUtils.checkNotNull(mFragment.g().getApplicationContext());
+                DatabaseHelperUtils.checkNotNull(mFragment.getActivity().getApplicationContext());
         // Only the "_count" column of the count URI is queried.
-        return new CursorLoader(appContext, ProviderUris.getCountUri(appContext),
+        return new CursorLoader(appContext, ProviderUris.getAccessTokenUri(appContext),
                 new String[] { "_count" },
                 null, null, null);
     }
@@ -53,11 +53,11 @@ final class DeepLinkLoaderCallbacks implements LoaderManager.LoaderCallbacks<Cur
             @NonNull final Loader<Cursor> loader,
             @Nullable final Cursor data) {
 
-        if (mFragment.g().isFinishing()) {
+        if (mFragment.getActivity().isFinishing()) {
             return;
         }
 
-        final Object[] logArgs = { loader.n, CursorLogs.describe(data) };
+        final Object[] logArgs = { loader.getId(), CursorUtils.describeCursor(data) };
 
         // The data is read without a null check. A null cursor throws here, and an empty one makes
         // getInt fail.

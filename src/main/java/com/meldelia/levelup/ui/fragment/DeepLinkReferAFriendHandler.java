@@ -32,7 +32,7 @@ final class DeepLinkReferAFriendHandler implements DeepLinkHandler {
     /* unused */@NonNull final Intent intent) {
         // Both the deep link and the intent are ignored; the refer a friend screen always opens.
         final Intent findYourIdIntent = ActivityIntents.createIntent(
-                mFragment.g(), LevelUpStringIds.levelup_activity_refer_a_friend);
-        ActivityLauncher.launch(mFragment.g(), findYourIdIntent);
+                mFragment.getActivity(), LevelUpStringIds.levelup_activity_refer_a_friend);
+        ActivityLauncher.launch(mFragment.getActivity(), findYourIdIntent);
     }
 }

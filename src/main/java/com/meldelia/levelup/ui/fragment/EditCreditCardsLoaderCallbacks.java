@@ -1,8 +1,8 @@
 package com.meldelia.levelup.ui.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.be;
-import android.support.v4.b.n;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
 import android.widget.ListView;
 
 import com.meldelia.levelup.core.model.CreditCard;
@@ -13,7 +13,7 @@ import com.meldelia.levelup.ui.util.ViewUtils;
 
 import java.util.List;
 
-/* package */final class EditCreditCardsLoaderCallbacks implements be<List<CreditCard>> {
+/* package */final class EditCreditCardsLoaderCallbacks implements LoaderManager.LoaderCallbacks<List<CreditCard>> {
     
     /**
      * The fragment this delegates back to.
@@ -41,14 +41,14 @@ import java.util.List;
     }
 
     @Override
-    public void a(final n<List<CreditCard>> loader, final List<CreditCard> cards) {
+    public void onLoadFinished(final Loader<List<CreditCard>> loader, final List<CreditCard> cards) {
         // Nothing is bound after the hosting activity starts finishing, so a load that arrives
         // late never touches a view that is going away.
-        if (!fragment.g().isFinishing()) {
+        if (!fragment.getActivity().isFinishing()) {
             // Builds an argument array that is never used.
             (new Object[1])[0] = cards;
             final ListView listView =
-                    (ListView) ViewUtils.findViewById(fragment.S, android.R.id.list);
+                    (ListView) ViewUtils.findViewById(fragment.getView(), android.R.id.list);
             final CreditCardAdapter creditCardAdapter = (CreditCardAdapter) listView
                     .getAdapter();
             final CreditCardAdapter adapter;
@@ -72,13 +72,13 @@ import java.util.List;
     }
 
     @Override
-    public void a(final n<List<CreditCard>> loader) {
+    public void onLoaderReset(final Loader<List<CreditCard>> loader) {
     }
     
     @Override
-    public n<List<CreditCard>> a(final int id, final Bundle args) {
+    public Loader<List<CreditCard>> onCreateLoader(final int id, final Bundle args) {
         // The loader is built from the fragment's activity. Calling this while the fragment is
         // detached fails the not-null check.
-        return new CreditCardListLoader(DatabaseHelperUtils.checkNotNull(fragment.g()));
+        return new CreditCardListLoader(DatabaseHelperUtils.checkNotNull(fragment.getActivity()));
     }
 }

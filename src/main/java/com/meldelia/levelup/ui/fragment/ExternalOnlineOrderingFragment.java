@@ -28,8 +28,8 @@ public class ExternalOnlineOrderingFragment extends AbstractContentFragment {
     public String externalUrl;
 
     @Override
-    public final void a(final Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Restore the URL from the saved state, if there is one.
         if (null != savedInstanceState) {
@@ -58,8 +58,8 @@ public class ExternalOnlineOrderingFragment extends AbstractContentFragment {
     }
 
     @Override
-    public final void d(final Bundle outState) {
-        super.d(outState);
+    public final void onSaveInstanceState(final Bundle outState) {
+        super.onSaveInstanceState(outState);
         // May store null, which getString returns as null on restore.
         outState.putString(externalUrlKey, this.externalUrl);
     }

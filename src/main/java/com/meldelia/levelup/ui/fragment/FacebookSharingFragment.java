@@ -37,7 +37,7 @@ public final class FacebookSharingFragment extends Fragment {
      */
     public final void putShareArgs(final Bundle target, final String shareUrl,
             final String shareDescription) {
-        super.e(target);
+        super.setArguments(target);
         target.putString(shareUrlKey, shareUrl);
         target.putString(shareDescriptionKey, shareDescription);
     }
@@ -46,7 +46,7 @@ public final class FacebookSharingFragment extends Fragment {
     public final void onAttach(final Context activity) {
         super.onAttach(activity);
 
-        final Bundle bundle = this.r_2;
+        final Bundle bundle = this.getArguments();
 
         // Only the URL is required; the description may be absent.
         if ((null == bundle) || !bundle.containsKey(shareUrlKey)) {
@@ -55,11 +55,11 @@ public final class FacebookSharingFragment extends Fragment {
     }
 
     @Override
-    public final void c(final Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public final void onActivityCreated(final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        final Context context = this.g();
-        final Bundle bundle = this.r_2;
+        final Context context = this.getActivity();
+        final Bundle bundle = this.getArguments();
 
         final String shareText = DatabaseHelperUtils.checkNotNull(bundle.getString(FacebookSharingFragment.shareUrlKey));
 
@@ -89,6 +89,6 @@ public final class FacebookSharingFragment extends Fragment {
         }
 
         // Remove ourselves from the FM since we're only a simple utility fragment.
-        this.B.a().a(this).b();
+        this.getFragmentManager().beginTransaction().remove(this).commit();
     }
 }

@@ -25,9 +25,9 @@ final class GiftCardOrderClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        Intent createIntent = ActivityIntents.createIntent(this.fragment.g(), LevelUpStringIds.levelup_activity_gift_card_order);
+        Intent createIntent = ActivityIntents.createIntent(this.fragment.getActivity(), LevelUpStringIds.levelup_activity_gift_card_order);
         // The merchant URL may be null, as it is in the deep link path.
         GiftCardOrderActivity.putOrderExtras(createIntent, this.merchantId, this.merchantName, this.merchantUrl);
-        this.fragment.a(createIntent);
+        this.fragment.startActivity(createIntent);
     }
 }

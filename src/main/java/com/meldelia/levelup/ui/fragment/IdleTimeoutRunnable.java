@@ -22,7 +22,7 @@ package com.meldelia.levelup.ui.fragment;
     @Override
     public void run() {
         // A timeout that fires while this check fails is dropped and is not deferred.
-        if (fragment.k()) {
+        if (fragment.isAdded()) {
             fragment.onIdleTimeout();
         }
     }

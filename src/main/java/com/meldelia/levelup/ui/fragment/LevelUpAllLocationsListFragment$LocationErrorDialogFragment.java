@@ -2,6 +2,7 @@ package com.meldelia.levelup.ui.fragment;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 
 import com.meldelia.levelup.ui.LevelUpStringIds;
@@ -20,7 +21,7 @@ public final class LevelUpAllLocationsListFragment$LocationErrorDialogFragment e
         }
 
         @Override
-        public final Dialog a() {
+        public final Dialog onCreateDialog(final Bundle savedInstanceState) {
 
             final android.app.AlertDialog.Builder builder =
                     new android.app.AlertDialog.Builder(getActivity());

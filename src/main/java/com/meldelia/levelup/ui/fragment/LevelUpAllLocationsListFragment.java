@@ -80,7 +80,7 @@ public final class LevelUpAllLocationsListFragment extends
     /**
      * The image loader used for the featured locations.
      */
-    private com.android.volley.toolbox.m mImageLoader;
+    private com.android.volley.toolbox.ImageLoader mImageLoader;
 
     /**
      * Rotator that cycles through the featured locations in the pager.

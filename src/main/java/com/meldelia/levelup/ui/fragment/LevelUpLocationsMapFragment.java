@@ -3,7 +3,6 @@ package com.meldelia.levelup.ui.fragment;
 import static com.meldelia.levelup.core.util.DatabaseHelperUtils.nonNull;
 
 import android.content.Intent;
-import android.os.RemoteException;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
@@ -41,11 +40,11 @@ public final class LevelUpLocationsMapFragment extends AbstractLocationsMapFragm
     protected final MarkerOptions createMarkerOptions(ProximateLocation location) {
 
         MarkerOptions options = new MarkerOptions();
-        options.a(new LatLng(location.location.getLatitude(), location.location.getLongitude()));
-        options.c = location.location.getMerchantName();
-        options.e = com.google.android.gms.maps.model.b.a();
+        options.position(new LatLng(location.location.getLatitude(), location.location.getLongitude()));
+        options.title(location.location.getMerchantName());
+        options.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.defaultMarker());
         // Uses the same distance text as onMarkerBound, so new and rebound markers match.
-        options.d = getDistanceText(location);
+        options.snippet(getDistanceText(location));
 
         return options;
     };
@@ -93,23 +92,13 @@ public final class LevelUpLocationsMapFragment extends AbstractLocationsMapFragm
     };
 
     @Override
-    protected final void setUpMap(com.google.android.gms.maps.c map) {
+    protected final void setUpMap(com.google.android.gms.maps.GoogleMap map) {
 
-        try {
-            // setUpMap declares no checked exceptions, so each RemoteException is rethrown wrapped
-            // in an unchecked exception.
-            map.a.c(true);
-        } catch (RemoteException e) {
-            throw new com.google.android.gms.maps.model.e(e);
-        }
+        map.setMyLocationEnabled(true);
 
         // The listener is given both this fragment and the map.
         final MapLocationListener listener = new MapLocationListener(this, map);
-        try {
-            map.a.a(new com.google.android.gms.maps.g(map, listener));
-        } catch (RemoteException e) {
-            throw new com.google.android.gms.maps.model.e(e);
-        }
+        map.setOnMyLocationChangeListener(listener);
     };
 
     /**
@@ -141,15 +130,11 @@ public final class LevelUpLocationsMapFragment extends AbstractLocationsMapFragm
     }
 
     @Override
-    protected final void onMarkerBound(com.google.android.gms.maps.model.d marker,
+    protected final void onMarkerBound(com.google.android.gms.maps.model.Marker marker,
             ProximateLocation location) {
 
         String distanceText = getDistanceText(location);
-        try {
-            marker.a.b(distanceText);
-        } catch (RemoteException e) {
-            throw new com.google.android.gms.maps.model.e(e);
-        }
+        marker.setSnippet(distanceText);
     }
 
     /**

@@ -42,7 +42,7 @@ final class LocationDetailsLoaderCallbacks implements LoaderManager.LoaderCallba
     @Override
     public final void onLoadFinished(
             final Loader<Location> loader, final Location location) {
-        Object[] args = { loader.n, location };
+        Object[] args = { loader.getId(), location };
 
         // A null location, meaning no matching row, leaves the view untouched.
         if (null == location) {
@@ -53,7 +53,7 @@ final class LocationDetailsLoaderCallbacks implements LoaderManager.LoaderCallba
 
         // Assumes the fragment's view exists. Each findView call below expects these IDs to be in
         // the layout.
-        final View mView = outer.S;
+        final View mView = outer.getView();
         final Context context = outer.getActivity();
 
         final TextView name = (TextView) ViewUtils.findView(mView, R.id.levelup_location_name);
@@ -101,7 +101,7 @@ final class LocationDetailsLoaderCallbacks implements LoaderManager.LoaderCallba
         LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
         // The map fragment is looked up by its class-name tag. If it is missing, the map is simply
         // not set up.
-        SupportMapFragment mapFragment = (SupportMapFragment) outer.i().a(
+        SupportMapFragment mapFragment = (SupportMapFragment) outer.getChildFragmentManager().findFragmentByTag(
                 SupportMapFragment.class.getName());
 
         if (mapFragment != null) {
@@ -125,7 +125,7 @@ final class LocationDetailsLoaderCallbacks implements LoaderManager.LoaderCallba
             final Bundle args) {
         // The location ID comes from the fragment's argument bundle under locationIdKey. Its
         // string form is bound as the value of the "id = ?" selection.
-        final long locationId = fragment.r_2.getLong(AbstractLocationDetailsFragment.locationIdKey);
+        final long locationId = fragment.getArguments().getLong(AbstractLocationDetailsFragment.locationIdKey);
         final String locationIdString = Long.toString(locationId);
 
         return new LocationLoader(

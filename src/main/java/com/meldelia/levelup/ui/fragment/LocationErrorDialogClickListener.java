@@ -16,6 +16,6 @@ final class LocationErrorDialogClickListener implements DialogInterface.OnClickL
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int which) {
         // Whichever button is pressed, the same settings screen opens.
-        this.fragment.a(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
+        this.fragment.startActivity(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
     }
 }

@@ -32,7 +32,7 @@ import com.meldelia.levelup.ui.LevelUpStringIds;
 import com.meldelia.levelup.ui.loader.ImageLoaderFactory;
 import com.meldelia.levelup.ui.loader.MerchantLoyaltyLoader;
 import com.meldelia.levelup.ui.loader.callback.LoyaltyListener;
-import com.meldelia.levelup.ui.loader.callback.LoyaltyLoaderCallbacks;
+import com.meldelia.levelup.ui.loader.callback.LoyaltyCallbacks;
 import com.meldelia.levelup.ui.util.IdGenerator;
 import com.meldelia.levelup.ui.util.MapUtils;
 import com.meldelia.levelup.ui.util.ViewUtils;
@@ -68,7 +68,7 @@ public class LocationFullDetailsFragment extends AbstractContentFragment
     /**
      * Loads the images shown by this fragment.
      */
-    /* package */com.android.volley.toolbox.m mImageLoader;
+    /* package */com.android.volley.toolbox.ImageLoader mImageLoader;
 
     /* package */boolean mCanOrderAhead;
 
@@ -86,7 +86,7 @@ public class LocationFullDetailsFragment extends AbstractContentFragment
         final String streetAddress = location.getStreetAddress();
         // A location without a street address is labelled on the map by merchant name instead.
         final String label = null == streetAddress ? location.getMerchantName() : streetAddress;
-        fragment.a(new Intent(Intent.ACTION_VIEW, MapUtils.buildGeoUri(location.getLatitude(),
+        fragment.startActivity(new Intent(Intent.ACTION_VIEW, MapUtils.buildGeoUri(location.getLatitude(),
                 location.getLongitude(), label)));
     }
 
@@ -102,8 +102,8 @@ public class LocationFullDetailsFragment extends AbstractContentFragment
         // Requires an attached activity; a detached fragment fails here rather than inflating with
         // nothing.
         final LayoutInflater inflater =
-                DatabaseHelperUtils.requireNonNull(fragment.g().getLayoutInflater());
-        final ViewGroup content = (ViewGroup) fragment.S
+                DatabaseHelperUtils.requireNonNull(fragment.getActivity().getLayoutInflater());
+        final ViewGroup content = (ViewGroup) fragment.getView()
                 .findViewById(IdResources.levelup_location_full_details_web_links_content);
         // Earlier rows are cleared first so repeated load results do not stack duplicate links.
         content.removeAllViews();
@@ -114,7 +114,7 @@ public class LocationFullDetailsFragment extends AbstractContentFragment
                         LayoutResources.levelup_location_full_details_web_link_row, null);
                 final WebImageView icon =
                         (WebImageView) ViewUtils.findView(row, android.R.id.icon);
-                final Activity activity = DatabaseHelperUtils.requireNonNull(fragment.g());
+                final Activity activity = DatabaseHelperUtils.requireNonNull(fragment.getActivity());
                 try {
                     final AbstractRequestFactory requestFactory =
                             new WebLinkImageRequestFactory(activity);
@@ -142,7 +142,7 @@ public class LocationFullDetailsFragment extends AbstractContentFragment
         }
         // The whole section is hidden when no link qualified, including an empty list.
         final int visibility = 0 == content.getChildCount() ? View.GONE : View.VISIBLE;
-        fragment.S.findViewById(IdResources.levelup_location_full_details_web_links_section)
+        fragment.getView().findViewById(IdResources.levelup_location_full_details_web_links_section)
                 .setVisibility(visibility);
     }
 
@@ -156,11 +156,11 @@ public class LocationFullDetailsFragment extends AbstractContentFragment
             final Location location) {
         // The location loader is started only once; later calls reuse the loader already held.
         if (null == fragment.mLoader) {
-            fragment.mLoader = (MerchantLoyaltyLoader) fragment.n().a(LOADER_LOCATION,
-                    fragment.r_2, new LoyaltyLoaderCallbacks(fragment, LOCATION_KEY));
+            fragment.mLoader = (MerchantLoyaltyLoader) fragment.getLoaderManager().initLoader(LOADER_LOCATION,
+                    fragment.getArguments(), new LoyaltyCallbacks(fragment, LOCATION_KEY));
         }
-        final View view = fragment.S;
-        final Activity activity = DatabaseHelperUtils.requireNonNull(fragment.g());
+        final View view = fragment.getView();
+        final Activity activity = DatabaseHelperUtils.requireNonNull(fragment.getActivity());
         final Context applicationContext = activity.getApplicationContext();
         // With no view yet, nothing is drawn and the content stays hidden; the loader is still
         // started above.
@@ -189,7 +189,7 @@ public class LocationFullDetailsFragment extends AbstractContentFragment
             final View giftCardView = ViewUtils.findView(view,
                     IdResources.levelup_location_full_details_gift_card_order);
             // The gift card entry follows the same order-ahead flag, plus a resource switch.
-            if (fragment.h().getBoolean(BoolResources.levelup_is_gift_card_enabled)
+            if (fragment.getResources().getBoolean(BoolResources.levelup_is_gift_card_enabled)
                     && fragment.mCanOrderAhead) {
                 giftCardView.setOnClickListener(new GiftCardClickListener(fragment, merchantId,
                         merchantName, imageUrl));
@@ -198,10 +198,10 @@ public class LocationFullDetailsFragment extends AbstractContentFragment
                 giftCardView.setVisibility(View.GONE);
             }
             final SupportMapFragment mapFragment =
-                    (SupportMapFragment) fragment.i().a(SupportMapFragment.class.getName());
+                    (SupportMapFragment) fragment.getChildFragmentManager().findFragmentByTag(SupportMapFragment.class.getName());
             // The map fragment exists only when maps are enabled, so it may be absent.
             if (null != mapFragment) {
-                mapFragment.a(new LocationMapReadyCallback(fragment, location));
+                mapFragment.getMapAsync(new LocationMapReadyCallback(fragment, location));
             }
             final String streetAddress = location.getStreetAddress();
             if (null != streetAddress) {
@@ -251,46 +251,46 @@ public class LocationFullDetailsFragment extends AbstractContentFragment
      * @param location the Location to load.
      */
     public final void saveLocation(final Bundle bundle, final Location location) {
-        super.e(bundle);
+        super.setArguments(bundle);
         bundle.putParcelable(LOCATION_KEY, location);
     }
 
     @Override
-    public final void a(final Context context) {
-        super.a(context);
+    public final void onAttach(final Context context) {
+        super.onAttach(context);
 
         // The location argument is required at attach time, so a missing or wrongly typed argument
         // fails early rather than during loading.
-        if (null == r_2
-                || !r_2.containsKey(LOCATION_KEY)
-                || !(r_2.getParcelable(LOCATION_KEY) instanceof Location)) {
+        if (null == getArguments()
+                || !getArguments().containsKey(LOCATION_KEY)
+                || !(getArguments().getParcelable(LOCATION_KEY) instanceof Location)) {
             throw new IllegalArgumentException("location is required");
         }
     }
 
     @Override
-    public final void a(final Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // One image loader per creation, shared by the summary image and all link icons.
-        mImageLoader = ImageLoaderFactory.createImageLoader(g());
+        mImageLoader = ImageLoaderFactory.createImageLoader(getActivity());
 
-        n().a(LOADER_WEB_LINKS, null,
+        getLoaderManager().initLoader(LOADER_WEB_LINKS, null,
                 new AccessTokenLoaderCallbacks(this, (byte) 0));
-        n().a(LOADER_LOYALTY, r_2,
+        getLoaderManager().initLoader(LOADER_LOYALTY, getArguments(),
                 new WebLinksLoaderCallbacks(this, (byte) 0));
     }
 
     @Override
-    public final View a(final LayoutInflater inflater, final ViewGroup container,
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container,
             final Bundle savedInstanceState) {
         return inflater.inflate(LayoutResources.levelup_fragment_location_full_details, container,
                 false);
     }
 
     @Override
-    public final void a(final View view, final Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public final void onViewCreated(final View view, final Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         mSummaryOverlay = (WebImageViewWithSummaryOverlay) ViewUtils.findView(view,
                 IdResources.levelup_location_full_details_webimageview);
@@ -300,27 +300,27 @@ public class LocationFullDetailsFragment extends AbstractContentFragment
         // The map fragment is added only on first creation; after a restore the fragment manager
         // already restores it, and adding again would duplicate it.
         if (null == savedInstanceState) {
-            if (h().getBoolean(BoolResources.levelup_is_google_maps_enabled)) {
-                i().a()
-                        .a(IdResources.levelup_location_map, SupportMapFragment.a(),
+            if (getResources().getBoolean(BoolResources.levelup_is_google_maps_enabled)) {
+                getChildFragmentManager().beginTransaction()
+                        .add(IdResources.levelup_location_map, SupportMapFragment.newInstance(),
                                 SupportMapFragment.class.getName())
-                        .b();
+                        .commit();
                 // Pending transactions are run now so the map fragment can be found by tag right
                 // away.
-                i().b();
+                getChildFragmentManager().executePendingTransactions();
             }
         }
     }
 
     @Override
-    public final void s() {
-        super.s();
+    public final void onPause() {
+        super.onPause();
         // On teardown the map is handed a cleanup callback so it can release map resources tied to
         // this fragment.
         SupportMapFragment mSupportMapFragment =
-                (SupportMapFragment) i().a(SupportMapFragment.class.getName());
+                (SupportMapFragment) getChildFragmentManager().findFragmentByTag(SupportMapFragment.class.getName());
         if (null != mSupportMapFragment) {
-            mSupportMapFragment.a(new MapCleanupCallback(this));
+            mSupportMapFragment.getMapAsync(new MapCleanupCallback(this));
         }
     }
 
@@ -330,13 +330,13 @@ public class LocationFullDetailsFragment extends AbstractContentFragment
         // Without potential credit the overlay text is left as it was.
         if (null != potentialCredit) {
             mSummaryOverlay
-                    .setOverlayText1(a(
+                    .setOverlayText1(getString(
                             LevelUpStringIds.levelup_location_full_details_available_credit_format,
                             new Object[] {potentialCredit.getFormattedAmountWithCurrencySymbol(
-                                    DatabaseHelperUtils.requireNonNull(g()))}));
+                                    DatabaseHelperUtils.requireNonNull(getActivity()))}));
         }
         final LoyaltySectionView loyaltySectionView = (LoyaltySectionView) ViewUtils.findView(
-                S, IdResources.levelup_location_loyalty_section);
+                getView(), IdResources.levelup_location_loyalty_section);
         loyaltySectionView.setLoyaltyData(loyalty);
     }
 }

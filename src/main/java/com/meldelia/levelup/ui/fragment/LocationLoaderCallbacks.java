@@ -9,7 +9,7 @@ import com.meldelia.levelup.ui.loader.LocationLoader;
 /**
  * Loads a location by the id of the location stored in the fragment's arguments, then shows it.
  */
-final class LocationLoaderCallbacks implements android.support.v4.app.be<Location> {
+final class LocationLoaderCallbacks implements android.support.v4.app.LoaderManager.LoaderCallbacks<Location> {
     final LocationFullDetailsFragment fragment;
 
     private LocationLoaderCallbacks(LocationFullDetailsFragment locationFullDetailsFragment) {
@@ -21,10 +21,10 @@ final class LocationLoaderCallbacks implements android.support.v4.app.be<Locatio
     }
 
     @Override // android.support.v4.app.be
-    public final void a(android.support.v4.b.n<Location> loader, Location result) {
+    public final void onLoadFinished(android.support.v4.content.Loader<Location> loader, Location result) {
         Location location = result;
-        if (!this.fragment.g().isFinishing()) {
-            Object[] logArgs = {loader.n, location};
+        if (!this.fragment.getActivity().isFinishing()) {
+            Object[] logArgs = {loader.getId(), location};
             // A null result leaves the current view unchanged.
             if (location != null) {
                 this.fragment.showLocation(location);
@@ -33,12 +33,12 @@ final class LocationLoaderCallbacks implements android.support.v4.app.be<Locatio
     }
 
     @Override // android.support.v4.app.be
-    public final void a(android.support.v4.b.n<Location> loader) {
+    public final void onLoaderReset(android.support.v4.content.Loader<Location> loader) {
     }
 
     @Override // android.support.v4.app.be
-    public final android.support.v4.b.n<Location> a(int id, Bundle bundle) {
+    public final android.support.v4.content.Loader<Location> onCreateLoader(int id, Bundle bundle) {
         // The bundle must hold a Location under LOCATION_KEY; if it does not, this throws.
-        return new LocationLoader(DatabaseHelperUtils.checkNotNull(this.fragment.g()), ((Location) DatabaseHelperUtils.checkNotNull(bundle).getParcelable(LocationFullDetailsFragment.LOCATION_KEY)).getId());
+        return new LocationLoader(DatabaseHelperUtils.checkNotNull(this.fragment.getActivity()), ((Location) DatabaseHelperUtils.checkNotNull(bundle).getParcelable(LocationFullDetailsFragment.LOCATION_KEY)).getId());
     }
 }

@@ -35,14 +35,14 @@ final class LocationMapReadyCallback implements OnMapReadyCallback {
     public final void onMapReady(
             @SuppressWarnings({ "checkstyle:hiddenfield" }) final GoogleMap gMap) {
         // Adjusts map settings through the map's settings object before the marker is placed.
-        gMap.a().b();
-        gMap.a().a();
+        gMap.getUiSettings().setAllGesturesEnabled(false);
+        gMap.getUiSettings().setZoomControlsEnabled(false);
 
         // Mark the location and center the camera on it.
         gMap.addMarker(new MarkerOptions().position(latLng));
-        gMap.a(CameraUpdateFactory.newLatLng(latLng));
+        gMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
         // Zoom level 15 is applied after centring, so the camera ends up on the location at that
         // zoom.
-        gMap.a(CameraUpdateFactory.a(15.0F));
+        gMap.moveCamera(CameraUpdateFactory.zoomTo(15.0F));
     }
 }

@@ -31,7 +31,7 @@ final class LocationSelectedCallback implements ItemSelectedCallback {
         if (proximateLocation != null) {
             // Unlike the list listeners, this one starts the activity directly from the hosting
             // activity.
-            Activity activity = this.fragment.g();
+            Activity activity = this.fragment.getActivity();
             Intent createIntent = ActivityIntents.createIntent(activity, LevelUpStringIds.levelup_activity_location_full_details);
             LocationFullDetailsActivity.putLocationId(createIntent, proximateLocation.locationId);
             // The activity must not be null here, because nothing checks it.

@@ -24,14 +24,14 @@ final class LocationsListItemClickListener implements AdapterView.OnItemClickLis
     @Override // android.widget.AdapterView.OnItemClickListener
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Reads the item from the fragment's own list, not from the adapterView argument.
-        ProximateLocation proximateLocation = (ProximateLocation) ((ListView) ViewUtils.findView(this.fragment.S, android.R.id.list)).getItemAtPosition(position);
+        ProximateLocation proximateLocation = (ProximateLocation) ((ListView) ViewUtils.findView(this.fragment.getView(), android.R.id.list)).getItemAtPosition(position);
         // Null items are skipped so that taps on non-location rows do nothing.
         if (proximateLocation != null) {
             // This list opens the short details activity, not the full details one that the
             // all-locations list opens.
-            Intent createIntent = ActivityIntents.createIntent(this.fragment.g(), LevelUpStringIds.levelup_activity_location_details);
+            Intent createIntent = ActivityIntents.createIntent(this.fragment.getActivity(), LevelUpStringIds.levelup_activity_location_details);
             LocationDetailsActivity.putLocationId(createIntent, proximateLocation.locationId);
-            this.fragment.a(createIntent);
+            this.fragment.startActivity(createIntent);
         }
     }
 }

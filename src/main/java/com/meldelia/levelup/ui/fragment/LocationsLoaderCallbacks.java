@@ -41,7 +41,7 @@ class LocationsLoaderCallbacks implements LoaderManager.LoaderCallbacks<List<Pro
             return;
         }
 
-        Object[] args = { loader.n, locations };
+        Object[] args = { loader.getId(), locations };
 
         AbstractLocationsMapFragment.updateLocations(fragment, locations);
 

@@ -6,7 +6,7 @@ import com.meldelia.levelup.ui.model.ProximateLocation;
 /**
  * Listener used to trigger marker selection.
  */
-final class LocationsMapMarkerClickListener implements com.google.android.gms.maps.h {
+final class LocationsMapMarkerClickListener implements com.google.android.gms.maps.GoogleMap.OnInfoWindowClickListener {
     /**
      * Instance of the fragment to which the listener is attached.
      */
@@ -27,7 +27,7 @@ final class LocationsMapMarkerClickListener implements com.google.android.gms.ma
      * Markers with no bound location, such as ones removed elsewhere, are ignored.
      */
     @Override
-    public final void a(
+    public final void onInfoWindowClick(
             @SuppressWarnings({ "checkstyle:hiddenfield" }) final Marker marker) {
         final ProximateLocation location = fragment.markerLocations.get(marker);
 

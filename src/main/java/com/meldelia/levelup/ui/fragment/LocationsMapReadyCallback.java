@@ -1,10 +1,7 @@
 package com.meldelia.levelup.ui.fragment;
 
-import android.os.RemoteException;
-
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
-import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 /**
  * Callback that registers the fragment's listener and sets up the map.
@@ -32,19 +29,11 @@ final class LocationsMapReadyCallback implements OnMapReadyCallback {
     @Override
     public final void onMapReady(
             @SuppressWarnings({ "checkstyle:hiddenfield" }) final GoogleMap gMap) {
-        final com.google.android.gms.maps.h listener = fragment.mapReadyListener;
+        final GoogleMap.OnInfoWindowClickListener listener = fragment.mapReadyListener;
 
         // Register the listener with the map, or clear it when there is none.
-        try {
-            // With a null listener, the map's listener is cleared instead of keeping an old one.
-            if (listener == null) {
-                gMap.a.a((com.google.android.gms.maps.a.bn) null);
-            } else {
-                gMap.a.a(new com.google.android.gms.maps.f(gMap, listener));
-            }
-        } catch (final RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
+        // With a null listener, the map's listener is cleared instead of keeping an old one.
+        gMap.setOnInfoWindowClickListener(listener);
 
         fragment.setUpMap(gMap);
     }

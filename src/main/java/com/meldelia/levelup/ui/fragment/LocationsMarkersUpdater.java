@@ -1,11 +1,8 @@
 package com.meldelia.levelup.ui.fragment;
 
-import android.os.RemoteException;
-
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.Marker;
-import com.google.android.gms.maps.model.RuntimeRemoteException;
 import com.meldelia.levelup.ui.model.ProximateLocation;
 
 import java.util.HashSet;
@@ -91,12 +88,8 @@ final class LocationsMarkersUpdater implements OnMapReadyCallback {
                     : fragment.markers.entrySet()) {
                 if (!locationRemoteIds.contains(entry.getKey())) {
                     final Marker removedMarker = entry.getValue();
-                    try {
-                        // Takes the marker off the map before its mapping entries are dropped.
-                        removedMarker.a.a();
-                    } catch (final RemoteException e) {
-                        throw new RuntimeRemoteException(e);
-                    }
+                    // Takes the marker off the map before its mapping entries are dropped.
+                    removedMarker.remove();
                     fragment.markerLocations.remove(removedMarker);
                     pendingRemovalIds.add(entry.getKey());
                 }

@@ -63,7 +63,7 @@ final class LockPasswordLoaderCallbacks implements LoaderManager.LoaderCallbacks
         // An empty string stands for no password being set.
         String pin = "";
 
-        Object[] args = { loader.n, CursorUtils.describeCursor(data) };
+        Object[] args = { loader.getId(), CursorUtils.describeCursor(data) };
 
         if (data.getCount() > 0) {
             data.moveToFirst();

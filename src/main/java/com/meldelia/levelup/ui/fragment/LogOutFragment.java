@@ -34,18 +34,18 @@ public final class LogOutFragment extends Fragment {
     }
 
     @Override
-    public final void a(final Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Retained across configuration changes so the running task and its state survive
         // rotation.
-        L = true;
+        setRetainInstance(true);
     }
 
     @TargetApi(11)
     @Override
-    public final void r() {
-        super.r();
+    public final void onResume() {
+        super.onResume();
 
         // A task is created only once per instance; returning to the screen after it finished goes
         // straight to the code screen.
@@ -54,7 +54,7 @@ public final class LogOutFragment extends Fragment {
             if (showProgress) {
                 ProgressDialogFragment
                         .newInstance(LevelUpStringIds.levelup_progress_dialog_logging_out)
-                        .a(B, ProgressDialogFragment.class.getName());
+                        .show(getFragmentManager(), ProgressDialogFragment.class.getName());
             }
 
             logOutTask = new LogOutTask(this, (byte) 0);
@@ -75,8 +75,8 @@ public final class LogOutFragment extends Fragment {
     }
 
     @Override
-    public final void t() {
-        super.t();
+    public final void onDestroy() {
+        super.onDestroy();
 
         if (null != logOutTask) {
             // Cancelling without interrupting lets any in-progress logout work complete; the
@@ -91,9 +91,9 @@ public final class LogOutFragment extends Fragment {
      */
     private void openCodeScreen() {
         if (showProgress) {
-            ProgressDialogFragment.dismiss(B);
+            ProgressDialogFragment.dismiss(getFragmentManager());
         }
-        final android.support.v4.app.t activity = g();
+        final android.support.v4.app.FragmentActivity activity = getActivity();
         ActivityLauncher.launch(
                 activity,
                 ActivityIntents

@@ -3,7 +3,7 @@ package com.meldelia.levelup.ui.fragment;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.meldelia.levelup.core.storage.provider.ProviderDatabase;
+import com.meldelia.levelup.core.storage.provider.LevelUpProvider;
 import com.meldelia.levelup.core.util.DatabaseHelperUtils;
 
 /**
@@ -15,7 +15,7 @@ final class LogOutTask extends AsyncTask<Void, Void, Void> {
 
     private LogOutTask(LogOutFragment logOutFragment) {
         this.fragment = logOutFragment;
-        this.context = DatabaseHelperUtils.checkNotNull(logOutFragment.g().getApplicationContext());
+        this.context = DatabaseHelperUtils.checkNotNull(logOutFragment.getActivity().getApplicationContext());
     }
 
     LogOutTask(LogOutFragment logOutFragment, byte ignored) {
@@ -25,7 +25,7 @@ final class LogOutTask extends AsyncTask<Void, Void, Void> {
     @Override // android.os.AsyncTask
     protected final Void doInBackground(Void... params) {
         // Recreating the database removes all cached content before the preferences are cleared.
-        ProviderDatabase.recreateDatabase(this.context);
+        LevelUpProvider.recreateDatabase(this.context);
         // commit writes synchronously, which is acceptable on this background thread.
         this.context.getSharedPreferences("com.meldelia.levelup.core.storage_preferences", 0).edit().clear().commit();
         return null;
@@ -35,7 +35,7 @@ final class LogOutTask extends AsyncTask<Void, Void, Void> {
     protected final void onPostExecute(Void result) {
         super.onPostExecute(result);
         // The fragment is notified only when k() is true, so a callback after detach does nothing.
-        if (this.fragment.k()) {
+        if (this.fragment.isAdded()) {
             this.fragment.onLogOutComplete();
         }
     }

@@ -26,21 +26,21 @@ public final class LoginOrRegisterChooserFragment extends Fragment {
      */
     static void startRegistrationFlow(final LoginOrRegisterChooserFragment fragment) {
         // Started for a result so a finished registration can close this chooser.
-        fragment.a(ActivityIntents.createIntent(fragment.g(),
+        fragment.startActivityForResult(ActivityIntents.createIntent(fragment.getActivity(),
                 LevelUpStringIds.levelup_activity_registration_flow),
                 ActivityResultCodes.REGISTRATION_FLOW.requestCode);
     }
 
     @Override
-    public final View a(final LayoutInflater inflater, final ViewGroup container,
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container,
             final Bundle savedInstanceState) {
         return inflater.inflate(LayoutResources.levelup_fragment_login_or_register_chooser,
                 container, false);
     }
 
     @Override
-    public final void a(final View view, final Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public final void onViewCreated(final View view, final Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         final View userExistsButton = ViewUtils.findView(view, android.R.id.button1);
 
@@ -48,17 +48,17 @@ public final class LoginOrRegisterChooserFragment extends Fragment {
     }
 
     @Override
-    public final void a(final int requestCode, final int resultCode, final Intent data) {
+    public final void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         // Only a successful registration closes the activity with OK; cancel leaves the chooser
         // open, and other request codes go to the superclass.
         if (ActivityResultCodes.REGISTRATION_FLOW.matches(requestCode)) {
             if (Activity.RESULT_OK == resultCode) {
-                final Activity activity = g();
+                final Activity activity = getActivity();
                 activity.setResult(Activity.RESULT_OK);
                 activity.finish();
             }
         } else {
-            super.a(requestCode, resultCode, data);
+            super.onActivityResult(requestCode, resultCode, data);
         }
     }
 

@@ -16,7 +16,7 @@ final class LoginOrRegisterClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         // Clicks are ignored while k() is false.
-        if (this.fragment.k()) {
+        if (this.fragment.isAdded()) {
             switch (view.getId()) {
                 // Only button1 triggers the action; every other view id is ignored.
                 case android.R.id.button1:

@@ -3,7 +3,7 @@ package com.meldelia.levelup.ui.fragment;
 /**
  * Opens the location in an external maps app whenever the camera becomes idle.
  */
-final class MapCameraIdleListener implements com.google.android.gms.maps.i {
+final class MapCameraIdleListener implements com.google.android.gms.maps.GoogleMap.OnMapClickListener {
     final MapReadyCallback listener;
 
     MapCameraIdleListener(MapReadyCallback mapReadyCallback) {
@@ -11,7 +11,7 @@ final class MapCameraIdleListener implements com.google.android.gms.maps.i {
     }
 
     @Override // com.google.android.gms.maps.i
-    public final void a() {
+    public final void onMapClick(final com.google.android.gms.maps.model.LatLng latLng) {
         this.listener.fragment.openLocationInMaps(this.listener.location);
     }
 }

@@ -4,7 +4,7 @@ package com.meldelia.levelup.ui.fragment;
  * Detaches the camera-idle and marker-click listeners so the map no longer calls back into the
  * fragment.
  */
-final class MapCleanupCallback implements com.google.android.gms.maps.p {
+final class MapCleanupCallback implements com.google.android.gms.maps.OnMapReadyCallback {
     final LocationFullDetailsFragment fragment;
 
     MapCleanupCallback(LocationFullDetailsFragment locationFullDetailsFragment) {
@@ -12,8 +12,8 @@ final class MapCleanupCallback implements com.google.android.gms.maps.p {
     }
 
     @Override // com.google.android.gms.maps.p
-    public final void a(com.google.android.gms.maps.c map) {
-        map.a((com.google.android.gms.maps.i) null);
-        map.a((com.google.android.gms.maps.j) null);
+    public final void onMapReady(com.google.android.gms.maps.GoogleMap map) {
+        map.setOnMapClickListener(null);
+        map.setOnMarkerClickListener(null);
     }
 }

@@ -7,22 +7,22 @@ import com.google.android.gms.maps.model.LatLng;
 /**
  * Follows the device location on the map and reloads nearby locations as it moves.
  */
-final class MapLocationListener implements com.google.android.gms.maps.k {
+final class MapLocationListener implements com.google.android.gms.maps.GoogleMap.OnMyLocationChangeListener {
     private boolean centered;
     final LevelUpLocationsMapFragment fragment;
-    final com.google.android.gms.maps.c map;
+    final com.google.android.gms.maps.GoogleMap map;
 
-    MapLocationListener(LevelUpLocationsMapFragment levelUpLocationsMapFragment, com.google.android.gms.maps.c map) {
+    MapLocationListener(LevelUpLocationsMapFragment levelUpLocationsMapFragment, com.google.android.gms.maps.GoogleMap map) {
         this.fragment = levelUpLocationsMapFragment;
         this.map = map;
     }
 
     @Override // com.google.android.gms.maps.k
-    public final void a(Location location) {
+    public final void onMyLocationChange(Location location) {
         // Centers the map on the first location fix only.
         if (!this.centered) {
             // Later fixes leave the camera where it is, so the user can pan freely.
-            this.map.a(com.google.android.gms.maps.b.b(new LatLng(location.getLatitude(), location.getLongitude())));
+            this.map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()), 15.0F));
             this.centered = true;
         }
         AbstractLocationsMapFragment abstractLocationsMapFragment = this.fragment;

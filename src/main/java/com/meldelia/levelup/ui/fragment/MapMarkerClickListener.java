@@ -3,7 +3,7 @@ package com.meldelia.levelup.ui.fragment;
 /**
  * Opens the location in maps when the marker is tapped.
  */
-final class MapMarkerClickListener implements com.google.android.gms.maps.j {
+final class MapMarkerClickListener implements com.google.android.gms.maps.GoogleMap.OnMarkerClickListener {
     final MapReadyCallback listener;
 
     MapMarkerClickListener(MapReadyCallback mapReadyCallback) {
@@ -11,7 +11,7 @@ final class MapMarkerClickListener implements com.google.android.gms.maps.j {
     }
 
     @Override // com.google.android.gms.maps.j
-    public final boolean a() {
+    public final boolean onMarkerClick(final com.google.android.gms.maps.model.Marker marker) {
         this.listener.fragment.openLocationInMaps(this.listener.location);
         // Returning true consumes the click, so the map's default marker behaviour is skipped.
         return true;

@@ -8,7 +8,7 @@ import com.meldelia.levelup.core.model.Location;
  * Sets up the details map for a single location: a marker, a fixed zoom, and handlers that open
  * the location externally.
  */
-final class MapReadyCallback implements com.google.android.gms.maps.p {
+final class MapReadyCallback implements com.google.android.gms.maps.OnMapReadyCallback {
     final LocationFullDetailsFragment fragment;
     final Location location;
 
@@ -18,17 +18,17 @@ final class MapReadyCallback implements com.google.android.gms.maps.p {
     }
 
     @Override // com.google.android.gms.maps.p
-    public final void a(com.google.android.gms.maps.c map) {
-        map.a().b();
-        map.a().a();
+    public final void onMapReady(com.google.android.gms.maps.GoogleMap map) {
+        map.getUiSettings().setAllGesturesEnabled(false);
+        map.getUiSettings().setZoomControlsEnabled(false);
         LatLng latLng = new LatLng(this.location.getLatitude(), this.location.getLongitude());
         // A single marker is placed at the location.
-        map.a(new MarkerOptions().a(latLng));
-        map.a(com.google.android.gms.maps.b.a(latLng));
+        map.addMarker(new MarkerOptions().position(latLng));
+        map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(latLng));
         // Centers the map first, then applies zoom level 15.
-        map.a(com.google.android.gms.maps.b.a(15.0f));
+        map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.zoomTo(15.0f));
         // Both listeners open the same location in an external maps app.
-        map.a(new MapCameraIdleListener(this));
-        map.a(new MapMarkerClickListener(this));
+        map.setOnMapClickListener(new MapCameraIdleListener(this));
+        map.setOnMarkerClickListener(new MapMarkerClickListener(this));
     }
 }

@@ -22,6 +22,6 @@ final class NotPaymentEligibleClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        this.fragment.a(ActivityIntents.createIntent(DatabaseHelperUtils.checkNotNull(this.fragment.g()), LevelUpStringIds.levelup_activity_select_payment_type));
+        this.fragment.startActivity(ActivityIntents.createIntent(DatabaseHelperUtils.checkNotNull(this.fragment.getActivity()), LevelUpStringIds.levelup_activity_select_payment_type));
     }
 }

@@ -35,20 +35,20 @@ public final class NotPaymentEligibleFragment extends Fragment {
     private Error error;
 
     @Override
-    public final void a(final Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Saved state wins over arguments, so an error set later via setError survives recreation.
         if (null != savedInstanceState) {
             error = (Error) savedInstanceState.getParcelable(SAVED_ERROR_KEY);
         } else {
-            if (null != r_2) {
-                error = (Error) r_2.getParcelable(ARGUMENT_ERROR_KEY);
+            if (null != getArguments()) {
+                error = (Error) getArguments().getParcelable(ARGUMENT_ERROR_KEY);
             }
         }
     }
 
     @Override
-    public final View a(final LayoutInflater inflater, final ViewGroup container,
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container,
             final Bundle savedInstanceState) {
         final View rootView = inflater.inflate(LayoutResources.levelup_fragment_not_payment_eligible, container,
                 false);
@@ -60,13 +60,13 @@ public final class NotPaymentEligibleFragment extends Fragment {
     }
 
     @Override
-    public final void a(final View view, final Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public final void onViewCreated(final View view, final Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         final View button1 = ViewUtils.findView(view, android.R.id.button1);
         button1.setOnClickListener(new NotPaymentEligibleClickListener(this, (byte) 0));
         // This reads the same button as button1 above.
-        Button fixIt = (Button) ViewUtils.findView(S, android.R.id.button1);
+        Button fixIt = (Button) ViewUtils.findView(getView(), android.R.id.button1);
         fixIt.setText(LevelUpStringIds.levelup_not_payment_eligible_button_text);
     }
 
@@ -76,14 +76,14 @@ public final class NotPaymentEligibleFragment extends Fragment {
      */
     public final void setError(final Error error) {
         this.error = error;
-        if (null != S) {
-            updateErrorView(S);
+        if (null != getView()) {
+            updateErrorView(getView());
         }
     }
 
     @Override
-    public final void d(final Bundle outState) {
-        super.d(outState);
+    public final void onSaveInstanceState(final Bundle outState) {
+        super.onSaveInstanceState(outState);
 
         outState.putParcelable(SAVED_ERROR_KEY, error);
     }
@@ -123,16 +123,16 @@ public final class NotPaymentEligibleFragment extends Fragment {
             if (null != errorCode) {
                 switch (errorCode) {
                     case DEBIT_CARD_ONLY:
-                        messageOverride = a(LevelUpStringIds.levelup_not_payment_eligible_description_override_debit_card_only);
+                        messageOverride = getString(LevelUpStringIds.levelup_not_payment_eligible_description_override_debit_card_only);
                         break;
                     case NO_CREDIT_CARD:
-                        messageOverride = a(LevelUpStringIds.levelup_not_payment_eligible_description_override_no_card);
+                        messageOverride = getString(LevelUpStringIds.levelup_not_payment_eligible_description_override_no_card);
                         break;
                     case DELINQUENT_BUNDLE:
-                        messageOverride = a(LevelUpStringIds.levelup_not_payment_eligible_description_override_delinquent_bundle);
+                        messageOverride = getString(LevelUpStringIds.levelup_not_payment_eligible_description_override_delinquent_bundle);
                         break;
                     case EXCESSIVE_CHARGEBACKS:
-                        messageOverride = a(LevelUpStringIds.levelup_not_payment_eligible_description_override_excessive_chargebacks);
+                        messageOverride = getString(LevelUpStringIds.levelup_not_payment_eligible_description_override_excessive_chargebacks);
                         break;
                     default:
                         break;

@@ -22,7 +22,7 @@ final class OnlineOrderingClickListener implements View.OnClickListener {
         try {
             // Starting the intent throws when no activity can open the link or launching it is not
             // allowed.
-            this.fragment.a(intent);
+            this.fragment.startActivity(intent);
         } catch (ActivityNotFoundException | SecurityException unused) {
             // No activity may open the link; the click is ignored.
         }

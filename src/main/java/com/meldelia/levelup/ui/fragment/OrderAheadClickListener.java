@@ -22,8 +22,8 @@ final class OrderAheadClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        Intent createIntent = ActivityIntents.createIntent(this.fragment.g(), LevelUpStringIds.levelup_activity_order_ahead);
+        Intent createIntent = ActivityIntents.createIntent(this.fragment.getActivity(), LevelUpStringIds.levelup_activity_order_ahead);
         OrderAheadActivity.putLocationExtra(createIntent, this.location);
-        this.fragment.a(createIntent);
+        this.fragment.startActivity(createIntent);
     }
 }

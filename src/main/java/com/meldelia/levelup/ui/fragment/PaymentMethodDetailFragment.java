@@ -137,7 +137,7 @@ public final class PaymentMethodDetailFragment extends AbstractContentFragment {
             // always ends the list.
             fragment.addPaymentPreferenceItems();
             fragment.addSummaryItem(
-                    fragment.b(LevelUpStringIds.levelup_payment_method_summary_carrier_account));
+                    fragment.getString(LevelUpStringIds.levelup_payment_method_summary_carrier_account));
         } else if (fragment.mPaymentMethod instanceof CreditCardPaymentMethod) {
             final CreditCardPaymentMethod paymentMethod =
                     (CreditCardPaymentMethod) fragment.mPaymentMethod;
@@ -149,7 +149,7 @@ public final class PaymentMethodDetailFragment extends AbstractContentFragment {
             fragment.mHeaderImage.setImageResource(logoResId);
             fragment.mHeaderImage.setTag(Integer.valueOf(logoResId));
             final int colorResId = getCardTextColorResId(issuer);
-            final int color = ContextCompat.getColor(fragment.g(), colorResId);
+            final int color = ContextCompat.getColor(fragment.getActivity(), colorResId);
             // The color resource id, not the resolved color, is stored as the tag so the chosen
             // color can be read back from the view.
             fragment.mCardTypeText.setTag(Integer.valueOf(colorResId));
@@ -157,7 +157,7 @@ public final class PaymentMethodDetailFragment extends AbstractContentFragment {
             fragment.mCardTypeText.setText(LevelUpStringIds.levelup_payment_method_credit);
             fragment.mCardLastFourText.setTag(Integer.valueOf(colorResId));
             fragment.mCardLastFourText.setTextColor(color);
-            fragment.mCardLastFourText.setText(fragment.a(
+            fragment.mCardLastFourText.setText(fragment.getString(
                     LevelUpStringIds.levelup_payment_method_last_4_format,
                     new Object[] {metadata.getLast4()}));
             fragment.addPaymentMethodItem(paymentMethod.getDescription());
@@ -173,13 +173,13 @@ public final class PaymentMethodDetailFragment extends AbstractContentFragment {
             fragment.mHeaderImage.setImageResource(logoResId);
             fragment.mHeaderImage.setTag(Integer.valueOf(logoResId));
             final int colorResId = getCardTextColorResId(issuer);
-            final int color = ContextCompat.getColor(fragment.g(), colorResId);
+            final int color = ContextCompat.getColor(fragment.getActivity(), colorResId);
             fragment.mCardTypeText.setTag(Integer.valueOf(colorResId));
             fragment.mCardTypeText.setTextColor(color);
             fragment.mCardTypeText.setText(LevelUpStringIds.levelup_payment_method_debit);
             fragment.mCardLastFourText.setTag(Integer.valueOf(colorResId));
             fragment.mCardLastFourText.setTextColor(color);
-            fragment.mCardLastFourText.setText(fragment.a(
+            fragment.mCardLastFourText.setText(fragment.getString(
                     LevelUpStringIds.levelup_payment_method_last_4_format,
                     new Object[] {metadata.getLast4()}));
             fragment.addPaymentMethodItem(paymentMethod.getDescription());
@@ -192,16 +192,16 @@ public final class PaymentMethodDetailFragment extends AbstractContentFragment {
             fragment.mHeaderImage.setTag(Integer.valueOf(logoResId));
             fragment.mNoneText.setVisibility(View.VISIBLE);
             fragment.addPaymentMethodItem(
-                    fragment.b(LevelUpStringIds.levelup_payment_method_none));
+                    fragment.getString(LevelUpStringIds.levelup_payment_method_none));
             fragment.addPaymentPreferenceItems();
             fragment.addSummaryItem(
-                    fragment.b(LevelUpStringIds.levelup_payment_method_summary_none));
+                    fragment.getString(LevelUpStringIds.levelup_payment_method_summary_none));
         }
 
         // The secondary button is shown only when a payment method exists and the preference
         // selection flag is enabled; otherwise it is hidden.
         if (fragment.mPaymentMethod != null) {
-            fragment.mSecondaryButton.setVisibility(fragment.h().getBoolean(
+            fragment.mSecondaryButton.setVisibility(fragment.getResources().getBoolean(
                     BoolResources.levelup_enable_payment_preference_selection)
                     ? View.VISIBLE : View.GONE);
         } else {
@@ -244,27 +244,27 @@ public final class PaymentMethodDetailFragment extends AbstractContentFragment {
 
         // The loader callbacks drive bindPaymentMethod, so the views must be looked up before this
         // call.
-        n().a(
+        getLoaderManager().initLoader(
                 sLoaderId, null, new PaymentMethodLoaderCallbacks(this, (byte) 0));
     }
 
     @Override
-    public final void r() {
-        super.r();
+    public final void onResume() {
+        super.onResume();
 
         // Refresh the local payment method.
         final AbstractRequest getRequest =
-                new AccessTokenRequestBuilder(g(), new AccessTokenCacheRetriever()).newGetRequest();
+                new AccessTokenRequestBuilder(getActivity(), new AccessTokenCacheRetriever()).newGetRequest();
         // addIfAbsent avoids queueing a second refresh when one is already running under the same
         // tag, such as on repeated resumes.
-        LevelUpWorkerFragment.addIfAbsent(B, getRequest,
+        LevelUpWorkerFragment.addIfAbsent(getFragmentManager(), getRequest,
                 new PaymentMethodRefreshCallback(getRequest, true),
-                PaymentMethodTable.getContentUri(g()), null, null);
+                PaymentMethodTable.getContentUri(getActivity()), null, null);
     }
 
     @Override
-    public final void e() {
-        super.e();
+    public final void onDestroyView() {
+        super.onDestroyView();
         // View references are cleared so the fragment does not hold the destroyed view hierarchy.
         mCardLastFourText = null;
         mCardTypeText = null;
@@ -345,7 +345,7 @@ public final class PaymentMethodDetailFragment extends AbstractContentFragment {
                         ((TextView) ViewUtils.findViewById(view, android.R.id.text1))
                                 .setText(LevelUpStringIds.levelup_payment_method_label_monthly_billing_date);
                         ((TextView) ViewUtils.findViewById(view, android.R.id.text2))
-                                .setText(a(
+                                .setText(getString(
                                         LevelUpStringIds.levelup_payment_method_monthly_billing_date_format,
                                         monthlyBillingDay,
                                         OrdinalFormatter.format(monthlyBillingDay.intValue())));
@@ -359,7 +359,7 @@ public final class PaymentMethodDetailFragment extends AbstractContentFragment {
                                 .setText(LevelUpStringIds.levelup_payment_method_label_monthly_transaction_limit);
                         ((TextView) ViewUtils.findViewById(view, android.R.id.text2))
                                 .setText(monthlyTransactionLimitAmount
-                                        .getFormattedCentStrippedAmountWithCurrencySymbol(g()));
+                                        .getFormattedCentStrippedAmountWithCurrencySymbol(getActivity()));
                     }
                     break;
                 case PRELOAD:
@@ -369,7 +369,7 @@ public final class PaymentMethodDetailFragment extends AbstractContentFragment {
                         ((TextView) ViewUtils.findViewById(view, android.R.id.text1))
                                 .setText(LevelUpStringIds.levelup_payment_method_label_preload_amount);
                         ((TextView) ViewUtils.findViewById(view, android.R.id.text2))
-                                .setText(preloadAmount.getFormattedCentStrippedAmountWithCurrencySymbol(g()));
+                                .setText(preloadAmount.getFormattedCentStrippedAmountWithCurrencySymbol(getActivity()));
                     }
 
                     final MonetaryValue preloadReloadThresholdAmount =
@@ -380,7 +380,7 @@ public final class PaymentMethodDetailFragment extends AbstractContentFragment {
                                 .setText(LevelUpStringIds.levelup_payment_method_label_preload_reload_threshold);
                         ((TextView) ViewUtils.findViewById(view, android.R.id.text2))
                                 .setText(preloadReloadThresholdAmount
-                                        .getFormattedCentStrippedAmountWithCurrencySymbol(g()));
+                                        .getFormattedCentStrippedAmountWithCurrencySymbol(getActivity()));
                     }
                     break;
                 // Other preference types add no rows.
@@ -397,7 +397,7 @@ public final class PaymentMethodDetailFragment extends AbstractContentFragment {
      */
     @NonNull
     final View addDetailItem() {
-        final View item = g().getLayoutInflater().inflate(
+        final View item = getActivity().getLayoutInflater().inflate(
                 LayoutResources.levelup_fragment_payment_method_detail_item,
                 mItemsContainer, false);
         mItemsContainer.addView(item);
@@ -410,7 +410,7 @@ public final class PaymentMethodDetailFragment extends AbstractContentFragment {
      * @param summary the summary text
      */
     private void addSummaryItem(@NonNull final String summary) {
-        final View item = g().getLayoutInflater().inflate(
+        final View item = getActivity().getLayoutInflater().inflate(
                 LayoutResources.levelup_fragment_payment_method_detail_summary_item,
                 mItemsContainer, false);
         // Added before its text is set; the order does not matter because the item is found within
@@ -444,7 +444,7 @@ public final class PaymentMethodDetailFragment extends AbstractContentFragment {
         ((TextView) ViewUtils.findViewById(item, android.R.id.text1))
                 .setText(LevelUpStringIds.levelup_payment_method_label_expiration_date);
         ((TextView) ViewUtils.findViewById(item, android.R.id.text2))
-                .setText(a(LevelUpStringIds.levelup_payment_method_expiration_date_format,
+                .setText(getString(LevelUpStringIds.levelup_payment_method_expiration_date_format,
                         expirationMonth, expirationYear % 100));
     }
 }

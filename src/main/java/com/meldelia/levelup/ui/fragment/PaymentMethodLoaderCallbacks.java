@@ -43,7 +43,7 @@ final class PaymentMethodLoaderCallbacks
             final Loader<AbstractPaymentMethod> loader,
             @SuppressWarnings("checkstyle:hiddenfield")
             final AbstractPaymentMethod paymentMethod) {
-        final View layout = fragment.S;
+        final View layout = fragment.getView();
 
         // The remove option is shown only when a payment method exists.
         ViewUtils.findView(layout, R.id.levelup_payment_type_remove_container).setVisibility(

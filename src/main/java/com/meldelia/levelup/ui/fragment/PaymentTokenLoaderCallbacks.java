@@ -46,7 +46,7 @@ final class PaymentTokenLoaderCallbacks implements LoaderManager.LoaderCallbacks
             return;
         }
 
-        Object[] args = { loader.n, CursorUtils.describeCursor(data) };
+        Object[] args = { loader.getId(), CursorUtils.describeCursor(data) };
 
         PaymentToken paymentToken = null;
 

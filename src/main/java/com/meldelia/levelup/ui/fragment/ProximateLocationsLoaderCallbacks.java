@@ -38,11 +38,11 @@ public final class ProximateLocationsLoaderCallbacks extends AbstractLocationsLo
 
         if (!fragment.getActivity().isFinishing()) {
             // Built for logging and not used otherwise.
-            final Object[] logArgs = new Object[] { loader.mId, locations };
+            final Object[] logArgs = new Object[] { loader.getId(), locations };
 
             // Results from any loader other than the one these callbacks own are treated as a
             // programming error.
-            if (loaderId != loader.mId) {
+            if (loaderId != loader.getId()) {
                 throw new AssertionError();
             }
 
@@ -90,8 +90,8 @@ public final class ProximateLocationsLoaderCallbacks extends AbstractLocationsLo
         // its args start as null.
         if (capturedArgs.containsKey("category")) {
             final int category = capturedArgs.getInt("category");
-            selection = CategorySelection.forTable("categories");
-            selectionArgs = CategorySelection.forCategory(category);
+            selection = CategorySelection.buildSelection("categories");
+            selectionArgs = CategorySelection.buildSelectionArgs(category);
         } else {
             selectionArgs = null;
             selection = null;
@@ -127,7 +127,7 @@ public final class ProximateLocationsLoaderCallbacks extends AbstractLocationsLo
 
     @Override
     public final void onLoaderReset(final Loader<List<ProximateLocation>> loader) {
-        if (loaderId != loader.mId) {
+        if (loaderId != loader.getId()) {
             throw new AssertionError();
         }
     }

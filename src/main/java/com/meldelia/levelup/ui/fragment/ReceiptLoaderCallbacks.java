@@ -34,7 +34,7 @@ final class ReceiptLoaderCallbacks implements LoaderManager.LoaderCallbacks<Orde
     @Override
     public final void onLoadFinished(
             final Loader<Order> loader, final Order order) {
-        Object[] args = { loader.n, order };
+        Object[] args = { loader.getId(), order };
 
         // Nothing is done once the activity is finishing.
         if (fragment.getActivity().isFinishing()) {
@@ -54,7 +54,7 @@ final class ReceiptLoaderCallbacks implements LoaderManager.LoaderCallbacks<Orde
         final String selection = String.format(Locale.US, "%s = ?", "uuid");
         // The UUID comes from the argument bundle under uuidKey and is bound as the value of "uuid
         // = ?".
-        final String uuid = fragment.r_2.getString(AbstractReceiptFragment.uuidKey);
+        final String uuid = fragment.getArguments().getString(AbstractReceiptFragment.uuidKey);
 
         return new OrderLoader(
                 DatabaseHelperUtils.getDatabase(fragment.getActivity()), selection,

@@ -45,7 +45,7 @@ final class RecentOrderLoaderCallbacks implements LoaderManager.LoaderCallbacks<
             return;
         }
 
-        Object[] args = { loader.n, CursorUtils.describeCursor(data) };
+        Object[] args = { loader.getId(), CursorUtils.describeCursor(data) };
 
         RecentlyCompletedOrder recentOrder = null;
 

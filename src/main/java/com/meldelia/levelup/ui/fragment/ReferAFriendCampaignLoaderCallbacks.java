@@ -47,7 +47,7 @@ final class ReferAFriendCampaignLoaderCallbacks implements LoaderManager.LoaderC
             return;
         }
 
-        final Object[] logArgs = new Object[] { loader.mId, data };
+        final Object[] logArgs = new Object[] { loader.getId(), data };
 
         // On null the content stays hidden; otherwise the campaign is bound before the content is
         // revealed.

@@ -30,12 +30,12 @@ public class ReferAFriendCodeFragment extends AbstractQrCodeFragment {
     String referralCode;
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // The loader is started in creation, so it delivers the referral code that renderQrCode
         // checks.
-        n().a(loaderId, null,
+        getLoaderManager().initLoader(loaderId, null,
                 new ReferAFriendCodeLoaderCallbacks(this, (byte) 0));
     }
 
@@ -57,14 +57,14 @@ public class ReferAFriendCodeFragment extends AbstractQrCodeFragment {
         // non-null.
         if (hasReferralCode() && referralCode != null) {
             codeView.setCode(referralCode, codeLoader);
-            ((TextView) ViewUtils.findViewById(S,
+            ((TextView) ViewUtils.findViewById(getView(),
                     android.R.id.text2)).setText(
-                    a(LevelUpStringIds.levelup_refer_a_friend_qr_format,
-                                    b(LevelUpStringIds.app_name)));
+                    getString(LevelUpStringIds.levelup_refer_a_friend_qr_format,
+                                    getString(LevelUpStringIds.app_name)));
         } else {
             // Without a code both the caption and the code view are hidden, leaving no empty QR
             // frame.
-            ViewUtils.findViewById(S, android.R.id.text2).setVisibility(View.GONE);
+            ViewUtils.findViewById(getView(), android.R.id.text2).setVisibility(View.GONE);
             codeView.setVisibility(View.GONE);
         }
     }

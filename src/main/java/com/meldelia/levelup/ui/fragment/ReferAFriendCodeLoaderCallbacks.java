@@ -47,7 +47,7 @@ final class ReferAFriendCodeLoaderCallbacks implements LoaderManager.LoaderCallb
             return;
         }
 
-        final Object[] logArgs = new Object[] { loader.mId, data };
+        final Object[] logArgs = new Object[] { loader.getId(), data };
 
         // A null campaign keeps the content hidden.
         if (null == data) {

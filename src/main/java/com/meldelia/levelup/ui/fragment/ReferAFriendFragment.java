@@ -39,8 +39,8 @@ public final class ReferAFriendFragment extends AbstractContentFragment {
         fragment.shownCampaign = campaign;
         // The campaign is stored even without a view so the share actions work, but text is set
         // only once the view exists.
-        if (fragment.S != null) {
-            ((TextView) fragment.S.findViewById(android.R.id.text1))
+        if (fragment.getView() != null) {
+            ((TextView) fragment.getView().findViewById(android.R.id.text1))
                     .setText(HtmlUtils.fromHtml(campaign.getOfferHtml().replace("\n", "<br/>")));
         }
     }
@@ -56,7 +56,7 @@ public final class ReferAFriendFragment extends AbstractContentFragment {
             final String body = fragment.shownCampaign.getMessageForEmailBody();
             // E-mail sharing needs both subject and body; if either is missing nothing happens.
             if (body != null && subject != null) {
-                ShareIntents.startEmailShare(fragment.g(), subject, body);
+                ShareIntents.startEmailShare(fragment.getActivity(), subject, body);
             }
         }
     }
@@ -70,7 +70,7 @@ public final class ReferAFriendFragment extends AbstractContentFragment {
         // The tag check stops a second sharing fragment being added on repeated clicks while one
         // is present.
         if (fragment.shownCampaign != null
-                && fragment.B.a(FacebookSharingFragment.class.getName()) == null) {
+                && fragment.getFragmentManager().findFragmentByTag(FacebookSharingFragment.class.getName()) == null) {
             final String shareUrl = fragment.shownCampaign.getShareUrlFacebook();
             if (shareUrl != null) {
                 final FacebookSharingFragment sharingFragment = new FacebookSharingFragment();
@@ -78,7 +78,7 @@ public final class ReferAFriendFragment extends AbstractContentFragment {
                         fragment.shownCampaign.getMessageForFacebook());
                 // The sharing fragment is added by its class name as tag, the same tag the check
                 // above looks up.
-                fragment.B.a().a(sharingFragment, FacebookSharingFragment.class.getName()).b();
+                fragment.getFragmentManager().beginTransaction().add(sharingFragment, FacebookSharingFragment.class.getName()).commit();
             }
         }
     }
@@ -94,15 +94,15 @@ public final class ReferAFriendFragment extends AbstractContentFragment {
             final String message = fragment.shownCampaign.getMessageForTwitter();
             // Twitter sharing needs both URL and message; if either is missing nothing happens.
             if (shareUrl != null && message != null) {
-                ShareIntents.startTwitterShare(fragment.g(), shareUrl, message);
+                ShareIntents.startTwitterShare(fragment.getActivity(), shareUrl, message);
             }
         }
     }
 
     @Override
-    public final void a(final Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        n().a(loaderId, null,
+    public final void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getLoaderManager().initLoader(loaderId, null,
                 new ReferAFriendCampaignLoaderCallbacks(this, (byte) 0));
     }
 

@@ -21,15 +21,15 @@ final class RequestRetryClickListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
         // Only add a retry worker if one isn't already running.
-        if (null == mFragment.B.findFragmentByTag(
+        if (null == mFragment.getFragmentManager().findFragmentByTag(
                 mFragment.retryWorkerFragmentTag)) {
             // The worker is added under a fixed tag, so a repeat tap while it runs finds it and
             // does nothing.
-            mFragment.B
+            mFragment.getFragmentManager()
                     .beginTransaction()
                     .add(LevelUpWorkerFragment.newInstance(mFragment.request, mFragment.callback),
                             mFragment.retryWorkerFragmentTag)
-                    .b();
+                    .commit();
         }
     }
 

@@ -91,7 +91,7 @@ public final class RequestRetryingErrorDialogFragment extends AbstractRetryingBa
 
         // All values are read from the arguments, so putArguments must have been called before
         // attaching.
-        final Bundle arguments = r_2;
+        final Bundle arguments = getArguments();
         callback = arguments.getParcelable(KEY_CALLBACK);
         request = arguments.getParcelable(KEY_REQUEST);
         retryWorkerFragmentTag = arguments.getString(KEY_RETRY_WORKER_FRAGMENT_TAG);
@@ -113,7 +113,7 @@ public final class RequestRetryingErrorDialogFragment extends AbstractRetryingBa
         // Only cancelling finishes the activity; the abort and retry buttons go through their own
         // listeners.
         if (finishOnDismiss) {
-            g().finish();
+            getActivity().finish();
         }
     }
 

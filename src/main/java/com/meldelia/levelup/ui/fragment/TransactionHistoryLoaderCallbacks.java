@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.WrapperListAdapter;
 
 import com.meldelia.levelup.core.storage.provider.OrderTable;
-import com.meldelia.levelup.core.util.CursorLogs;
+import com.meldelia.levelup.core.util.CursorUtils;
 import com.meldelia.levelup.ui.util.ViewUtils;
 
 import java.util.Locale;
@@ -53,21 +53,21 @@ final class TransactionHistoryLoaderCallbacks implements LoaderManager.LoaderCal
         // the device locale.
         final String order = String.format(Locale.US, "%s DESC", "created_at");
         return new CursorLoader(
-                mFragment.g(), OrderTable.getContentUri(mFragment.g()), null, null, null, order);
+                mFragment.getActivity(), OrderTable.getContentUri(mFragment.getActivity()), null, null, null, order);
     }
 
     @Override
     public void onLoadFinished(@NonNull final Loader<Cursor> loader, @Nullable final Cursor data) {
         // Results that arrive while the activity is finishing are dropped, so views are not
         // touched during teardown.
-        if (mFragment.g().isFinishing()) {
+        if (mFragment.getActivity().isFinishing()) {
             return;
         }
 
-        final Object[] logArgs = { loader.n, CursorLogs.describe(data) };
+        final Object[] logArgs = { loader.getId(), CursorUtils.describeCursor(data) };
 
         final ListView listView =
-                ViewUtils.findView(mFragment.g(), android.R.id.list);
+                ViewUtils.findView(mFragment.getActivity(), android.R.id.list);
 
         // Make sure that clicking a row takes us to their receipt.
         listView.setOnItemClickListener(new ReceiptItemClickListener());
@@ -93,7 +93,7 @@ final class TransactionHistoryLoaderCallbacks implements LoaderManager.LoaderCal
             cursorAdapter = (CursorAdapter) listAdapter;
         }
 
-        cursorAdapter.b(data);
+        cursorAdapter.swapCursor(data);
 
         final int emptyViewVisible;
         // A null cursor or zero rows counts as not loaded and shows the empty view; one or more
@@ -107,6 +107,6 @@ final class TransactionHistoryLoaderCallbacks implements LoaderManager.LoaderCal
             emptyViewVisible = View.VISIBLE;
         }
 
-        ViewUtils.findView(mFragment.g(), android.R.id.empty).setVisibility(emptyViewVisible);
+        ViewUtils.findView(mFragment.getActivity(), android.R.id.empty).setVisibility(emptyViewVisible);
     }
 }

@@ -27,7 +27,7 @@ final class TransactionHistoryRetryListener implements RetryCallback {
     @Override
     public void onRetry() {
         // When the check fails, the retry does nothing.
-        if (mFragment.k()) {
+        if (mFragment.isAdded()) {
             // Once data has loaded, a retry reloads it all; before that, it retries fetching the
             // page.
             if (mFragment.mLoaded) {

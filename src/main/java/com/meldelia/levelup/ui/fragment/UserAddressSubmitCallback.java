@@ -5,7 +5,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentActivity;
 
 import com.meldelia.levelup.core.model.UserAddress;
 import com.meldelia.levelup.core.model.factory.json.UserAddressJsonFactory;
@@ -49,19 +49,19 @@ public class UserAddressSubmitCallback extends AbstractSubmitRequestCallback {
 
         // Matched on "id", so a repeated response updates the stored row instead of duplicating
         // it.
-        ContentValuesUtils.insertOrUpdate(context, uri, values, "id");
+        ContentValuesUtils.upsert(context, uri, values, "id");
         // The store happens here, before onResult, so listeners see the table already updated.
         return userAddress;
     }
 
     @Override
-    protected final void onResult(final t activity, final Parcelable result) {
+    protected final void onResult(final FragmentActivity activity, final Parcelable result) {
         final UserAddress address = (UserAddress) result;
         final String tag = AbstractAddDeliveryAddressFragment.class.getName();
         // The fragment is looked up by its class-name tag and may be gone after a configuration
         // change; in that case the result is dropped.
-        final AbstractAddDeliveryAddressFragment fragment = (AbstractAddDeliveryAddressFragment) activity.d()
-                .a(tag);
+        final AbstractAddDeliveryAddressFragment fragment = (AbstractAddDeliveryAddressFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(tag);
         if (fragment != null) {
             fragment.onDeliveryAddressAdded(address);
         }

@@ -28,7 +28,7 @@ final class UserInfoClickListener implements View.OnClickListener {
     @Override
     public void onClick(@NonNull final View view) {
         // Clicks are ignored unless the check passes; unknown view ids are also ignored.
-        if (mFragment.k()) {
+        if (mFragment.isAdded()) {
             if (IdResources.levelup_user_date_of_birth == view.getId()) {
                 AbstractUserInfoFragment.showDatePicker(mFragment);
             } else if (IdResources.levelup_user_gender == view.getId()) {

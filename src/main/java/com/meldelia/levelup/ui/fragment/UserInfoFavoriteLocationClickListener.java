@@ -31,7 +31,7 @@ final class UserInfoFavoriteLocationClickListener implements View.OnClickListene
     public void onClick(@NonNull final View view) {
         // The location picker opens only when the check passes and the click came from the
         // favorite location field.
-        if (mFragment.k()
+        if (mFragment.isAdded()
                 && (IdResources.levelup_user_favorite_location == view.getId())) {
             AbstractUserInfoFavoriteLocationFragment.pickLocation(mFragment);
         }

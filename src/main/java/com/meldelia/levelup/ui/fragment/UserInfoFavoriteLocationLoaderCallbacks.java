@@ -40,14 +40,14 @@ final class UserInfoFavoriteLocationLoaderCallbacks
     /* unused */final int id,
     /* unused */@Nullable final Bundle args) {
 
-        return new LocationListLoader(mFragment.g());
+        return new LocationListLoader(mFragment.getActivity());
     }
 
     @Override
     public void onLoadFinished(@NonNull final Loader<List<Location>> loader,
             @Nullable final List<Location> locations) {
         // Results that arrive while the activity is finishing are ignored.
-        if (mFragment.g().isFinishing()) {
+        if (mFragment.getActivity().isFinishing()) {
             return;
         }
 

@@ -35,7 +35,7 @@ final class UserInfoLoaderCallbacks implements LoaderManager.LoaderCallbacks<Use
     /* unused */final int id,
     /* unused */@Nullable final Bundle args) {
 
-        return new UserLoader(mFragment.g());
+        return new UserLoader(mFragment.getActivity());
     }
 
     @Override
@@ -43,7 +43,7 @@ final class UserInfoLoaderCallbacks implements LoaderManager.LoaderCallbacks<Use
             @NonNull final Loader<User> loader,
             final @Nullable User user) {
         // Results that arrive while the activity is finishing are ignored.
-        if (mFragment.g().isFinishing()) {
+        if (mFragment.getActivity().isFinishing()) {
             return;
         }
 

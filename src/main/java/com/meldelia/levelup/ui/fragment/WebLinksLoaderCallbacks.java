@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Loads the web links for a location and shows them when there are any.
  */
-final class WebLinksLoaderCallbacks implements android.support.v4.app.be<List<WebLink>> {
+final class WebLinksLoaderCallbacks implements android.support.v4.app.LoaderManager.LoaderCallbacks<List<WebLink>> {
     final LocationFullDetailsFragment fragment;
 
     private WebLinksLoaderCallbacks(LocationFullDetailsFragment locationFullDetailsFragment) {
@@ -24,10 +24,10 @@ final class WebLinksLoaderCallbacks implements android.support.v4.app.be<List<We
     }
 
     @Override // android.support.v4.app.be
-    public final void a(android.support.v4.b.n<List<WebLink>> loader, List<WebLink> result) {
+    public final void onLoadFinished(android.support.v4.content.Loader<List<WebLink>> loader, List<WebLink> result) {
         List<WebLink> webLinks = result;
-        if (!this.fragment.g().isFinishing()) {
-            Object[] logArgs = {loader.n, webLinks};
+        if (!this.fragment.getActivity().isFinishing()) {
+            Object[] logArgs = {loader.getId(), webLinks};
             // Null and empty lists both leave the links section unchanged.
             if (webLinks != null && webLinks.size() > 0) {
                 this.fragment.showWebLinks(webLinks);
@@ -36,12 +36,12 @@ final class WebLinksLoaderCallbacks implements android.support.v4.app.be<List<We
     }
 
     @Override // android.support.v4.app.be
-    public final void a(android.support.v4.b.n<List<WebLink>> loader) {
+    public final void onLoaderReset(android.support.v4.content.Loader<List<WebLink>> loader) {
     }
 
     @Override // android.support.v4.app.be
-    public final android.support.v4.b.n<List<WebLink>> a(int id, Bundle bundle) {
+    public final android.support.v4.content.Loader<List<WebLink>> onCreateLoader(int id, Bundle bundle) {
         // The bundle must hold a Location under LOCATION_KEY; only its id is used.
-        return new WebLinkListLoader(DatabaseHelperUtils.checkNotNull(this.fragment.g()), ((Location) DatabaseHelperUtils.checkNotNull(bundle).getParcelable(LocationFullDetailsFragment.LOCATION_KEY)).getId());
+        return new WebLinkListLoader(DatabaseHelperUtils.checkNotNull(this.fragment.getActivity()), ((Location) DatabaseHelperUtils.checkNotNull(bundle).getParcelable(LocationFullDetailsFragment.LOCATION_KEY)).getId());
     }
 }

@@ -19,7 +19,7 @@ final class WebLoadingChromeClient extends WebChromeClient {
     @Override
     public final void onProgressChanged(final WebView view, final int newProgress) {
         // Content is shown only at full progress and only while k() holds.
-        if ((100 == newProgress) && mFragment.k()) {
+        if ((100 == newProgress) && mFragment.isAdded()) {
             mFragment.setContentShown(true);
         }
     }

@@ -50,7 +50,7 @@ public final class WebViewLoadingFragment extends AbstractContentFragment {
     public final void putArguments(@NonNull final Bundle args, @NonNull final String url,
             @NonNull final String internalUrlsPrefix) {
 
-        super.e(args);
+        super.setArguments(args);
         args.putString(KEY_URL, url);
         args.putString(KEY_INTERNAL_URLS_PREFIX, internalUrlsPrefix);
         // JavaScript is always enabled for fragments set up through putArguments; without these
@@ -59,8 +59,8 @@ public final class WebViewLoadingFragment extends AbstractContentFragment {
     }
 
     @Override
-    public final void a(final Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
 
         // A saved URL wins over the argument so the page shown after recreation is the last one
@@ -68,7 +68,7 @@ public final class WebViewLoadingFragment extends AbstractContentFragment {
         if (savedInstanceState != null) {
             url = savedInstanceState.getString(KEY_SAVED_URL);
         } else {
-            final Bundle args = r_2;
+            final Bundle args = getArguments();
             if (null != args) {
                 url = args.getString(KEY_URL);
             }
@@ -97,7 +97,7 @@ public final class WebViewLoadingFragment extends AbstractContentFragment {
         final WebView webview = (WebView) ViewUtils.findViewById(view,
                 IdResources.levelup_fragment_content);
 
-        final Bundle args = r_2;
+        final Bundle args = getArguments();
         // Without arguments JavaScript stays disabled.
         final boolean isJavaScriptEnabled =
                 (args != null) ? args.getBoolean(KEY_IS_JAVASCRIPT_ENABLED) : false;
@@ -122,8 +122,8 @@ public final class WebViewLoadingFragment extends AbstractContentFragment {
     }
 
     @Override
-    public final void d(final Bundle outState) {
-        super.d(outState);
+    public final void onSaveInstanceState(final Bundle outState) {
+        super.onSaveInstanceState(outState);
 
         // Saves the current URL so onCreate restores it in place of the argument.
         outState.putString(KEY_SAVED_URL, url);

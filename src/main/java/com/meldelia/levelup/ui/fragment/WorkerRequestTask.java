@@ -27,7 +27,7 @@ final class WorkerRequestTask extends AsyncTask<AbstractRequest, Void, Object[]>
     private WorkerRequestTask(LevelUpWorkerFragment levelUpWorkerFragment) {
         this.fragment = levelUpWorkerFragment;
         // The application context is kept because the task can outlive the fragment's activity.
-        this.context = levelUpWorkerFragment.g().getApplicationContext();
+        this.context = levelUpWorkerFragment.getActivity().getApplicationContext();
         this.callback = levelUpWorkerFragment.callback;
     }
 
@@ -79,7 +79,7 @@ final class WorkerRequestTask extends AsyncTask<AbstractRequest, Void, Object[]>
             // Records when this content was last fetched.
             if (timestampHelper.contentUri != null) {
                 // Upserts keyed by content_id, so each cached query keeps a single timestamp row.
-                ContentValuesUtils.insertOrUpdate(timestampContext, LastUpdatesColumns.getContentUri(timestampContext),
+                ContentValuesUtils.upsert(timestampContext, LastUpdatesColumns.getContentUri(timestampContext),
                         LastUpdatesColumns.createContentValues(timestampHelper.contentUri, timestampHelper.selection, timestampHelper.selectionArgs, new Date()),
                         "content_id");
             }

@@ -4,7 +4,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
-import android.support.v4.b.a_2;
+import android.support.v4.content.AsyncTaskLoader;
 
 import com.meldelia.levelup.core.storage.provider.LevelUpProvider;
 
@@ -25,7 +25,7 @@ import java.util.concurrent.atomic.AtomicReference;
  *
  * @param <T> the type of data loaded by this loader.
  */
-public abstract class AbstractCursorLoader<T> extends a_2<T> {
+public abstract class AbstractCursorLoader<T> extends AsyncTaskLoader<T> {
 
     /**
      * The {@link Uri} from which the {@link Cursor} will be loaded.
@@ -97,7 +97,7 @@ public abstract class AbstractCursorLoader<T> extends a_2<T> {
      * Return the object result of the query from the cursor loader.
      */
     @Override
-    public final T d() {
+    public final T loadInBackground() {
 
         // The runnable writes at most one element here. An empty list means a null result, either
         // from an empty query whose getEmptyResult returned null or from a run that added nothing.
@@ -106,7 +106,7 @@ public abstract class AbstractCursorLoader<T> extends a_2<T> {
         final QueryRunnable queryRunnable = new QueryRunnable(this, list);
 
         // The query and the result building run inside one provider transaction.
-        LevelUpProvider.runInProviderTransaction(q, queryRunnable);
+        LevelUpProvider.runInProviderTransaction(getContext(), queryRunnable);
 
         // When the list is empty the result is null, and b still caches that null as a real
         // result.
@@ -119,10 +119,10 @@ public abstract class AbstractCursorLoader<T> extends a_2<T> {
      * @param result The result data to provide.
      */
     @Override
-    public final void b(final T result) {
+    public final void deliverResult(final T result) {
         // A reset loader drops the result without caching it. This keeps a late load from filling
         // the cache after i has cleared it.
-        if (t_2) {
+        if (isReset()) {
             // The loader has been reset; ignore the result.
             return;
         }
@@ -130,9 +130,9 @@ public abstract class AbstractCursorLoader<T> extends a_2<T> {
         // start without running the query again.
         cachedResult.set(result);
         hasResult.set(true);
-        if (r) {
+        if (isStarted()) {
             // The loader is started, so we can deliver the result.
-            super.b(result);
+            super.deliverResult(result);
         }
     }
 
@@ -140,11 +140,11 @@ public abstract class AbstractCursorLoader<T> extends a_2<T> {
      * Invalidate the cached result when the observed content changes.
      */
     @Override
-    public final void o() {
+    public final void onContentChanged() {
         // Only the flag is cleared and the stale value is left in place, which is enough for e to
         // fall back to the parent.
         hasResult.set(false);
-        super.o();
+        super.onContentChanged();
     }
 
     /**
@@ -154,22 +154,22 @@ public abstract class AbstractCursorLoader<T> extends a_2<T> {
      */
     @SuppressWarnings("null")
     @Override
-    protected final T e() {
+    protected final T onLoadInBackground() {
         // A cached null counts as a valid result when hasResult is set.
-        return hasResult.get() ? cachedResult.get() : super.e();
+        return hasResult.get() ? cachedResult.get() : super.onLoadInBackground();
     }
 
     /**
      * Cancel a load in progress, stop observing the content and drop the cached result.
      */
     @Override
-    protected final void i() {
+    protected final void onReset() {
         // h is called first so that a load already running cannot deliver after the reset.
-        super.i();
-        h();
+        super.onReset();
+        onStopLoading();
         // Unregistering here pairs with the registration in g. Without it the observer would keep
         // this loader reachable and keep reloading it.
-        q.getContentResolver().unregisterContentObserver(contentObserver);
+        getContext().getContentResolver().unregisterContentObserver(contentObserver);
         clearCachedResult();
     }
 
@@ -177,32 +177,32 @@ public abstract class AbstractCursorLoader<T> extends a_2<T> {
      * Observe the content represented by {@link #uri} and start a load.
      */
     @Override
-    protected final void g() {
+    protected final void onStartLoading() {
         // The observer is registered again on every start, for the whole subtree below uri,
         // because the true flag includes descendant URIs.
-        super.g();
+        super.onStartLoading();
 
-        final Context context = q;
+        final Context context = getContext();
         context.getContentResolver().registerContentObserver(uri, true, contentObserver);
 
         // If the content changed while the loader was stopped, the cached result is stale and has
         // to be dropped before the load.
-        if (n()) {
+        if (takeContentChanged()) {
             clearCachedResult();
         }
 
         // A load is always forced on start, even when a cached result exists.
-        a();
+        forceLoad();
     }
 
     /**
      * Prevent a load in progress from being delivered.
      */
     @Override
-    protected final void h() {
-        super.h();
+    protected final void onStopLoading() {
+        super.onStopLoading();
         // Cancelling here keeps a load that was started before the stop from delivering after it.
-        k();
+        cancelLoad();
     }
 
     /**

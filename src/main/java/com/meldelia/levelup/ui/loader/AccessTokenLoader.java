@@ -15,7 +15,7 @@ public final class AccessTokenLoader extends AbstractCursorLoader<AccessToken> {
     @Override
     protected final AccessToken buildResult(final Cursor cursor) {
         // The first row of the access token URI becomes the result.
-        return new AccessTokenCursorFactory(q).from(cursor);
+        return new AccessTokenCursorFactory(getContext()).from(cursor);
     }
 
     /**

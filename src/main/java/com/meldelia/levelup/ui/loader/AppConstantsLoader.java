@@ -15,7 +15,7 @@ public final class AppConstantsLoader extends AbstractCursorLoader<AppConstants>
     @Override
     protected final AppConstants buildResult(final Cursor cursor) {
         // The first row of the constants URI becomes the result.
-        return new AppConstantsCursorFactory(q).from(cursor);
+        return new AppConstantsCursorFactory(getContext()).from(cursor);
     }
 
     /**

@@ -9,7 +9,7 @@ import java.util.Map;
 /**
  * A volley image request which sets the HTTP headers to retrieve JPEG image data.
  */
-public final class BitmapImageRequest extends com.android.volley.toolbox.u {
+public final class BitmapImageRequest extends com.android.volley.toolbox.ImageRequest {
 
     /**
      * Basic constructor for image request.
@@ -23,14 +23,14 @@ public final class BitmapImageRequest extends com.android.volley.toolbox.u {
      * @param errorListener Error listener
      */
     public BitmapImageRequest(final String url,
-            final com.android.volley.x<Bitmap> listener, final int maxWidth,
+            final com.android.volley.Response.Listener<Bitmap> listener, final int maxWidth,
             final int maxHeight, final ImageView.ScaleType scaleType,
-            final Bitmap.Config decodeConfig, final com.android.volley.w errorListener) {
+            final Bitmap.Config decodeConfig, final com.android.volley.Response.ErrorListener errorListener) {
         super(url, listener, maxWidth, maxHeight, scaleType, decodeConfig, errorListener);
     }
 
     @Override
-    public final Map<String, String> a() {
+    public final Map<String, String> getHeaders() {
         // A new header map is built on every call.
         final Map<String, String> headers = new HashMap<String, String>();
 

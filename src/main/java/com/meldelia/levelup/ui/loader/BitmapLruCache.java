@@ -5,25 +5,25 @@ import android.graphics.Bitmap;
 /**
  * An in-memory LRU cache of bitmaps for image loaders, allocated at 5 MB.
  */
-public final class BitmapLruCache implements com.android.volley.toolbox.r {
+public final class BitmapLruCache implements com.android.volley.toolbox.ImageLoader.ImageCache {
 
     /**
      * The backing store for images in recently used memory.
      */
-    private final android.support.v4.g.g<String, Bitmap> cache =
-            new android.support.v4.g.g<String, Bitmap>(5242880);
+    private final android.support.v4.util.LruCache<String, Bitmap> cache =
+            new android.support.v4.util.LruCache<String, Bitmap>(5242880);
 
 
     @Override
-    public final Bitmap a(final String url) {
+    public final Bitmap getBitmap(final String url) {
         // A miss returns null, which tells the image loader to fetch the image.
-        return cache.a(url);
+        return cache.get(url);
     }
 
     @Override
-    public final void a(final String url, final Bitmap bitmap) {
+    public final void putBitmap(final String url, final Bitmap bitmap) {
         // The url string is used as the cache key.
-        cache.a(url, bitmap);
+        cache.put(url, bitmap);
     }
 
 }

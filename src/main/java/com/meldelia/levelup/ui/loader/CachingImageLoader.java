@@ -6,7 +6,7 @@ import android.widget.ImageView;
 /**
  * A subclass of the volley image loader for one-shot image loading with basic progress callbacks.
  */
-public final class CachingImageLoader extends com.android.volley.toolbox.m {
+public final class CachingImageLoader extends com.android.volley.toolbox.ImageLoader {
 
     /**
      * A listener to be notified when an image was loaded.
@@ -19,13 +19,13 @@ public final class CachingImageLoader extends com.android.volley.toolbox.m {
      * @param queue The queue to hold the image requests
      * @param imageCache The cache object to store images locally
      */
-    public CachingImageLoader(final com.android.volley.s queue,
-            final com.android.volley.toolbox.r imageCache) {
+    public CachingImageLoader(final com.android.volley.RequestQueue queue,
+            final ImageCache imageCache) {
         super(queue, imageCache);
     }
 
     @Override
-    protected final com.android.volley.p<Bitmap> a(
+    protected final com.android.volley.Request<Bitmap> makeImageRequest(
             final String requestUrl, final int maxWidth, final int maxHeight,
             final ImageView.ScaleType scaleType, final String cacheKey) {
         // RGB_565 decodes two bytes per pixel with no alpha, so images with transparency lose it.
@@ -33,5 +33,23 @@ public final class CachingImageLoader extends com.android.volley.toolbox.m {
                 new ImageResponseListener(this, cacheKey),
                 maxWidth,
                 maxHeight, scaleType, Bitmap.Config.RGB_565, new ImageErrorListener(this, cacheKey));
+    }
+
+    /**
+     * Caches the image and hands it to the requests waiting for it; open to this package's
+     * listeners.
+     */
+    @Override
+    protected final void onGetImageSuccess(final String cacheKey, final Bitmap response) {
+        super.onGetImageSuccess(cacheKey, response);
+    }
+
+    /**
+     * Hands the error to the requests waiting for the image; open to this package's listeners.
+     */
+    @Override
+    protected final void onGetImageError(final String cacheKey,
+            final com.android.volley.VolleyError error) {
+        super.onGetImageError(cacheKey, error);
     }
 }

@@ -117,6 +117,6 @@ public final class CampaignDetailsLoader<T> extends AbstractCursorLoader<T> {
     @Override
     protected final T buildResult(final Cursor cursor) {
         // A new cursor factory is made for each build, and it reads the first row.
-        return new CampaignDetailsCursorFactory<T>(q, modelFactory).from(cursor);
+        return new CampaignDetailsCursorFactory<T>(getContext(), modelFactory).from(cursor);
     }
 }

@@ -17,7 +17,7 @@ public final class CampaignLoader extends AbstractCursorLoader<Campaign> {
     @Override
     protected final Campaign buildResult(final Cursor cursor) {
         // The cursor is already on its first row when this is called.
-        return new CampaignCursorFactory(q).from(cursor);
+        return new CampaignCursorFactory(getContext()).from(cursor);
     }
 
     /**

@@ -16,7 +16,7 @@ public final class CampaignV15Loader extends AbstractCursorLoader<CampaignV15> {
     @Override
     protected final CampaignV15 buildResult(final Cursor cursor) {
         // Only the first row matching the id is read.
-        return new CampaignV15CursorFactory(DatabaseHelperUtils.nonNull(q)).from(cursor);
+        return new CampaignV15CursorFactory(DatabaseHelperUtils.nonNull(getContext())).from(cursor);
     }
 
     /**

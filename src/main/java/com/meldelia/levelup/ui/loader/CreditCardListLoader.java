@@ -20,7 +20,7 @@ public final class CreditCardListLoader extends AbstractCursorLoader<List<Credit
     @Override
     protected final List<CreditCard> buildResult(final Cursor cursor) {
         // Every card row becomes an entry, in the id order set in the constructor.
-        return new CreditCardCursorFactory(q).fromList(cursor);
+        return new CreditCardCursorFactory(getContext()).fromList(cursor);
     }
 
     @SuppressWarnings("null")

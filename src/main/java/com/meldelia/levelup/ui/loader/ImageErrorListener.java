@@ -3,7 +3,7 @@ package com.meldelia.levelup.ui.loader;
 /**
  * Error listener that passes a failed image load on to the loader.
  */
-final class ImageErrorListener implements com.android.volley.w {
+final class ImageErrorListener implements com.android.volley.Response.ErrorListener {
 
     /**
      * The loader that made the request.
@@ -25,8 +25,8 @@ final class ImageErrorListener implements com.android.volley.w {
     }
 
     @Override
-    public final void a(final com.android.volley.ac e) {
+    public final void onErrorResponse(final com.android.volley.VolleyError e) {
         // The failure is routed to the loader under the same key the request was started with.
-        loader.a(url, e);
+        loader.onGetImageError(url, e);
     }
 }

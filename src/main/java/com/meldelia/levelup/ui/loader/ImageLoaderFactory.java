@@ -31,9 +31,9 @@ public final class ImageLoaderFactory {
      *        context provided is not an instance of {@link RequestQueueProvider}.
      * @return the new image loader instance.
      */
-    public static com.android.volley.toolbox.m createImageLoader(final Context context) {
+    public static com.android.volley.toolbox.ImageLoader createImageLoader(final Context context) {
         // A new cache of about 5 MB is allocated for every image loader built here.
-        return new com.android.volley.toolbox.m(getRequestQueue(context),
+        return new com.android.volley.toolbox.ImageLoader(getRequestQueue(context),
                 new BitmapLruCache());
     }
 
@@ -44,16 +44,16 @@ public final class ImageLoaderFactory {
      * @return either the {@link RequestQueueProvider}-supplied queue, or one constructed from the
      *         provided context if the {@link RequestQueueProvider} was not found.
      */
-    private static com.android.volley.s getRequestQueue(final Context requestContext) {
+    private static com.android.volley.RequestQueue getRequestQueue(final Context requestContext) {
         // The application is checked so that a shared queue is reused when the app provides one.
         final Context applicationContext = requestContext.getApplicationContext();
-        final com.android.volley.s queue;
+        final com.android.volley.RequestQueue queue;
 
         if (applicationContext instanceof RequestQueueProvider) {
             queue = ((RequestQueueProvider) applicationContext).getRequestQueue();
         } else {
             // Otherwise a new queue is built for every call, from the context that was passed in.
-            queue = com.android.volley.toolbox.ab.a(requestContext);
+            queue = com.android.volley.toolbox.Volley.newRequestQueue(requestContext);
         }
 
         return queue;

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 /**
  * Response listener that stores a loaded image and notifies the loader's listener.
  */
-final class ImageResponseListener implements com.android.volley.x {
+final class ImageResponseListener implements com.android.volley.Response.Listener {
 
     /**
      * The loader that made the request.
@@ -27,10 +27,10 @@ final class ImageResponseListener implements com.android.volley.x {
     }
 
     @Override
-    public final void a(final Object bitmap) {
+    public final void onResponse(final Object bitmap) {
         // The bitmap is handed back to the loader under its cache key before the listener is told,
         // so the image is available by the time onImageLoaded runs.
-        loader.a(url, (Bitmap) bitmap);
+        loader.onGetImageSuccess(url, (Bitmap) bitmap);
         // The listener is optional, and a null listener is skipped.
         if (null != loader.listener) {
             loader.listener.onImageLoaded();

@@ -18,7 +18,7 @@ public final class LocationListLoader extends AbstractCursorLoader<List<Location
     @Override
     protected final List<Location> buildResult(final Cursor cursor) {
         // Every location row becomes an entry.
-        return new LocationCursorFactory(q).fromList(cursor);
+        return new LocationCursorFactory(getContext()).fromList(cursor);
     }
 
     @Override

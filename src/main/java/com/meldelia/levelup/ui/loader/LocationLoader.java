@@ -18,7 +18,7 @@ public final class LocationLoader extends AbstractCursorLoader<Location> {
     @Override
     protected final Location buildResult(final Cursor cursor) {
         // Only the first row that matches is read.
-        return new LocationCursorFactory(q).from(cursor);
+        return new LocationCursorFactory(getContext()).from(cursor);
     }
 
 

@@ -15,7 +15,7 @@ public class LoyaltyLoader extends AbstractCursorLoader<Loyalty> {
     @Override
     protected final Loyalty buildResult(final Cursor cursor) {
         // If several rows match, only the first one is used.
-        return new LoyaltyCursorFactory(q).from(cursor);
+        return new LoyaltyCursorFactory(getContext()).from(cursor);
     }
 
     /**

@@ -106,7 +106,7 @@ public final class NearbyLocationLoader extends AbstractCursorLoader {
 
         // Builds every row into a Location first, so the distance step works on models rather than
         // on cursor columns.
-        LocationCursorFactory locationFactory = new LocationCursorFactory(q);
+        LocationCursorFactory locationFactory = new LocationCursorFactory(getContext());
         List<Location> cursorResult = locationFactory.fromList(cursor);
 
         List<ProximateLocation> result = new ArrayList<ProximateLocation>(cursorResult.size());

@@ -25,7 +25,7 @@ public final class OrderAheadCartItemLoader extends AbstractCursorLoader {
     protected Object buildResult(final Cursor cursor) {
         // The whole cursor is turned into a list; getEmptyResult gives an empty list rather than
         // null when there is nothing.
-        return new OrderAheadCartItemCursorFactory(q).fromList(cursor);
+        return new OrderAheadCartItemCursorFactory(getContext()).fromList(cursor);
     }
 
     @Override

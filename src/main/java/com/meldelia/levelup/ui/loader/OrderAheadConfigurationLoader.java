@@ -15,7 +15,7 @@ public final class OrderAheadConfigurationLoader extends AbstractCursorLoader {
     @Override
     protected Object buildResult(final Cursor cursor) {
         // Only one configuration is built from the cursor, not a list.
-        return new OrderAheadConfigurationCursorFactory(q).from(cursor);
+        return new OrderAheadConfigurationCursorFactory(getContext()).from(cursor);
     }
 
     /**

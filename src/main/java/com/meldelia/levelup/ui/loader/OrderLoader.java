@@ -29,6 +29,6 @@ public final class OrderLoader extends AbstractCursorLoader {
     @Override
     protected Object buildResult(final Cursor cursor) {
         // Builds a single Order from the cursor rather than a list.
-        return new OrderCursorFactory(q).from(cursor);
+        return new OrderCursorFactory(getContext()).from(cursor);
     }
 }

@@ -51,7 +51,7 @@ public final class PaymentEligibilityLoader extends com.meldelia.levelup.ui.load
             // null here.
             paymentTokenCursor = super.queryCursor(resolver, contentUri, proj, where, selArgs, sortOrder);
 
-            final Uri lastUpdatesUri = LastUpdatesColumns.getContentUri(q);
+            final Uri lastUpdatesUri = LastUpdatesColumns.getContentUri(getContext());
             // The formatted string is "content_id = ?".
             final String whereClause = String.format(Locale.US, "%s = ?", "content_id");
 

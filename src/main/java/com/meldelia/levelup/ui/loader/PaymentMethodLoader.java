@@ -23,6 +23,6 @@ public final class PaymentMethodLoader extends AbstractCursorLoader<AbstractPaym
     @Override
     protected final AbstractPaymentMethod buildResult(final Cursor cursor) {
         // QueryRunnable has already moved the cursor to its first row before this call.
-        return new PaymentMethodCursorFactory(q).from(cursor);
+        return new PaymentMethodCursorFactory(getContext()).from(cursor);
     }
 }

@@ -1,7 +1,7 @@
 package com.meldelia.levelup.ui.loader;
 
 import android.content.Context;
-import android.support.v4.b.a_2;
+import android.support.v4.content.AsyncTaskLoader;
 
 import com.meldelia.levelup.core.storage.PreferenceStorage;
 import com.meldelia.levelup.core.storage.provider.PreferenceTable;
@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * A loader to query for a primitive value stored in the preference provider. The value stored
  * under the designated {@link String} key is converted to the loader's type.
  */
-public final class PrimitiveValueLoader<T> extends a_2<T> {
+public final class PrimitiveValueLoader<T> extends AsyncTaskLoader<T> {
 
     /**
      * The key to read from the primitive content provider.
@@ -65,8 +65,8 @@ public final class PrimitiveValueLoader<T> extends a_2<T> {
      * @return the value, or {@code null} if it is missing or can't be converted.
      */
     @Override
-    public final T d() {
-        final Context context = q;
+    public final T loadInBackground() {
+        final Context context = getContext();
         // Wraps the possibly null context before handing it to PreferenceStorage.
         final Context nonNullContext = DatabaseHelperUtils.nonNull(context);
         return readPreferenceValue(nonNullContext);
@@ -78,10 +78,10 @@ public final class PrimitiveValueLoader<T> extends a_2<T> {
      * @param result The result data to provide.
      */
     @Override
-    public final void b(final T result) {
+    public final void deliverResult(final T result) {
         // A reset loader drops the result without caching it. This keeps a late load from filling
         // the cache after i has cleared it.
-        if (t_2) {
+        if (isReset()) {
             // The loader has been reset; ignore the result.
             return;
         }
@@ -89,9 +89,9 @@ public final class PrimitiveValueLoader<T> extends a_2<T> {
         // next change.
         cachedValue.set(result);
         hasValue.set(true);
-        if (r) {
+        if (isStarted()) {
             // The loader is started, so we can deliver the result.
-            super.b(result);
+            super.deliverResult(result);
         }
     }
 
@@ -99,11 +99,11 @@ public final class PrimitiveValueLoader<T> extends a_2<T> {
      * Invalidate the cached value when the observed content changes.
      */
     @Override
-    public final void o() {
+    public final void onContentChanged() {
         // This clears the value as well as the flag, unlike the cursor loader, which only clears
         // the flag.
         clearCachedResult();
-        super.o();
+        super.onContentChanged();
     }
 
     /**
@@ -113,20 +113,20 @@ public final class PrimitiveValueLoader<T> extends a_2<T> {
      */
     @SuppressWarnings("null")
     @Override
-    protected final T e() {
+    protected final T onLoadInBackground() {
         // A cached null counts as valid while hasValue is set.
-        return hasValue.get() ? cachedValue.get() : super.e();
+        return hasValue.get() ? cachedValue.get() : super.onLoadInBackground();
     }
 
     /**
      * Cancel a load in progress, stop observing the provider and drop the cached value.
      */
     @Override
-    protected final void i() {
-        super.i();
+    protected final void onReset() {
+        super.onReset();
         // h is called first so that a load already running cannot deliver after the reset.
-        h();
-        q.getContentResolver().unregisterContentObserver(observer);
+        onStopLoading();
+        getContext().getContentResolver().unregisterContentObserver(observer);
         clearCachedResult();
     }
 
@@ -134,31 +134,31 @@ public final class PrimitiveValueLoader<T> extends a_2<T> {
      * Observe the preference provider and start a load.
      */
     @Override
-    protected final void g() {
-        super.g();
+    protected final void onStartLoading() {
+        super.onStartLoading();
 
-        final Context context = q;
+        final Context context = getContext();
         // Any change anywhere under the preference table URI reloads this loader, even for other
         // keys.
         context.getContentResolver().registerContentObserver(PreferenceTable.getContentUri(context), true, observer);
 
         // If the content changed while the loader was stopped, the cached value is stale and is
         // dropped before the load.
-        if (n()) {
+        if (takeContentChanged()) {
             clearCachedResult();
         }
 
         // A load is always forced on start.
-        a();
+        forceLoad();
     }
 
     /**
      * Prevent a load in progress from being delivered.
      */
     @Override
-    protected final void h() {
-        super.h();
-        k();
+    protected final void onStopLoading() {
+        super.onStopLoading();
+        cancelLoad();
     }
 
     /**

@@ -21,7 +21,7 @@ public final class ProximateLocationListLoader
     @Override
     protected final List<ProximateLocation> buildResult(final Cursor cursor) {
         // Every location row becomes an entry.
-        final LocationCursorFactory factory = new LocationCursorFactory(q);
+        final LocationCursorFactory factory = new LocationCursorFactory(getContext());
         final List<Location> locList = factory.fromList(cursor);
         // The list is sized to match the locations, giving one ProximateLocation for each
         // location.

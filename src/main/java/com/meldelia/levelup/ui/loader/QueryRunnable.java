@@ -26,7 +26,7 @@ import java.util.ArrayList;
         try {
             // This calls the loader's queryCursor, which a subclass may have overridden, as
             // PaymentEligibilityLoader does.
-            resultCursor = loader.queryCursor(loader.q.getContentResolver(),
+            resultCursor = loader.queryCursor(loader.getContext().getContentResolver(),
                     loader.uri, loader.projection, loader.selection,
                     loader.selectionArgs, loader.sortOrder);
 

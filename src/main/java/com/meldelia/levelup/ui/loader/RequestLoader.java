@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * An {@link android.support.v4.b.a_2} that builds an {@link AbstractRequest} using a
  * {@link RequestFactory}.
  */
-public final class RequestLoader extends android.support.v4.b.a_2 {
+public final class RequestLoader extends android.support.v4.content.AsyncTaskLoader {
     /**
      * The most recently delivered request. While {@link #resultReady} is set, it is returned
      * again instead of building a new one.
@@ -42,11 +42,11 @@ public final class RequestLoader extends android.support.v4.b.a_2 {
     }
 
     @Override
-    public final void b(final Object data) {
+    public final void deliverResult(final Object data) {
         AbstractRequest request = (AbstractRequest) data;
         // Results that arrive after a reset are dropped and are not stored, so a reset loader
         // never shows stale data.
-        if (t_2) {
+        if (isReset()) {
             // The Loader has already been reset, ignore this request.
             return;
         }
@@ -59,25 +59,25 @@ public final class RequestLoader extends android.support.v4.b.a_2 {
 
         // The request is only passed on while r is set; otherwise it stays stored for a later
         // call.
-        if (r) {
-            super.b(request);
+        if (isStarted()) {
+            super.deliverResult(request);
         }
     }
 
     @Override
-    protected final Object e() {
+    protected final Object onLoadInBackground() {
         // While a result is stored it is reused, so repeated loads return the same request object.
         if (resultReady.get()) {
             // We have a pending result, return it
             return pendingResult.get();
         } else {
             // No stored result, so load a new one
-            return super.e();
+            return super.onLoadInBackground();
         }
     }
 
     @Override
-    public final Object d() {
+    public final Object loadInBackground() {
         final RequestFactory factory = requestFactory;
         // A request rebuilt from the stored URI takes priority over a fresh one from the factory.
         final Uri uri = factory.uriStore.getUri(factory.requestKey);
@@ -98,35 +98,35 @@ public final class RequestLoader extends android.support.v4.b.a_2 {
     }
 
     @Override
-    public final void o() {
+    public final void onContentChanged() {
         // The stored result is cleared first, so the parent's handling never reuses the old
         // request.
         clearResult();
-        super.o();
+        super.onContentChanged();
     }
 
     @Override
-    protected final void g() {
-        super.g();
+    protected final void onStartLoading() {
+        super.onStartLoading();
 
         // When n() is true the stored request is discarded, so a() builds a new one.
-        if (n()) {
+        if (takeContentChanged()) {
             clearResult();
         }
-        a();
+        forceLoad();
     }
 
     @Override
-    protected final void h() {
-        super.h();
-        k();
+    protected final void onStopLoading() {
+        super.onStopLoading();
+        cancelLoad();
     }
 
     @Override
-    protected final void i() {
-        super.i();
+    protected final void onReset() {
+        super.onReset();
         // Stops the loader before the stored result is forgotten.
-        h();
+        onStopLoading();
         clearResult();
     }
 

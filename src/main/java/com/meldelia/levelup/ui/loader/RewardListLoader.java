@@ -27,7 +27,7 @@ public final class RewardListLoader extends com.meldelia.levelup.ui.loader.Abstr
     protected final RewardList buildResult(final Cursor cursor) {
         // The factory reads every row from the cursor. QueryRunnable has moved the cursor to the
         // first row beforehand.
-        final RewardCursorFactory factory = new RewardCursorFactory(q);
+        final RewardCursorFactory factory = new RewardCursorFactory(getContext());
         final List<Reward> rewardsList = factory.fromList(cursor);
 
         return new RewardList(rewardsList);

@@ -33,7 +33,7 @@ public final class ScanLoader extends AbstractCursorLoader<Scan> {
         super(context, ScanTable.getContentUri(context), null, null,
                 String.format(Locale.US, "%S DESC", BaseColumns._ID));
         // q is set by super, so the factory can be built here, once for the loader's lifetime.
-        cursorFactory = new ScanCursorFactory(q);
+        cursorFactory = new ScanCursorFactory(getContext());
     }
 
     @SuppressWarnings("null")

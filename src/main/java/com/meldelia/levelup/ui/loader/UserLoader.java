@@ -25,6 +25,6 @@ public final class UserLoader extends AbstractCursorLoader<User> {
     @SuppressWarnings("null")
     protected final User buildResult(final Cursor cursor) {
         // The cursor is already on its first row when this is called.
-        return new UserCursorFactory(q).from(cursor);
+        return new UserCursorFactory(getContext()).from(cursor);
     }
 }

@@ -20,7 +20,7 @@ public final class UserStateLoader extends AbstractCursorLoader<UserState> {
     @Override
     public final UserState buildResult(final Cursor cursor) {
         // Only the first matching row becomes the result, even if the campaign has several states.
-        return new UserStateCursorFactory(DatabaseHelperUtils.nonNull(q))
+        return new UserStateCursorFactory(DatabaseHelperUtils.nonNull(getContext()))
                 .from(cursor);
     }
 

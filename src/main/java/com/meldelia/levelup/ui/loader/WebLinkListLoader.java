@@ -21,7 +21,7 @@ public final class WebLinkListLoader extends AbstractCursorLoader<List<WebLink>>
     @Override
     protected final List<WebLink> buildResult(final Cursor cursor) {
         // Every row becomes a WebLink.
-        final Context context = DatabaseHelperUtils.nonNull(q);
+        final Context context = DatabaseHelperUtils.nonNull(getContext());
         return new WebLinkCursorFactory(context)
                 .fromList(cursor);
     }

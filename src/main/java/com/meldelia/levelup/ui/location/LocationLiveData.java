@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * Holds the best known device location, requested from the network and GPS providers, and stops
  * requesting after a timeout.
  */
-public final class LocationLiveData extends android.support.v4.b.a_2 {
+public final class LocationLiveData extends android.support.v4.content.AsyncTaskLoader {
 
     /**
      * The list of providers to ask for location updates in order of precedence.
@@ -47,19 +47,19 @@ public final class LocationLiveData extends android.support.v4.b.a_2 {
      * Stores the new location and passes it on while started, unless this has been reset.
      */
     @Override
-    public void b(Object value) {
+    public void deliverResult(Object value) {
         // Once reset, incoming values are ignored so a late update cannot revive a cleared
         // location.
-        if(!t_2) {
+        if(!isReset()) {
             location.set((Location) value);
-            if (r) {
-                super.b(value);
+            if (isStarted()) {
+                super.deliverResult(value);
             }
         }
     }
 
     @Override
-    public Object d() {
+    public Object loadInBackground() {
         return location.get();
     }
 
@@ -88,7 +88,7 @@ public final class LocationLiveData extends android.support.v4.b.a_2 {
      * Restarts the location updates and, if no location is known yet, takes the last known one.
      */
     @Override
-    protected void a() {
+    protected void onForceLoad() {
         // Removes earlier listeners and pending timeouts first so restarting does not register the
         // listener twice or stop the new updates early.
         stopLocationUpdates();
@@ -111,34 +111,34 @@ public final class LocationLiveData extends android.support.v4.b.a_2 {
                 }
             }
         }
-        super.a();
+        super.onForceLoad();
     }
 
     @Override
-    protected void g() {
-        super.g();
+    protected void onStartLoading() {
+        super.onStartLoading();
 
         // A reset forgets the old location so the restart reads fresh last known fixes.
-        if (n()) {
+        if (takeContentChanged()) {
             location.set(null);
         }
 
-        a();
+        forceLoad();
     }
 
     @Override
-    protected void h() {
-        super.h();
-        k();
+    protected void onStopLoading() {
+        super.onStopLoading();
+        cancelLoad();
     }
 
     @Override
-    protected void i() {
-        super.i();
+    protected void onReset() {
+        super.onReset();
 
         // Updates are stopped before the location is cleared so a pending update cannot refill it
         // afterwards.
-        h();
+        onStopLoading();
         location.set(null);
     }
 

@@ -17,7 +17,7 @@ final class LocationUpdateListener implements LocationListener {
         // Only a fix that beats the held one is stored and published.
         if (LocationUtils.isBetterLocation(location, owner.location.get())) {
             owner.location.set(location);
-            owner.o();
+            owner.onContentChanged();
         }
     }
 
@@ -25,9 +25,9 @@ final class LocationUpdateListener implements LocationListener {
     public void onProviderDisabled(String provider) {
         // While started, losing a provider clears the location so observers do not keep a stale
         // fix.
-        if (owner.r) {
+        if (owner.isStarted()) {
             owner.location.set(null);
-            owner.o();
+            owner.onContentChanged();
         }
     }
 
@@ -38,9 +38,9 @@ final class LocationUpdateListener implements LocationListener {
     public void onStatusChanged(String provider, int status, Bundle extras) {
         // Status 0 is LocationProvider.OUT_OF_SERVICE; it clears the location like a disabled
         // provider.
-        if (owner.r && 0 == status) {
+        if (owner.isStarted() && 0 == status) {
             owner.location.set(null);
-            owner.o();
+            owner.onContentChanged();
         }
     }
 }

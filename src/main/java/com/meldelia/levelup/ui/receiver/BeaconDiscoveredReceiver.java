@@ -15,7 +15,7 @@ import com.meldelia.levelup.core.net.RequestUtils;
 import com.meldelia.levelup.core.net.request.config.ApiRequestConfig;
 import com.meldelia.levelup.core.net.request.config.RequestConfig;
 import com.meldelia.levelup.core.service.SilentNetworkRequestService;
-import com.meldelia.levelup.core.util.intent.IntentUtils;
+import com.meldelia.levelup.core.util.intent.IntentChecker;
 
 /**
  * The BeaconDiscoveredReceiver notifies the server when a beacon is found.
@@ -32,7 +32,7 @@ public final class BeaconDiscoveredReceiver extends BroadcastReceiver {
     public final void onReceive(@NonNull final Context context, @Nullable final Intent intent) {
         // A missing or malformed intent is dropped before any extra is read, so no request is ever
         // built from it.
-        if ((null == intent) || (IntentUtils.isMalformed(intent))) {
+        if ((null == intent) || (IntentChecker.shouldIgnore(intent))) {
             return;
         }
 

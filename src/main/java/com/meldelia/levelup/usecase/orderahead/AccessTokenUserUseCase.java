@@ -1,6 +1,6 @@
 package com.meldelia.levelup.usecase.orderahead;
 
-import a.c_2;
+import rx.Observable;
 
 import com.meldelia.levelup.core.model.User;
 import com.meldelia.levelup.core.net.AccessTokenCacheRetriever;
@@ -31,11 +31,11 @@ public final class AccessTokenUserUseCase extends BaseUseCase<ApiResult<User>> {
     }
 
     @Override
-    protected final c_2<ApiResult<User>> createObservable() {
+    protected final Observable<ApiResult<User>> createObservable() {
         // The supplied token is set explicitly on the request, while the cache retriever is still
         // passed to the builder.
         return this.component.execute(new AccessTokenUserRequestBuilder(component.context,
                         new AccessTokenCacheRetriever()).setAccessToken(accessToken).build(),
-                new UserResponseParser()).b(new UserResultMapper(this));
+                new UserResponseParser()).flatMap(new UserResultMapper(this));
     }
 }

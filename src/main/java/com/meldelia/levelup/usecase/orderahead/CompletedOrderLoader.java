@@ -1,6 +1,6 @@
 package com.meldelia.levelup.usecase.orderahead;
 
-import a.c_2;
+import rx.Observable;
 
 import com.meldelia.levelup.core.model.orderahead.CompletedOrder;
 import com.meldelia.levelup.api.client.LevelUpApiClient;
@@ -27,7 +27,7 @@ public final class CompletedOrderLoader extends BaseUseCase<ApiResult<CompletedO
     }
 
     @Override
-    protected final c_2<ApiResult<CompletedOrder>> createObservable() {
+    protected final Observable<ApiResult<CompletedOrder>> createObservable() {
         // The URL is passed through unchecked; its validity is left to the client.
         return this.component.fetchCompletedOrders(url);
     }

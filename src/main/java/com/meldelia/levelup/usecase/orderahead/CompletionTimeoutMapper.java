@@ -1,13 +1,13 @@
 package com.meldelia.levelup.usecase.orderahead;
 
-import a.c_2;
+import rx.Observable;
 
 import java.util.concurrent.TimeUnit;
 
 /**
  * Maps the given observable using a time unit of milliseconds.
  */
-final class CompletionTimeoutMapper implements a.c.f {
+final class CompletionTimeoutMapper implements rx.functions.Func1 {
 
     final OrderCompletionUseCase outer;
 
@@ -16,10 +16,10 @@ final class CompletionTimeoutMapper implements a.c.f {
     }
 
     @Override
-    public final Object a(final Object source) {
+    public final Object call(final Object source) {
         // Only the time unit is fixed here; the delay value itself is chosen by the called
         // operator.
-        return ((c_2) source).a(TimeUnit.MILLISECONDS);
+        return ((Observable) source).delay(1000L, TimeUnit.MILLISECONDS);
     }
 
 }

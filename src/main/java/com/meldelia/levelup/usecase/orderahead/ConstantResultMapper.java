@@ -6,7 +6,7 @@ import com.meldelia.levelup.api.request.ApiResult;
 /**
  * Maps any value to the stored result.
  */
-final class ConstantResultMapper implements a.c.f {
+final class ConstantResultMapper implements rx.functions.Func1 {
 
     /**
      * The outer mapper is held but not used by this class.
@@ -21,7 +21,7 @@ final class ConstantResultMapper implements a.c.f {
     }
 
     @Override
-    public final Object a(final Object source) {
+    public final Object call(final Object source) {
         // Whatever the input, the stored result is returned unchanged.
         return result;
     }

@@ -1,6 +1,6 @@
 package com.meldelia.levelup.usecase.orderahead;
 
-import a.c_2;
+import rx.Observable;
 
 import com.meldelia.levelup.core.model.orderahead.OrderAheadCartItem;
 import com.meldelia.levelup.api.client.LevelUpApiClient;
@@ -27,7 +27,7 @@ public final class OrderAheadCartItemsUseCase extends BaseUseCase<List<OrderAhea
     }
 
     @Override
-    protected final c_2<List<OrderAheadCartItem>> createObservable() {
+    protected final Observable<List<OrderAheadCartItem>> createObservable() {
         // The loader is built from the client's context, so that context must be set before the
         // first subscription.
         return new LoaderObservable<List<OrderAheadCartItem>>(

@@ -1,6 +1,6 @@
 package com.meldelia.levelup.usecase.orderahead;
 
-import a.c_2;
+import rx.Observable;
 
 import com.meldelia.levelup.core.model.orderahead.OrderAheadConfiguration;
 import com.meldelia.levelup.api.client.LevelUpApiClient;
@@ -25,7 +25,7 @@ public final class OrderAheadConfigurationUseCase extends BaseUseCase<OrderAhead
     }
 
     @Override
-    protected final c_2<OrderAheadConfiguration> createObservable() {
+    protected final Observable<OrderAheadConfiguration> createObservable() {
         // The loader is built from the client's context, so that context must be available at
         // first subscription.
         return new LoaderObservable<OrderAheadConfiguration>(

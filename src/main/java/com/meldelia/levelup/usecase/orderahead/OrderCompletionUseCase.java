@@ -1,6 +1,6 @@
 package com.meldelia.levelup.usecase.orderahead;
 
-import a.c_2;
+import rx.Observable;
 
 import android.net.Uri;
 
@@ -41,7 +41,7 @@ public final class OrderCompletionUseCase extends BaseUseCase<ApiResult<Complete
     }
 
     @Override
-    protected final c_2<ApiResult<CompletedOrder>> createObservable() {
+    protected final Observable<ApiResult<CompletedOrder>> createObservable() {
         // A fresh request config supplies both the context and the access token retriever for the
         // request.
         final RequestConfig requestConfig = component.newApiClient();
@@ -54,8 +54,8 @@ public final class OrderCompletionUseCase extends BaseUseCase<ApiResult<Complete
         // PROCESSING is accepted alongside OK so that an order still being prepared is not treated
         // as a failure.
         return component.executeWithStatuses(request, responseMapper,
-                Arrays.asList(new ResponseStatus[]{ResponseStatus.OK, ResponseStatus.PROCESSING}))
-                .b(new OrderCompletionMapper(this));
+                Arrays.asList(ResponseStatus.OK, ResponseStatus.PROCESSING))
+                .flatMap(new OrderCompletionMapper(this));
     }
 
     /**

@@ -1,13 +1,13 @@
 package com.meldelia.levelup.usecase.orderahead;
 
-import a.c_2;
+import rx.Observable;
 
 import java.util.concurrent.TimeUnit;
 
 /**
  * Maps the given observable using a time unit of milliseconds.
  */
-final class OrderPollTimeoutMapper implements a.c.f {
+final class OrderPollTimeoutMapper implements rx.functions.Func1 {
 
     final OrderSubmitUseCase outer;
 
@@ -16,9 +16,9 @@ final class OrderPollTimeoutMapper implements a.c.f {
     }
 
     @Override
-    public final Object a(final Object result) {
+    public final Object call(final Object result) {
         // Only the time unit is fixed here; the delay value comes from the called operator.
-        return ((c_2) result).a(TimeUnit.MILLISECONDS);
+        return ((Observable) result).delay(1000L, TimeUnit.MILLISECONDS);
     }
 
 }

@@ -7,7 +7,7 @@ import com.meldelia.levelup.api.request.ApiResult;
 /**
  * Stops order polling once the response status is no longer PROCESSING.
  */
-final class OrderProcessingFilter implements a.c.f {
+final class OrderProcessingFilter implements rx.functions.Func1 {
 
     final OrderSubmitUseCase outer;
 
@@ -16,7 +16,7 @@ final class OrderProcessingFilter implements a.c.f {
     }
 
     @Override
-    public final Object a(Object param) {
+    public final Object call(Object param) {
         final ApiResult<ViewableOrder> result = (ApiResult) param;
 
         return result.response.status != ResponseStatus.PROCESSING;

@@ -1,6 +1,6 @@
 package com.meldelia.levelup.usecase.orderahead;
 
-import a.c_2;
+import rx.Observable;
 
 import android.net.Uri;
 
@@ -16,7 +16,7 @@ import com.meldelia.levelup.api.request.ApiResult;
 /**
  * Maps the submit response into polling of the created order, or into a failure result.
  */
-final class OrderSubmitMapper implements a.c.f {
+final class OrderSubmitMapper implements rx.functions.Func1 {
 
     final OrderSubmitUseCase outer;
 
@@ -25,9 +25,9 @@ final class OrderSubmitMapper implements a.c.f {
     }
 
     @Override
-    public final Object a(Object param) {
+    public final Object call(Object param) {
         final ApiResult result = (ApiResult) param;
-        final c_2 observable;
+        final Observable observable;
         if (result.response.isSuccessful()) {
             final LevelUpApiClient component = outer.component;
             // A successful submit response is assumed to carry an OrderStatus with the URL of the
@@ -41,13 +41,13 @@ final class OrderSubmitMapper implements a.c.f {
                     new LevelUpRequest(requestConfig.context,
                             HttpMethod.GET, Uri.parse(orderUrl),
                             requestConfig.accessTokenRetriever),
-                    new ViewableOrderResponseParser()).d(new OrderPollTimeoutMapper(outer))
-                    .e(new OrderProcessingFilter(outer))
-                    .a(new OrderProcessingFilter(outer));
+                    new ViewableOrderResponseParser()).repeatWhen(new OrderPollTimeoutMapper(outer))
+                    .takeUntil(new OrderProcessingFilter(outer))
+                    .filter(new OrderProcessingFilter(outer));
         } else {
             // On failure only the response is kept, with no order value.
-            observable = c_2
-                    .b(new ApiResult<ViewableOrder>(result.response));
+            observable = Observable
+                    .just(new ApiResult<ViewableOrder>(result.response));
         }
         return observable;
     }

@@ -1,6 +1,6 @@
 package com.meldelia.levelup.usecase.orderahead;
 
-import a.c_2;
+import rx.Observable;
 
 import com.meldelia.levelup.core.model.factory.json.orderahead.OrderJsonFactory;
 import com.meldelia.levelup.core.model.orderahead.Order;
@@ -37,7 +37,7 @@ public final class OrderSubmitUseCase extends BaseUseCase<ApiResult<ViewableOrde
     }
 
     @Override
-    protected final c_2<ApiResult<ViewableOrder>> createObservable() {
+    protected final Observable<ApiResult<ViewableOrder>> createObservable() {
         final RequestConfig requestConfig = component.newApiClient();
 
         // The relative path is combined with the "v15" API version in the request below.
@@ -53,7 +53,7 @@ public final class OrderSubmitUseCase extends BaseUseCase<ApiResult<ViewableOrde
 
         // PROCESSING counts as an accepted status because a submitted order may not be ready yet.
         return component.executeWithStatuses(submitRequest, responseMapper,
-                Arrays.asList(new ResponseStatus[]{ResponseStatus.OK, ResponseStatus.PROCESSING}))
-                .b(new OrderSubmitMapper(this));
+                Arrays.asList(ResponseStatus.OK, ResponseStatus.PROCESSING))
+                .flatMap(new OrderSubmitMapper(this));
     }
 }

@@ -6,7 +6,7 @@ import com.meldelia.levelup.api.request.ApiResult;
 /**
  * Returns whether a result is no longer processing.
  */
-final class ProcessingStatusFilter implements a.c.f {
+final class ProcessingStatusFilter implements rx.functions.Func1 {
 
     final OrderCompletionUseCase outer;
 
@@ -15,7 +15,7 @@ final class ProcessingStatusFilter implements a.c.f {
     }
 
     @Override
-    public final Object a(final Object result) {
+    public final Object call(final Object result) {
         // Returns true once the status is anything other than PROCESSING, ending the polling.
         return ((ApiResult) result).response.status != ResponseStatus.PROCESSING;
     }

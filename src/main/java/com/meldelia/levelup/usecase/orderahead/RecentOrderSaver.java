@@ -1,6 +1,6 @@
 package com.meldelia.levelup.usecase.orderahead;
 
-import a.c_2;
+import rx.Observable;
 
 import android.content.ContentValues;
 import android.net.Uri;
@@ -15,7 +15,7 @@ import com.meldelia.levelup.api.request.ApiResult;
 /**
  * Stores a successful completed order as a recently completed order keyed by its completion URL.
  */
-final class RecentOrderSaver implements a.c.b {
+final class RecentOrderSaver implements rx.functions.Action1 {
 
     final OrderCompletionUseCase outer;
 
@@ -24,7 +24,7 @@ final class RecentOrderSaver implements a.c.b {
     }
 
     @Override
-    public final void a(Object param) {
+    public final void call(Object param) {
         final ApiResult<CompletedOrder> result = (ApiResult) param;
 
         // Null and unsuccessful results are ignored, so nothing is written for them.
@@ -43,9 +43,9 @@ final class RecentOrderSaver implements a.c.b {
             final ContentValues values = RecentlyCompletedOrderTable.toContentValues(order);
             // insertOrUpdate on the key column means saving the same order again updates its row
             // instead of adding another.
-            ContentValuesUtils.insertOrUpdate(component.context, uri, values,
+            ContentValuesUtils.upsert(component.context, uri, values,
                     RecentlyCompletedOrderTable.getKeyColumn());
-            c_2.b((Object) null);
+            Observable.just((Object) null);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.meldelia.levelup.usecase.orderahead;
 
-import a.c_2;
+import rx.Observable;
 
 import com.meldelia.levelup.core.model.User;
 import com.meldelia.levelup.api.client.SaveUserCallable;
@@ -9,7 +9,7 @@ import com.meldelia.levelup.api.request.ApiResult;
 /**
  * Saves a successful user result before emitting it; failures are emitted unchanged.
  */
-final class UserResultMapper implements a.c.f {
+final class UserResultMapper implements rx.functions.Func1 {
 
     final AccessTokenUserUseCase outer;
 
@@ -18,16 +18,16 @@ final class UserResultMapper implements a.c.f {
     }
 
     @Override
-    public final Object a(Object param) {
+    public final Object call(Object param) {
         final ApiResult<User> result = (ApiResult<User>) param;
-        final c_2<ApiResult<User>> observable;
+        final Observable<ApiResult<User>> observable;
         if (result.response.isSuccessful()) {
             // The saved value is discarded and replaced by the original result, so subscribers
             // always get the API result.
-            observable = c_2.a(new SaveUserCallable(outer.component, result.value)).c(
+            observable = Observable.fromCallable(new SaveUserCallable(outer.component, result.value)).map(
                     new ConstantResultMapper(this, result));
         } else {
-            observable = c_2.b(result);
+            observable = Observable.just(result);
         }
         return observable;
     }

@@ -335,7 +335,7 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
 
             final SQLiteTableBuilder builder = new SQLiteTableBuilder("loyalties");
 
-            builder.addColumn(LoyaltiesContract.id);
+            builder.addColumn(LoyaltiesContract.idColumn);
             builder.addColumn("loyalty_enabled", ColumnType.BOOLEAN, 0);
             builder.addColumn("merchant_id", ColumnType.INTEGER, 4);
             builder.addColumn("orders_count", ColumnType.INTEGER, 0);

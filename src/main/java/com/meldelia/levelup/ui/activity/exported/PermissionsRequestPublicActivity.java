@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import com.meldelia.levelup.config.CallerSignatures;
 import com.meldelia.levelup.core.util.BundleKeys;
-import com.meldelia.levelup.core.util.validation.IntentValidator;
+import com.meldelia.levelup.core.util.intent.IntentHelper;
 import com.meldelia.levelup.ui.activity.BaseNavigationActivity;
 import com.meldelia.levelup.ui.activity.FormattedException;
 import com.meldelia.levelup.ui.activity.UserPermissionsRequestActivity;
@@ -44,7 +44,7 @@ public final class PermissionsRequestPublicActivity extends BaseNavigationActivi
 
         final Intent intent = getIntent();
 
-        IntentValidator.validateIntent(intent);
+        IntentHelper.prepare(intent);
 
         try {
             // After recreation, a request that was already launched must not be launched again;

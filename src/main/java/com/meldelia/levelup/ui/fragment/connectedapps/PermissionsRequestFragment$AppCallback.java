@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.app.t;
-import android.support.v7.app.ae;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -56,15 +56,15 @@ public class PermissionsRequestFragment$AppCallback extends AbstractErrorHandlin
     }
 
     @Override
-    protected final void handleResult(final t activity, final Parcelable result) {
+    protected final void handleResult(final FragmentActivity activity, final Parcelable result) {
         final App app = (App) result;
         if (app != null) {
             // The result may arrive after recreation, so the fragment is looked up again by its
             // tag and not held directly.
             PermissionsRequestFragment fragment = PermissionsRequestFragment.findFragment(activity);
             if (fragment != null) {
-                final View rootView = fragment.S;
-                final Resources resources = fragment.h();
+                final View rootView = fragment.getView();
+                final Resources resources = fragment.getResources();
 
                 // Update description.
                 final TextView descriptionView = (TextView) ViewUtils.findViewById(
@@ -84,18 +84,18 @@ public class PermissionsRequestFragment$AppCallback extends AbstractErrorHandlin
                 // Update title.
                 final String title = resources.getString(
                         LevelUpStringIds.levelup_connected_apps_permissions_title_format,
-                        fragment.b(LevelUpStringIds.app_name),
+                        fragment.getString(LevelUpStringIds.app_name),
                         app.getName());
                 // This cast assumes the host activity is the action-bar activity type. Any other
                 // host throws here.
-                final ae activityWithActionBar = (ae) fragment.g();
-                activityWithActionBar.f().a().a(title);
+                final AppCompatActivity activityWithActionBar = (AppCompatActivity) fragment.getActivity();
+                activityWithActionBar.getSupportActionBar().setTitle(title);
             }
         }
     }
 
     @Override
-    public final void onRequestFailed(final t activity) {
+    public final void onRequestFailed(final FragmentActivity activity) {
         PermissionsRequestFragment fragment = PermissionsRequestFragment.findFragment(activity);
         if (fragment != null) {
             // On failure the content stays hidden.
@@ -104,7 +104,7 @@ public class PermissionsRequestFragment$AppCallback extends AbstractErrorHandlin
     }
 
     @Override
-    public final void onRequestFinished(final t activity) {
+    public final void onRequestFinished(final FragmentActivity activity) {
         PermissionsRequestFragment fragment = PermissionsRequestFragment.findFragment(activity);
         if (fragment != null) {
             // The countdown starts only once the app load has finished. Because the request is

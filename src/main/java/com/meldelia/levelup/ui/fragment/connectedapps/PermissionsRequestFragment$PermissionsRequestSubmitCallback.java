@@ -4,13 +4,12 @@ import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.google.a.aa;
+import com.google.gson.JsonParseException;
 import com.meldelia.levelup.core.model.PermissionsRequest;
-import com.meldelia.levelup.core.model.PermissionsRequest$State;
 import com.meldelia.levelup.core.model.factory.json.PermissionsRequestJsonFactory;
 import com.meldelia.levelup.core.net.AbstractRequest;
 import com.meldelia.levelup.core.net.AccessTokenCacheRetriever;
@@ -49,7 +48,7 @@ public final class PermissionsRequestFragment$PermissionsRequestSubmitCallback e
     }
 
     @Override
-    protected final void handleResult(final t activity, final Parcelable result) {
+    protected final void handleResult(final FragmentActivity activity, final Parcelable result) {
         final PermissionsRequest request = (PermissionsRequest) result;
         if (request != null) {
             final PermissionsRequestFragment fragment =
@@ -61,7 +60,7 @@ public final class PermissionsRequestFragment$PermissionsRequestSubmitCallback e
                     case ACCEPTED:
                         fragment.request = request;
                         Toast.makeText(DatabaseHelperUtils.checkNotNull(
-                                fragment.g().getApplicationContext()),
+                                fragment.getActivity().getApplicationContext()),
                                 LevelUpStringIds.levelup_connected_apps_permissions_request_accepted_toast,
                                 Toast.LENGTH_LONG).show();
                         // The listener is cleared in the fragment lifecycle, so it may be null
@@ -73,7 +72,7 @@ public final class PermissionsRequestFragment$PermissionsRequestSubmitCallback e
                     case REJECTED:
                         fragment.request = request;
                         Toast.makeText(DatabaseHelperUtils.checkNotNull(
-                                fragment.g().getApplicationContext()),
+                                fragment.getActivity().getApplicationContext()),
                                 LevelUpStringIds.levelup_connected_apps_permissions_request_rejected_toast,
                                 Toast.LENGTH_LONG).show();
                         if (fragment.listener != null) {
@@ -88,9 +87,9 @@ public final class PermissionsRequestFragment$PermissionsRequestSubmitCallback e
     }
 
     public static void submitState(final Fragment fragment, final PermissionsRequest request,
-            final PermissionsRequest$State state) {
+            final PermissionsRequest.State state) {
         final Context context = DatabaseHelperUtils.checkNotNull(
-                fragment.g().getApplicationContext());
+                fragment.getActivity().getApplicationContext());
         // The update request carries the request id and the new state. The call reads the
         // fragment's activity, so the fragment must be attached.
         final AbstractRequest submitRequest = new PermissionsRequestConfig(context,
@@ -99,13 +98,13 @@ public final class PermissionsRequestFragment$PermissionsRequestSubmitCallback e
         // If a submit callback is already pending, a second submit is not queued. This guards
         // against double taps.
         LevelUpWorkerFragment.addIfAbsent(
-                DatabaseHelperUtils.checkNotNull(fragment.B),
+                DatabaseHelperUtils.checkNotNull(fragment.getFragmentManager()),
                 submitRequest,
                 new PermissionsRequestFragment$PermissionsRequestSubmitCallback());
     }
 
     @Override
-    protected final BasicDialogFragment createErrorDialog(final t activity,
+    protected final BasicDialogFragment createErrorDialog(final FragmentActivity activity,
             final LevelUpResponse response) {
         switch (response.statusCode) {
             // An HTTP 409 response gets a specific conflict dialog. Every other status falls back
@@ -140,7 +139,7 @@ public final class PermissionsRequestFragment$PermissionsRequestSubmitCallback e
             if (null != jsonString && !TextUtils.isEmpty(jsonString)) {
                 request = new PermissionsRequestJsonFactory().from(jsonString);
             }
-        } catch (final aa e) {
+        } catch (final JsonParseException e) {
             throw new ResponseException(result, e);
         }
         return request;

@@ -6,7 +6,7 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentActivity;
 import android.text.SpannableString;
 import android.text.style.BulletSpan;
 import android.view.LayoutInflater;
@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.view.animation.LinearInterpolator;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.m;
+import com.android.volley.toolbox.ImageLoader;
 import com.meldelia.levelup.core.model.Permission;
 import com.meldelia.levelup.core.model.PermissionsRequest;
 import com.meldelia.levelup.core.net.HttpMethod;
@@ -57,7 +57,7 @@ public class PermissionsRequestFragment extends AbstractContentFragment {
     /**
      * Image loader.
      */
-    /* package */m imageLoader;
+    /* package */ImageLoader imageLoader;
 
     /**
      * Listener for button clicks.
@@ -80,10 +80,10 @@ public class PermissionsRequestFragment extends AbstractContentFragment {
      * @param activity The activity to search.
      * @return The fragment, or null if it isn't attached.
      */
-    /* package */static PermissionsRequestFragment findFragment(final t activity) {
+    /* package */static PermissionsRequestFragment findFragment(final FragmentActivity activity) {
         // Lookup uses the class name as the tag, so the fragment must be added under that same tag
         // or this returns null.
-        return (PermissionsRequestFragment) activity.d().a(
+        return (PermissionsRequestFragment) activity.getSupportFragmentManager().findFragmentByTag(
                 PermissionsRequestFragment.class.getName());
     }
 
@@ -109,11 +109,11 @@ public class PermissionsRequestFragment extends AbstractContentFragment {
     /* package */static void startCountdown(final PermissionsRequestFragment fragment) {
         // The countdown spins the progress view and counts 2 down to 0. The accept and reject
         // buttons are revealed only when it finishes, so a tap cannot land on them before then.
-        final View rootView = fragment.S;
+        final View rootView = fragment.getView();
 
         final CountdownProgressView progressView = (CountdownProgressView) ViewUtils.findViewById(
                 rootView, IdResources.levelup_connected_apps_permissions_timeout);
-        final t activity = fragment.g();
+        final FragmentActivity activity = fragment.getActivity();
         final CountdownFinishedListener finishedListener =
                 new CountdownFinishedListener(fragment, rootView, activity);
 
@@ -161,7 +161,7 @@ public class PermissionsRequestFragment extends AbstractContentFragment {
      * rejects a missing request.
      */
     public final void setArguments(final Bundle args, final PermissionsRequest request) {
-        super.e(args);
+        super.setArguments(args);
         args.putParcelable(ARGUMENT_REQUEST_KEY, request);
     }
 
@@ -169,7 +169,7 @@ public class PermissionsRequestFragment extends AbstractContentFragment {
     public final void onAttach(final Context context) {
         super.onAttach(context);
 
-        final Bundle args = this.mArguments;
+        final Bundle args = this.getArguments();
         final PermissionsRequest request;
         // Having no arguments counts the same as having no request. Either case throws at attach
         // time, not later in onViewCreated.
@@ -188,8 +188,8 @@ public class PermissionsRequestFragment extends AbstractContentFragment {
     }
 
     @Override
-    public final void a(final Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // A request kept in saved state overrides the argument one, so a state update from a
         // submit survives recreation.
@@ -201,7 +201,7 @@ public class PermissionsRequestFragment extends AbstractContentFragment {
         }
 
         this.imageLoader = ImageLoaderFactory.createImageLoader(
-                DatabaseHelperUtils.checkNotNull(g()));
+                DatabaseHelperUtils.checkNotNull(getActivity()));
     }
 
     @Override
@@ -216,7 +216,7 @@ public class PermissionsRequestFragment extends AbstractContentFragment {
         super.onViewCreated(view, savedInstanceState);
 
         final PermissionsRequest request = this.request;
-        final View contentView = this.S;
+        final View contentView = this.getView();
 
         // Show the request permissions.
         final SecureButton acceptButton = (SecureButton) ViewUtils.findViewById(
@@ -231,13 +231,13 @@ public class PermissionsRequestFragment extends AbstractContentFragment {
 
         final TextView descriptionView = (TextView) ViewUtils.findViewById(
                 contentView, IdResources.levelup_connected_apps_permissions_description);
-        descriptionView.setText(a(
+        descriptionView.setText(getString(
                 LevelUpStringIds.levelup_connected_apps_permissions_description_format,
                 request.getDescription()));
 
         final ViewGroup permissionsListContainer = (ViewGroup) ViewUtils.findViewById(
                 contentView, IdResources.levelup_connected_apps_permissions_list);
-        final LayoutInflater inflater = LayoutInflater.from(g());
+        final LayoutInflater inflater = LayoutInflater.from(getActivity());
         // Rows are cleared first, so recreating the view does not duplicate the permission list.
         permissionsListContainer.removeAllViews();
         for (final Permission permission : request.getPermissions()) {
@@ -264,8 +264,8 @@ public class PermissionsRequestFragment extends AbstractContentFragment {
         final String callbackTag = PermissionsRequestFragment$AppCallback.class.getName();
 
         // Only start the app request if its callback isn't already present.
-        if (null == B.a(callbackTag)) {
-            final Context appContext = DatabaseHelperUtils.checkNotNull(g().getApplicationContext());
+        if (null == getFragmentManager().findFragmentByTag(callbackTag)) {
+            final Context appContext = DatabaseHelperUtils.checkNotNull(getActivity().getApplicationContext());
 
             final RequestConfig appRequestConfig = new AppRequestConfig(appContext);
 
@@ -278,7 +278,7 @@ public class PermissionsRequestFragment extends AbstractContentFragment {
             // The request is tied to the app row with this id. For example, an id of 42 loads the
             // path apps/42 and matches id=42.
             LevelUpWorkerFragment.addIfAbsent(
-                    DatabaseHelperUtils.checkNotNull(this.B),
+                    DatabaseHelperUtils.checkNotNull(this.getFragmentManager()),
                     appRequest,
                     new PermissionsRequestFragment$AppCallback(),
                     AppTable.getContentUri(appContext),
@@ -290,16 +290,16 @@ public class PermissionsRequestFragment extends AbstractContentFragment {
     }
 
     @Override
-    public final void d(final Bundle outState) {
-        super.d(outState);
+    public final void onSaveInstanceState(final Bundle outState) {
+        super.onSaveInstanceState(outState);
         // The current request is saved under its own key, which onCreate prefers over the
         // arguments.
         outState.putParcelable(SAVED_REQUEST_KEY, this.request);
     }
 
     @Override
-    public final void t() {
-        super.t();
+    public final void onDestroy() {
+        super.onDestroy();
 
         // The listener is dropped in this lifecycle step, so later callbacks do not reach a host
         // that has gone away.

@@ -27,9 +27,9 @@ final class SuspiciousTouchListener implements OnSuspiciousTouchListener {
         @Override
         public void onSuspiciousTouch() {
             // The message format takes the app name as its only argument.
-            Toast.makeText(fragment.g(),
-                    fragment.a(LevelUpStringIds.levelup_connected_apps_permissions_request_suspicious_touch_toast_format,
-                            fragment.b(LevelUpStringIds.app_name)),
+            Toast.makeText(fragment.getActivity(),
+                    fragment.getString(LevelUpStringIds.levelup_connected_apps_permissions_request_suspicious_touch_toast_format,
+                            fragment.getString(LevelUpStringIds.app_name)),
                     Toast.LENGTH_LONG).show();
         }
     }

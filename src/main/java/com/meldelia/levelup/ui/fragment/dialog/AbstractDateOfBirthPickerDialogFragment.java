@@ -86,7 +86,7 @@ public abstract class AbstractDateOfBirthPickerDialogFragment extends DialogFrag
     }
 
     @Override
-    public final Dialog a() {
+    public final Dialog onCreateDialog(final Bundle savedInstanceState) {
         final Context activity = getActivity();
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(activity);

@@ -84,7 +84,7 @@ public abstract class AbstractExpirationDatePickerDialogFragment
     }
 
     @Override
-    public final Dialog a() {
+    public final Dialog onCreateDialog(final Bundle savedInstanceState) {
 
         final Context activity = getActivity();
         final AlertDialog.Builder builder = new AlertDialog.Builder(activity);

@@ -3,6 +3,7 @@ package com.meldelia.levelup.ui.fragment.dialog;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
@@ -22,7 +23,7 @@ public abstract class AbstractExpirationDateSpinnerDialogFragment
     Spinner mSpinner;
 
     @Override
-    public final Dialog a() {
+    public final Dialog onCreateDialog(final Bundle savedInstanceState) {
 
         final View layout =
                 getActivity().getLayoutInflater().inflate(
@@ -59,7 +60,7 @@ public abstract class AbstractExpirationDateSpinnerDialogFragment
         }
 
         builder.setView(layout);
-        builder.setTitle(b(LevelUpStringIds.levelup_cc_add_expiration_date_dialog_title));
+        builder.setTitle(getString(LevelUpStringIds.levelup_cc_add_expiration_date_dialog_title));
 
         // Set up the buttons
         builder.setPositiveButton(android.R.string.ok, this);

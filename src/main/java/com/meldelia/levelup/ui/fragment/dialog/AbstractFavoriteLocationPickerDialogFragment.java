@@ -74,12 +74,12 @@ public abstract class AbstractFavoriteLocationPickerDialogFragment extends Dialo
             mFavoriteLocation = args.getParcelable(FAVORITE_LOCATION_KEY);
             mLocations = args.getParcelableArrayList(LOCATIONS_KEY);
         } else {
-            a(false);
+            setCancelable(false);
         }
     }
 
     @Override
-    public final Dialog a() {
+    public final Dialog onCreateDialog(final Bundle savedInstanceState) {
         final FragmentActivity activity = getActivity();
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -114,7 +114,7 @@ public abstract class AbstractFavoriteLocationPickerDialogFragment extends Dialo
 
         builder.setSingleChoiceItems(adapter, checkedItem, new FavoriteLocationClickListener(this));
 
-        builder.setTitle(b(LevelUpStringIds.levelup_favorite_location_picker_dialog_title));
+        builder.setTitle(getString(LevelUpStringIds.levelup_favorite_location_picker_dialog_title));
 
         return builder.create();
     }

@@ -71,7 +71,7 @@ public abstract class AbstractGenderPickerDialogFragment extends DialogFragment 
     }
 
     @Override
-    public final Dialog a() {
+    public final Dialog onCreateDialog(final Bundle savedInstanceState) {
         final FragmentActivity activity = getActivity();
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -86,7 +86,7 @@ public abstract class AbstractGenderPickerDialogFragment extends DialogFragment 
             checkedItem = Arrays.asList(mGenderLabels).indexOf(mGenderLabel);
         }
 
-        builder.setTitle(b(LevelUpStringIds.levelup_gender_picker_dialog_title));
+        builder.setTitle(getString(LevelUpStringIds.levelup_gender_picker_dialog_title));
 
         builder.setSingleChoiceItems(adapter, checkedItem, new GenderClickListener(this));
 

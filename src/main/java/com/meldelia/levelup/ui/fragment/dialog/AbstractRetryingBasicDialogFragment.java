@@ -107,7 +107,7 @@ public abstract class AbstractRetryingBasicDialogFragment extends DialogFragment
     }
 
     @Override
-    public final Dialog a() {
+    public final Dialog onCreateDialog(final Bundle savedInstanceState) {
 
         final String dialogTitle = getArguments().getString(TITLE_KEY);
         final String dialogMessage = getArguments().getString(MESSAGE_KEY);

@@ -61,7 +61,7 @@ public abstract class AbstractWifiSettingsDialogFragment extends DialogFragment 
     }
 
     @Override
-    public final Dialog a() {
+    public final Dialog onCreateDialog(final Bundle savedInstanceState) {
 
         final CharSequence dialogTitle = getArguments().getCharSequence(TITLE_KEY);
         final CharSequence dialogMessage = getArguments().getCharSequence(MESSAGE_KEY);

@@ -89,7 +89,7 @@ public class BasicDialogFragment extends DialogFragment {
     }
 
     @Override
-    public final Dialog a() {
+    public final Dialog onCreateDialog(final Bundle savedInstanceState) {
 
         final Bundle args = getArguments();
         final CharSequence dialogTitle = args.getCharSequence(TITLE_KEY);

@@ -61,7 +61,7 @@ public final class ExpirationDatePickerDialogFragmentHoneycomb
         // Whatever is found under the tag must implement ExpirationDateCallback, or the cast
         // throws.
         final ExpirationDateCallback fragment =
-                (ExpirationDateCallback) B.a(mFragmentTag);
+                (ExpirationDateCallback) getFragmentManager().findFragmentByTag(mFragmentTag);
         // If nothing is found under the tag, the date is dropped without error.
         if (fragment != null) {
             fragment.onExpirationDateSelected(year, month);
@@ -69,11 +69,11 @@ public final class ExpirationDatePickerDialogFragmentHoneycomb
     }
 
     @Override
-    public final void b() {
-        super.b();
+    public final void dismiss() {
+        super.dismiss();
 
         final ExpirationDateCallback fragment =
-                (ExpirationDateCallback) B.a(mFragmentTag);
+                (ExpirationDateCallback) getFragmentManager().findFragmentByTag(mFragmentTag);
         // If nothing is found under the tag, the cancel is not reported.
         if (fragment != null) {
             fragment.onCancel();

@@ -15,7 +15,7 @@ import com.meldelia.levelup.core.net.RequestUrlException;
 import com.meldelia.levelup.core.net.request.config.RequestConfig;
 import com.meldelia.levelup.core.net.request.config.UnauthenticatedRequestConfigBuilder;
 import com.meldelia.levelup.core.util.DatabaseHelperUtils;
-import com.meldelia.levelup.core.util.DensityUtils;
+import com.meldelia.levelup.core.util.DisplayUtils;
 import com.meldelia.levelup.ui.IdResources;
 import com.meldelia.levelup.ui.LayoutResources;
 import com.meldelia.levelup.ui.loader.ImageLoaderFactory;
@@ -88,7 +88,7 @@ public abstract class AbstractImageCaptionedInterstitialFragment
                 final RequestConfig config =
                         new UnauthenticatedRequestConfigBuilder(this.getActivity(), null);
 
-                final String density = DensityUtils.getDensityName(config.context);
+                final String density = DisplayUtils.getDensityName(config.context);
 
                 final Uri.Builder builder =
                         Uri.parse(interstitial.getImageUrl()).buildUpon();

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.meldelia.levelup.core.model.Feedback;
-import com.meldelia.levelup.core.model.Interstitial$FeedbackAction;
+import com.meldelia.levelup.core.model.Interstitial;
 import com.meldelia.levelup.core.model.factory.json.FeedbackJsonFactory;
 import com.meldelia.levelup.core.net.AccessTokenCacheRetriever;
 import com.meldelia.levelup.core.net.HttpMethod;
@@ -37,7 +37,7 @@ final class FeedbackSubmitClickListener implements View.OnClickListener {
     public final void onClick(final View view) {
         // The action is forced non-null, so a feedback interstitial without an action fails here
         // before any request is built.
-        final Interstitial$FeedbackAction feedbackAction =
+        final Interstitial.FeedbackAction feedbackAction =
                 NullUtils.nonNull(fragment.getInterstitial().getAction());
         /*
          * Only the integral part of the rating is needed.
@@ -52,7 +52,7 @@ final class FeedbackSubmitClickListener implements View.OnClickListener {
                 new Feedback(TextUtils.isEmpty(comments) ? null : comments, feedbackQuestion, rating);
 
         final RequestConfig requestConfig =
-                new FeedbackRequestFactory(NullUtils.nonNull(fragment.g()),
+                new FeedbackRequestFactory(NullUtils.nonNull(fragment.getActivity()),
                         new AccessTokenCacheRetriever());
         final String orderUuid = fragment.orderUuid;
         // The path embeds orderUuid as is; a null UUID is formatted as the text "null" by
@@ -66,11 +66,11 @@ final class FeedbackSubmitClickListener implements View.OnClickListener {
 
         // The worker is tagged with its class name, so a second tap while one submission is still
         // attached does not start a duplicate request.
-        if (fragment.B.a(workerFragment.getClass()
+        if (fragment.getFragmentManager().findFragmentByTag(workerFragment.getClass()
                 .getName()) == null) {
-            fragment.B.a()
-                    .a(workerFragment, workerFragment.getClass().getName())
-                    .b();
+            fragment.getFragmentManager().beginTransaction()
+                    .add(workerFragment, workerFragment.getClass().getName())
+                    .commit();
         }
     }
 

@@ -66,7 +66,7 @@ public final class ShareInterstitialFragment extends AbstractImageCaptionedInter
                     fragment.shareAction.getMessageForFacebook());
             // The fragment is added without a view, using its class name as the tag, which is how
             // the lookup above finds it.
-            fragmentManager.beginTransaction().add(sharingFragment, tag).b();
+            fragmentManager.beginTransaction().add(sharingFragment, tag).commit();
         }
     }
 

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.meldelia.levelup.core.model.Interstitial;
-import com.meldelia.levelup.core.model.Interstitial$UrlAction;
 import com.meldelia.levelup.core.util.NullUtils;
 import com.meldelia.levelup.ui.LevelUpStringIds;
 import com.meldelia.levelup.ui.util.ActivityIntents;
@@ -39,7 +38,7 @@ import com.meldelia.levelup.ui.util.ActivityIntents;
         // to any app that can view the URL.
         if ("navigation".equals(interstitial.getType())) {
             // Navigate to any of the deep link activities.
-            intent = ActivityIntents.newIntentFromResource(fragment.g(),
+            intent = ActivityIntents.newIntentFromResource(fragment.getActivity(),
                     LevelUpStringIds.levelup_activity_deep_link);
         } else {
             // Otherwise we'll let the OS handle the url.
@@ -48,24 +47,24 @@ import com.meldelia.levelup.ui.util.ActivityIntents;
 
         // A URL action is required here; a missing action fails the non-null check, and another
         // action type fails the cast.
-        intent.setData(Uri.parse(((Interstitial$UrlAction) NullUtils.nonNull(interstitial.getAction()))
+        intent.setData(Uri.parse(((Interstitial.UrlAction) NullUtils.nonNull(interstitial.getAction()))
                 .getUrl()));
 
         // Both a missing handler and a refused launch show the same toast rather than crashing.
         try {
-            fragment.a(intent);
+            fragment.startActivity(intent);
         } catch (final ActivityNotFoundException e) {
-            Toast.makeText(fragment.g(),
+            Toast.makeText(fragment.getActivity(),
                     LevelUpStringIds.levelup_global_application_is_not_available,
                     Toast.LENGTH_LONG).show();
         } catch (final SecurityException e) {
-            Toast.makeText(fragment.g(),
+            Toast.makeText(fragment.getActivity(),
                     LevelUpStringIds.levelup_global_application_is_not_available,
                     Toast.LENGTH_LONG).show();
         }
 
         // This action finishes the activity.
-        fragment.g().finish();
+        fragment.getActivity().finish();
     }
 
 }

@@ -8,7 +8,7 @@ import com.meldelia.levelup.ui.util.ActivityIntents;
 /**
  * Handles drop-down ActionBar activity navigation.
  */
-final class ActionBarItemListener implements android.support.v7.app.c {
+final class ActionBarItemListener implements android.support.v7.app.ActionBar.OnNavigationListener {
 
     /**
      * To know what fragment we're operating on.
@@ -23,8 +23,8 @@ final class ActionBarItemListener implements android.support.v7.app.c {
     }
 
     @Override
-    public boolean a(final int itemPosition, final long itemId) {
-        final Context context = mode.fragment.g();
+    public boolean onNavigationItemSelected(final int itemPosition, final long itemId) {
+        final Context context = mode.fragment.getActivity();
         // The names array is read again on each selection; itemPosition must be within its bounds.
         final String[] activityClassNames = context.getResources().getStringArray(
             this.mode.fragment.getActivityNamesResId());

@@ -1,7 +1,7 @@
 package com.meldelia.levelup.ui.fragment.navigation;
 
 import android.support.annotation.NonNull;
-import android.support.v7.app.ae;
+import android.support.v7.app.AppCompatActivity;
 
 import com.meldelia.levelup.ui.activity.BaseNavigationActivity;
 
@@ -33,13 +33,13 @@ final class ActionBarNavigationMode implements NavigationListener {
         // Read once in setUp; this throws if the host activity is not in the names array.
         activityIndex = fragment.getCurrentActivityIndex();
 
-        final android.support.v7.app.a_2 actionBar = ((ae) fragment.g()).f().a();
+        final android.support.v7.app.ActionBar actionBar = ((AppCompatActivity) fragment.getActivity()).getSupportActionBar();
 
         // Clears the title display option (mask 8).
-        actionBar.a(0, 8);
+        actionBar.setDisplayOptions(0, 8);
 
         // The list itself is a dropdown navigation.
-        actionBar.a(fragment.createAdapter(actionBar.e()),
+        actionBar.setListNavigationCallbacks(fragment.createAdapter(actionBar.getThemedContext()),
                 new ActionBarItemListener(this));
     }
 
@@ -48,8 +48,8 @@ final class ActionBarNavigationMode implements NavigationListener {
         /*
          * Select the current activity in the action bar, so it shows up when navigating backwards.
          */
-        ((BaseNavigationActivity) fragment.g()).f().a()
-                .a(activityIndex);
+        ((BaseNavigationActivity) fragment.getActivity()).getSupportActionBar()
+                .setSelectedNavigationItem(activityIndex);
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.meldelia.levelup.ui.loader.callback.AppConstantsCallbacks;
     protected void onMerchantIdReceived(final int merchantId) {
         // The credit loader can only start once the merchant ID is known, so it is launched from
         // this callback with that ID bound into its callbacks.
-        fragment.n().b(NavigationListCreditFragment.CREDIT_LOADER_ID,
+        fragment.getLoaderManager().restartLoader(NavigationListCreditFragment.CREDIT_LOADER_ID,
                 null,
                 new CreditLoaderCallbacks(fragment, merchantId));
 

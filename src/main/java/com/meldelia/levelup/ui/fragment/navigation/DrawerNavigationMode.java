@@ -2,7 +2,7 @@ package com.meldelia.levelup.ui.fragment.navigation;
 
 import android.support.annotation.NonNull;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.ae;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import com.meldelia.levelup.ui.IdResources;
@@ -38,9 +38,9 @@ final class DrawerNavigationMode implements NavigationListener {
 
     @Override
     public void setUp() {
-        final BaseNavigationActivity activity = (BaseNavigationActivity) fragment.g();
+        final BaseNavigationActivity activity = (BaseNavigationActivity) fragment.getActivity();
 
-        ((ae) fragment.g()).f().a().a(true);
+        ((AppCompatActivity) fragment.getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         drawerLayout = (DrawerLayout) activity.findViewById(IdResources.levelup_drawer_layout);
         drawerView = activity.findViewById(IdResources.levelup_navigation_drawer);
@@ -56,7 +56,7 @@ final class DrawerNavigationMode implements NavigationListener {
         // drawerLayout is null when the layout has no drawer, so the close is skipped.
         if (null != drawerLayout) {
             // Prevent drawer from being left-open.
-            drawerLayout.e(drawerView);
+            drawerLayout.closeDrawer(drawerView);
         }
     }
 }

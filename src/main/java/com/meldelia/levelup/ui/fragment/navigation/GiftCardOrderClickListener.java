@@ -14,16 +14,16 @@ import com.meldelia.levelup.ui.activity.GiftCardOrderActivity;
     @Override
     public void onClick(final View view) {
         final Intent intent =
-                ActivityIntents.newIntent(fragment.g(),
+                ActivityIntents.newIntent(fragment.getActivity(),
                         LevelUpStringIds.levelup_activity_gift_card_order);
 
         // The order ID is whatever GiftCardOrderTask last stored; before that callback runs it is
         // still the field's initial value.
         GiftCardOrderActivity.putOrderExtras(intent,
                 fragment.orderId,
-                fragment.b(LevelUpStringIds.app_name),
+                fragment.getString(LevelUpStringIds.app_name),
                 null);
 
-        fragment.a(intent);
+        fragment.startActivity(intent);
     }
 }

@@ -42,8 +42,8 @@ public class NavigationFragment extends Fragment {
      * fail.
      */
     @Override
-    public final void a(@NonNull final Context context) {
-        super.a(context);
+    public final void onAttach(@NonNull final Context context) {
+        super.onAttach(context);
 
         /*
          * This fragment must be hosted by a BaseNavigationActivity.
@@ -57,13 +57,13 @@ public class NavigationFragment extends Fragment {
     }
 
     @Override
-    public final void c(@Nullable final Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public final void onActivityCreated(@Nullable final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // The mode comes from the host activity's theme attribute and defaults to 0 when the
         // attribute is absent.
         final TypedArray attributes =
-                ((BaseNavigationActivity) g())
+                ((BaseNavigationActivity) getActivity())
                 .obtainStyledAttributes(StyleableResources.LevelUpActivity);
 
         try {
@@ -96,18 +96,18 @@ public class NavigationFragment extends Fragment {
     }
 
     @Override
-    public final View a(final LayoutInflater inflater,
+    public final View onCreateView(final LayoutInflater inflater,
                                    final ViewGroup container,
                                    final Bundle savedInstanceState) {
         // When y_2 is set, an empty placeholder view is inflated instead of the default view.
-        return (y_2)
+        return (isInLayout())
                 ? inflater.inflate(LayoutResources.levelup_view_empty, container, false)
-                : super.a(inflater, container, savedInstanceState);
+                : super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
-    public final void r() {
-        super.r();
+    public final void onResume() {
+        super.onResume();
 
         if (navigationMode != null) {
             navigationMode.onResume();
@@ -118,12 +118,12 @@ public class NavigationFragment extends Fragment {
      * The mode is paused before super.s(), the reverse of the resume order.
      */
     @Override
-    public final void s() {
+    public final void onPause() {
         if (navigationMode != null) {
             navigationMode.onPause();
         }
 
-        super.s();
+        super.onPause();
     }
 
     /**
@@ -180,7 +180,7 @@ public class NavigationFragment extends Fragment {
      */
     @NonNull
     private int[] loadIconResourceIds() {
-        final TypedArray resourceIds = h().obtainTypedArray(getIconsResId());
+        final TypedArray resourceIds = getResources().obtainTypedArray(getIconsResId());
 
         try {
             final int[] icons = new int[resourceIds.length()];
@@ -200,7 +200,7 @@ public class NavigationFragment extends Fragment {
      * @return the current index.
      */
     /* package */final int getCurrentActivityIndex() {
-        final Activity activity = g();
+        final Activity activity = getActivity();
 
         ArgumentChecks.checkNotNull(activity, "activity");
         final int resourceId = getActivityNamesResId();

@@ -32,35 +32,35 @@ public class NavigationListCreateLockFragment extends AbstractContentFragment
         fragment.updateLockLabel(!value.isEmpty());
         // The click handler is attached only after the state loads, so taps before then do
         // nothing.
-        fragment.S.findViewById(IdResources.levelup_fragment_content).setOnClickListener(fragment);
+        fragment.getView().findViewById(IdResources.levelup_fragment_content).setOnClickListener(fragment);
         fragment.setContentShown(true);
     }
 
     @Override
-    public View a(final LayoutInflater inflater, final ViewGroup container,
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
             final Bundle savedInstanceState) {
         return inflater.inflate(LayoutResources.levelup_fragment_navigation_create_lock, container, false);
     }
 
     @Override
-    public final void a(final View view, final Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public final void onViewCreated(final View view, final Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // Content stays hidden until the loader callback reports the lock state.
         setContentShown(false);
     }
 
     @Override
-    public final void c(final Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public final void onActivityCreated(final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // initLoader reuses an existing loader with this id instead of restarting it.
-        n().a(LOADER_ID, null, new CreateLockLoaderCallbacks(this));
+        getLoaderManager().initLoader(LOADER_ID, null, new CreateLockLoaderCallbacks(this));
     }
 
     @Override
     public void onClick(final View view) {
-        a(ActivityIntents.newIntentFromResource(g(), LevelUpStringIds.levelup_activity_create_lock));
+        startActivity(ActivityIntents.newIntentFromResource(getActivity(), LevelUpStringIds.levelup_activity_create_lock));
     }
 
     /**
@@ -74,8 +74,8 @@ public class NavigationListCreateLockFragment extends AbstractContentFragment
                 ? LevelUpStringIds.levelup_navigation_label_pin_lock_disable
                 : LevelUpStringIds.levelup_navigation_label_pin_lock_enable;
 
-        final String label = b(stringId);
-        ((TextView) S.findViewById(IdResources.levelup_fragment_content))
+        final String label = getString(stringId);
+        ((TextView) getView().findViewById(IdResources.levelup_fragment_content))
                 .setText(label);
     }
 }

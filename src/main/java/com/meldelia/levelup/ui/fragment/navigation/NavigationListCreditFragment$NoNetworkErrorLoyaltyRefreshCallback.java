@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentActivity;
 
 import com.meldelia.levelup.core.model.Loyalty;
 import com.meldelia.levelup.core.model.factory.json.LoyaltyJsonFactory;
@@ -39,7 +39,7 @@ extends AbstractRetryingRefreshCallback {
                 new LoyaltyJsonFactory().from(
                         new JSONObject(response.body));
         // An existing row with the same merchant_id is updated rather than duplicated.
-        ContentValuesUtils.insertOrUpdate(context,
+        ContentValuesUtils.upsert(context,
                 LoyaltiesContract.getLoyaltiesUri(context),
                 LoyaltiesContract.toContentValues(loyalty),
                 "merchant_id");
@@ -71,7 +71,7 @@ extends AbstractRetryingRefreshCallback {
      * once.
      */
     @Override
-    public boolean shouldRetry(@NonNull final t activity,
+    public boolean shouldRetry(@NonNull final FragmentActivity activity,
             @Nullable final LevelUpResponse response, final boolean isUnauthorized) {
         return false;
     }

@@ -2,7 +2,7 @@ package com.meldelia.levelup.ui.fragment.navigation;
 
 import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v4.widget.t;
+import android.support.v4.widget.DrawerLayout.DrawerListener;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +27,7 @@ import com.meldelia.levelup.ui.util.ViewUtils;
  * @see AbstractContentFragment
  */
 public final class NavigationListCreditFragment extends AbstractContentFragment
-        implements t {
+        implements DrawerListener {
 
     /** ID of the loader for loyalty task. */
     private static final int LOYALTY_LOADER_ID = IdGenerator.nextId();
@@ -42,12 +42,12 @@ public final class NavigationListCreditFragment extends AbstractContentFragment
         // The refresh runs in a worker fragment with a callback that never retries, so network
         // errors are not retried.
         final AbstractRequest request =
-                new LoyaltyRequestFactory(fragment.g(), new AwaitingAccessTokenCacheRetriever())
+                new LoyaltyRequestFactory(fragment.getActivity(), new AwaitingAccessTokenCacheRetriever())
                         .buildRequest(merchantId);
         final NavigationListCreditFragment$NoNetworkErrorLoyaltyRefreshCallback callback =
                 new NavigationListCreditFragment$NoNetworkErrorLoyaltyRefreshCallback(request,
                         NavigationListCreditFragment$NoNetworkErrorLoyaltyRefreshCallback.class.getName());
-        LevelUpWorkerFragment.add(fragment.B, request, callback);
+        LevelUpWorkerFragment.add(fragment.getFragmentManager(), request, callback);
     }
 
     /*
@@ -57,22 +57,22 @@ public final class NavigationListCreditFragment extends AbstractContentFragment
         final MonetaryValue potentialCredit = loyalty.getPotentialCredit();
         // No potential credit shows an empty label instead of leaving the spinner up.
         final String text = potentialCredit != null
-                ? potentialCredit.getFormattedAmountWithCurrencySymbol(fragment.g()) : "";
-        ((TextView) ViewUtils.findView(fragment.S, IdResources.levelup_fragment_content)).setText(text);
+                ? potentialCredit.getFormattedAmountWithCurrencySymbol(fragment.getActivity()) : "";
+        ((TextView) ViewUtils.findView(fragment.getView(), IdResources.levelup_fragment_content)).setText(text);
         fragment.setContentShown(true);
     }
 
     @Override
-    public View a(final LayoutInflater inflater, final ViewGroup container,
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
             final Bundle savedInstanceState) {
         return inflater.inflate(LayoutResources.levelup_fragment_navigation_credit, container, false);
     }
 
     @Override
-    public void a(final View view, final Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(final View view, final Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
-        final android.support.v4.app.t activity = g();
+        final android.support.v4.app.FragmentActivity activity = getActivity();
 
         if (activity instanceof BaseNavigationActivity) {
             ((BaseNavigationActivity) activity).addDrawerListener(this);
@@ -85,15 +85,15 @@ public final class NavigationListCreditFragment extends AbstractContentFragment
      * Refreshes the loyalty if the drawer is open.
      */
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
 
-        final DrawerLayout drawerLayout = (DrawerLayout) g()
+        final DrawerLayout drawerLayout = (DrawerLayout) getActivity()
                 .findViewById(IdResources.levelup_drawer_layout);
 
         // Gravity 3 is the left edge; loyalty is refreshed on resume only while that drawer is
         // open.
-        if (null != drawerLayout && drawerLayout.d(3)) {
+        if (null != drawerLayout && drawerLayout.isDrawerOpen(3)) {
             refreshLoyalty();
         }
 
@@ -104,14 +104,14 @@ public final class NavigationListCreditFragment extends AbstractContentFragment
      * destroyed view.
      */
     @Override
-    public void e() {
-        final android.support.v4.app.t activity = g();
+    public void onDestroyView() {
+        final android.support.v4.app.FragmentActivity activity = getActivity();
 
         if (activity instanceof BaseNavigationActivity) {
             ((BaseNavigationActivity) activity).removeDrawerListener(this);
         }
 
-        super.e();
+        super.onDestroyView();
     }
 
     /**
@@ -119,26 +119,26 @@ public final class NavigationListCreditFragment extends AbstractContentFragment
      */
     private void refreshLoyalty() {
         // restartLoader forces a new load each time the drawer opens.
-        n().b(LOYALTY_LOADER_ID, null, new CreditListLoaderTask(this, g()));
+        getLoaderManager().restartLoader(LOYALTY_LOADER_ID, null, new CreditListLoaderTask(this, getActivity()));
     }
 
     /**
      * Closing the drawer destroys both loaders, stopping updates while it is hidden.
      */
     @Override
-    public void b(final View drawerView) {
-        n().a(LOYALTY_LOADER_ID);
-        n().a(CREDIT_LOADER_ID);
+    public void onDrawerClosed(final View drawerView) {
+        getLoaderManager().destroyLoader(LOYALTY_LOADER_ID);
+        getLoaderManager().destroyLoader(CREDIT_LOADER_ID);
     }
 
     @Override
-    public void a(final View drawerView) {
+    public void onDrawerOpened(final View drawerView) {
         refreshLoyalty();
     }
 
     @Override
-    public void a(final View drawerView, final float position) {}
+    public void onDrawerSlide(final View drawerView, final float position) {}
 
     @Override
-    public void b_(final int newState) {}
+    public void onDrawerStateChanged(final int newState) {}
 }

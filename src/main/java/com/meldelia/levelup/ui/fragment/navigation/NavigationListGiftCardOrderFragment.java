@@ -34,15 +34,15 @@ public class NavigationListGiftCardOrderFragment extends AbstractContentFragment
     }
 
     @Override
-    public final View a(final LayoutInflater inflater, final ViewGroup container,
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container,
             final Bundle savedInstanceState) {
         return inflater.inflate(
                 LayoutResources.levelup_fragment_navigation_gift_card_order, container, false);
     }
 
     @Override
-    public final void a(final View view, final Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public final void onViewCreated(final View view, final Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // Hidden until the gift card order task reports back.
         setContentShown(false);
@@ -54,11 +54,11 @@ public class NavigationListGiftCardOrderFragment extends AbstractContentFragment
     }
 
     @Override
-    public final void c() {
-        super.c();
+    public final void onStart() {
+        super.onStart();
 
         // Populate gift card orders
-        n().a(LOADER_ID, null, new GiftCardOrderTask(this, g()));
+        getLoaderManager().initLoader(LOADER_ID, null, new GiftCardOrderTask(this, getActivity()));
     }
 
 }

@@ -2,7 +2,7 @@ package com.meldelia.levelup.ui.fragment.navigation;
 
 import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v4.widget.t;
+import android.support.v4.widget.DrawerLayout.DrawerListener;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,7 +34,7 @@ public final class NavigationListPaymentMethodFragment extends AbstractContentFr
     /**
      * Listens to the drawer state.
      */
-    private final t drawerListener = new PaymentMethodTask(this);
+    private final DrawerListener drawerListener = new PaymentMethodTask(this);
 
     /*
      * Refreshes the payment methods.
@@ -51,19 +51,19 @@ public final class NavigationListPaymentMethodFragment extends AbstractContentFr
     }
 
     @Override
-    public View a(final LayoutInflater inflater, final ViewGroup container,
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
             final Bundle savedInstanceState) {
         return inflater.inflate(
                 LayoutResources.levelup_fragment_navigation_payment_method, container, false);
     }
 
     @Override
-    public void a(final View view, final Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(final View view, final Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         view.setOnClickListener(new PaymentMethodClickListener(this));
 
-        final android.support.v4.app.t activity = g();
+        final android.support.v4.app.FragmentActivity activity = getActivity();
 
         if (activity instanceof BaseNavigationActivity) {
             ((BaseNavigationActivity) activity).addDrawerListener(drawerListener);
@@ -73,35 +73,35 @@ public final class NavigationListPaymentMethodFragment extends AbstractContentFr
     }
 
     @Override
-    public final void r() {
-        super.r();
+    public final void onResume() {
+        super.onResume();
 
         // A missing drawer layout means the item is shown inline, not inside a drawer.
-        final DrawerLayout drawerLayout = (DrawerLayout) g()
+        final DrawerLayout drawerLayout = (DrawerLayout) getActivity()
                 .findViewById(IdResources.levelup_drawer_layout);
 
         /*
          * The description is visible only when there is no drawer layout.
          */
-        ViewUtils.findView(S, IdResources.levelup_navigation_payment_method_description_container)
+        ViewUtils.findView(getView(), IdResources.levelup_navigation_payment_method_description_container)
                 .setVisibility(drawerLayout == null ? View.VISIBLE : View.GONE);
 
         // Gravity 3 is the left edge; without a drawer the refresh always runs on resume.
-        if (null == drawerLayout || drawerLayout.d(3)) {
+        if (null == drawerLayout || drawerLayout.isDrawerOpen(3)) {
             /*
              * If there is no drawer layout, or the drawer is open, refresh the payment methods.
              */
-            n().a(LOADER_ID, null, new PaymentMethodLoaderCallbacks(this));
+            getLoaderManager().initLoader(LOADER_ID, null, new PaymentMethodLoaderCallbacks(this));
 
             refreshPaymentMethods();
         }
     }
 
     @Override
-    public final void e() {
-        super.e();
+    public final void onDestroyView() {
+        super.onDestroyView();
 
-        final android.support.v4.app.t activity = g();
+        final android.support.v4.app.FragmentActivity activity = getActivity();
 
         if (activity instanceof BaseNavigationActivity) {
             ((BaseNavigationActivity) activity).removeDrawerListener(drawerListener);
@@ -114,13 +114,13 @@ public final class NavigationListPaymentMethodFragment extends AbstractContentFr
     private void refreshPaymentMethods() {
         final AccessTokenCacheRetriever retriever = new AccessTokenCacheRetriever();
         final AccessTokenRequestBuilder builder =
-                new AccessTokenRequestBuilder(g(), retriever);
+                new AccessTokenRequestBuilder(getActivity(), retriever);
         final AbstractRequest request = builder.build();
         final PaymentMethodRefreshCallback callback =
                 new PaymentMethodRefreshCallback(request, false);
 
         // addIfAbsent skips starting a second worker when one for this request is already running.
-        LevelUpWorkerFragment.addIfAbsent(B, request, callback,
-                PaymentMethodTable.getContentUri(g()), null, null);
+        LevelUpWorkerFragment.addIfAbsent(getFragmentManager(), request, callback,
+                PaymentMethodTable.getContentUri(getActivity()), null, null);
     }
 }

@@ -1,6 +1,6 @@
 package com.meldelia.levelup.ui.fragment.navigation;
 
-import android.support.v7.app.ae;
+import android.support.v7.app.AppCompatActivity;
 
 /* package */final class NavigationUpListener implements NavigationListener {
     final NavigationFragment fragment;  NavigationUpListener(final NavigationFragment fragment) {
@@ -11,8 +11,8 @@ import android.support.v7.app.ae;
     public void enableHomeUp() {
         // The activity must be an ae for the cast to succeed; the action bar may be absent, so it
         // is checked before enabling home-as-up.
-        final android.support.v7.app.a_2 actionBar = ((ae) fragment.g()).f().a();
-        if (null != actionBar) { actionBar.a(true); }
+        final android.support.v7.app.ActionBar actionBar = ((AppCompatActivity) fragment.getActivity()).getSupportActionBar();
+        if (null != actionBar) { actionBar.setDisplayHomeAsUpEnabled(true); }
     }
 
     @Override

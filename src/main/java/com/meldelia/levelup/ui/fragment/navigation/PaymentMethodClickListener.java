@@ -12,7 +12,7 @@ import com.meldelia.levelup.ui.UiUtils.ActivityIntents;
     @Override
     public void onClick(final View view) {
         // Opens the payment method detail screen; no extras are attached.
-        fragment.a(ActivityIntents.newIntent(fragment
-                .g(), LevelUpStringIds.levelup_activity_payment_method_detail));
+        fragment.startActivity(ActivityIntents.newIntent(fragment
+                .getActivity(), LevelUpStringIds.levelup_activity_payment_method_detail));
     }
 }

@@ -1,32 +1,32 @@
 package com.meldelia.levelup.ui.fragment.navigation;
 
 import android.os.Bundle;
-import android.support.v4.app.be;
+import android.support.v4.app.LoaderManager;
 import android.widget.TextView;
 
 import com.meldelia.levelup.core.model.paymentmethod.AbstractPaymentMethod;
 import com.meldelia.levelup.ui.LevelUpStringIds;
 import com.meldelia.levelup.ui.loader.PaymentMethodLoader;
 
-/* package */final class PaymentMethodLoaderCallbacks implements be {
+/* package */final class PaymentMethodLoaderCallbacks implements LoaderManager.LoaderCallbacks {
     final NavigationListPaymentMethodFragment fragment;  PaymentMethodLoaderCallbacks(final NavigationListPaymentMethodFragment navigationListPaymentMethodFragment) {
         fragment = navigationListPaymentMethodFragment;}
 
     @Override
-    public android.support.v4.b.n<AbstractPaymentMethod> a(
+    public android.support.v4.content.Loader<AbstractPaymentMethod> onCreateLoader(
                                                                         final int id,
             final Bundle args) {
-        return new PaymentMethodLoader(fragment.g());
+        return new PaymentMethodLoader(fragment.getActivity());
     }
 
     @Override
-    public void a(final android.support.v4.b.n loader,
+    public void onLoadFinished(final android.support.v4.content.Loader loader,
                                final Object result) {
         final AbstractPaymentMethod data = (AbstractPaymentMethod) result;
         // Looks the text view up in the fragment's view S on each delivery, so that view must
         // exist when results arrive.
         final TextView textView =
-                (TextView) com.meldelia.levelup.ui.UiUtils.ViewUtils.findView(fragment.S,
+                (TextView) com.meldelia.levelup.ui.UiUtils.ViewUtils.findView(fragment.getView(),
                         com.meldelia.levelup.ui.IdResources.levelup_fragment_content);
         // A null result means no payment method, shown as the "none" string rather than left
         // blank.
@@ -41,7 +41,7 @@ import com.meldelia.levelup.ui.loader.PaymentMethodLoader;
 
     @Override
     public void
-            a(final android.support.v4.b.n loader) {
+            onLoaderReset(final android.support.v4.content.Loader loader) {
         // This space intentionally left blank
     }
 }

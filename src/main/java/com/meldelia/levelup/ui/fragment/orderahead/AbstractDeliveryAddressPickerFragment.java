@@ -43,17 +43,17 @@ public abstract class AbstractDeliveryAddressPickerFragment extends AbstractCont
      */
     public abstract void onAddressSelected(UserAddress address);
     @Override
-    public final void a(final Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The address list request is queued only on first creation; after a restore the worker
         // fragment added earlier is expected to still exist, and addIfAbsent keeps it from being
         // queued twice.
         if (null == savedInstanceState) {
             final AbstractRequest request =
-                    new UserAddressRequestFactory(g(),
+                    new UserAddressRequestFactory(getActivity(),
                             new AccessTokenCacheRetriever()).newListRequest();
 
-            LevelUpWorkerFragment.addIfAbsent(B,
+            LevelUpWorkerFragment.addIfAbsent(getFragmentManager(),
                     request,
                     new UserAddressListRefreshCallback(request,
                             UserAddressListRefreshCallback.class.getName()));
@@ -61,7 +61,7 @@ public abstract class AbstractDeliveryAddressPickerFragment extends AbstractCont
     }
 
     @Override
-    public final View a(final LayoutInflater inflater,
+    public final View onCreateView(final LayoutInflater inflater,
                                 final ViewGroup container,
                                 final Bundle savedInstanceState) {
         return inflater
@@ -71,7 +71,7 @@ public abstract class AbstractDeliveryAddressPickerFragment extends AbstractCont
     }
 
     @Override
-    public final void a(final View view, final Bundle savedInstanceState) {
+    public final void onViewCreated(final View view, final Bundle savedInstanceState) {
         // The adapter is rebuilt with each view, so it starts empty until the loader delivers
         // addresses.
         adapter = new DeliveryAddressPickerAdapter();
@@ -88,14 +88,14 @@ public abstract class AbstractDeliveryAddressPickerFragment extends AbstractCont
     }
 
     @Override
-    public final void c(final Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public final void onActivityCreated(final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        g().setTitle(LevelUpStringIds.levelup_delivery_address_picker_title);
+        getActivity().setTitle(LevelUpStringIds.levelup_delivery_address_picker_title);
 
         // Started here, after the view exists, because the callbacks fill the adapter created in
         // view setup.
-        n().a(addressLoaderId,
+        getLoaderManager().initLoader(addressLoaderId,
                 null,
                 new AddressLoaderCallbacks(this));
     }

@@ -4,8 +4,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.StaggeredGridLayoutManager;
-import android.support.v7.widget.ed;
-import android.support.v7.widget.em;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -143,7 +142,7 @@ public abstract class AbstractOrderAheadMenuFragment extends AbstractContentFrag
                                             final List<MenuCategory> categories,
                                             final List<SuggestedOrder> initialSuggestedOrders) {
         // The map is written through super.e first, then this class's keys are added to it.
-        super.e(savedInstanceState);
+        super.setArguments(savedInstanceState);
         savedInstanceState.putCharSequence(titleKey, pageTitle);
         savedInstanceState.putCharSequence(errorTextKey, errorDisplayText);
         savedInstanceState.putSerializable(fulfillmentTypeKey, currentFulfillmentType);
@@ -161,32 +160,32 @@ public abstract class AbstractOrderAheadMenuFragment extends AbstractContentFrag
     }
 
     @Override
-    public final void a(final Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Reads from r_2, not from savedInstanceState; the values written by the static helper are
         // expected there.
-        title = r_2.getCharSequence(titleKey);
-        errorText = r_2.getCharSequence(errorTextKey);
+        title = getArguments().getCharSequence(titleKey);
+        errorText = getArguments().getCharSequence(errorTextKey);
         fulfillmentType =
-                (FulfillmentType) r_2.getSerializable(fulfillmentTypeKey);
+                (FulfillmentType) getArguments().getSerializable(fulfillmentTypeKey);
         locationPickerText =
-                r_2.getCharSequence(locationPickerTextKey);
+                getArguments().getCharSequence(locationPickerTextKey);
         final ArrayList<MenuCategory> categories =
-                r_2.getParcelableArrayList(menuCategoriesKey);
+                getArguments().getParcelableArrayList(menuCategoriesKey);
         // A missing list keeps the empty list from the field initializer, so menuCategories is
         // never null.
         if (null != categories) {
             menuCategories = categories;
         }
         final ArrayList<SuggestedOrder> suggestions =
-                r_2.getParcelableArrayList(suggestedOrdersKey);
+                getArguments().getParcelableArrayList(suggestedOrdersKey);
         if (null != suggestions) {
             suggestedOrders = suggestions;
         }
     }
     @Override
-    public final View a(final LayoutInflater inflater, final ViewGroup container,
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container,
                                 final Bundle savedInstanceState) {
         return inflater
                 .inflate(LayoutResources.levelup_fragment_order_ahead_menu,
@@ -195,16 +194,16 @@ public abstract class AbstractOrderAheadMenuFragment extends AbstractContentFrag
     }
 
     @Override
-    public final void a(final View view,
+    public final void onViewCreated(final View view,
                                 final Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
 
         final ViewPager viewPager =
                 (ViewPager) ViewUtils.findView(view,
                         IdResources.levelup_order_ahead_categories_pager);
         // The pager is given an adapter even with no categories; only the tab strip link is
         // skipped when the list is empty.
-        viewPager.setAdapter(new MenuPagerAdapter(this, i()));
+        viewPager.setAdapter(new MenuPagerAdapter(this, getChildFragmentManager()));
 
         final TabLayout tabLayout =
                 (TabLayout) ViewUtils.findView(view,
@@ -226,7 +225,7 @@ public abstract class AbstractOrderAheadMenuFragment extends AbstractContentFrag
         // The delivery switch is a boolean resource; when it is off the selector is hidden and its
         // buttons get no listeners.
         final boolean showDeliveryOption =
-                h().getBoolean(BoolResources.levelup_is_order_ahead_delivery_enabled);
+                getResources().getBoolean(BoolResources.levelup_is_order_ahead_delivery_enabled);
         final View fulfillmentTypeSelector =
                 ViewUtils.findView(view,
                         IdResources.levelup_order_ahead_fulfillment_type_selector);
@@ -287,13 +286,13 @@ public abstract class AbstractOrderAheadMenuFragment extends AbstractContentFrag
     }
 
     @Override
-    public final void c(final Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        g().setTitle(title);
+    public final void onActivityCreated(final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        getActivity().setTitle(title);
         // Loading the cart here lets its callback call access$900 to update the footer once the
         // views exist.
-        n()
-                .a(menuLoaderId,
+        getLoaderManager()
+                .initLoader(menuLoaderId,
                         null,
                         new OrderAheadCartLoaderCallbacks(this));
     }
@@ -306,9 +305,9 @@ public abstract class AbstractOrderAheadMenuFragment extends AbstractContentFrag
         // A null total leaves the button text as it was; only visibility changes.
         if (null != total) {
             reviewOrderButton
-                    .setText(g()
+                    .setText(getActivity()
                             .getString(LevelUpStringIds.levelup_order_ahead_cart_review_order_format,
-                                    total.getFormattedAmountWithCurrencySymbol(g())));
+                                    total.getFormattedAmountWithCurrencySymbol(getActivity())));
         }
         cartTotal = total;
 
@@ -322,14 +321,14 @@ public abstract class AbstractOrderAheadMenuFragment extends AbstractContentFrag
     public static final class OrderAheadMenuItemGridFragmentImpl extends
                                                          AbstractRecyclerViewFragment<MenuItem> {
         @Override
-        protected ed<?> a(final List<MenuItem> items) {
+        protected RecyclerView.Adapter<?> a(final List<MenuItem> items) {
             return new OrderAheadMenuItemAdapter(this,
-                    g(),
+                    getActivity(),
                     items);
         }
 
         @Override
-        protected em a() {
+        protected RecyclerView.LayoutManager a() {
             // Two columns, scrolling vertically.
             return new StaggeredGridLayoutManager(2,
                     StaggeredGridLayoutManager.VERTICAL);
@@ -341,12 +340,12 @@ public abstract class AbstractOrderAheadMenuFragment extends AbstractContentFrag
             extends AbstractRecyclerViewFragment<SuggestedOrder> {
 
         @Override
-        public ed<?> a(final List<SuggestedOrder> items) {
-            return new SuggestedOrderAdapter(this, g(), items);
+        public RecyclerView.Adapter<?> a(final List<SuggestedOrder> items) {
+            return new SuggestedOrderAdapter(this, getActivity(), items);
         }
 
         @Override
-        protected em a() {
+        protected RecyclerView.LayoutManager a() {
             // Same two-column vertical grid as the menu items.
             return new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         }

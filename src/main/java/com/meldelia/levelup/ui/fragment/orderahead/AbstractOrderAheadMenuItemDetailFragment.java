@@ -2,10 +2,6 @@ package com.meldelia.levelup.ui.fragment.orderahead;
 
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
-import android.support.design.widget.aw;
-import android.support.design.widget.bi;
-import android.support.design.widget.bk;
-import android.support.design.widget.bl;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -79,7 +75,7 @@ public abstract class AbstractOrderAheadMenuItemDetailFragment extends Fragment 
 
         // Attaches the bundle as this fragment's arguments before it is filled. The bundle is held
         // by reference, so the puts below still reach it.
-        super.e(arguments);
+        super.setArguments(arguments);
 
         arguments.putParcelable(menuItemKey, menuItem);
         // A null cart item is allowed here. On creation it means a new cart item is built from the
@@ -138,10 +134,10 @@ public abstract class AbstractOrderAheadMenuItemDetailFragment extends Fragment 
     private Button mUpdateButton;
 
     @Override
-    public final void a(final Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        final Bundle arguments = r_2;
+        final Bundle arguments = getArguments();
 
         // The menu item is required. Missing arguments fail here, before any option state is built
         // from them.
@@ -192,15 +188,15 @@ public abstract class AbstractOrderAheadMenuItemDetailFragment extends Fragment 
     }
 
     @Override
-    public final View a(final LayoutInflater inflater, final ViewGroup container,
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container,
                         final Bundle savedInstanceState) {
         return inflater.inflate(LayoutResources.levelup_fragment_order_ahead_menu_item_detail,
                 container, false);
     }
 
     @Override
-    public final void a(final View view, final Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public final void onViewCreated(final View view, final Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         mRecyclerView = (RecyclerView) ViewUtils.findViewById(view,
                 IdResources.levelup_fragment_order_ahead_menu_item_detail_recycler);
@@ -230,7 +226,7 @@ public abstract class AbstractOrderAheadMenuItemDetailFragment extends Fragment 
 
 
         mRecyclerView.setAdapter(mAdapter);
-        mRecyclerView.a(new ItemDetailTouchHelper(this, getActivity()));
+        mRecyclerView.addOnItemTouchListener(new ItemDetailTouchHelper(this, getActivity()));
 
         mAddToCartButton = (Button) ViewUtils.findViewById(view,
                 IdResources.levelup_order_ahead_menu_item_detail_add_to_cart);
@@ -270,15 +266,15 @@ public abstract class AbstractOrderAheadMenuItemDetailFragment extends Fragment 
     }
 
     @Override
-    public final void c(final Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public final void onActivityCreated(final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         getActivity().setTitle(mMenuItem.getName());
     }
 
     @Override
-    public final void e() {
-        super.e();
+    public final void onDestroyView() {
+        super.onDestroyView();
 
         // Views are dropped with the view hierarchy. The adapter and cart state stay, since
         // onSaveInstanceState still reads mAdapter.
@@ -289,8 +285,8 @@ public abstract class AbstractOrderAheadMenuItemDetailFragment extends Fragment 
     }
 
     @Override
-    public final void d(final Bundle outState) {
-        super.d(outState);
+    public final void onSaveInstanceState(final Bundle outState) {
+        super.onSaveInstanceState(outState);
 
         outState.putParcelable(AbstractOrderAheadMenuItemDetailFragment.savedCartItemKey,
                 mCartItem);
@@ -479,13 +475,13 @@ public abstract class AbstractOrderAheadMenuItemDetailFragment extends Fragment 
             showSnackbar(mInvalidGroupIds.get(0));
         } else {
             if (null != mSnackbar) {
-                mSnackbar.a(3);
+                mSnackbar.dismiss();
                 mSnackbar = null;
             }
         }
 
         // Notify the adapter's observers that its data changed.
-        mAdapter.a.a();
+        mAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -498,72 +494,37 @@ public abstract class AbstractOrderAheadMenuItemDetailFragment extends Fragment 
         // to.
         if (null == mSnackbar) {
             mSnackbar =
-                    Snackbar.a(DatabaseHelperUtils.requireNonNull(S),
+                    Snackbar.make(DatabaseHelperUtils.requireNonNull(getView()),
                             HtmlUtils.fromHtml(getActivity()
-                                    .getString(LevelUpStringIds.levelup_order_ahead_snackbar_error_text)));
+                                    .getString(LevelUpStringIds.levelup_order_ahead_snackbar_error_text)),
+                            Snackbar.LENGTH_INDEFINITE);
 
             final Snackbar bar = mSnackbar;
 
             final int accentColor =
-                    android.support.v4.b.g.c(getActivity(),
+                    android.support.v4.content.ContextCompat.getColor(getActivity(),
                             ColorResources.levelup_error_header_text_color);
 
             // The action text uses the error color.
-            bar.c.getActionView().setTextColor(accentColor);
+            bar.setActionTextColor(accentColor);
 
             // Set the action text and its click listener.
             final Snackbar actionBar = mSnackbar;
             final int actionTextId =
                     LevelUpStringIds.levelup_order_ahead_snackbar_error_action_text;
             final NoOpClickListener actionListener = new NoOpClickListener(this);
-            final CharSequence actionText = actionBar.b_3.getText(actionTextId);
-            final TextView actionView = actionBar.c.getActionView();
-
-            // An empty action string hides the action rather than showing a blank button.
-            if (TextUtils.isEmpty(actionText)) {
-                actionView.setVisibility(View.GONE);
-                actionView.setOnClickListener(null);
-            } else {
-                actionView.setVisibility(View.VISIBLE);
-                actionView.setText(actionText);
-                actionView.setOnClickListener(new aw(actionBar, actionListener));
-            }
+            actionBar.setAction(actionTextId, actionListener);
 
             // Replaces the action listener set above, so tapping scrolls to the tagged group.
-            mSnackbar.c.findViewById(IdResources.snackbar_action)
+            mSnackbar.getView().findViewById(IdResources.snackbar_action)
                     .setOnClickListener(new ScrollToOptionGroupClickListener(this));
 
             // Show the snackbar.
-            final Snackbar shownBar = mSnackbar;
-            final bi manager = bi.a();
-            final int duration = shownBar.d;
-            final bk callback = shownBar.e;
-
-            // Shows the bar through the shared snackbar manager. If this bar is current, its
-            // timeout restarts; otherwise it is queued as next and shown once the current one is
-            // gone.
-            synchronized (manager.a) {
-                if (manager.d(callback)) {
-                    manager.c.b = duration;
-                    manager.b.removeCallbacksAndMessages(manager.c);
-                    manager.a(manager.c);
-                } else {
-                    if (manager.e(callback)) {
-                        manager.d.b = duration;
-                    } else {
-                        manager.d = new bl(duration, callback);
-                    }
-
-                    if (manager.c == null || !manager.a(manager.c, 4)) {
-                        manager.c = null;
-                        manager.b();
-                    }
-                }
-            }
+            mSnackbar.show();
         }
 
         // The tag gives the click listener the group id to scroll to.
-        mSnackbar.c.setTag(groupId);
+        mSnackbar.getView().setTag(groupId);
     }
 
     /**

@@ -41,7 +41,7 @@ public class AbstractPickupLocationPickerFragment$LocationListCallback
     }
 
     @Override
-    protected final void onResult(final android.support.v4.app.t
+    protected final void onResult(final android.support.v4.app.FragmentActivity
                                           supportFragmentManager,
                                   final Parcelable result) {
         // result may be null; onLocationsLoaded accepts a null list.

@@ -42,7 +42,7 @@ public class AbstractPickupLocationPickerFragment$PickupLocationsPagingCallback
     }
 
     @Override
-    public final void onPagingFinished(final android.support.v4.app.t supportFragmentManager) {
+    public final void onPagingFinished(final android.support.v4.app.FragmentActivity supportFragmentManager) {
         super.onPagingFinished(supportFragmentManager);
 
         // Finished paging only counts when the last page is reached, not on an intermediate stop.

@@ -163,8 +163,8 @@ public abstract class AbstractPickupLocationPickerFragment extends AbstractConte
     }
 
     @Override
-    public final void a(final Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         if (null != savedInstanceState) {
             doneLoadingPages = savedInstanceState.getBoolean(doneLoadingPagesKey);
@@ -177,13 +177,13 @@ public abstract class AbstractPickupLocationPickerFragment extends AbstractConte
     }
 
     @Override
-    public final View a(final LayoutInflater inflater, final ViewGroup container,
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container,
                         final Bundle savedInstanceState) {
         return inflater.inflate(LayoutResources.levelup_fragment_location_picker, container, false);
     }
 
     @Override
-    public final void a(final View view, final Bundle savedInstanceState) {
+    public final void onViewCreated(final View view, final Bundle savedInstanceState) {
         listView = (ListView) ViewUtils.findViewById(view, android.R.id.list);
 
         listView.setOnItemClickListener(new PickupLocationItemClickListener(this));
@@ -195,7 +195,7 @@ public abstract class AbstractPickupLocationPickerFragment extends AbstractConte
         // The footer is added only while more pages may come. The paging callback removes it when
         // the last page is loaded.
         if (!doneLoadingPages) {
-            final LayoutInflater loadingInflater = b(savedInstanceState);
+            final LayoutInflater loadingInflater = getLayoutInflater(savedInstanceState);
             loadingFooter =
                     loadingInflater.inflate(LayoutResources.levelup_places_list_loading_footer,
                             listView, false);
@@ -213,15 +213,15 @@ public abstract class AbstractPickupLocationPickerFragment extends AbstractConte
     }
 
     @Override
-    public final void c(final Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public final void onActivityCreated(final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         getActivity().setTitle(LevelUpStringIds.levelup_order_ahead_location_picker_title);
     }
 
     @Override
-    public final void c() {
-        super.c();
+    public final void onStart() {
+        super.onStart();
 
         // A non-null paging callback means a request is already in progress or done, so nothing
         // restarts on resume.
@@ -238,22 +238,22 @@ public abstract class AbstractPickupLocationPickerFragment extends AbstractConte
 
             } else {
 
-                n().a(loaderId, null, new PickupLocationLocationListener(this));
+                getLoaderManager().initLoader(loaderId, null, new PickupLocationLocationListener(this));
             }
         }
     }
 
     @Override
-    public final void d() {
-        super.d();
+    public final void onStop() {
+        super.onStop();
 
         // Detaches the callbacks so results that arrive while paused don't touch this fragment.
         setCallbackFragment(null);
     }
 
     @Override
-    public final void d(final Bundle outState) {
-        super.d(outState);
+    public final void onSaveInstanceState(final Bundle outState) {
+        super.onSaveInstanceState(outState);
 
         outState.putBoolean(doneLoadingPagesKey, doneLoadingPages);
         outState.putParcelable(lastPageRequestedKey, lastPageRequested);
@@ -299,7 +299,7 @@ public abstract class AbstractPickupLocationPickerFragment extends AbstractConte
                 new AbstractPickupLocationPickerFragment$PickupLocationsPagingCallback(
                         locationListCallback, this);
 
-        LevelUpWorkerFragment.addIfAbsentAllowingStateLoss(B, request, pagingCallback);
+        LevelUpWorkerFragment.addIfAbsentAllowingStateLoss(getFragmentManager(), request, pagingCallback);
     }
 
     /**

@@ -3,15 +3,15 @@ package com.meldelia.levelup.ui.fragment.orderahead;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.app.be;
-import android.support.v4.b.n;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
 
 import com.meldelia.levelup.core.model.UserAddress;
 import com.meldelia.levelup.core.storage.provider.UserAddressTable;
 
 import java.util.List;
 
-final class AddressLoaderCallbacks implements be {
+final class AddressLoaderCallbacks implements LoaderManager.LoaderCallbacks {
     final AbstractDeliveryAddressPickerFragment fragment;
     
     /**
@@ -27,17 +27,17 @@ final class AddressLoaderCallbacks implements be {
 
     @NonNull
     @Override
-    public final n<List<UserAddress>> a(final int id, @Nullable final Bundle args) {
+    public final Loader<List<UserAddress>> onCreateLoader(final int id, @Nullable final Bundle args) {
         // Loads only the addresses whose address_type equals DELIVERY, through a bound selection
         // argument.
-        return new UserAddressLoader(this, fragment.g(),
-                UserAddressTable.getContentUri(fragment.g()),
+        return new UserAddressLoader(this, fragment.getActivity(),
+                UserAddressTable.getContentUri(fragment.getActivity()),
                 String.format("%s = ?", "address_type"),
                 new String[]{UserAddress.AddressType.DELIVERY.name()});
     }
 
     @Override
-    public final void a(@NonNull final n loader, @Nullable final Object data) {
+    public final void onLoadFinished(@NonNull final Loader loader, @Nullable final Object data) {
         @SuppressWarnings("unchecked")
         List<UserAddress> paramList = (List) data;
         // Results that come in before the adapter exists are dropped.
@@ -52,6 +52,6 @@ final class AddressLoaderCallbacks implements be {
      * Nothing is released on reset; the adapter keeps the last list it was given.
      */
     @Override
-    public final void a(@NonNull n loader) {
+    public final void onLoaderReset(@NonNull Loader loader) {
     }
 }

@@ -18,7 +18,7 @@ final class ClearCartClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(@NonNull final DialogInterface dialog, final int which) {
         // The dialog's host activity must implement OrderAheadView, or this cast throws.
-        final OrderAheadView listener = (OrderAheadView) fragment.g();
+        final OrderAheadView listener = (OrderAheadView) fragment.getActivity();
 
         listener.showProgress();
     }

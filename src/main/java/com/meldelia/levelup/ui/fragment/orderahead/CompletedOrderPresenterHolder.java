@@ -21,7 +21,7 @@ final class CompletedOrderPresenterHolder extends ModelLoaderCallbacks {
     @Override
     protected final Presenter createModel() {
         // Each created presenter gets its own API client built from the fragment's context.
-        final ApiClient apiClient = new ApiClient(fragment.g());
+        final ApiClient apiClient = new ApiClient(fragment.getActivity());
 
         final OrderAheadDependencies dependencies = new OrderAheadDependencies(apiClient);
 

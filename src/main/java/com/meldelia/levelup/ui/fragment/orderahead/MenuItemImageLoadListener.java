@@ -1,8 +1,8 @@
 package com.meldelia.levelup.ui.fragment.orderahead;
 
-import com.meldelia.levelup.ui.loader.ImageLoaderListener;
+import com.meldelia.levelup.ui.loader.ImageLoadListener;
 
-/* package */final class MenuItemImageLoadListener implements ImageLoaderListener {
+/* package */final class MenuItemImageLoadListener implements ImageLoadListener {
 
     final OrderAheadMenuItemAdapter adapter;
     final AbstractOrderAheadMenuFragment.OrderAheadMenuItemGridFragmentImpl fragment;
@@ -16,6 +16,6 @@ import com.meldelia.levelup.ui.loader.ImageLoaderListener;
     @Override
     public final void onImageLoaded() {
         // Notify the adapter's observers once an image has loaded.
-        adapter.a.a();
+        adapter.notifyDataSetChanged();
     }
 }

@@ -2,24 +2,24 @@ package com.meldelia.levelup.ui.fragment.orderahead;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.aa;
-import android.support.v4.app.ap;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.text.TextUtils;
 
 import com.meldelia.levelup.core.model.orderahead.MenuCategory;
 import com.meldelia.levelup.ui.LevelUpStringIds;
 
-/* package */final class MenuPagerAdapter extends ap {
+/* package */final class MenuPagerAdapter extends FragmentStatePagerAdapter {
 
     final AbstractOrderAheadMenuFragment fragment;
 
-    public MenuPagerAdapter(final AbstractOrderAheadMenuFragment fragment, aa fm) {
+    public MenuPagerAdapter(final AbstractOrderAheadMenuFragment fragment, FragmentManager fm) {
         super(fm);
         this.fragment = fragment;
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
 
         // With no suggested orders there is one page per menu category.
         if (fragment.suggestedOrders.isEmpty()) {
@@ -32,14 +32,14 @@ import com.meldelia.levelup.ui.LevelUpStringIds;
     }
 
     @Override
-    public final int d() {
+    public final int getItemPosition(final Object object) {
         // POSITION_NONE makes the pager treat every existing page as stale, so all pages are
         // rebuilt whenever the data changes.
         return POSITION_NONE;
     }
 
     @Override
-    public final Fragment a(int position) {
+    public final Fragment getItem(int position) {
 
         final Fragment page;
 
@@ -79,7 +79,7 @@ import com.meldelia.levelup.ui.LevelUpStringIds;
     }
 
     @Override
-    public final CharSequence b(final int position) {
+    public final CharSequence getPageTitle(final int position) {
 
         final int menuPosition;
 
@@ -87,7 +87,7 @@ import com.meldelia.levelup.ui.LevelUpStringIds;
         // pages would not line up.
         if (!fragment.suggestedOrders.isEmpty()) {
             if (position == 0) {
-                return fragment.g().getString(
+                return fragment.getActivity().getString(
                         LevelUpStringIds.levelup_order_ahead_suggested_orders_tab_title);
             } else {
                 menuPosition = position - 1;

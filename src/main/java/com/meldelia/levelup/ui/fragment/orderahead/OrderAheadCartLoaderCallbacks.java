@@ -1,8 +1,8 @@
 package com.meldelia.levelup.ui.fragment.orderahead;
 
 import android.os.Bundle;
-import android.support.v4.app.be;
-import android.support.v4.b.n;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
 
 import com.meldelia.levelup.core.model.orderahead.OrderAheadCartItem;
 import com.meldelia.levelup.ui.loader.OrderAheadCartItemLoader;
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Loads the order ahead cart items and passes them back to the menu fragment.
  */
-final class OrderAheadCartLoaderCallbacks implements be {
+final class OrderAheadCartLoaderCallbacks implements LoaderManager.LoaderCallbacks {
 
     final AbstractOrderAheadMenuFragment fragment;
 
@@ -26,17 +26,17 @@ final class OrderAheadCartLoaderCallbacks implements be {
     }
 
     @Override
-    public final n<List<OrderAheadCartItem>> a(int id, Bundle args) {
+    public final Loader<List<OrderAheadCartItem>> onCreateLoader(int id, Bundle args) {
         // Every loader ID and argument bundle gives the same cart loader.
-        return new OrderAheadCartItemLoader(fragment.g());
+        return new OrderAheadCartItemLoader(fragment.getActivity());
     }
 
     @Override
-    public final void a(n loader) {}
+    public final void onLoaderReset(Loader loader) {}
 
     @SuppressWarnings("unchecked") // The loader's result is untyped.
     @Override
-    public final void a(n loader, final Object data) {
+    public final void onLoadFinished(Loader loader, final Object data) {
         // The cast relies on the loader created above always producing a list of cart items.
         List<OrderAheadCartItem> cartItems = (List<OrderAheadCartItem>) data;
         AbstractOrderAheadMenuFragment.access$900(fragment, cartItems);

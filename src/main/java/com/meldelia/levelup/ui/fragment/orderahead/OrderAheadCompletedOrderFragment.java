@@ -92,7 +92,7 @@ public final class OrderAheadCompletedOrderFragment extends AbstractContentFragm
     public void putCompletedOrder(@NonNull final Bundle args,
             @NonNull final CompletedOrder completedOrder) {
         // Installs the bundle as this fragment's arguments before the key is written into it.
-        super.e(args);
+        super.setArguments(args);
 
         // Keyed by completedOrderKey; read back into completedOrder when the fragment is created.
         args.putParcelable(completedOrderKey, completedOrder);
@@ -105,31 +105,31 @@ public final class OrderAheadCompletedOrderFragment extends AbstractContentFragm
     public void putCompletedOrderUrl(@NonNull final Bundle args,
             @NonNull final String completedOrderUrl) {
         // Installs the bundle as this fragment's arguments before the URL is written into it.
-        super.e(args);
+        super.setArguments(args);
 
         args.putString(completedOrderUrlKey, completedOrderUrl);
     }
 
     @Override
-    public void a(@Nullable final Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(@Nullable final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Both values may be absent; each field stays null when its key was not put.
-        final Bundle args = r_2;
+        final Bundle args = getArguments();
         completedOrderUrl = args.getString(completedOrderUrlKey);
         completedOrder = args.getParcelable(completedOrderKey);
     }
 
     @Override
-    public View a(final LayoutInflater inflater, final ViewGroup container,
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
             final Bundle savedInstanceState) {
         return inflater.inflate(LayoutResources.levelup_fragment_order_ahead_completed_order,
                 container, false);
     }
 
     @Override
-    public void a(@NonNull final View view, @Nullable final Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(@NonNull final View view, @Nullable final Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         progressView = ViewUtils.findView(view, android.R.id.progress);
 
         final RecyclerView recyclerView =
@@ -137,38 +137,38 @@ public final class OrderAheadCompletedOrderFragment extends AbstractContentFragm
                         IdResources.levelup_order_ahead_completed_order_recycler);
 
         // Rows are laid out in a single vertical list.
-        recyclerView.setLayoutManager(new LinearLayoutManager(g()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        adapter = new OrderAheadAdapter(g());
+        adapter = new OrderAheadAdapter(getActivity());
         // Row actions are routed back to this fragment through the listener.
         adapter.listener = new CompletedOrderActionListener(this);
         recyclerView.setAdapter(adapter);
 
         final CompletedOrderItemTouchHelper completedOrderItemTouchHelper =
-                new CompletedOrderItemTouchHelper(this, g());
+                new CompletedOrderItemTouchHelper(this, getActivity());
         // Attached after the adapter is set, so touch handling applies to the rows it binds.
-        recyclerView.a(completedOrderItemTouchHelper);
+        recyclerView.addOnItemTouchListener(completedOrderItemTouchHelper);
 
         // Shows the order from the arguments right away; this is null when only a URL was passed.
         adapter.setOrder(completedOrder);
     }
 
     @Override
-    public void c(@Nullable final Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onActivityCreated(@Nullable final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Starts or reconnects the loader that supplies the presenter, which is set before the
         // resume callback reads it.
-        n().a(loaderId, null,
-                new CompletedOrderPresenterHolder(this, g()));
+        getLoaderManager().initLoader(loaderId, null,
+                new CompletedOrderPresenterHolder(this, getActivity()));
 
         // Title this section.
-        g().setTitle(LevelUpStringIds.levelup_title_order_ahead_completed_order);
+        getActivity().setTitle(LevelUpStringIds.levelup_title_order_ahead_completed_order);
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
         // The presenter outlives the view, so it is rebound here on each resume and unbound in the
         // pause callback.
         presenter.view = OrderAheadCompletedOrderFragment.this;
@@ -187,8 +187,8 @@ public final class OrderAheadCompletedOrderFragment extends AbstractContentFragm
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onPause() {
+        super.onPause();
         // Drops the view reference so results arriving while paused are not delivered to a
         // detached fragment.
         presenter.view = null;
@@ -230,19 +230,19 @@ public final class OrderAheadCompletedOrderFragment extends AbstractContentFragm
         intent.setData(textUri);
 
         // ACTION_DIAL opens the dialer with the number filled in; no call is placed.
-        a(intent);
+        startActivity(intent);
     }
 
     @Override
     public void onLocationChanged(final double latitude, final double longitude) {
         // Hands the directions URI to any app that can view it.
-        a(new Intent(Intent.ACTION_VIEW, MapIntentUtils.getDirectionsUri(
+        startActivity(new Intent(Intent.ACTION_VIEW, MapIntentUtils.getDirectionsUri(
                 latitude, longitude)));
     }
 
     @Override
     public void onError(@NonNull final LevelUpResponse response) {
-        new ResponseErrorDialog(g(), response).show();
+        new ResponseErrorDialog(getActivity(), response).show();
     }
 
     @Override

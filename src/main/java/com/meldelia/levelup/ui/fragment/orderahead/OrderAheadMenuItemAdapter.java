@@ -42,7 +42,7 @@ import java.util.List;
         // Looks up the enclosing menu fragment by its class-name tag. The selection goes to that
         // fragment, not to the grid page.
         final AbstractOrderAheadMenuFragment parent =
-                (AbstractOrderAheadMenuFragment) fragment.g().d().a(
+                (AbstractOrderAheadMenuFragment) fragment.getActivity().getSupportFragmentManager().findFragmentByTag(
                         AbstractOrderAheadMenuFragment.class.getName());
         parent.onMenuItemSelected(menuItem);
     }

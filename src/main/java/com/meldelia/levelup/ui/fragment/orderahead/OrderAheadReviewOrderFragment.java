@@ -108,43 +108,43 @@ public class OrderAheadReviewOrderFragment extends AbstractContentFragment
     OrderAheadPresenter presenter;
 
     @Override
-    public void a(@Nullable final Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(@Nullable final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The host activity must implement OrderAheadView, or this cast throws.
-        listener = (OrderAheadView) g();
+        listener = (OrderAheadView) getActivity();
     }
 
     @Override
-    public View a(final LayoutInflater inflater, final ViewGroup container,
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
             final Bundle savedInstanceState) {
         return inflater.inflate(
                 LayoutResources.levelup_fragment_order_ahead_review_order, container, false);
     }
 
     @Override
-    public void a(@NonNull final View view, @Nullable final Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(@NonNull final View view, @Nullable final Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         final RecyclerView recyclerView =
                 (RecyclerView) ViewUtils.findView(view,
                         IdResources.levelup_order_ahead_review_order_recycler);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(g()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         // Must exist before the presenter delivers results; every section update writes into this
         // adapter.
-        adapter = new ReviewOrderAdapter(g());
+        adapter = new ReviewOrderAdapter(getActivity());
         adapter.listener = new ReviewOrderItemListener(this);
         recyclerView.setAdapter(adapter);
 
         final ReviewOrderItemClickFilter reviewOrderItemClickFilter =
-                new ReviewOrderItemClickFilter(this, g());
+                new ReviewOrderItemClickFilter(this, getActivity());
         // Attached after the adapter; limits matched row pairs to the view ids the filter accepts.
-        recyclerView.a(reviewOrderItemClickFilter);
+        recyclerView.addOnItemTouchListener(reviewOrderItemClickFilter);
 
         // Looks the button up from the fragment's root view, which is set once the view has been
         // created.
-        final View submitButton = ViewUtils.findView(S,
+        final View submitButton = ViewUtils.findView(getView(),
                 IdResources.levelup_order_ahead_review_order_submit_button);
 
         // The submit click goes to the presenter, which is set by the loader callbacks.
@@ -152,18 +152,18 @@ public class OrderAheadReviewOrderFragment extends AbstractContentFragment
     }
 
     @Override
-    public void c(@Nullable final Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onActivityCreated(@Nullable final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Creates or reconnects the OrderAheadPresenter; it must be set before the resume callback
         // uses it.
-        n().a(loaderId, null,
-                new ReviewOrderLoader(this, g()));
+        getLoaderManager().initLoader(loaderId, null,
+                new ReviewOrderLoader(this, getActivity()));
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
         // Rebinds the presenter to this view, since the presenter survives while the view does
         // not.
         presenter.view = OrderAheadReviewOrderFragment.this;
@@ -195,8 +195,8 @@ public class OrderAheadReviewOrderFragment extends AbstractContentFragment
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onPause() {
+        super.onPause();
         // Clears the view first so no callback reaches this fragment while it is paused.
         presenter.view = null;
         // Each request is detached here and reattached in the resume callback; the optional ones
@@ -238,29 +238,29 @@ public class OrderAheadReviewOrderFragment extends AbstractContentFragment
         // Looks up a progress dialog already shown under this tag; nothing happens when there is
         // none.
         final DialogFragment fragment =
-                (ProgressDialogFragment) B.a(progressDialogTag);
+                (ProgressDialogFragment) getFragmentManager().findFragmentByTag(progressDialogTag);
         if (fragment != null) {
-            fragment.a(false);
+            fragment.setCancelable(false);
         }
     }
 
     @Override
     public void hideLoading() {
         // Nothing to hide when no view holds focus.
-        if (g().getCurrentFocus() != null) {
-            FormErrors.hideKeyboard(g().getCurrentFocus());
+        if (getActivity().getCurrentFocus() != null) {
+            FormErrors.hideKeyboard(getActivity().getCurrentFocus());
         }
     }
 
     @Override
     public boolean isCartValid() {
         // Both results come from build resource flags, not from the cart's contents.
-        return h().getBoolean(BoolResources.levelup_is_order_ahead_contact_info_enabled);
+        return getResources().getBoolean(BoolResources.levelup_is_order_ahead_contact_info_enabled);
     }
 
     @Override
     public boolean isOrderable() {
-        return h().getBoolean(BoolResources.levelup_is_order_ahead_contact_info_required);
+        return getResources().getBoolean(BoolResources.levelup_is_order_ahead_contact_info_required);
     }
 
     @Override
@@ -281,14 +281,14 @@ public class OrderAheadReviewOrderFragment extends AbstractContentFragment
     @Override
     public void clearCart() {
         final BasicDialogFragment existingDialog =
-                (BasicDialogFragment) B.a(cartInvalidDialogTag);
+                (BasicDialogFragment) getFragmentManager().findFragmentByTag(cartInvalidDialogTag);
 
         // Only one cart-invalid dialog is shown at a time; repeated calls reuse the one already
         // present.
         if (existingDialog == null) {
             final BasicDialogFragment fragment = BasicDialogFragment.newInstance("",
-                    b(LevelUpStringIds.levelup_order_ahead_cart_invalid_message));
-            fragment.a(B, cartInvalidDialogTag);
+                    getString(LevelUpStringIds.levelup_order_ahead_cart_invalid_message));
+            fragment.show(getFragmentManager(), cartInvalidDialogTag);
         }
     }
 
@@ -310,31 +310,31 @@ public class OrderAheadReviewOrderFragment extends AbstractContentFragment
             }
         }
         // Tells the adapter its data changed, once after the whole section is rebuilt.
-        orderAdapter.a.a();
+        orderAdapter.notifyDataSetChanged();
     }
 
     @Override
     public void onCheckoutError(@NonNull final LevelUpResponse response) {
         // The tag check keeps repeated errors from stacking up duplicate dialogs.
-        if (B.a(clearCartDialogTag) == null) {
+        if (getFragmentManager().findFragmentByTag(clearCartDialogTag) == null) {
             final ClearCartDialogFragment fragment = new ClearCartDialogFragment();
             // The message is stored in the new dialog's arguments, so it survives recreation.
             fragment.putMessage(new Bundle(),
-                    DialogMessages.forResponse(g(), response));
-            fragment.a(B, clearCartDialogTag);
+                    DialogMessages.forResponse(getActivity(), response));
+            fragment.show(getFragmentManager(), clearCartDialogTag);
         }
     }
 
     @Override
     public void showCheckout() {
         final BasicDialogFragment existingDialog =
-                (BasicDialogFragment) B.a(contactInfoRequiredDialogTag);
+                (BasicDialogFragment) getFragmentManager().findFragmentByTag(contactInfoRequiredDialogTag);
 
         // Shown at most once at a time; a dialog already present under its tag is kept.
         if (existingDialog == null) {
             final BasicDialogFragment fragment = BasicDialogFragment.newInstance("",
-                    b(LevelUpStringIds.levelup_order_ahead_review_order_contact_info_required_message));
-            fragment.a(B, contactInfoRequiredDialogTag);
+                    getString(LevelUpStringIds.levelup_order_ahead_review_order_contact_info_required_message));
+            fragment.show(getFragmentManager(), contactInfoRequiredDialogTag);
         }
     }
 
@@ -345,12 +345,12 @@ public class OrderAheadReviewOrderFragment extends AbstractContentFragment
 
     @Override
     public void refreshMenu() {
-        final android.support.v4.app.aa manager = OrderAheadReviewOrderFragment.this.B;
+        final android.support.v4.app.FragmentManager manager = OrderAheadReviewOrderFragment.this.getFragmentManager();
 
         // Adds a progress dialog only when none is already showing under the tag.
-        if (manager.a(progressDialogTag) == null) {
+        if (manager.findFragmentByTag(progressDialogTag) == null) {
             final DialogFragment fragment = ProgressDialogFragment.newInstance((Integer) null);
-            fragment.a(manager, progressDialogTag);
+            fragment.show(manager, progressDialogTag);
         }
     }
 
@@ -365,12 +365,12 @@ public class OrderAheadReviewOrderFragment extends AbstractContentFragment
                         LevelUpStringIds.levelup_order_ahead_review_order_contact_info), null,
                 4L));
         orderAdapter.contactInfoSection.items.add(new PhoneNumberRow(phone));
-        orderAdapter.a.a();
+        orderAdapter.notifyDataSetChanged();
     }
 
     @Override
     public void showError(@Nullable final LevelUpResponse response) {
-        new ResponseErrorDialog(g(), response).show();
+        new ResponseErrorDialog(getActivity(), response).show();
     }
 
     @Override
@@ -385,12 +385,12 @@ public class OrderAheadReviewOrderFragment extends AbstractContentFragment
                 null, 1L));
         orderAdapter.specialInstructionsSection.items.add(
                 new SpecialInstructionsItem(specialInstructions, limit));
-        orderAdapter.a.a();
+        orderAdapter.notifyDataSetChanged();
     }
 
     @Override
     public void setQuantity(final int titleResId) {
-        g().setTitle(titleResId);
+        getActivity().setTitle(titleResId);
     }
 
     @Override
@@ -398,11 +398,11 @@ public class OrderAheadReviewOrderFragment extends AbstractContentFragment
             @NonNull final OrderAheadConfiguration configuration) {
         // Both flags come from build resources and decide which rows appear below.
         final boolean isReadyTimePickerEnabled =
-                g().getApplicationContext().getResources()
+                getActivity().getApplicationContext().getResources()
                         .getBoolean(BoolResources.levelup_is_order_ahead_ready_time_picker_enabled);
 
         final boolean isTipPickerEnabled =
-                g().getApplicationContext().getResources()
+                getActivity().getApplicationContext().getResources()
                         .getBoolean(BoolResources.levelup_is_order_ahead_tip_picker_enabled);
 
         final ReviewOrderAdapter orderAdapter = adapter;
@@ -473,13 +473,13 @@ public class OrderAheadReviewOrderFragment extends AbstractContentFragment
                     order.getLocationSubtitle()));
         }
         // One change notice covers all the sections rebuilt above.
-        orderAdapter.a.a();
+        orderAdapter.notifyDataSetChanged();
 
-        final Button submitButton = (Button) ViewUtils.findView(S,
+        final Button submitButton = (Button) ViewUtils.findView(getView(),
                 IdResources.levelup_order_ahead_review_order_submit_button);
         // The button label is formatted with the order total.
         submitButton.setText(
-                OrdinalFormatter.format(g(),
+                OrdinalFormatter.format(getActivity(),
                         LevelUpStringIds.levelup_order_ahead_review_order_submit_button_format,
                         order.getTotalAmount()));
     }
@@ -504,25 +504,25 @@ public class OrderAheadReviewOrderFragment extends AbstractContentFragment
          * @param message {@link CharSequence} that should be attached to the {@link android.os.Bundle}
          */
         public void putMessage(@NonNull final Bundle args, @NonNull final CharSequence message) {
-            super.e(args);
+            super.setArguments(args);
             args.putCharSequence(messageKey, message);
         }
 
         @NonNull
         @Override
-        public Dialog a() {
+        public Dialog onCreateDialog(final Bundle savedInstanceState) {
             // The title, message and positive button are all set on this builder before the dialog
             // is built.
-            final android.support.v7.app.ad builder = new android.support.v7.app.ad(g());
+            final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getActivity());
 
-            builder.a(LevelUpStringIds.levelup_error_dialog_title_default);
+            builder.setTitle(LevelUpStringIds.levelup_error_dialog_title_default);
             // Reads the message put by putMessage; it is null when none was attached.
-            final CharSequence message = r_2.getCharSequence(messageKey);
-            builder.a.h = message;
-            builder.a(
+            final CharSequence message = getArguments().getCharSequence(messageKey);
+            builder.setMessage(message);
+            builder.setPositiveButton(
                     LevelUpStringIds.levelup_order_ahead_clear_cart_positive_button_text,
                     new ClearCartClickListener(this));
-            return builder.a();
+            return builder.create();
         }
     }
 }

@@ -20,7 +20,7 @@ import com.meldelia.levelup.ui.loader.callback.LocationLoaderCallbacks;
 
     @Override
     protected final Context getContext() {
-        return fragment.g();
+        return fragment.getActivity();
     }
 
     @Override

@@ -26,7 +26,7 @@ final class ReviewOrderLoader extends ModelLoaderCallbacks {
     @Override
     protected Presenter createModel() {
         // Built on the host activity, so this runs only while the fragment is attached.
-        final LevelUpApiClient apiClient = new LevelUpApiClient(fragment.g());
+        final LevelUpApiClient apiClient = new LevelUpApiClient(fragment.getActivity());
         return new OrderAheadPresenter(new OrderAheadDependencies(apiClient));
     }
 

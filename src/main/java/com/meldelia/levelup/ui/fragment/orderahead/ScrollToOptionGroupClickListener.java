@@ -22,7 +22,7 @@ import java.util.List;
         // Without an adapter there is no list to search, so the click does nothing.
         if (fragment.adapter != null) {
             // Tag is ID of the corresponding option group
-            final long optionGroupId = ((Long) fragment.snackbar.c.getTag());
+            final long optionGroupId = ((Long) fragment.snackbar.getView().getTag());
 
             // Walk the list, find the option group
             final List<OptionListItem> items = fragment.adapter.items;
@@ -37,12 +37,7 @@ import java.util.List;
                             (LinearLayoutManager) fragment.recyclerView.getLayoutManager();
                     // Sets the scroll target to position i with offset 0, clears any saved state,
                     // and requests a layout so the jump takes effect.
-                    linearLayoutManager.l = i;
-                    linearLayoutManager.m = 0;
-                    if (linearLayoutManager.n != null) {
-                        linearLayoutManager.n.a = -1;
-                    }
-                    linearLayoutManager.j();
+                    linearLayoutManager.scrollToPositionWithOffset(i, 0);
                     return;
                 }
             }

@@ -26,7 +26,7 @@ import java.util.List;
         SuggestedOrder suggestedOrder = (SuggestedOrder) item;
         final AbstractOrderAheadMenuFragment
                 parent =
-                (AbstractOrderAheadMenuFragment) fragment.g().d().a(
+                (AbstractOrderAheadMenuFragment) fragment.getActivity().getSupportFragmentManager().findFragmentByTag(
                         AbstractOrderAheadMenuFragment.class.getName());
         parent.onSuggestedOrderSelected(suggestedOrder);
     }

@@ -26,7 +26,7 @@ import java.util.Collections;
     @Override
     protected final Object buildResult(Cursor c) {
         // Turns each cursor row into a user address model and returns them together as one list.
-        return new UserAddressCursorFactory(q).fromList(c);
+        return new UserAddressCursorFactory(getContext()).fromList(c);
     }
 
     @Override

@@ -56,15 +56,15 @@ public abstract class CampaignProgressFragment extends
             for (String campaignType : campaignTypes) {
                 switch (campaignType) {
                     case "item_based_loyalty_v1":
-                        n().a(itemBasedLoyaltyLoaderId, null,
+                        getLoaderManager().initLoader(itemBasedLoyaltyLoaderId, null,
                                 new ItemBasedLoyaltyLoader(this, campaignId));
                         break;
                     case "raw_spend_based_loyalty_v1":
-                        n().a(rawSpendBasedLoyaltyLoaderId, null,
+                        getLoaderManager().initLoader(rawSpendBasedLoyaltyLoaderId, null,
                                 new RawSpendBasedLoyaltyLoader(this, campaignId));
                         break;
                     case "raw_visit_based_loyalty_v1":
-                        n().a(rawVisitBasedLoyaltyLoaderId, null,
+                        getLoaderManager().initLoader(rawVisitBasedLoyaltyLoaderId, null,
                                 new RawVisitBasedLoyaltyLoader(this, campaignId));
                         break;
                     // Status types are handled in loadStatuses, not here, so they fall through to
@@ -89,11 +89,11 @@ public abstract class CampaignProgressFragment extends
             int campaignId = campaignIds[i];
             switch (statusTypes[i]) {
                 case "raw_spend_based_status_v1":
-                    n().a(rawSpendBasedStatusLoaderId, null,
+                    getLoaderManager().initLoader(rawSpendBasedStatusLoaderId, null,
                             new RawSpendBasedStatusLoader(this, campaignId));
                     break;
                 case "raw_visit_based_status_v1":
-                    n().a(rawVisitBasedStatusLoaderId, null,
+                    getLoaderManager().initLoader(rawVisitBasedStatusLoaderId, null,
                             new RawVisitBasedStatusLoader(this, campaignId));
                     break;
                 default:
@@ -103,11 +103,11 @@ public abstract class CampaignProgressFragment extends
     }
 
     @Override
-    public final void c() {
-        super.c();
+    public final void onStart() {
+        super.onStart();
         // The campaign progress loader starts after the superclass step has run.
-        n().a(campaignLoaderId, null, new CampaignProgressLoader(
-                this, g()));
+        getLoaderManager().initLoader(campaignLoaderId, null, new CampaignProgressLoader(
+                this, getActivity()));
     }
 
     /**

@@ -23,8 +23,8 @@ final class CampaignProgressLoader extends AppConstantsCallbacks {
         // The two resource arrays are expected to be parallel, so representations and ids match by
         // position.
         final String[] campaignRepresentationArray =
-                fragment.h().getStringArray(UiResourceIds.levelup_rewards_campaign_representations);
-        final int[] campaignRepresentationIds = fragment.h().getIntArray(
+                fragment.getResources().getStringArray(UiResourceIds.levelup_rewards_campaign_representations);
+        final int[] campaignRepresentationIds = fragment.getResources().getIntArray(
                 UiResourceIds.levelup_rewards_campaign_ids);
         fragment.bindCampaignImages(constants, campaignRepresentationArray);
         fragment.bindCampaignTitles(campaignRepresentationIds, campaignRepresentationArray);
@@ -34,7 +34,7 @@ final class CampaignProgressLoader extends AppConstantsCallbacks {
     protected final void onMerchantIdReceived(final int merchantId) {
         // Starts or restarts the potential-credit loader for this merchant, replacing any earlier
         // load under the same loader id.
-        fragment.n().b(
+        fragment.getLoaderManager().restartLoader(
                 CampaignProgressFragment.potentialCreditLoaderId, null,
                 new PotentialCreditCallbacks(fragment, merchantId));
     }

@@ -1,7 +1,7 @@
 package com.meldelia.levelup.ui.fragment.rewards;
 
 import android.os.Bundle;
-import android.support.v4.app.be;
+import android.support.v4.app.LoaderManager;
 
 import com.meldelia.levelup.core.model.campaign.ItemBasedLoyaltyV1;
 import com.meldelia.levelup.ui.loader.CampaignDetailsLoader;
@@ -10,7 +10,7 @@ import com.meldelia.levelup.ui.loader.CampaignDetailsLoader;
  * Loader callbacks that fetch item-based loyalty details for one merchant and hand them to the
  * fragment.
  */
-final class ItemBasedLoyaltyCallbacks implements be {
+final class ItemBasedLoyaltyCallbacks implements LoaderManager.LoaderCallbacks {
 
     final CampaignProgressFragment fragment;
 
@@ -24,8 +24,8 @@ final class ItemBasedLoyaltyCallbacks implements be {
     }
 
     @Override
-    public final void a(
-            final android.support.v4.b.n loader,
+    public final void onLoadFinished(
+            final android.support.v4.content.Loader loader,
             final Object object) {
         final ItemBasedLoyaltyV1 itemBasedLoyalty = (ItemBasedLoyaltyV1) object;
         // Null results are ignored, so a failed load leaves the earlier display unchanged.
@@ -36,16 +36,16 @@ final class ItemBasedLoyaltyCallbacks implements be {
 
     // create the loader
     @Override
-    public final android.support.v4.b.n<ItemBasedLoyaltyV1> a(final int loaderId,
+    public final android.support.v4.content.Loader<ItemBasedLoyaltyV1> onCreateLoader(final int loaderId,
             final Bundle args) {
-        return new CampaignDetailsLoader<>(fragment.g(),
+        return new CampaignDetailsLoader<>(fragment.getActivity(),
                 ItemBasedLoyaltyV1.class,
                 this.loaderId);
     }
 
     @Override
-    public final void a(
-            final android.support.v4.b.n loader) {
+    public final void onLoaderReset(
+            final android.support.v4.content.Loader loader) {
         // Purposely unimplemented
     }
 }

@@ -46,7 +46,7 @@ public class ItemBasedLoyaltyDetailsFragment extends CampaignProgressFragment {
         // The old bitmap is cleared before the new one is decoded.
         this.progressImage.setImageBitmap(null);
         this.progressImage.setImageBitmap(BitmapFactory.decodeResource(
-                this.h(), this.progressLevelDrawableIds[currentLevel]
+                this.getResources(), this.progressLevelDrawableIds[currentLevel]
         ));
 
         // The free reward is the one after the required count. For example, a required count of 9
@@ -55,27 +55,27 @@ public class ItemBasedLoyaltyDetailsFragment extends CampaignProgressFragment {
                     (Integer.toString(loyalty.getRequiredItemCount() + 1) +
                             OrdinalFormatter.getOrdinalSuffix(loyalty
                                     .getRequiredItemCount() + 1)).toString();
-        String marketingIncentiveDescription = b(
+        String marketingIncentiveDescription = getString(
                     LevelUpStringIds.levelup_rewards_item_earn_free);
         String earnFree = DatabaseHelperUtils.format(marketingIncentiveDescription,
                     nthReward, loyalty.getRequiredItemSingular());
 
         // This reads the fragment's root view, so it only works after the view has been created.
-        TextView mEarnFreeView = ViewUtils.findView(this.S,
+        TextView mEarnFreeView = ViewUtils.findView(this.getView(),
                     IdResources.levelup_rewards_item_earn_free);
         mEarnFreeView.setText(earnFree);
     }
 
     @Override
-    public final View a(final LayoutInflater inflater,
+    public final View onCreateView(final LayoutInflater inflater,
             final ViewGroup container, final Bundle savedInstanceState) {
         return inflater.inflate(LayoutResources.levelup_rewards_item_based_loyalty,
                 container, false);
     }
 
     @Override
-    public final void a(final View view, final Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public final void onViewCreated(final View view, final Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         this.progressImage = ViewUtils.findView(view,
                 IdResources.levelup_rewards_progress_image);
@@ -87,7 +87,7 @@ public class ItemBasedLoyaltyDetailsFragment extends CampaignProgressFragment {
                     DrawableResources.levelup_rewards_progress_image_0
             };
         } else {
-            TypedArray ids = h().obtainTypedArray(
+            TypedArray ids = getResources().obtainTypedArray(
                     UiResourceIds.levelup_item_based_loyalty_progress_level_drawables);
 
             try {

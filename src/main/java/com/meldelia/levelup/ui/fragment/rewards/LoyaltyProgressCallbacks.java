@@ -1,7 +1,7 @@
 package com.meldelia.levelup.ui.fragment.rewards;
 
 import android.os.Bundle;
-import android.support.v4.app.be;
+import android.support.v4.app.LoaderManager;
 
 import com.meldelia.levelup.core.model.Loyalty;
 import com.meldelia.levelup.ui.loader.MerchantLoyaltyLoader;
@@ -10,7 +10,7 @@ import com.meldelia.levelup.ui.loader.MerchantLoyaltyLoader;
  * Loads merchant loyalty for the progress view and rebinds both the loyalty and the campaign
  * visibility.
  */
-final class LoyaltyProgressCallbacks implements be {
+final class LoyaltyProgressCallbacks implements LoaderManager.LoaderCallbacks {
         final LoyaltyProgressFragment fragment;
         private final int loaderId;
 
@@ -22,14 +22,14 @@ final class LoyaltyProgressCallbacks implements be {
         }
 
         @Override
-        public final void a(
-                final android.support.v4.b.n loader,
+        public final void onLoadFinished(
+                final android.support.v4.content.Loader loader,
                 final Object object) {
 
             final Loyalty loyalty = (Loyalty) object;
 
             // loadDetails is built but never read.
-            final Object[] loadDetails = {loader.n, loyalty};
+            final Object[] loadDetails = {loader.getId(), loyalty};
 
             // update if there is something new
             if (null != loyalty) {
@@ -40,14 +40,14 @@ final class LoyaltyProgressCallbacks implements be {
 
         // create the loader
         @Override
-        public final android.support.v4.b.n<Loyalty> a(final int loaderId,
+        public final android.support.v4.content.Loader<Loyalty> onCreateLoader(final int loaderId,
                 final Bundle args) {
-            return new MerchantLoyaltyLoader(fragment.g(), this.loaderId);
+            return new MerchantLoyaltyLoader(fragment.getActivity(), this.loaderId);
         }
 
         @Override
-        public final void a(
-                final android.support.v4.b.n loader) {
+        public final void onLoaderReset(
+                final android.support.v4.content.Loader loader) {
             // Purposely unimplemented
         }
     }

@@ -56,7 +56,7 @@ public final class LoyaltyProgressFragment extends AbstractContentFragment {
     /* package */ void updateLoyalty(final Loyalty newLoyalty) {
         // The previous loyalty is passed in together with the new one. It is null on the first
         // update.
-        LoyaltyProgressInfo progressInfo = new LoyaltyProgressInfo(g(), newLoyalty, loyalty);
+        LoyaltyProgressInfo progressInfo = new LoyaltyProgressInfo(getActivity(), newLoyalty, loyalty);
         if (progressView != null) {
             progressView.setLoyaltyProgress(progressInfo);
         }
@@ -66,15 +66,15 @@ public final class LoyaltyProgressFragment extends AbstractContentFragment {
     }
 
     @Override
-    public View a(final LayoutInflater inflater,
+    public View onCreateView(final LayoutInflater inflater,
             final ViewGroup container, final Bundle savedInstanceState) {
         return inflater.inflate(LayoutResources.levelup_fragment_loyalty_progress,
                 container, false);
     }
 
     @Override
-    public void a(final View view, final Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(final View view, final Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Content stays hidden until showContent is called.
         setContentShown(false);
 
@@ -85,9 +85,9 @@ public final class LoyaltyProgressFragment extends AbstractContentFragment {
 
 
     @Override
-    public void c() {
-        super.c();
-        n().a(progressLoaderId, null, new LoyaltyProgressLoader(
-                this, g()));
+    public void onStart() {
+        super.onStart();
+        getLoaderManager().initLoader(progressLoaderId, null, new LoyaltyProgressLoader(
+                this, getActivity()));
     }
 }

@@ -19,7 +19,7 @@ final class LoyaltyProgressLoader extends AppConstantsCallbacks {
         protected final void onMerchantIdReceived(final int merchantId) {
             // Restarts the loader under the fragment's fixed id so a newer merchant id replaces
             // the earlier load.
-            fragment.n().b(
+            fragment.getLoaderManager().restartLoader(
                     LoyaltyProgressFragment.progressUpdateLoaderId, null,
                     new LoyaltyProgressCallbacks(fragment, merchantId));
         }

@@ -25,7 +25,7 @@ final class MerchantLocationCallbacks extends LocationLoaderCallbacks {
 
     @Override
     protected final Context getContext() {
-        return fragment.g();
+        return fragment.getActivity();
     }
 
     @Override

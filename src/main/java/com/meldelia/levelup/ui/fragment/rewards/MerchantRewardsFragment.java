@@ -26,7 +26,7 @@ import com.meldelia.levelup.core.util.DatabaseHelperUtils;
 import com.meldelia.levelup.ui.ColorResources;
 import com.meldelia.levelup.ui.IdResources;
 import com.meldelia.levelup.ui.LayoutResources;
-import com.meldelia.levelup.ui.PluralsResources;
+import com.meldelia.levelup.ui.StringResources;
 import com.meldelia.levelup.ui.adapter.RewardAdapter;
 import com.meldelia.levelup.ui.adapter.RewardPauseCallback;
 import com.meldelia.levelup.ui.callback.RewardRefreshCallback;
@@ -87,23 +87,23 @@ public final class MerchantRewardsFragment
         merchantId = id;
         // The location loader is used only when the fragment is attached and GPS was enabled when
         // the view was created. Otherwise rewards load at once without coordinates.
-        if (g() != null && gpsEnabled) {
-            n().a(locationRewardsLoaderId, null, new LocationLoader(this));
+        if (getActivity() != null && gpsEnabled) {
+            getLoaderManager().initLoader(locationRewardsLoaderId, null, new LocationLoader(this));
         } else {
             loadRewards(null);
         }
     }
 
     @Override
-    public View a(final LayoutInflater inflater,
+    public View onCreateView(final LayoutInflater inflater,
             final ViewGroup container, final Bundle savedInstanceState) {
         return inflater.inflate(LayoutResources.levelup_fragment_merchant_rewards,
                 container, false);
     }
 
     @Override
-    public void a(final View view, final Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(final View view, final Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         final ListView lv = ViewUtils.findView(view, android.R.id.list);
 
@@ -112,15 +112,15 @@ public final class MerchantRewardsFragment
         ImageView i = ViewUtils.findView(view,
                 IdResources.levleup_merchant_rewards_empty_list_image);
 
-        int color = ContextCompat.getColor(g(),
+        int color = ContextCompat.getColor(getActivity(),
                 ColorResources.levelup_merchant_reward_image_color_filter);
         i.setColorFilter(color);
 
-        rewardsAdapter = new RewardAdapter(g(), this);
+        rewardsAdapter = new RewardAdapter(getActivity(), this);
 
         lv.setAdapter(rewardsAdapter);
 
-        LocationManager locationMgr = (LocationManager) g()
+        LocationManager locationMgr = (LocationManager) getActivity()
                 .getSystemService(Context.LOCATION_SERVICE);
         // gpsEnabled is set only here, when the view is created. Before that it is false, so
         // setMerchantId loads rewards without location.
@@ -129,13 +129,13 @@ public final class MerchantRewardsFragment
     }
 
     @Override
-    public void c() {
-        super.c();
-        n().a(merchantRewardsLoaderId, null,
-                new MerchantRewardsLoader(this, g()));
+    public void onStart() {
+        super.onStart();
+        getLoaderManager().initLoader(merchantRewardsLoaderId, null,
+                new MerchantRewardsLoader(this, getActivity()));
 
         // a() reuses an existing loader with this id. setPaused uses b() to restart it.
-        n().a(pausedRewardLoaderId, null, new RewardListCallbacks(this));
+        getLoaderManager().initLoader(pausedRewardLoaderId, null, new RewardListCallbacks(this));
     }
 
     /**
@@ -156,11 +156,11 @@ public final class MerchantRewardsFragment
                 }
             }
             // The count is passed both to choose the plural form and as its format argument.
-            String availableText = h().getQuantityString(
-                    PluralsResources.levelup_merchant_rewards_available_rewards, availableCount,
+            String availableText = getResources().getQuantityString(
+                    StringResources.levelup_merchant_rewards_available_rewards, availableCount,
                     availableCount);
             // S is the fragment's root view, so fill must run after the view exists.
-            TextView availableView = ViewUtils.findView(S,
+            TextView availableView = ViewUtils.findView(getView(),
                     IdResources.levelup_merchant_rewards_available_rewards);
             availableView.setText(availableText);
             rewardsAdapter.setRewards(rewards);
@@ -181,7 +181,7 @@ public final class MerchantRewardsFragment
         // No request is made until a merchant id has been set.
         if (merchantId != null) {
 
-            RequestConfig rc = new AccessTokenRequestConfig(g(),
+            RequestConfig rc = new AccessTokenRequestConfig(getActivity(),
                     new AccessTokenCacheRetriever());
 
             String path = DatabaseHelperUtils.format("merchants/%d/rewards",
@@ -204,7 +204,7 @@ public final class MerchantRewardsFragment
 
             // The request is added only if an identical one is not already pending, so repeated
             // refreshes do not stack up.
-            LevelUpWorkerFragment.addIfAbsentAllowingStateLoss(g().d(), request,
+            LevelUpWorkerFragment.addIfAbsentAllowingStateLoss(getActivity().getSupportFragmentManager(), request,
                     callback);
         }
     }
@@ -213,11 +213,11 @@ public final class MerchantRewardsFragment
     public void setPaused(final String rewardUuid, final boolean paused) {
         // The reward list loader is restarted first, so the list picks up the stored change once
         // the PUT callback writes it.
-        n().b(pausedRewardLoaderId, null, new RewardListCallbacks(this));
+        getLoaderManager().restartLoader(pausedRewardLoaderId, null, new RewardListCallbacks(this));
 
         String path;
 
-        RequestConfig rc = new AccessTokenRequestConfig(g(),
+        RequestConfig rc = new AccessTokenRequestConfig(getActivity(),
                 new AccessTokenCacheRetriever());
 
         // merchantId must already be set here. If it is null, longValue() throws.
@@ -236,7 +236,7 @@ public final class MerchantRewardsFragment
 
         PausableRewardRequestCallback callback = new PausableRewardRequestCallback();
 
-        LevelUpWorkerFragment.addIfAbsentAllowingStateLoss(g().d(), request,
+        LevelUpWorkerFragment.addIfAbsentAllowingStateLoss(getActivity().getSupportFragmentManager(), request,
                 callback);
     }
 }

@@ -45,7 +45,7 @@ import com.meldelia.levelup.ui.fragment.ResponseException;
 
         // The row is matched on source_campaign_id, so it replaces any stored reward from the same
         // campaign.
-        ContentValuesUtils.insertOrUpdate(context,
+        ContentValuesUtils.upsert(context,
                 RewardTable.getContentUri(context),
                 RewardTable.toContentValues(rwrd),
                 "source_campaign_id");

@@ -1,7 +1,7 @@
 package com.meldelia.levelup.ui.fragment.rewards;
 
 import android.os.Bundle;
-import android.support.v4.app.be;
+import android.support.v4.app.LoaderManager;
 
 import com.meldelia.levelup.core.model.Loyalty;
 import com.meldelia.levelup.core.model.MonetaryValue;
@@ -10,7 +10,7 @@ import com.meldelia.levelup.ui.loader.MerchantLoyaltyLoader;
 /**
  * Loads merchant loyalty and binds only its potential credit to the fragment.
  */
-final class PotentialCreditCallbacks implements be {
+final class PotentialCreditCallbacks implements LoaderManager.LoaderCallbacks {
     final CampaignProgressFragment fragment;
 
     private final int loaderId;
@@ -23,8 +23,8 @@ final class PotentialCreditCallbacks implements be {
     }
 
     @Override
-    public final void a(
-            final android.support.v4.b.n loader,
+    public final void onLoadFinished(
+            final android.support.v4.content.Loader loader,
             final Object object) {
 
         final Loyalty loyalty = (Loyalty) object;
@@ -42,15 +42,15 @@ final class PotentialCreditCallbacks implements be {
 
     // create the loader
     @Override
-    public final android.support.v4.b.n<Loyalty> a(final int loaderId,
+    public final android.support.v4.content.Loader<Loyalty> onCreateLoader(final int loaderId,
             final Bundle args) {
-        return new MerchantLoyaltyLoader(fragment.g(),
+        return new MerchantLoyaltyLoader(fragment.getActivity(),
                 this.loaderId);
     }
 
     @Override
-    public final void a(
-            final android.support.v4.b.n loader) {
+    public final void onLoaderReset(
+            final android.support.v4.content.Loader loader) {
         // Purposely unimplemented
     }
 }

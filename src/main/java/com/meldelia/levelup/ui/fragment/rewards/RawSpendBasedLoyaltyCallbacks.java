@@ -1,7 +1,7 @@
 package com.meldelia.levelup.ui.fragment.rewards;
 
 import android.os.Bundle;
-import android.support.v4.app.be;
+import android.support.v4.app.LoaderManager;
 
 import com.meldelia.levelup.core.model.campaign.RawSpendBasedLoyaltyV1;
 import com.meldelia.levelup.ui.loader.CampaignDetailsLoader;
@@ -10,7 +10,7 @@ import com.meldelia.levelup.ui.loader.CampaignDetailsLoader;
  * Loader callbacks that fetch raw spend-based loyalty for one merchant and bind it to the
  * fragment.
  */
-final class RawSpendBasedLoyaltyCallbacks implements be {
+final class RawSpendBasedLoyaltyCallbacks implements LoaderManager.LoaderCallbacks {
 
     final CampaignProgressFragment fragment;
 
@@ -24,8 +24,8 @@ final class RawSpendBasedLoyaltyCallbacks implements be {
     }
 
     @Override
-    public final void a(
-            final android.support.v4.b.n loader,
+    public final void onLoadFinished(
+            final android.support.v4.content.Loader loader,
             final Object object) {
         final RawSpendBasedLoyaltyV1 rawSpendBasedLoyalty = (RawSpendBasedLoyaltyV1) object;
         // A null result leaves the current display untouched instead of clearing it.
@@ -36,16 +36,16 @@ final class RawSpendBasedLoyaltyCallbacks implements be {
 
     // create the loader
     @Override
-    public final android.support.v4.b.n<RawSpendBasedLoyaltyV1> a(final int loaderId,
+    public final android.support.v4.content.Loader<RawSpendBasedLoyaltyV1> onCreateLoader(final int loaderId,
             final Bundle args) {
-        return new CampaignDetailsLoader<>(fragment.g(),
+        return new CampaignDetailsLoader<>(fragment.getActivity(),
                 RawSpendBasedLoyaltyV1.class,
                 this.loaderId);
     }
 
     @Override
-    public final void a(
-            final android.support.v4.b.n loader) {
+    public final void onLoaderReset(
+            final android.support.v4.content.Loader loader) {
         // Purposely unimplemented
     }
 }

@@ -1,7 +1,7 @@
 package com.meldelia.levelup.ui.fragment.rewards;
 
 import android.os.Bundle;
-import android.support.v4.app.be;
+import android.support.v4.app.LoaderManager;
 
 import com.meldelia.levelup.core.model.RewardList;
 import com.meldelia.levelup.ui.loader.RewardListLoader;
@@ -9,7 +9,7 @@ import com.meldelia.levelup.ui.loader.RewardListLoader;
 /**
  * Loads the reward list and passes it to the fragment.
  */
-final class RewardListCallbacks implements be {
+final class RewardListCallbacks implements LoaderManager.LoaderCallbacks {
         final MerchantRewardsFragment fragment;
 
         private RewardListCallbacks(MerchantRewardsFragment merchantRewardsFragment) {
@@ -22,8 +22,8 @@ final class RewardListCallbacks implements be {
         }
 
         @Override
-        public final void a(
-                final android.support.v4.b.n loader,
+        public final void onLoadFinished(
+                final android.support.v4.content.Loader loader,
                 final Object object) {
 
             final RewardList rewardList = (RewardList) object;
@@ -34,16 +34,16 @@ final class RewardListCallbacks implements be {
         }
 
         @Override
-        public final android.support.v4.b.n<RewardList> a(final int loaderId,
+        public final android.support.v4.content.Loader<RewardList> onCreateLoader(final int loaderId,
                 final Bundle args) {
             // The reward list loader takes no merchant id, so the loader id and arguments are
             // ignored.
-            return new RewardListLoader(fragment.g());
+            return new RewardListLoader(fragment.getActivity());
         }
 
         @Override
-        public final void a(
-                final android.support.v4.b.n loader) {
+        public final void onLoaderReset(
+                final android.support.v4.content.Loader loader) {
             // Purposely unimplemented
         }
     }

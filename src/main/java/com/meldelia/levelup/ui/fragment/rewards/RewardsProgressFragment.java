@@ -53,20 +53,20 @@ public final class RewardsProgressFragment extends AbstractContentFragment {
         if (progressView != null) {
             // Unlike LoyaltyProgressFragment, no previous loyalty is passed, so each update stands
             // alone.
-            progressView.setLoyaltyProgress(new LoyaltyProgressInfo(g(), loyalty));
+            progressView.setLoyaltyProgress(new LoyaltyProgressInfo(getActivity(), loyalty));
         }
     }
 
     @Override
-    public View a(final LayoutInflater inflater,
+    public View onCreateView(final LayoutInflater inflater,
             final ViewGroup container, final Bundle savedInstanceState) {
         return inflater.inflate(LayoutResources.levelup_fragment_rewards_progress,
                 container, false);
     }
 
     @Override
-    public void a(final View view, final Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(final View view, final Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // The content stays hidden until showContent runs.
         setContentShown(false);
 
@@ -76,9 +76,9 @@ public final class RewardsProgressFragment extends AbstractContentFragment {
     }
 
     @Override
-    public void c() {
-        super.c();
-        n().a(rewardsLoaderId, null, new RewardsProgressLoader(
-                this, g()));
+    public void onStart() {
+        super.onStart();
+        getLoaderManager().initLoader(rewardsLoaderId, null, new RewardsProgressLoader(
+                this, getActivity()));
     }
 }

@@ -19,7 +19,7 @@ final class RewardsProgressLoader extends AppConstantsCallbacks {
         protected final void onMerchantIdReceived(final int merchantId) {
             // Restarts the loader under the fragment's refresh id, so each merchant id triggers a
             // new load.
-            fragment.n().b(
+            fragment.getLoaderManager().restartLoader(
                     RewardsProgressFragment.refreshLoaderId, null, new RewardsProgressCallbacks(fragment,
                     merchantId));
         }

@@ -40,15 +40,15 @@ public class SpendBasedLoyaltyDetailsFragment extends CampaignProgressFragment {
         // checkNotNull makes sure the root view exists. Each optional TextView is then
         // null-checked, so layouts can leave any of them out.
         TextView availableCreditView =
-                (TextView) DatabaseHelperUtils.checkNotNull(this.S)
+                (TextView) DatabaseHelperUtils.checkNotNull(this.getView())
                     .findViewById(IdResources.loyalty_available_credit);
 
         if (availableCreditView != null) {
             availableCreditView.setText(OrdinalFormatter.formatStyled(
-                    g(),
+                    getActivity(),
                     LevelUpStringIds.levelup_rewards_credit_format,
                     new String[] { value
-                            .getFormattedCentStrippedAmountWithCurrencySymbol(g()) },
+                            .getFormattedCentStrippedAmountWithCurrencySymbol(getActivity()) },
                     new int[] { StyleResources.levelup_rewards_text_appearance_money }));
         }
     }
@@ -67,7 +67,7 @@ public class SpendBasedLoyaltyDetailsFragment extends CampaignProgressFragment {
                         loyalty.getRequiredSpendAmount().getAmount()
                         - loyalty.getProgressAmount().getAmount());
 
-        DecimalProgressGauge loyaltyGauge = (DecimalProgressGauge) this.S
+        DecimalProgressGauge loyaltyGauge = (DecimalProgressGauge) this.getView()
                 .findViewById(IdResources.levelup_rewards_progress);
         if (loyaltyGauge != null) {
             // The animator is rebuilt on every bind but starts only once per fragment instance.
@@ -75,30 +75,30 @@ public class SpendBasedLoyaltyDetailsFragment extends CampaignProgressFragment {
             progressAnimator.play(ObjectAnimator.ofFloat(
                         loyaltyGauge,
                         "progressDecimal", 0, progressPercent));
-            progressAnimator.setDuration(h()
+            progressAnimator.setDuration(getResources()
                     .getInteger(IntegerRes.levelup_long_animation_time));
 
             // The animation starts now only if the fragment is already visible. Otherwise
             // c(boolean) starts it when the fragment becomes visible.
-            if (this.V && !this.animationStarted) {
+            if (this.getUserVisibleHint() && !this.animationStarted) {
                 progressAnimator.start();
                 this.animationStarted = true;
             }
         }
 
         MonetaryValue spentAmount = loyalty.getProgressAmount();
-        TextView spentPoints = (TextView) DatabaseHelperUtils.checkNotNull(this.S)
+        TextView spentPoints = (TextView) DatabaseHelperUtils.checkNotNull(this.getView())
                 .findViewById(IdResources.levelup_rewards_progress_amount_towards_current_goal);
         if (null != spentPoints) {
             spentPoints.setText(spentAmount
-                    .getFormattedCentStrippedAmountWithCurrencySymbol(this.g()));
+                    .getFormattedCentStrippedAmountWithCurrencySymbol(this.getActivity()));
         }
 
-        TextView pointsPercent = (TextView) DatabaseHelperUtils.checkNotNull(this.S)
+        TextView pointsPercent = (TextView) DatabaseHelperUtils.checkNotNull(this.getView())
                 .findViewById(
                         IdResources.levelup_rewards_progress_percent_towards_current_goal);
         if (null != pointsPercent) {
-            pointsPercent.setText(h()
+            pointsPercent.setText(getResources()
                     .getString(
                             LevelUpStringIds.rewards_percent_format,
                             (int) (progressPercent * 100)));
@@ -107,57 +107,57 @@ public class SpendBasedLoyaltyDetailsFragment extends CampaignProgressFragment {
         MonetaryValue requiredSpendAmount = loyalty.getRequiredSpendAmount();
         MonetaryValue earnAmount = loyalty.getEarnAmount();
 
-        TextView mMustSpendView = (TextView) DatabaseHelperUtils.checkNotNull(this.S)
+        TextView mMustSpendView = (TextView) DatabaseHelperUtils.checkNotNull(this.getView())
                 .findViewById(IdResources.levelup_rewards_must_spend);
         if (mMustSpendView != null) {
             mMustSpendView.setText(OrdinalFormatter
-                    .formatStyled(this.g(),
+                    .formatStyled(this.getActivity(),
                             LevelUpStringIds.rewards_progress_spend,
                             new String[] { requiredSpendAmount
                                     .getFormattedCentStrippedAmountWithCurrencySymbol(this
-                                            .g())
+                                            .getActivity())
                             },
                             new int[] { StyleResources.levelup_rewards_text_appearance_money })
                     );
         }
 
-        TextView mWillEarnView = (TextView) DatabaseHelperUtils.checkNotNull(this.S)
+        TextView mWillEarnView = (TextView) DatabaseHelperUtils.checkNotNull(this.getView())
                 .findViewById(IdResources.levelup_rewards_will_earn);
         if (mWillEarnView != null) {
             mWillEarnView.setText(OrdinalFormatter
-                    .formatStyled(this.g(),
+                    .formatStyled(this.getActivity(),
                             LevelUpStringIds.rewards_progress_earn,
                             new String[] { earnAmount
                                     .getFormattedCentStrippedAmountWithCurrencySymbol(this
-                                            .g())
+                                            .getActivity())
                             },
                             new int[] { StyleResources.levelup_rewards_text_appearance_money })
                     );
         }
 
-        TextView mRemainingSpendAmountView = (TextView) DatabaseHelperUtils.checkNotNull(S)
+        TextView mRemainingSpendAmountView = (TextView) DatabaseHelperUtils.checkNotNull(getView())
                 .findViewById(IdResources.levelup_rewards_remaining_spend_amount);
         if (null != mRemainingSpendAmountView) {
             mRemainingSpendAmountView.setText(OrdinalFormatter.formatStyled(
-                    g(),
+                    getActivity(),
                     LevelUpStringIds.levelup_rewards_remaining_spend,
                     new String[] {
                         remainingMoneyUntilNextReward
-                            .getFormattedCentStrippedAmountWithCurrencySymbol(g()) },
+                            .getFormattedCentStrippedAmountWithCurrencySymbol(getActivity()) },
                     new int[] { StyleResources.levelup_rewards_text_appearance_money }));
         }
     }
 
     @Override
-    public final View a(final LayoutInflater inflater,
+    public final View onCreateView(final LayoutInflater inflater,
             final ViewGroup container, final Bundle savedInstanceState) {
         return inflater.inflate(LayoutResources.levelup_rewards_spend_based_loyalty,
                 container, false);
     }
 
     @Override
-    public final void c(final boolean visible) {
-        super.c(visible);
+    public final void setUserVisibleHint(final boolean visible) {
+        super.setUserVisibleHint(visible);
 
         // This starts an animation that was prepared while the fragment was hidden, at most once.
         if (visible && this.progressAnimator != null && !this.animationStarted) {

@@ -1,7 +1,7 @@
 package com.meldelia.levelup.ui.fragment.rewards;
 
 import android.os.Bundle;
-import android.support.v4.app.be;
+import android.support.v4.app.LoaderManager;
 
 import com.meldelia.levelup.core.model.campaign.RawSpendBasedStatusV1;
 import com.meldelia.levelup.ui.loader.CampaignDetailsLoader;
@@ -10,7 +10,7 @@ import com.meldelia.levelup.ui.loader.CampaignDetailsLoader;
  * Loader callbacks that fetch spend-based status details for one merchant and pass them to the
  * fragment.
  */
-final class SpendBasedStatusCallbacks implements be {
+final class SpendBasedStatusCallbacks implements LoaderManager.LoaderCallbacks {
 
     final CampaignProgressFragment fragment;
 
@@ -24,8 +24,8 @@ final class SpendBasedStatusCallbacks implements be {
     }
 
     @Override
-    public final void a(
-            final android.support.v4.b.n loader,
+    public final void onLoadFinished(
+            final android.support.v4.content.Loader loader,
             final Object object) {
         final RawSpendBasedStatusV1 rawSpendBasedStatus = (RawSpendBasedStatusV1) object;
         // A null result, such as a failed load, is skipped so that the existing bound data stays.
@@ -36,16 +36,16 @@ final class SpendBasedStatusCallbacks implements be {
 
     // create the loader
     @Override
-    public final android.support.v4.b.n<RawSpendBasedStatusV1> a(final int loaderId,
+    public final android.support.v4.content.Loader<RawSpendBasedStatusV1> onCreateLoader(final int loaderId,
             final Bundle args) {
-        return new CampaignDetailsLoader<>(fragment.g(),
+        return new CampaignDetailsLoader<>(fragment.getActivity(),
                 RawSpendBasedStatusV1.class,
                 this.loaderId);
     }
 
     @Override
-    public final void a(
-            final android.support.v4.b.n loader) {
+    public final void onLoaderReset(
+            final android.support.v4.content.Loader loader) {
         // Purposely unimplemented
     }
 }

@@ -26,7 +26,7 @@ import com.meldelia.levelup.ui.DrawableResources;
 import com.meldelia.levelup.ui.IdResources;
 import com.meldelia.levelup.ui.LayoutResources;
 import com.meldelia.levelup.ui.LevelUpStringIds;
-import com.meldelia.levelup.ui.StatusStringIds;
+import com.meldelia.levelup.ui.StyleResources;
 import com.meldelia.levelup.ui.UiResourceIds;
 import com.meldelia.levelup.ui.loader.ImageLoaderFactory;
 import com.meldelia.levelup.ui.util.OrdinalFormatter;
@@ -70,7 +70,7 @@ public class SpendBasedStatusDetailsFragment extends CampaignProgressFragment {
     protected final void bindRawSpendBasedStatus(final RawSpendBasedStatusV1 rawSpendBasedStatus) {
         // Called only after the view exists; checkNotNull fails fast if binding runs before
         // onCreateView has set mView.
-        final View root = DatabaseHelperUtils.checkNotNull(mView);
+        final View root = DatabaseHelperUtils.checkNotNull(getView());
 
         final SpendBasedGoal baselineGoal = rawSpendBasedStatus.getBaselineGoal();
 
@@ -136,7 +136,7 @@ public class SpendBasedStatusDetailsFragment extends CampaignProgressFragment {
          */
 
         final TextView statusLabel =
-                (TextView) DatabaseHelperUtils.checkNotNull(mView)
+                (TextView) DatabaseHelperUtils.checkNotNull(getView())
                         .findViewById(IdResources.levelup_rewards_current_status_label);
         if (statusLabel != null) {
             if (currentGoal != null) {
@@ -146,7 +146,7 @@ public class SpendBasedStatusDetailsFragment extends CampaignProgressFragment {
                 statusName =
                         applyStepStyle(statusName, currentGoal.getColor(),
                                 UiResourceIds.status_level_step_colors, currentGoalPosition + 1, 0,
-                                StatusStringIds.levelup_status_levels_current_status_name_override);
+                                StyleResources.levelup_status_levels_current_status_name_override);
 
                 statusLabel.setText(
                         OrdinalFormatter.format(getActivity(),
@@ -162,7 +162,7 @@ public class SpendBasedStatusDetailsFragment extends CampaignProgressFragment {
         }
 
         final TextView statusBlurb =
-                (TextView) DatabaseHelperUtils.checkNotNull(mView)
+                (TextView) DatabaseHelperUtils.checkNotNull(getView())
                         .findViewById(IdResources.levelup_rewards_current_status_blurb);
         if (statusBlurb != null) {
             if (allGoalsAccomplished) {
@@ -187,7 +187,7 @@ public class SpendBasedStatusDetailsFragment extends CampaignProgressFragment {
                                                 UiResourceIds.status_level_step_colors,
                                                 candidateNextGoalPosition + 1,
                                                 0,
-                                                StatusStringIds.levelup_status_levels_next_status_teaser_step_name)}));
+                                                StyleResources.levelup_status_levels_next_status_teaser_step_name)}));
             }
         }
 
@@ -253,7 +253,7 @@ public class SpendBasedStatusDetailsFragment extends CampaignProgressFragment {
                         .findViewById(IdResources.levelup_rewards_spend_based_status_step_title);
         nameView.setText(applyStepStyle(statusName, goal.getColor(),
                 UiResourceIds.status_level_step_colors, goalPosition + 1, overridingTextColor,
-                StatusStringIds.levelup_status_levels_individual_status_name_override));
+                StyleResources.levelup_status_levels_individual_status_name_override));
 
         if (goal.getRequiredSpendAmount() != null) {
             final MonetaryValue requiredSpend = goal.getRequiredSpendAmount();
@@ -272,7 +272,7 @@ public class SpendBasedStatusDetailsFragment extends CampaignProgressFragment {
                     UiResourceIds.status_level_step_colors,
                     goalPosition + 1,
                     overridingTextColor,
-                    StatusStringIds.levelup_status_levels_individual_status_subtitle_override));
+                    StyleResources.levelup_status_levels_individual_status_subtitle_override));
         }
 
         final TextView descriptionView =
@@ -280,7 +280,7 @@ public class SpendBasedStatusDetailsFragment extends CampaignProgressFragment {
                         .findViewById(IdResources.levelup_rewards_spend_based_status_step_description);
         descriptionView.setText(applyStepStyle(goal.getDescription(), goal.getColor(),
                 UiResourceIds.status_level_step_colors, goalPosition + 1, overridingTextColor,
-                StatusStringIds.levelup_status_levels_individual_status_description_override));
+                StyleResources.levelup_status_levels_individual_status_description_override));
 
         try {
             final WebImageView imageView =

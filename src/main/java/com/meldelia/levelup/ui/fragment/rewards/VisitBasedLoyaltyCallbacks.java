@@ -1,7 +1,7 @@
 package com.meldelia.levelup.ui.fragment.rewards;
 
 import android.os.Bundle;
-import android.support.v4.app.be;
+import android.support.v4.app.LoaderManager;
 
 import com.meldelia.levelup.core.model.campaign.RawVisitBasedLoyaltyV1;
 import com.meldelia.levelup.ui.loader.CampaignDetailsLoader;
@@ -9,7 +9,7 @@ import com.meldelia.levelup.ui.loader.CampaignDetailsLoader;
 /**
  * Loader callbacks that load raw visit-based loyalty for one merchant and bind it.
  */
-final class VisitBasedLoyaltyCallbacks implements be {
+final class VisitBasedLoyaltyCallbacks implements LoaderManager.LoaderCallbacks {
 
     final CampaignProgressFragment fragment;
 
@@ -22,8 +22,8 @@ final class VisitBasedLoyaltyCallbacks implements be {
     }
 
     @Override
-    public final void a(
-            final android.support.v4.b.n loader,
+    public final void onLoadFinished(
+            final android.support.v4.content.Loader loader,
             final Object object) {
         final RawVisitBasedLoyaltyV1 rawVisitBasedLoyalty = (RawVisitBasedLoyaltyV1) object;
         // Binding happens only for a non-null result; a null result keeps whatever was shown
@@ -35,15 +35,15 @@ final class VisitBasedLoyaltyCallbacks implements be {
 
     // create the loader
     @Override
-    public final android.support.v4.b.n<RawVisitBasedLoyaltyV1> a(
+    public final android.support.v4.content.Loader<RawVisitBasedLoyaltyV1> onCreateLoader(
             final int loaderId, final Bundle args) {
-        return new CampaignDetailsLoader<>(fragment.g(),
+        return new CampaignDetailsLoader<>(fragment.getActivity(),
                 RawVisitBasedLoyaltyV1.class,
                 this.loaderId);
     }
 
     @Override
-    public final void a(android.support.v4.b.n loader) {
+    public final void onLoaderReset(android.support.v4.content.Loader loader) {
         // Purposely unimplemented
     }
 }

@@ -1,8 +1,8 @@
 package com.meldelia.levelup.ui.fragment.rewards;
 
 import android.os.Bundle;
-import android.support.v4.app.be;
-import android.support.v4.b.n;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
 
 import com.meldelia.levelup.core.model.CampaignV15;
 import com.meldelia.levelup.ui.IntegerRes;
@@ -11,7 +11,7 @@ import com.meldelia.levelup.ui.loader.CampaignV15Loader;
 /**
  * Loads the {@link CampaignV15} backing the data displayed by {@link VisitBasedLoyaltyProgressFragment}.
  */
-final class VisitBasedLoyaltyCampaignCallbacks implements be {
+final class VisitBasedLoyaltyCampaignCallbacks implements LoaderManager.LoaderCallbacks {
     /**
      * Held so the load result can be bound back into the progress fragment that created these
      * callbacks.
@@ -34,10 +34,10 @@ final class VisitBasedLoyaltyCampaignCallbacks implements be {
      * last showed.
      */
     @Override
-    public final void a(final n loader, final Object data) {
+    public final void onLoadFinished(final Loader loader, final Object data) {
 	    final CampaignV15 campaign = (CampaignV15) data;
 	    Object[] arrobj = new Object[2];
-	    arrobj[0] = loader.n;
+	    arrobj[0] = loader.getId();
 	    arrobj[1] = campaign;
 	
 	    if (campaign == null) {
@@ -53,12 +53,12 @@ final class VisitBasedLoyaltyCampaignCallbacks implements be {
      * campaign.
      */
     @Override
-    public final n<CampaignV15> a(final int id, final Bundle bundle) {
-	    return new CampaignV15Loader(fragment.g(),
-	            fragment.g().getResources().getInteger(IntegerRes.levelup_visit_based_loyalty_campaign_id));
+    public final Loader<CampaignV15> onCreateLoader(final int id, final Bundle bundle) {
+	    return new CampaignV15Loader(fragment.getActivity(),
+	            fragment.getActivity().getResources().getInteger(IntegerRes.levelup_visit_based_loyalty_campaign_id));
 	}
 
     @Override
-    public final void a(final n loader) {
+    public final void onLoaderReset(final Loader loader) {
 	}
 }

@@ -17,7 +17,7 @@ import com.meldelia.levelup.ui.DrawableResources;
 import com.meldelia.levelup.ui.IdResources;
 import com.meldelia.levelup.ui.LayoutResources;
 import com.meldelia.levelup.ui.LevelUpStringIds;
-import com.meldelia.levelup.ui.StatusStringIds;
+import com.meldelia.levelup.ui.StyleResources;
 import com.meldelia.levelup.ui.UiResourceIds;
 import com.meldelia.levelup.ui.util.OrdinalFormatter;
 
@@ -70,7 +70,7 @@ public class VisitBasedLoyaltyDetailsFragment extends CampaignProgressFragment {
     @Override
     protected final void bindMonetaryValue(final MonetaryValue monetaryValue) {
         final TextView creditField = (TextView) DatabaseHelperUtils
-                .checkNotNull(mView).findViewById(IdResources.loyalty_available_credit);
+                .checkNotNull(getView()).findViewById(IdResources.loyalty_available_credit);
 
         if (creditField != null) {
             creditField.setText(OrdinalFormatter.format(getActivity(),
@@ -80,7 +80,7 @@ public class VisitBasedLoyaltyDetailsFragment extends CampaignProgressFragment {
                                             getActivity())
                             },
                             new int[]{
-                                    StatusStringIds.levelup_rewards_text_appearance_money
+                                    StyleResources.levelup_rewards_text_appearance_money
                             })
             );
         }

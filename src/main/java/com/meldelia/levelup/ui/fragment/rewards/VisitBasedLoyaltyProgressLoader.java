@@ -1,7 +1,7 @@
 package com.meldelia.levelup.ui.fragment.rewards;
 
 import android.content.Context;
-import android.support.v4.app.bd;
+import android.support.v4.app.LoaderManager;
 
 import com.meldelia.levelup.ui.loader.callback.AppConstantsCallbacks;
 
@@ -12,9 +12,9 @@ import com.meldelia.levelup.ui.loader.callback.AppConstantsCallbacks;
 final class VisitBasedLoyaltyProgressLoader extends AppConstantsCallbacks {
         final VisitBasedLoyaltyProgressFragment fragment;
 
-        final bd loaderManager;
+        final LoaderManager loaderManager;
 
-        VisitBasedLoyaltyProgressLoader(VisitBasedLoyaltyProgressFragment visitBasedLoyaltyProgressFragment, Context context, bd manager) {
+        VisitBasedLoyaltyProgressLoader(VisitBasedLoyaltyProgressFragment visitBasedLoyaltyProgressFragment, Context context, LoaderManager manager) {
             super(context);
             fragment = visitBasedLoyaltyProgressFragment;
             loaderManager = manager;
@@ -24,7 +24,7 @@ final class VisitBasedLoyaltyProgressLoader extends AppConstantsCallbacks {
         protected final void onMerchantIdReceived(final int merchantId) {
             // Restarts under the fragment's loyalty loader id, so a new merchant id replaces any
             // pending load.
-            loaderManager.b(
+            loaderManager.restartLoader(
                     VisitBasedLoyaltyProgressFragment.loyaltyLoaderId, null,
                     new VisitBasedLoyaltyProgressCallbacks(fragment, merchantId));
         }

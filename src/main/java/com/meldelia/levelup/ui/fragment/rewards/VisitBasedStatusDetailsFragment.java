@@ -40,18 +40,18 @@ public class VisitBasedStatusDetailsFragment extends CampaignProgressFragment {
     /**
      * Loads the step images.
      */
-    private com.android.volley.toolbox.m mImageLoader;
+    private com.android.volley.toolbox.ImageLoader mImageLoader;
 
     /**
      * Creates the image loader once per fragment so every step view built later shares it; the
      * context from g() must be non-null here.
      */
     @Override
-    public final void a(final Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         mImageLoader = ImageLoaderFactory.createImageLoader(
-                DatabaseHelperUtils.checkNotNull(g()));
+                DatabaseHelperUtils.checkNotNull(getActivity()));
     }
 
     /**
@@ -59,7 +59,7 @@ public class VisitBasedStatusDetailsFragment extends CampaignProgressFragment {
      * itself.
      */
     @Override
-    public final View a(
+    public final View onCreateView(
             final LayoutInflater inflater, // NOPMD - Android overrides take several args
             final ViewGroup container, // NOPMD - Android overrides take several args
             final Bundle savedInstanceState) { // NOPMD - Android overrides take several args
@@ -85,7 +85,7 @@ public class VisitBasedStatusDetailsFragment extends CampaignProgressFragment {
     @Override
     protected final void bindRawVisitBasedStatus(final RawVisitBasedStatusV1 rawVisitBasedStatus) {
         final View self =
-                DatabaseHelperUtils.checkNotNull(S);
+                DatabaseHelperUtils.checkNotNull(getView());
         final VisitBasedGoal baselineVisitBasedGoal = rawVisitBasedStatus.getBaselineGoal();
         final List<VisitBasedGoal> visitBasedGoals = rawVisitBasedStatus.getVisitBasedGoals();
 
@@ -132,7 +132,7 @@ public class VisitBasedStatusDetailsFragment extends CampaignProgressFragment {
             visitsToNextUnlockedRewardLevel = 0;
         }
 
-        final TextView currentStatusLabelView = (TextView) DatabaseHelperUtils.checkNotNull(S)
+        final TextView currentStatusLabelView = (TextView) DatabaseHelperUtils.checkNotNull(getView())
                 .findViewById(IdResources.levelup_rewards_current_status_label);
         if (currentStatusLabelView != null) {
             // The current goal is null only when no goal is accomplished and there is no baseline
@@ -147,7 +147,7 @@ public class VisitBasedStatusDetailsFragment extends CampaignProgressFragment {
                         mostRecentAccomplishedIndex + 1, 0,
                         StyleResources.levelup_status_levels_current_status_name_override);
 
-                currentStatusLabelView.setText(OrdinalFormatter.format(g(), formatResource,
+                currentStatusLabelView.setText(OrdinalFormatter.format(getActivity(), formatResource,
                         new CharSequence[] {currentVisitBasedGoal.getConceptArticle(), stepSpanned,
                                 currentVisitBasedGoal.getConceptType()}));
             } else {
@@ -155,22 +155,22 @@ public class VisitBasedStatusDetailsFragment extends CampaignProgressFragment {
             }
         }
 
-        final TextView currentStatusBlurbView = (TextView) DatabaseHelperUtils.checkNotNull(S).findViewById(
+        final TextView currentStatusBlurbView = (TextView) DatabaseHelperUtils.checkNotNull(getView()).findViewById(
                 IdResources.levelup_rewards_current_status_blurb);
         if (currentStatusBlurbView != null) {
             // When every goal is done a fixed finished message is shown; otherwise the message
             // names the next goal and its remaining visit count.
             if (mostRecentAccomplished) {
                 currentStatusBlurbView.setText(
-                        b(LevelUpStringIds.levelup_rewards_visit_based_status_remaining_progress_finished));
+                        getString(LevelUpStringIds.levelup_rewards_visit_based_status_remaining_progress_finished));
             } else if (nextVisitBasedGoal != null) {
                 final String stepNameFormat =
-                        a(LevelUpStringIds.levelup_rewards_status_step_name_format,
+                        getString(LevelUpStringIds.levelup_rewards_status_step_name_format,
                                 nextVisitBasedGoal.getConceptArticle(), nextVisitBasedGoal.getConceptModifier(),
                                 nextVisitBasedGoal.getConceptType());
                 final SpannableString stepNameSpannable = new SpannableString(stepNameFormat);
                 final CharSequence remainingProgressHint =
-                        OrdinalFormatter.format(g(),
+                        OrdinalFormatter.format(getActivity(),
                                 LevelUpStringIds.levelup_rewards_visit_based_status_remaining_progress_format,
                                 new CharSequence[] {Long.toString(visitsToNextUnlockedRewardLevel),
                                         applyStepSpans(stepNameSpannable, nextVisitBasedGoal.getColor(),
@@ -213,7 +213,7 @@ public class VisitBasedStatusDetailsFragment extends CampaignProgressFragment {
             final ViewGroup container, final VisitBasedGoal currentStatus,
             final int currentStatusIndex,
             final int mostRecentlyAccomplishedIndex) {
-        final LayoutInflater inflater = g().getLayoutInflater();
+        final LayoutInflater inflater = getActivity().getLayoutInflater();
         final View statusView = inflater.inflate(
                 LayoutResources.levelup_rewards_visit_based_status_step, container, false);
 
@@ -231,11 +231,11 @@ public class VisitBasedStatusDetailsFragment extends CampaignProgressFragment {
             statusView
                     .setBackgroundResource(DrawableResources.levelup_rewards_status_step_background_highlighted);
             highlightedColor =
-                    android.support.v4.b.g.c(g(),
+                    android.support.v4.content.ContextCompat.getColor(getActivity(),
                             ColorResources.status_level_highlighted_status_text);
         }
 
-        final String conceptName = a(LevelUpStringIds.levelup_rewards_status_step_name_format,
+        final String conceptName = getString(LevelUpStringIds.levelup_rewards_status_step_name_format,
                 currentStatus.getConceptArticle(), currentStatus.getConceptModifier(),
                 currentStatus.getConceptType());
         final SpannableString conceptNameSpannable = new SpannableString(conceptName);
@@ -249,7 +249,7 @@ public class VisitBasedStatusDetailsFragment extends CampaignProgressFragment {
 
         // set the subtitle (visit requirement)
         final SpannableString visitRequirementSpannable =
-                new SpannableString(a(
+                new SpannableString(getString(
                         LevelUpStringIds.levelup_rewards_visit_based_status_step_visit_requirement_format,
                         currentStatus.getRequiredVisitCount()));
         TextView stepSubTitle = (TextView) statusView
@@ -274,7 +274,7 @@ public class VisitBasedStatusDetailsFragment extends CampaignProgressFragment {
             // download finishes.
             if (null != stepImage && currentStatus.isHasImage()) {
                 stepImage.setDefaultImageResId(0);
-                CampaignRequestFactory factory = new CampaignRequestFactory(g(),
+                CampaignRequestFactory factory = new CampaignRequestFactory(getActivity(),
                         new AccessTokenCacheRetriever());
                 final String uri = factory.buildImageRequest(
                         "visit_based_goals",
@@ -298,7 +298,7 @@ public class VisitBasedStatusDetailsFragment extends CampaignProgressFragment {
             final int index, final int defaultColor, final int defaultOverrideStyleId) {
 
         final SpannableString spannedText = new SpannableString(text);
-        final int[] levelColors = h().getIntArray(colorArrayResourceId);
+        final int[] levelColors = getResources().getIntArray(colorArrayResourceId);
 
         final ForegroundColorSpan colorSpan;
         if (defaultColor != 0) {
@@ -321,7 +321,7 @@ public class VisitBasedStatusDetailsFragment extends CampaignProgressFragment {
         // The style override only applies to steps that are not highlighted.
         if (defaultColor == 0) {
             final TextAppearanceSpan spanStyles =
-                    new TextAppearanceSpan(g(), defaultOverrideStyleId);
+                    new TextAppearanceSpan(getActivity(), defaultOverrideStyleId);
             spannedText.setSpan(spanStyles, 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 

@@ -1,8 +1,8 @@
 package com.meldelia.levelup.ui.fragment.rewards;
 
 import android.os.Bundle;
-import android.support.v4.app.be;
-import android.support.v4.b.n;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
 
 import com.meldelia.levelup.core.model.UserState;
 import com.meldelia.levelup.ui.IntegerRes;
@@ -11,7 +11,7 @@ import com.meldelia.levelup.ui.loader.UserStateLoader;
 /**
  * Loads the {@link UserState} for the visit-based loyalty campaign.
  */
-final class VisitBasedUserStateCallbacks implements be {
+final class VisitBasedUserStateCallbacks implements LoaderManager.LoaderCallbacks {
     /**
      * The fragment that receives the loaded user state.
      */
@@ -32,10 +32,10 @@ final class VisitBasedUserStateCallbacks implements be {
      * A null user state is ignored, so the fragment is only updated with a real result.
      */
     @Override
-    public final void a(final n loader, final Object data) {
+    public final void onLoadFinished(final Loader loader, final Object data) {
 	    final UserState userState = (UserState) data;
 	    Object[] arrobj = new Object[2];
-	    arrobj[0] = loader.n;
+	    arrobj[0] = loader.getId();
 	    arrobj[1] = userState;
 	
 	    if (userState == null) {
@@ -53,15 +53,15 @@ final class VisitBasedUserStateCallbacks implements be {
      * one campaign.
      */
     @Override
-    public final n<UserState> a(final int id, final Bundle bundle) {
-	    return new UserStateLoader(fragment.g(),
-	            fragment.g().getResources().getInteger(IntegerRes.levelup_visit_based_loyalty_campaign_id));
+    public final Loader<UserState> onCreateLoader(final int id, final Bundle bundle) {
+	    return new UserStateLoader(fragment.getActivity(),
+	            fragment.getActivity().getResources().getInteger(IntegerRes.levelup_visit_based_loyalty_campaign_id));
 	}
 
     /**
      * Nothing is released on reset, because these callbacks keep no reference to loaded data.
      */
     @Override
-    public final void a(final n loader) {
+    public final void onLoaderReset(final Loader loader) {
 	}
 }

@@ -25,14 +25,14 @@ final class GiftCardOrderClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(final View view) {
-        final Intent intent = ActivityIntents.createActivityIntent(fragment.g(),
+        final Intent intent = ActivityIntents.createActivityIntent(fragment.getActivity(),
                 LevelUpStringIds.levelup_activity_gift_card_order);
 
         // The extras carry the current pendingCount, or 0 if constants have not loaded yet, along
         // with the app name; the last argument is passed as null.
-        GiftCardOrderActivity.putOrderExtras(intent, fragment.pendingCount, fragment.b(LevelUpStringIds.app_name),
+        GiftCardOrderActivity.putOrderExtras(intent, fragment.pendingCount, fragment.getString(LevelUpStringIds.app_name),
                 null);
 
-        fragment.a(intent);
+        fragment.startActivity(intent);
     }
 }

@@ -18,6 +18,6 @@ final class LogOutClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         // Opens the log-out activity named by a string ID.
-        fragment.a(ActivityIntents.createActivityIntent(fragment.g(), LevelUpStringIds.levelup_activity_logout));
+        fragment.startActivity(ActivityIntents.createActivityIntent(fragment.getActivity(), LevelUpStringIds.levelup_activity_logout));
     }
 }

@@ -21,18 +21,18 @@ public final class SettingListAssimilationFragment extends Fragment implements V
      * caller.
      */
     @Override
-    public final View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         return inflater.inflate(LayoutResources.levelup_list_item_single_row, container, false);
     }
 
     @Override
-    public final void a(final View view, final Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public final void onViewCreated(final View view, final Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // The single-row layout must contain android.R.id.text1, or this cast and the calls after
         // it fail.
         final TextView text = (TextView) view.findViewById(android.R.id.text1);
-        text.setText(b(LevelUpStringIds.levelup_setting_assimilation));
+        text.setText(getString(LevelUpStringIds.levelup_setting_assimilation));
         // Only the text view is clickable, not the whole row.
         view.findViewById(android.R.id.text1).setOnClickListener(this);
     }
@@ -40,6 +40,6 @@ public final class SettingListAssimilationFragment extends Fragment implements V
     @Override
     public final void onClick(final View view) {
         // Opens the assimilation activity named by a string ID.
-        a(ActivityIntents.createActivityIntent(g(), LevelUpStringIds.levelup_activity_assimilation));
+        startActivity(ActivityIntents.createActivityIntent(getActivity(), LevelUpStringIds.levelup_activity_assimilation));
     }
 }

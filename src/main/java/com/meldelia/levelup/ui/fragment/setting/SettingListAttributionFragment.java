@@ -20,17 +20,17 @@ public final class SettingListAttributionFragment extends Fragment implements Vi
      * The view is inflated without attaching it to the container.
      */
     @Override
-    public final View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         return inflater.inflate(LayoutResources.levelup_list_item_single_row, container, false);
     }
 
     @Override
-    public final void a(final View view, final Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public final void onViewCreated(final View view, final Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // The shared single-row layout must provide android.R.id.text1 for this lookup to succeed.
         final TextView text = (TextView) view.findViewById(android.R.id.text1);
-        text.setText(b(LevelUpStringIds.levelup_setting_attribution_row_title));
+        text.setText(getString(LevelUpStringIds.levelup_setting_attribution_row_title));
         // The click target is the text view only.
         view.findViewById(android.R.id.text1).setOnClickListener(this);
     }
@@ -38,6 +38,6 @@ public final class SettingListAttributionFragment extends Fragment implements Vi
     @Override
     public final void onClick(final View view) {
         // Opens the attributions activity named by a string ID.
-        a(ActivityIntents.createActivityIntent(g(), LevelUpStringIds.levelup_activity_attributions));
+        startActivity(ActivityIntents.createActivityIntent(getActivity(), LevelUpStringIds.levelup_activity_attributions));
     }
 }

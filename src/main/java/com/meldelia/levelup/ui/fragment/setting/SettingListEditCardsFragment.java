@@ -20,17 +20,17 @@ public final class SettingListEditCardsFragment extends Fragment implements View
      * The view is inflated without attaching it to the container.
      */
     @Override
-    public final View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         return inflater.inflate(LayoutResources.levelup_list_item_single_row, container, false);
     }
 
     @Override
-    public final void a(final View view, final Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public final void onViewCreated(final View view, final Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // This relies on android.R.id.text1 being present in the shared single-row layout.
         final TextView text = (TextView) view.findViewById(android.R.id.text1);
-        text.setText(b(LevelUpStringIds.levelup_setting_edit_cards_title));
+        text.setText(getString(LevelUpStringIds.levelup_setting_edit_cards_title));
         // Only clicks on the text view reach onClick.
         view.findViewById(android.R.id.text1).setOnClickListener(this);
     }
@@ -38,6 +38,6 @@ public final class SettingListEditCardsFragment extends Fragment implements View
     @Override
     public final void onClick(final View view) {
         // Opens the edit-cards activity named by a string ID.
-        a(ActivityIntents.createActivityIntent(g(), LevelUpStringIds.levelup_activity_edit_cards));
+        startActivity(ActivityIntents.createActivityIntent(getActivity(), LevelUpStringIds.levelup_activity_edit_cards));
     }
 }

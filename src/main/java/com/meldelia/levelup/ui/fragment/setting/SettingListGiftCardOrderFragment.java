@@ -35,13 +35,13 @@ public final class SettingListGiftCardOrderFragment extends AbstractContentFragm
     }
 
     @Override
-    public final View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         return inflater.inflate(LayoutResources.levelup_fragment_setting_gift_card_order, container, false);
     }
 
     @Override
-    public final void a(final View view, final Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public final void onViewCreated(final View view, final Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // The content stays hidden until the app constants have loaded.
         setContentShown(false);
@@ -54,10 +54,10 @@ public final class SettingListGiftCardOrderFragment extends AbstractContentFragm
     }
 
     @Override
-    public final void c() {
-        super.c();
+    public final void onStart() {
+        super.onStart();
         // The constants load starts here, and its callbacks later show the content and set
         // pendingCount.
-        n().a(loaderId, null, new GiftCardOrderLoader(this, g()));
+        getLoaderManager().initLoader(loaderId, null, new GiftCardOrderLoader(this, getActivity()));
     }
 }

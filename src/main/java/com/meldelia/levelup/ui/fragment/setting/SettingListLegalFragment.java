@@ -19,17 +19,17 @@ import com.meldelia.levelup.ui.LevelUpStringIds;
  */
 public final class SettingListLegalFragment extends Fragment implements View.OnClickListener {
     @Override
-    public final View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         return inflater.inflate(LayoutResources.levelup_list_item_single_row, container, false);
     }
 
     @Override
-    public final void a(final View view, final Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public final void onViewCreated(final View view, final Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // The row text is the terms title; android.R.id.text1 must exist in the layout.
         final TextView text = (TextView) view.findViewById(android.R.id.text1);
-        text.setText(b(LevelUpStringIds.levelup_setting_terms_title));
+        text.setText(getString(LevelUpStringIds.levelup_setting_terms_title));
         view.findViewById(android.R.id.text1).setOnClickListener(this);
     }
 
@@ -37,17 +37,17 @@ public final class SettingListLegalFragment extends Fragment implements View.OnC
     public final void onClick(final View view) {
         // Opens the legal URL from a string resource in whatever app handles ACTION_VIEW.
         final Intent browser = new Intent(Intent.ACTION_VIEW);
-        browser.setData(Uri.parse(b(LevelUpStringIds.levelup_url_legal)));
+        browser.setData(Uri.parse(getString(LevelUpStringIds.levelup_url_legal)));
 
         // With no handler installed, or with permission refused, the user sees a toast instead of
         // a crash.
         try {
-            a(browser);
+            startActivity(browser);
         } catch (final ActivityNotFoundException e) {
-            Toast.makeText(g(), LevelUpStringIds.levelup_global_application_is_not_available, Toast.LENGTH_LONG)
+            Toast.makeText(getActivity(), LevelUpStringIds.levelup_global_application_is_not_available, Toast.LENGTH_LONG)
                     .show();
         } catch (final SecurityException e) {
-            Toast.makeText(g(), LevelUpStringIds.levelup_global_application_is_not_available, Toast.LENGTH_LONG)
+            Toast.makeText(getActivity(), LevelUpStringIds.levelup_global_application_is_not_available, Toast.LENGTH_LONG)
                     .show();
         }
     }

@@ -17,17 +17,17 @@ import com.meldelia.levelup.ui.util.ActivityIntents;
  */
 public final class SettingListReferAFriendFragment extends Fragment implements View.OnClickListener {
     @Override
-    public final View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         return inflater.inflate(LayoutResources.levelup_list_item_single_row, container, false);
     }
 
     @Override
-    public final void a(final View view, final Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public final void onViewCreated(final View view, final Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // The shared single-row layout must contain android.R.id.text1.
         final TextView text = (TextView) view.findViewById(android.R.id.text1);
-        text.setText(b(LevelUpStringIds.levelup_setting_refer_a_friend));
+        text.setText(getString(LevelUpStringIds.levelup_setting_refer_a_friend));
         // Only the text view receives the click.
         view.findViewById(android.R.id.text1).setOnClickListener(this);
     }
@@ -35,6 +35,6 @@ public final class SettingListReferAFriendFragment extends Fragment implements V
     @Override
     public final void onClick(final View view) {
         // Opens the refer-a-friend activity named by a string ID.
-        a(ActivityIntents.createActivityIntent(g(), LevelUpStringIds.levelup_activity_refer_a_friend));
+        startActivity(ActivityIntents.createActivityIntent(getActivity(), LevelUpStringIds.levelup_activity_refer_a_friend));
     }
 }

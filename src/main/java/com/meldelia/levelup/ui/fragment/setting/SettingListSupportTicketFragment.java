@@ -17,23 +17,23 @@ import com.meldelia.levelup.ui.util.ActivityIntents;
 @Deprecated
 public final class SettingListSupportTicketFragment extends Fragment implements View.OnClickListener {
     @Override
-    public final View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         return inflater.inflate(LayoutResources.levelup_list_item_single_row, container, false);
     }
 
     @Override
-    public final void a(final View view, final Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public final void onViewCreated(final View view, final Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // This depends on android.R.id.text1 in the single-row layout.
         final TextView text = (TextView) view.findViewById(android.R.id.text1);
-        text.setText(b(LevelUpStringIds.levelup_setting_support_ticket));
+        text.setText(getString(LevelUpStringIds.levelup_setting_support_ticket));
         view.findViewById(android.R.id.text1).setOnClickListener(this);
     }
 
     @Override
     public final void onClick(final View view) {
         // Opens the support activity named by a string ID.
-        a(ActivityIntents.createActivityIntent(g(), LevelUpStringIds.levelup_activity_support));
+        startActivity(ActivityIntents.createActivityIntent(getActivity(), LevelUpStringIds.levelup_activity_support));
     }
 }

@@ -17,17 +17,17 @@ import com.meldelia.levelup.ui.util.ActivityIntents;
  */
 public final class SettingListTransactionHistoryFragment extends Fragment implements View.OnClickListener {
     @Override
-    public final View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         return inflater.inflate(LayoutResources.levelup_list_item_single_row, container, false);
     }
 
     @Override
-    public final void a(final View view, final Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public final void onViewCreated(final View view, final Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // The shared single-row layout must contain android.R.id.text1.
         final TextView text = (TextView) view.findViewById(android.R.id.text1);
-        text.setText(b(LevelUpStringIds.levelup_setting_transaction_history));
+        text.setText(getString(LevelUpStringIds.levelup_setting_transaction_history));
         // Only the text view is clickable.
         view.findViewById(android.R.id.text1).setOnClickListener(this);
     }
@@ -35,6 +35,6 @@ public final class SettingListTransactionHistoryFragment extends Fragment implem
     @Override
     public final void onClick(final View view) {
         // Opens the transaction history activity named by a string ID.
-        a(ActivityIntents.createActivityIntent(g(), LevelUpStringIds.levelup_activity_transaction_history));
+        startActivity(ActivityIntents.createActivityIntent(getActivity(), LevelUpStringIds.levelup_activity_transaction_history));
     }
 }

@@ -16,23 +16,23 @@ import com.meldelia.levelup.ui.util.ActivityIntents;
  */
 public class SettingListUserProfileFragment extends Fragment implements View.OnClickListener {
     @Override
-    public final View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         return inflater.inflate(LayoutResources.levelup_list_item_single_row, container, false);
     }
 
     @Override
-    public final void a(final View view, final Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public final void onViewCreated(final View view, final Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // This relies on android.R.id.text1 in the shared single-row layout.
         final TextView text = (TextView) view.findViewById(android.R.id.text1);
-        text.setText(b(LevelUpStringIds.levelup_setting_user_profile));
+        text.setText(getString(LevelUpStringIds.levelup_setting_user_profile));
         view.findViewById(android.R.id.text1).setOnClickListener(this);
     }
 
     @Override
     public final void onClick(final View view) {
         // Opens the user profile activity named by a string ID.
-        a(ActivityIntents.createActivityIntent(g(), LevelUpStringIds.levelup_activity_user_profile));
+        startActivity(ActivityIntents.createActivityIntent(getActivity(), LevelUpStringIds.levelup_activity_user_profile));
     }
 }

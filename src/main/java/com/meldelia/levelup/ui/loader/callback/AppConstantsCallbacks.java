@@ -2,8 +2,8 @@ package com.meldelia.levelup.ui.loader.callback;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.be;
-import android.support.v4.b.n;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
 
 import com.meldelia.levelup.core.model.AppConstants;
 import com.meldelia.levelup.ui.loader.AppConstantsLoader;
@@ -11,7 +11,7 @@ import com.meldelia.levelup.ui.loader.AppConstantsLoader;
 /**
  * Loader callback for updating {@link AppConstants} object.
  */
-public class AppConstantsCallbacks implements be {
+public class AppConstantsCallbacks implements LoaderManager.LoaderCallbacks {
 
     /**
      * The context to use.
@@ -30,12 +30,12 @@ public class AppConstantsCallbacks implements be {
     }
 
     @Override
-    public final n<AppConstants> a(final int id, final Bundle args) {
+    public final Loader<AppConstants> onCreateLoader(final int id, final Bundle args) {
         return new AppConstantsLoader(context);
     }
 
     @Override
-    public final void a(final n loader, final Object data) {
+    public final void onLoadFinished(final Loader loader, final Object data) {
         final AppConstants appConstants = (AppConstants) data;
 
         // A null result calls neither callback.
@@ -52,7 +52,7 @@ public class AppConstantsCallbacks implements be {
     }
 
     @Override
-    public final void a(final n loader) {
+    public final void onLoaderReset(final Loader loader) {
         // Nothing.
     }
 

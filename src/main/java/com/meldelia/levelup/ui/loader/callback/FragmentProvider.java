@@ -1,6 +1,6 @@
 package com.meldelia.levelup.ui.loader.callback;
 
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentActivity;
 
 /**
  * Interface to allow loader callbacks to access their host.
@@ -10,5 +10,5 @@ public interface FragmentProvider {
     /**
      * @return the host. Should not be null.
      */
-    t getFragment();
+    FragmentActivity getFragment();
 }

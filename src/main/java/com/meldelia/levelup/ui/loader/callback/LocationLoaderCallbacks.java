@@ -3,25 +3,25 @@ package com.meldelia.levelup.ui.loader.callback;
 import android.content.Context;
 import android.location.Location;
 import android.os.Bundle;
-import android.support.v4.app.be;
-import android.support.v4.b.n;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
 
 import com.meldelia.levelup.ui.location.LocationLiveData;
 
 /**
  * {@link be} that gets the device's current {@link Location}.
  */
-public abstract class LocationLoaderCallbacks implements be {
+public abstract class LocationLoaderCallbacks implements LoaderManager.LoaderCallbacks {
 
     @Override
-    public final n<Location> a(final int id, final Bundle args) {
+    public final Loader<Location> onCreateLoader(final int id, final Bundle args) {
         // The application context is used so the loader does not hold on to a short-lived host.
         final Context appContext = getContext().getApplicationContext();
         return new LocationLiveData(appContext);
     }
 
     @Override
-    public final void a(final n loader, final Object data) {
+    public final void onLoadFinished(final Loader loader, final Object data) {
         final Location location = (Location) data;
         // onLocationReceived runs for every result, null included, and always before the found or
         // none callback.
@@ -35,7 +35,7 @@ public abstract class LocationLoaderCallbacks implements be {
     }
 
     @Override
-    public final void a(final n loader) {
+    public final void onLoaderReset(final Loader loader) {
         // Nothing
     }
 

@@ -1,9 +1,9 @@
 package com.meldelia.levelup.ui.loader.callback;
 
 import android.os.Bundle;
-import android.support.v4.app.be;
-import android.support.v4.app.t;
-import android.support.v4.b.n;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.Loader;
 
 import com.meldelia.levelup.core.model.Loyalty;
 import com.meldelia.levelup.core.model.Location;
@@ -13,7 +13,7 @@ import com.meldelia.levelup.ui.loader.MerchantLoyaltyLoader;
 /**
  * Handles fetching of loyalty data.
  */
-public final class LoyaltyCallbacks implements be {
+public final class LoyaltyCallbacks implements LoaderManager.LoaderCallbacks {
 
     /**
      * The key to look up the {@link Location} in the loader arguments.
@@ -31,7 +31,7 @@ public final class LoyaltyCallbacks implements be {
     private Long merchantId;
 
     @Override
-    public final n<Loyalty> a(final int id, final Bundle args) {
+    public final Loader<Loyalty> onCreateLoader(final int id, final Bundle args) {
         // Without a merchant ID, read the location from the loader arguments.
         final Location location;
         final long loyaltyMerchantId;
@@ -77,10 +77,10 @@ public final class LoyaltyCallbacks implements be {
     }
 
     @Override
-    public final void a(final n loader, final Object data) {
+    public final void onLoadFinished(final Loader loader, final Object data) {
         final Loyalty loyalty = (Loyalty) data;
 
-        final t host = this.host.getFragment();
+        final FragmentActivity host = this.host.getFragment();
         // The check runs before the null check, so nothing is delivered to a host that is
         // finishing.
         if (host.isFinishing()) {
@@ -96,7 +96,7 @@ public final class LoyaltyCallbacks implements be {
     }
 
     @Override
-    public final void a(final n loader) {
+    public final void onLoaderReset(final Loader loader) {
         // Nothing.
     }
 

@@ -1,7 +1,7 @@
 package com.meldelia.levelup.ui.loader.callback;
 
 import android.content.Context;
-import android.support.v4.b.n;
+import android.support.v4.content.Loader;
 
 import com.meldelia.levelup.ui.orderahead.presenter.Presenter;
 
@@ -10,7 +10,7 @@ import com.meldelia.levelup.ui.orderahead.presenter.Presenter;
  *
  * @param <T> - the View Model.
  */
-/* package */final class ModelLoader<T extends Presenter<?>> extends n<T> {
+/* package */final class ModelLoader<T extends Presenter<?>> extends Loader<T> {
 
     /**
      * The model to use.
@@ -27,15 +27,15 @@ import com.meldelia.levelup.ui.orderahead.presenter.Presenter;
     }
 
     @Override
-    protected final void g() {
+    protected final void onStartLoading() {
         // Starting delivers the model right away, with no background work.
-        a();
+        forceLoad();
     }
 
     @Override
-    protected final void a() {
+    protected final void onForceLoad() {
         // The same model instance is delivered every time.
-        b(model);
+        deliverResult(model);
     }
 
 }

@@ -2,8 +2,8 @@ package com.meldelia.levelup.ui.loader.callback;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.be;
-import android.support.v4.b.n;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
 
 import com.meldelia.levelup.ui.orderahead.presenter.Presenter;
 
@@ -13,7 +13,7 @@ import com.meldelia.levelup.ui.orderahead.presenter.Presenter;
  *
  * @param <T> the {@link Presenter} to use.
  */
-public abstract class ModelLoaderCallbacks<T extends Presenter<?>> implements be {
+public abstract class ModelLoaderCallbacks<T extends Presenter<?>> implements LoaderManager.LoaderCallbacks {
 
     /**
      * The context to use.
@@ -28,7 +28,7 @@ public abstract class ModelLoaderCallbacks<T extends Presenter<?>> implements be
     }
 
     @Override
-    public final n<T> a(final int id, final Bundle args) {
+    public final Loader<T> onCreateLoader(final int id, final Bundle args) {
         // createModel() is called each time a loader is created, so each loader gets its own
         // model.
         return new ModelLoader<T>(context, createModel());
@@ -40,7 +40,7 @@ public abstract class ModelLoaderCallbacks<T extends Presenter<?>> implements be
     public abstract T createModel();
 
     @Override
-    public final void a(final n loader, final Object data) {
+    public final void onLoadFinished(final Loader loader, final Object data) {
         @SuppressWarnings("unchecked")
         final T model = (T) data;
 
@@ -56,7 +56,7 @@ public abstract class ModelLoaderCallbacks<T extends Presenter<?>> implements be
     public abstract void onModelLoaded(final T model);
 
     @Override
-    public final void a(final n loader) {
+    public final void onLoaderReset(final Loader loader) {
         // Nothing.
     }
 }

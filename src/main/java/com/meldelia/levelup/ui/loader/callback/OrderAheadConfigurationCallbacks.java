@@ -2,8 +2,8 @@ package com.meldelia.levelup.ui.loader.callback;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.be;
-import android.support.v4.b.n;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
 
 import com.meldelia.levelup.core.model.orderahead.OrderAheadConfiguration;
 import com.meldelia.levelup.ui.loader.OrderAheadConfigurationLoader;
@@ -11,7 +11,7 @@ import com.meldelia.levelup.ui.loader.OrderAheadConfigurationLoader;
 /**
  * Loader callback for updating {@link OrderAheadConfiguration} object.
  */
-public abstract class OrderAheadConfigurationCallbacks implements be {
+public abstract class OrderAheadConfigurationCallbacks implements LoaderManager.LoaderCallbacks {
 
     /**
      * The context to use.
@@ -26,7 +26,7 @@ public abstract class OrderAheadConfigurationCallbacks implements be {
     }
 
     @Override
-    public final n<OrderAheadConfiguration> a(final int id, final Bundle args) {
+    public final Loader<OrderAheadConfiguration> onCreateLoader(final int id, final Bundle args) {
         // The loader is built fresh each time the id is created, with the context given to the
         // constructor.
         return new OrderAheadConfigurationLoader(context);
@@ -40,7 +40,7 @@ public abstract class OrderAheadConfigurationCallbacks implements be {
     public abstract void onConfigurationLoaded(OrderAheadConfiguration configuration);
 
     @Override
-    public final void a(final n loader, final Object data) {
+    public final void onLoadFinished(final Loader loader, final Object data) {
         final OrderAheadConfiguration configuration = (OrderAheadConfiguration) data;
 
         // A null result is skipped, which keeps the never-null promise of onConfigurationLoaded.
@@ -50,7 +50,7 @@ public abstract class OrderAheadConfigurationCallbacks implements be {
     }
 
     @Override
-    public final void a(final n loader) {
+    public final void onLoaderReset(final Loader loader) {
         // Nothing.
     }
 }

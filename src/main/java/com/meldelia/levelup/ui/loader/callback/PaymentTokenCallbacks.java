@@ -2,8 +2,8 @@ package com.meldelia.levelup.ui.loader.callback;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.be;
-import android.support.v4.b.n;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
 
 import com.meldelia.levelup.core.net.AbstractRequest;
 import com.meldelia.levelup.core.net.AccessTokenCacheRetriever;
@@ -17,7 +17,7 @@ import com.meldelia.levelup.ui.loader.PaymentEligibilityLoader;
  * {@link be} that determines if a user is eligible for making
  * payments and builds a payment_token {@link AbstractRequest}.
  */
-public abstract class PaymentTokenCallbacks implements be {
+public abstract class PaymentTokenCallbacks implements LoaderManager.LoaderCallbacks {
 
     /**
      * The {@link Context} to use.
@@ -37,12 +37,12 @@ public abstract class PaymentTokenCallbacks implements be {
     }
 
     @Override
-    public final n<Boolean> a(final int id, final Bundle args) {
+    public final Loader<Boolean> onCreateLoader(final int id, final Bundle args) {
         return new PaymentEligibilityLoader(context);
     }
 
     @Override
-    public final void a(final n loader, final Object data) {
+    public final void onLoadFinished(final Loader loader, final Object data) {
         final Boolean isEnabled = (Boolean) data;
 
         // When isActive() is false the result is ignored and requestIssued stays unchanged, so a
@@ -78,7 +78,7 @@ public abstract class PaymentTokenCallbacks implements be {
     }
 
     @Override
-    public final void a(final n loader) {
+    public final void onLoaderReset(final Loader loader) {
         // After a reset the next delivered result builds a new payment token request.
         requestIssued = false;
     }

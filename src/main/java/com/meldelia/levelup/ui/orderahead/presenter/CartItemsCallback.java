@@ -16,7 +16,7 @@ public final class CartItemsCallback extends DefaultSubscriber {
     }
 
     @Override
-    public void a(final Object value) {
+    public void onNext(final Object value) {
             @SuppressWarnings("unchecked")
             final List<OrderAheadCartItem> cartItems = (List<OrderAheadCartItem>) value;
             // An empty list does not replace the stored cart items, so the previous items and

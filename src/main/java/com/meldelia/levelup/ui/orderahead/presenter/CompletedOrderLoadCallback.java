@@ -13,7 +13,7 @@ final class CompletedOrderLoadCallback extends DefaultSubscriber {
     }
 
     @Override
-    public void a(final Object value) {
+    public void onNext(final Object value) {
             @SuppressWarnings("unchecked")
             final ApiResult<CompletedOrder> completedOrderResult =
                     (ApiResult<CompletedOrder>) value;

@@ -1,6 +1,6 @@
 package com.meldelia.levelup.ui.orderahead.presenter;
 
-import a.k;
+import rx.Subscriber;
 
 import com.meldelia.levelup.api.request.ApiResult;
 import com.meldelia.levelup.core.model.orderahead.CompletedOrder;
@@ -31,7 +31,7 @@ public final class CompletedOrderPresenter implements Presenter<OrderAheadChecko
         this.service = service;
     }
 
-    public k<ApiResult<CompletedOrder>> createCallback() {
+    public Subscriber<ApiResult<CompletedOrder>> createCallback() {
         return new CompletedOrderLoadCallback(this);
     }
 

@@ -13,7 +13,7 @@ final class ConfirmOrderCallback extends DefaultSubscriber {
     }
 
     @Override
-    public void a(Object value) {
+    public void onNext(Object value) {
             @SuppressWarnings("unchecked")
             final ApiResult<User> userResult = (ApiResult<User>) value;
             // Once the phone is saved it is not required again, so a later checkout goes straight

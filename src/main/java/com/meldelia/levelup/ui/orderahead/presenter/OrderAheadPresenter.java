@@ -1,6 +1,6 @@
 package com.meldelia.levelup.ui.orderahead.presenter;
 
-import a.k;
+import rx.Subscriber;
 
 import android.text.TextUtils;
 import android.util.Patterns;
@@ -166,11 +166,11 @@ public final class OrderAheadPresenter implements Presenter<OrderAheadCartView> 
         }
     }
 
-    public k<ApiResult<CompletedOrder>> completedOrderCallback() {
+    public Subscriber<ApiResult<CompletedOrder>> completedOrderCallback() {
         return new OrderCompletedCallback(this);
     }
 
-    public k<ApiResult<User>> userCallback() {
+    public Subscriber<ApiResult<User>> userCallback() {
         return new ConfirmOrderCallback(this);
     }
 

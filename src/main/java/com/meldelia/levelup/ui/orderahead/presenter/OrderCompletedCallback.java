@@ -13,7 +13,7 @@ final class OrderCompletedCallback extends DefaultSubscriber {
     }
 
     @Override
-    public void a(Object value) {
+    public void onNext(Object value) {
             // The unchecked cast assumes an order-completion result; a null result would throw
             // here.
             final ApiResult<CompletedOrder> completedOrderResult = (ApiResult<CompletedOrder>) value;

@@ -2,7 +2,7 @@ package com.meldelia.levelup.ui.orderahead.presenter;
 
 import com.meldelia.levelup.core.model.orderahead.Order;
 import com.meldelia.levelup.core.model.orderahead.OrderAheadConfiguration;
-import com.meldelia.levelup.core.util.DateUtils;
+import com.meldelia.levelup.core.util.Clock;
 import com.meldelia.levelup.usecase.orderahead.OrderSubmitUseCase;
 import com.meldelia.levelup.subscriber.DefaultSubscriber;
 
@@ -15,7 +15,7 @@ public final class OrderConfigurationCallback extends DefaultSubscriber {
     }
 
     @Override
-    public void a(final Object value) {
+    public void onNext(final Object value) {
             // The configuration is stored before the ready-time check so setReadyTime's follow-up
             // sees it.
             final OrderAheadConfiguration configuration = (OrderAheadConfiguration) value;
@@ -23,7 +23,7 @@ public final class OrderConfigurationCallback extends DefaultSubscriber {
 
             // A ready time already in the past is cleared first; the order is rebuilt when that
             // update's configuration arrives.
-            if (configuration.isReadyTimeBefore(DateUtils.now())) {
+            if (configuration.isReadyTimeBefore(Clock.now())) {
                 presenter.setReadyTime(null);
             } else {
 

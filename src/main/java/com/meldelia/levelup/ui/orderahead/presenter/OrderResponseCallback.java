@@ -19,7 +19,7 @@ final class OrderResponseCallback extends DefaultSubscriber {
     }
 
     @Override
-    public void a(Object value) {
+    public void onNext(Object value) {
             final ApiResult<ViewableOrder> orderResult = (ApiResult<ViewableOrder>) value;
             // The flag is read and cleared up front so one ready-time change triggers at most one
             // automatic checkout.

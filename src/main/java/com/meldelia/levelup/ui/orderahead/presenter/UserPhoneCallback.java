@@ -12,7 +12,7 @@ public final class UserPhoneCallback extends DefaultSubscriber {
     }
 
     @Override
-    public void a(final Object value) {
+    public void onNext(final Object value) {
             final User user = (User) value;
             // A missing or malformed phone on a valid cart is reported and not stored, so
             // presenter.phone keeps its previous value.

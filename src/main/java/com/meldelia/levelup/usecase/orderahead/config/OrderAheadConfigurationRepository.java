@@ -1,6 +1,6 @@
 package com.meldelia.levelup.usecase.orderahead.config;
 
-import a.c_2;
+import rx.Observable;
 
 import com.meldelia.levelup.core.model.orderahead.OrderAheadConfiguration;
 import com.meldelia.levelup.api.client.SaveOrderAheadConfigCallable;
@@ -25,10 +25,10 @@ public final class OrderAheadConfigurationRepository implements ConfigurationSou
     }
 
     @Override
-    public final c_2<OrderAheadConfiguration> getConfiguration() {
+    public final Observable<OrderAheadConfiguration> getConfiguration() {
         // The values are read when getConfiguration is called, not when the returned observable is
         // subscribed.
-        return c_2.a(new SaveOrderAheadConfigCallable(outer.component, valuesSource.getValues()));
+        return Observable.fromCallable(new SaveOrderAheadConfigCallable(outer.component, valuesSource.getValues()));
     }
 
 }

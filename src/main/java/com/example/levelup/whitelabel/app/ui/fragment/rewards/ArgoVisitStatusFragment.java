@@ -20,14 +20,14 @@ public final class ArgoVisitStatusFragment extends AbstractContentFragment {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		n()
-				.a(loaderId, null, new VisitStatusLoaderCallbacks(this));
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		getLoaderManager()
+				.initLoader(loaderId, null, new VisitStatusLoaderCallbacks(this));
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		final View v = inflater.inflate(R.layout.argo_fragment_status_levels,
 				container, false);
@@ -35,7 +35,7 @@ public final class ArgoVisitStatusFragment extends AbstractContentFragment {
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
+	public void onViewCreated(View view, Bundle savedInstanceState) {
 		// Content stays hidden until the loader delivers loyalty data and showContent is called.
 		a(false);
 	}
@@ -56,9 +56,9 @@ public final class ArgoVisitStatusFragment extends AbstractContentFragment {
 	void updateStatus(final Loyalty loyalty) {
 		// S is the root view created by the layout method, so this relies on the view already
 		// existing.
-		final View v = S;
+		final View v = getView();
 
-		int[] visitLevels = g().getResources()
+		int[] visitLevels = getActivity().getResources()
 				.getIntArray(R.array.status_level_thresholds);
 		int ordersCount = loyalty.getOrdersCount();
 
@@ -72,7 +72,7 @@ public final class ArgoVisitStatusFragment extends AbstractContentFragment {
 					: currentIndex;
 		}
 
-		String[] levelTitles = g().getResources()
+		String[] levelTitles = getActivity().getResources()
 				.getStringArray(R.array.rewards_current_status_titles);
 		TextView statusCurrentTitle = (TextView) v
 				.findViewById(R.id.status_current_title);
@@ -80,7 +80,7 @@ public final class ArgoVisitStatusFragment extends AbstractContentFragment {
 		// there are thresholds.
 		statusCurrentTitle.setText(levelTitles[currentIndex]);
 
-		String[] levelNames = g().getResources()
+		String[] levelNames = getActivity().getResources()
 				.getStringArray(R.array.status_level_names);
 
 		final TextView statusNextLevel = (TextView) v
@@ -92,14 +92,14 @@ public final class ArgoVisitStatusFragment extends AbstractContentFragment {
 			int nextLevelThreshold = visitLevels[currentIndex + 1];
 
 			// With 7 orders and a next threshold of 10, the text reports 3 visits left.
-			final String text = g().getResources()
+			final String text = getActivity().getResources()
 					.getString(R.string.status_next_level_format,
 							(nextLevelThreshold - rewardThreshold),
 							levelNames[currentIndex + 1]);
 
 			statusNextLevel.setText(text);
 		} else {
-			statusNextLevel.setText(g().getResources()
+			statusNextLevel.setText(getActivity().getResources()
 					.getString(R.string.status_next_level_finished));
 		}
 

@@ -1,8 +1,8 @@
 package com.example.levelup.whitelabel.app.ui.fragment.rewards;
 
 import android.os.Bundle;
-import android.support.v4.app.be;
-import android.support.v4.b.n;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
 
 import com.meldelia.levelup.core.d.z;
 import com.meldelia.levelup.core.model.Loyalty;
@@ -11,7 +11,7 @@ import com.meldelia.levelup.ui.loader.t;
 /**
  * Loads the merchant's loyalty for {@link ArgoVisitStatusFragment} and shows it once loaded.
  */
-final class VisitStatusLoaderCallbacks implements be {
+final class VisitStatusLoaderCallbacks implements LoaderManager.LoaderCallbacks {
 
 	private final ArgoVisitStatusFragment fragment;
 
@@ -20,7 +20,7 @@ final class VisitStatusLoaderCallbacks implements be {
 	}
 
 	@Override
-	public n<Loyalty> a(final int id,
+	public Loader<Loyalty> onCreateLoader(final int id,
 			final Bundle bundle) {
 		// This callback serves only the fragment's single loader id; any other id is a programming
 		// error.
@@ -32,9 +32,9 @@ final class VisitStatusLoaderCallbacks implements be {
 		// configured merchant.
 		return new t(
 				z
-						.a(this.fragment.g()),
+						.a(this.fragment.getActivity()),
 				this.fragment
-						.g()
+						.getActivity()
 						.getResources()
 						.getInteger(
 								com.argotea.argotea.android.app.R.integer.levelup_locations_list_merchant_id));
@@ -42,18 +42,18 @@ final class VisitStatusLoaderCallbacks implements be {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void a(
-			final n loader,
+	public void onLoadFinished(
+			final Loader loader,
 			final Object data) {
 		final Loyalty loyalty = (Loyalty) data;
 
 		// Results that arrive after the activity has begun finishing are dropped so that no views
 		// of a closing screen are touched.
-		if (this.fragment.g().isFinishing()) {
+		if (this.fragment.getActivity().isFinishing()) {
 			return; // Ignore, if activity is finished
 		}
 
-		if (ArgoVisitStatusFragment.loaderId != loader.n) {
+		if (ArgoVisitStatusFragment.loaderId != loader.getId()) {
 			throw new AssertionError();
 		}
 
@@ -66,8 +66,8 @@ final class VisitStatusLoaderCallbacks implements be {
 
 	@SuppressWarnings("rawtypes")
 	@Override
-	public void a(final n loader) {
-		if (ArgoVisitStatusFragment.loaderId != loader.n) {
+	public void onLoaderReset(final Loader loader) {
+		if (ArgoVisitStatusFragment.loaderId != loader.getId()) {
 			throw new AssertionError();
 		}
 	}

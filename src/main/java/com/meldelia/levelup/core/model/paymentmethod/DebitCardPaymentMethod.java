@@ -1,0 +1,126 @@
+package com.meldelia.levelup.core.model.paymentmethod;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.support.annotation.Nullable;
+
+import com.meldelia.levelup.core.model.MonetaryValue;
+import com.meldelia.levelup.core.model.PaymentPreferenceType;
+
+import java.io.Serializable;
+
+import lombok.EqualsAndHashCode;
+import lombok.NonNull;
+import lombok.ToString;
+import lombok.Value;
+
+/**
+ * A debit card used as the payment method.
+ */
+@ToString(callSuper = true)
+@EqualsAndHashCode(callSuper = true)
+public final class DebitCardPaymentMethod extends AbstractPaymentMethod {
+
+    /**
+     * The value of {@link #getType()} for this kind of payment method.
+     */
+    public static final String TYPE = "debit_card";
+
+    /**
+     * Parcelable creator.
+     */
+    public static final Parcelable.Creator<DebitCardPaymentMethod> CREATOR =
+            new Parcelable.Creator<DebitCardPaymentMethod>() {
+                @Override
+                public DebitCardPaymentMethod createFromParcel(final Parcel in) {
+                    return new DebitCardPaymentMethod(in);
+                }
+
+                @Override
+                public DebitCardPaymentMethod[] newArray(final int size) {
+                    return new DebitCardPaymentMethod[size];
+                }
+            };
+
+    /**
+     * The details of a debit card.
+     */
+    @Value
+    public static class Metadata implements Serializable {
+        /**
+         * Serialization version.
+         */
+        private static final long serialVersionUID = 1L;
+
+        /**
+         * The expiration month, 1 to 12.
+         */
+        private final int expirationMonth;
+
+        /**
+         * The four-digit expiration year.
+         */
+        private final int expirationYear;
+
+        /**
+         * The card issuer, for example "Visa".
+         */
+        @NonNull
+        private final String issuer;
+
+        /**
+         * The last four digits of the card number.
+         */
+        @NonNull
+        private final String last4;
+    }
+
+    /**
+     * The details of the payment method.
+     */
+    @NonNull
+    private final Metadata metadata;
+
+    /**
+     * @param description the description of the payment method.
+     * @param metadata the details of the payment method.
+     * @param monthlyBillingDay the billing day of the month, or null.
+     * @param monthlyTransactionLimitAmount the monthly billing limit, or null.
+     * @param paymentPreferenceType how payments are charged.
+     * @param preloadReloadThresholdAmount the balance below which value is reloaded, or null.
+     * @param preloadValueAmount the value loaded each time, or null.
+     */
+    public DebitCardPaymentMethod(@NonNull final String description,
+            @NonNull final Metadata metadata,
+            @Nullable final Integer monthlyBillingDay,
+            @Nullable final MonetaryValue monthlyTransactionLimitAmount,
+            @NonNull final PaymentPreferenceType paymentPreferenceType,
+            @Nullable final MonetaryValue preloadReloadThresholdAmount,
+            @Nullable final MonetaryValue preloadValueAmount) {
+        super(description, monthlyBillingDay, monthlyTransactionLimitAmount,
+                paymentPreferenceType, preloadReloadThresholdAmount, preloadValueAmount);
+        this.metadata = metadata;
+    }
+
+    /**
+     * Reads a payment method written by {@link #writeToParcel(Parcel, int)}.
+     *
+     * @param in the parcel to read.
+     */
+    /* package */ DebitCardPaymentMethod(final Parcel in) {
+        super(in);
+        metadata = (Metadata) in.readSerializable();
+    }
+
+    @NonNull
+    @Override
+    public String getType() {
+        return TYPE;
+    }
+
+    @NonNull
+    @Override
+    public Metadata getMetadata() {
+        return metadata;
+    }
+}

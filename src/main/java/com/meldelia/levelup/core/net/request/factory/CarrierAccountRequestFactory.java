@@ -1,0 +1,22 @@
+package com.meldelia.levelup.core.net.request.factory;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+
+import com.meldelia.levelup.core.net.AccessTokenRetriever;
+
+/**
+ * The config of the carrier account requests ({@code v15/carrier_accounts/<id>}).
+ */
+public final class CarrierAccountRequestFactory extends AbstractRequestFactory {
+
+    /**
+     * @param context any context.
+     * @param accessTokenRetriever gives the access token, or {@code null} for none.
+     */
+    public CarrierAccountRequestFactory(@NonNull final Context context,
+            @Nullable final AccessTokenRetriever accessTokenRetriever) {
+        super(context, accessTokenRetriever);
+    }
+}

@@ -1,0 +1,36 @@
+package com.meldelia.levelup.loyalty;
+
+import android.support.annotation.NonNull;
+
+import com.meldelia.levelup.core.model.CampaignV15;
+import com.meldelia.levelup.core.model.UserState;
+import com.meldelia.levelup.rewards.LoyaltyItem;
+
+/**
+ * The user's progress in a visit-based loyalty campaign: the campaign together with the user's
+ * state in it, as picked on the rewards screen.
+ */
+public final class CampaignProgress implements LoyaltyItem {
+
+    /**
+     * The user's state in the campaign.
+     */
+    @NonNull
+    public final UserState userState;
+
+    /**
+     * The campaign.
+     */
+    @NonNull
+    public final CampaignV15 campaign;
+
+    /**
+     * @param userState the user's state in the campaign.
+     * @param campaign the campaign.
+     */
+    public CampaignProgress(@NonNull final UserState userState,
+            @NonNull final CampaignV15 campaign) {
+        this.userState = userState;
+        this.campaign = campaign;
+    }
+}

@@ -1,0 +1,207 @@
+/*
+ * Stands in for the LevelUp API server that the app's request factories call (scheme and
+ * authority from the app's levelup_api_scheme / levelup_api_authority resources, or the
+ * ui.util.DebugSettings override), which can't be had here. It is a small working server on the
+ * JDK's com.sun.net.httpserver, on a loopback port given at start, holding its records in memory
+ * (ApiState): it checks API keys and access tokens, validates what it is sent, and answers with the
+ * JSON the app's Gson model factories read (each object under its type key, field names in
+ * lower case with underscores) and the error bodies its ErrorJsonFactory reads
+ * ([{"error": {"code", "message", "object"}}]). A missing or bad access token gets 401.
+ */
+package com.meldelia.levelup.apistandin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * The API stand-in: starts on a loopback port, routes each request to the handler of its path, and
+ * stops. A test starts it, points the app at {@link #getAuthority()} and seeds {@link #getState()}.
+ */
+public final class ApiStandIn {
+
+    /**
+     * The API key of the app as registered by {@link #start(int)} (the app's levelup_api_key).
+     */
+    public static final String DEFAULT_API_KEY = "argotea-android-api-key";
+
+    /**
+     * The port the app's levelup_api_authority resource names (127.0.0.1:18080), used when the
+     * app is not pointed elsewhere through ui.util.DebugSettings.
+     */
+    public static final int DEFAULT_PORT = 18080;
+
+    /**
+     * The app id registered by {@link #start(int)}.
+     */
+    public static final long DEFAULT_APP_ID = 1;
+
+    /**
+     * One route: a method, a path pattern and the handler of its matches.
+     */
+    private static final class Route {
+        final String method;
+        final Pattern path;
+        final Endpoint endpoint;
+
+        Route(final String method, final String path, final Endpoint endpoint) {
+            this.method = method;
+            this.path = Pattern.compile(path);
+            this.endpoint = endpoint;
+        }
+    }
+
+    /**
+     * Answers one route.
+     */
+    interface Endpoint {
+        /**
+         * @param call the request.
+         * @param path the path's match (groups are the ids in it).
+         * @throws IOException if the answer cannot be written.
+         */
+        void handle(ApiCall call, Matcher path) throws IOException;
+    }
+
+    private final HttpServer server;
+    private final ExecutorService executor;
+    private final ApiState state;
+    private final List<Route> routes = new ArrayList<>();
+
+    private ApiStandIn(final HttpServer server, final ApiState state) {
+        this.server = server;
+        this.state = state;
+        executor = Executors.newFixedThreadPool(4, new ThreadFactory() {
+            @Override
+            public Thread newThread(final Runnable r) {
+                final Thread thread = new Thread(r, "api-stand-in");
+                thread.setDaemon(true);
+                return thread;
+            }
+        });
+        server.setExecutor(executor);
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(final HttpExchange exchange) throws IOException {
+                dispatch(exchange);
+            }
+        });
+        final AccessTokensHandler tokens = new AccessTokensHandler(state);
+        final UsersHandler users = new UsersHandler(state);
+        final AppsHandler apps = new AppsHandler(state);
+        routes.add(new Route("POST", "/v15/access_tokens", tokens::create));
+        routes.add(new Route("POST", "/v15/access_tokens/downgrades", tokens::downgrade));
+        routes.add(new Route("POST", "/v15/users", users::create));
+        routes.add(new Route("GET", "/v15/users", users::show));
+        routes.add(new Route("PUT", "/v15/users", users::update));
+        routes.add(new Route("GET", "/v15/white_label_apps/(\\d+)", apps::showConstants));
+    }
+
+    /**
+     * Starts the stand-in with one app, {@link #DEFAULT_APP_ID} with {@link #DEFAULT_API_KEY}.
+     *
+     * @param port the loopback port, or 0 for any free one.
+     * @return the running stand-in.
+     * @throws IOException if the port cannot be bound.
+     */
+    public static ApiStandIn start(final int port) throws IOException {
+        final ApiState state = new ApiState();
+        state.addApp(DEFAULT_APP_ID, DEFAULT_API_KEY, "Argo Tea");
+        return start(port, state);
+    }
+
+    /**
+     * @param port the loopback port, or 0 for any free one.
+     * @param state the records to serve.
+     * @return the running stand-in.
+     * @throws IOException if the port cannot be bound.
+     */
+    public static ApiStandIn start(final int port, final ApiState state) throws IOException {
+        final HttpServer server = HttpServer.create(
+                new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        final ApiStandIn standIn = new ApiStandIn(server, state);
+        server.start();
+        return standIn;
+    }
+
+    /**
+     * @return the port it listens on.
+     */
+    public int getPort() {
+        return server.getAddress().getPort();
+    }
+
+    /**
+     * @return the authority the app is pointed at ("127.0.0.1:port").
+     */
+    public String getAuthority() {
+        return server.getAddress().getAddress().getHostAddress() + ":" + getPort();
+    }
+
+    /**
+     * @return the records it serves, for a test to seed and inspect.
+     */
+    public ApiState getState() {
+        return state;
+    }
+
+    /**
+     * Stops it at once.
+     */
+    public void stop() {
+        server.stop(0);
+        executor.shutdownNow();
+    }
+
+    private void dispatch(final HttpExchange exchange) throws IOException {
+        final ApiCall call = new ApiCall(exchange);
+        try {
+            final String path = exchange.getRequestURI().getPath();
+            boolean pathKnown = false;
+            for (final Route route : routes) {
+                final Matcher matcher = route.path.matcher(path);
+                if (matcher.matches()) {
+                    pathKnown = true;
+                    if (route.method.equals(exchange.getRequestMethod())) {
+                        route.endpoint.handle(call, matcher);
+                        return;
+                    }
+                }
+            }
+            if (pathKnown) {
+                call.error(405, "request", "invalid",
+                        "Method " + exchange.getRequestMethod() + " is not allowed here");
+            } else {
+                call.error(404, "request", "not_found", "No such endpoint: " + path);
+            }
+        } catch (final ApiCall.BadBodyException e) {
+            call.error(400, "request", "invalid", e.getMessage());
+        } catch (final RuntimeException e) {
+            call.error(500, "request", "server_error", String.valueOf(e));
+        } finally {
+            exchange.close();
+        }
+    }
+
+    /**
+     * Runs the stand-in on its own until killed.
+     *
+     * @param args the port (default {@link #DEFAULT_PORT}).
+     * @throws IOException if the port cannot be bound.
+     */
+    public static void main(final String[] args) throws IOException {
+        final ApiStandIn standIn = start(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT);
+        System.out.println("API stand-in listening on http://" + standIn.getAuthority());
+    }
+}
