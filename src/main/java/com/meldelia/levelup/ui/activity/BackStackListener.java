@@ -3,7 +3,7 @@ package com.meldelia.levelup.ui.activity;
 import android.support.annotation.NonNull;
 
 /**
- * An {@link android.support.v4.app.ab} which refreshes the action bar of
+ * An {@link android.support.v4.app.FragmentManager.OnBackStackChangedListener} which refreshes the action bar of
  * {@link #activity}.
  */
 final class BackStackListener implements android.support.v4.app.FragmentManager.OnBackStackChangedListener {

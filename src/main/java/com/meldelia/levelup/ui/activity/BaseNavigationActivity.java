@@ -45,7 +45,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyUtils;
  * A base activity for LevelUp activities which support navigation modes such
  * as drawers, lists and tabs.
  * <p>
- * This class implements {@link android.support.v7.app.h} to supply the
+ * This class implements {@link android.support.v7.app.ActionBarDrawerToggle.DelegateProvider} to supply the
  * delegate used by the drawer toggle.
  */
 public abstract class BaseNavigationActivity extends LevelUpSupportActivity
@@ -93,10 +93,10 @@ public abstract class BaseNavigationActivity extends LevelUpSupportActivity
     private String fontPath;
 
     /**
-     * A list of {@link t}s by which to proxy all
+     * A list of {@link DrawerListener}s by which to proxy all
      * events that are received by the drawer handled by this activity.
      *
-     * @see #addDrawerListener(t)
+     * @see #addDrawerListener(DrawerListener)
      */
     final List<DrawerListener> drawerListeners = new ArrayList<DrawerListener>();
 
@@ -421,9 +421,9 @@ public abstract class BaseNavigationActivity extends LevelUpSupportActivity
 
     /**
      * Add {@code listener} to this activity's navigation drawer's
-     * {@link t}s.
+     * {@link DrawerListener}s.
      *
-     * @param listener The {@link t} to listen to drawer events.
+     * @param listener The {@link DrawerListener} to listen to drawer events.
      */
     public final void addDrawerListener(@NonNull final DrawerListener listener) {
         drawerListeners.add(listener);
@@ -431,9 +431,9 @@ public abstract class BaseNavigationActivity extends LevelUpSupportActivity
 
     /**
      * Remove {@code listener} from this activity's navigation drawer's
-     * {@link t}s.
+     * {@link DrawerListener}s.
      *
-     * @param listener The {@link t} that no longer needs to listen
+     * @param listener The {@link DrawerListener} that no longer needs to listen
      *            to drawer events.
      */
     public final void removeDrawerListener(@NonNull final DrawerListener listener) {

@@ -11,7 +11,7 @@ import com.meldelia.levelup.core.util.DatabaseHelperUtils;
 import com.meldelia.levelup.ui.Attrs;
 
 /**
- * A {@link android.support.v7.app.g} that delegates its functionality to the
+ * A {@link android.support.v7.app.ActionBarDrawerToggle.Delegate} that delegates its functionality to the
  * activity's action bar and to the activity itself.
  */
 final class DrawerToggleDelegate implements android.support.v7.app.ActionBarDrawerToggle.Delegate {

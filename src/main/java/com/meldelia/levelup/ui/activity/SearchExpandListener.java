@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import com.meldelia.levelup.ui.fragment.LevelUpAllLocationsListFragment;
 
 /**
- * The {@link android.support.v7.view.d} which forwards expand and collapse
+ * The {@link android.support.v7.view.CollapsibleActionView} which forwards expand and collapse
  * events to the search view of the {@link LevelUpAllLocationsListFragment}.
  *
  */

@@ -3,30 +3,41 @@ package com.argotea.argotea.android.app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.IntentService;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.meldelia.levelup.apistandin.ApiStandIn;
+import com.meldelia.levelup.core.storage.provider.AppDatabaseHelper;
+import com.meldelia.levelup.ui.util.DebugSettings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 
 /**
- * The app's start under Robolectric, its host here (README: "Start"). It boots the Application
- * from the manifest, opens the launcher (or the activity named by -Dstart.activity), follows each
- * screen that hands on to another, then prints the visible text of the screen that shows and saves
- * a picture of it to target/screen.png. Not a test: surefire runs it only when asked by name.
+ * The app's start under Robolectric, its host here (README: "Start"). It starts the API stand-in
+ * on a loopback port and points the app at it, boots the Application from the manifest, opens the
+ * launcher (or the activity named by -Dstart.activity), runs the services the app starts and
+ * follows each screen that hands on to another, then prints the visible text of the screen that
+ * shows and saves a picture of it to target/screen.png. Not a test: surefire runs it only when
+ * asked by name.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,6 +45,16 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        final ApiStandIn api = ApiStandIn.start(0);
+        DebugSettings.putApiAddress(RuntimeEnvironment.getApplication(), "http", api.getAuthority());
+        try {
+            show();
+        } finally {
+            api.stop();
+        }
+    }
+
+    private static void show() throws Exception {
         final String name = System.getProperty("start.activity", "");
         Intent intent = name.isEmpty()
                 ? RuntimeEnvironment.getApplication().getPackageManager()
@@ -51,6 +72,7 @@ public class AppStart {
             }
             System.out.println("== opening " + className);
             shown = Robolectric.buildActivity(type, intent).setup().get();
+            runStartedServices();
             ShadowLooper.idleMainLooper();
             intent = shadowOf(shown).getNextStartedActivity();
         }
@@ -60,6 +82,38 @@ public class AppStart {
             printText(root);
             savePicture(root, "target/screen.png");
         }
+    }
+
+    /**
+     * Runs each service that the app has started, as Android would, and waits for an
+     * IntentService's worker to finish it.
+     */
+    public static void runStartedServices() throws Exception {
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService())
+                != null) {
+            final Class<? extends Service> type =
+                    Class.forName(started.getComponent().getClassName()).asSubclass(Service.class);
+            final ServiceController<? extends Service> service =
+                    Robolectric.buildService(type, started).create().startCommand(0, 1);
+            if (service.get() instanceof IntentService) {
+                final Field looper = IntentService.class.getDeclaredField("mServiceLooper");
+                looper.setAccessible(true);
+                shadowOf((Looper) looper.get(service.get())).idle();
+            }
+            service.destroy();
+        }
+    }
+
+    /**
+     * Robolectric gives each test a new application and data folder but keeps the app's static
+     * state, which a new process would not have: drops the database helper singleton, so the
+     * provider opens the new folder's database.
+     */
+    public static void newProcess() throws Exception {
+        final Field instance = AppDatabaseHelper.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     private static void printText(final View view) {
