@@ -183,7 +183,7 @@ public class AllLocationsListActivity extends LocationRequestActivity {
         if (!TextUtils.isEmpty(filterText)) {
             searchView.setCurrentQuery(filterText);
             searchMenuItem.expandActionView();
-            searchView.setQuery$609c24db(filterText);
+            searchView.setQuery(filterText, false);
         }
 
         return true;

@@ -118,7 +118,7 @@ public abstract class BaseNavigationActivity extends LevelUpSupportActivity
     @SuppressWarnings("deprecation")
     @Override
     @CallSuper
-    public void onCreate(/* @Nullable */final Bundle savedInstanceState) {
+    protected void onCreate(/* @Nullable */final Bundle savedInstanceState) {
         supportRequestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
 
         super.onCreate(savedInstanceState);
@@ -253,7 +253,7 @@ public abstract class BaseNavigationActivity extends LevelUpSupportActivity
 
     @CallSuper
     @Override
-    public void onSaveInstanceState(@NonNull final Bundle outState) {
+    protected void onSaveInstanceState(@NonNull final Bundle outState) {
         super.onSaveInstanceState(outState);
 
         // Persisted so onCreate() restores the same mode instead of re-reading the theme.

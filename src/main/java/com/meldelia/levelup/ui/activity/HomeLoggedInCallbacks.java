@@ -68,7 +68,7 @@ final class HomeLoggedInCallbacks implements LoaderManager.LoaderCallbacks {
         } else {
             // Only once a session exists does the welcome loader start, since it needs a logged-in
             // user.
-            HomeActivity.access$800(activity);
+            activity.onSessionFound();
 
             final HomeWelcomeCallbacks callback = new HomeWelcomeCallbacks(activity, (byte) 0);
             // Uses the same loader id as the session check; this callback's loader handles the

@@ -34,7 +34,7 @@ import com.meldelia.levelup.ui.fragment.tip.AbstractTipSelectorFragment;
 import com.meldelia.levelup.ui.util.ActivityResultCodes;
 import com.meldelia.levelup.ui.util.AppIdHelper;
 import com.meldelia.levelup.ui.util.DebugSettings;
-import com.meldelia.levelup.ui.UiUtils;
+import com.meldelia.levelup.ui.util.IdGenerator;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -50,9 +50,9 @@ public class LevelUpCodeActivity extends
     /**
      * Loader id passed to the support loader manager in loadInitialData.
      */
-    private static final int appConstantsLoaderId = UiUtils.newId();
+    private static final int appConstantsLoaderId = IdGenerator.newId();
 
-    static final int activityRequestCode = UiUtils.newId();
+    static final int activityRequestCode = IdGenerator.newId();
     
     /**
      * Starts a refresh of the current user, cached in the user content provider.

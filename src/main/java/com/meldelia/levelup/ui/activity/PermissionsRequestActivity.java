@@ -145,7 +145,7 @@ public final class PermissionsRequestActivity extends AbstractSecureLevelUpActiv
 
                 // The request is loaded by a worker fragment that is added only if absent, so a
                 // re-creation does not start a second request.
-                LevelUpWorkerFragment.addIfAbsentWithoutUri(
+                LevelUpWorkerFragment.addIfAbsent(
                         DatabaseHelperUtils.nonNull(getSupportFragmentManager()),
                         permissionRequest,
                         permissionRequestCallback);

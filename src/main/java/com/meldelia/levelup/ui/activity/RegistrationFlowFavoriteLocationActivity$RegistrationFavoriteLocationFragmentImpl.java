@@ -17,7 +17,7 @@ import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment;
 import com.meldelia.levelup.ui.fragment.registration.AbstractLoginFragment;
 import com.meldelia.levelup.ui.fragment.registration.AbstractRegistrationFragment;
 import com.meldelia.levelup.ui.fragment.registration.AbstractSignUpFragment;
-import com.meldelia.levelup.ui.util.AppConfig;
+import com.meldelia.levelup.ui.util.AppIdHelper;
 
 import java.util.Date;
 
@@ -64,7 +64,7 @@ public final class RegistrationFlowFavoriteLocationActivity$RegistrationFavorite
                 registrationFlowActivity,
                 new AccessTokenCacheRetriever(), new LocationRetriever(
                         registrationFlowActivity),
-                AppConfig.fromContext(registrationFlowActivity), null)
+                AppIdHelper.getAppId(registrationFlowActivity), null)
                 .newLocationsRequest();
         // A worker fragment tagged with the callback class name may survive a configuration
         // change; its callback is reused rather than replaced.
@@ -82,7 +82,7 @@ public final class RegistrationFlowFavoriteLocationActivity$RegistrationFavorite
 
         // The request is queued before the sign-up fragment is shown, so the location fetch is
         // already running while the user fills in the form.
-        LevelUpWorkerFragment.addWorker(fragmentManager, request, callback,
+        LevelUpWorkerFragment.addIfAbsent(fragmentManager, request, callback,
                 LocationsContract.getLocationsUri(registrationFlowActivity), null, null);
         final RegistrationFlowActivity$SignUpFragmentImpl fragment2 = new RegistrationFlowActivity$SignUpFragmentImpl();
         fragment2.saveEmailState(new Bundle(), email);

@@ -163,7 +163,7 @@ public final class RewardsActivity extends BaseNavigationActivity implements and
                         "id");
                 final String[] campaignSelectionArgs = {Long
                         .toString(visitBasedLoyaltyCampaignId)};
-                LevelUpWorkerFragment.addWorker(getSupportFragmentManager(),
+                LevelUpWorkerFragment.addIfAbsent(getSupportFragmentManager(),
                         campaignRequest, campaignCallback,
                         campaignsTableUri, campaignSelection,
                         campaignSelectionArgs);
@@ -189,7 +189,7 @@ public final class RewardsActivity extends BaseNavigationActivity implements and
                 final String userStateSelection = String.format(Locale.US, "%s = ?",
                         "campaign_id");
                 final String[] userStateSelectionArgs = {Long.toString(visitBasedLoyaltyCampaignId)};
-                LevelUpWorkerFragment.addWorker(
+                LevelUpWorkerFragment.addIfAbsent(
                         getSupportFragmentManager(), userStateRequest, userStateCallback,
                         userStateUri, userStateSelection,
                         userStateSelectionArgs);

@@ -25,6 +25,7 @@ import com.meldelia.levelup.ui.LevelUpStringIds;
 import com.meldelia.levelup.ui.callback.AbstractPermissionsRequestCallback;
 import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment;
 import com.meldelia.levelup.ui.fragment.connectedapps.PermissionsRequestListener;
+import com.meldelia.levelup.ui.util.ActivityIntents;
 
 import java.util.Collection;
 

@@ -13,7 +13,7 @@ import com.meldelia.levelup.ui.LayoutResources;
 import com.meldelia.levelup.ui.LevelUpStringIds;
 import com.meldelia.levelup.ui.callback.LocationListRefreshCallback;
 import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment;
-import com.meldelia.levelup.ui.UiUtils;
+import com.meldelia.levelup.ui.util.AppIdHelper;
 
 import java.util.Date;
 
@@ -36,7 +36,7 @@ public class UserProfileFavoriteLocationActivity extends UserProfileActivity {
         // Add a fragment to update the location list.
         final AbstractRequest request =
                 new LocationListRequestFactory(context, new AccessTokenCacheRetriever(),
-                        new LocationRetriever(context), UiUtils.getRequestArgument(context), null)
+                        new LocationRetriever(context), AppIdHelper.getAppId(context), null)
                         .newLocationListRequest();
 
         // A worker tagged with the callback class name may survive recreation; its callback is

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.meldelia.levelup.ui.IdResources;
 import com.meldelia.levelup.ui.LayoutResources;
-import com.meldelia.levelup.ui.util.EditTextUtils;
+import com.meldelia.levelup.ui.util.FormErrors;
 import com.meldelia.levelup.ui.util.ViewUtils;
 import com.meldelia.levelup.ui.view.EditTextWithBackListener;
 
@@ -30,7 +30,7 @@ final class PhoneNumberViewHolder extends RecyclerView.ViewHolder implements Rev
         // One watcher is kept per holder so bind can remove and re-add the same instance.
         textWatcher = new PhoneNumberWatcher(this, adapter);
 
-        EditTextUtils.setOnDoneListener(phoneNumberView, new PhoneNumberFocusRunnable
+        FormErrors.setOnDoneAction(phoneNumberView, new PhoneNumberFocusRunnable
                 (this, adapter));
         // Pressing back reports the same event as the done action.
         phoneNumberView.setOnBackPressedListener(new PhoneNumberBackListener(this, adapter));

@@ -37,7 +37,7 @@ import com.meldelia.levelup.ui.LevelUpStringIds;
 import com.meldelia.levelup.ui.activity.CompletedOrderActivity;
 import com.meldelia.levelup.ui.util.DebugSettings;
 import com.meldelia.levelup.ui.util.IdGenerator;
-import com.meldelia.levelup.ui.util.IntentFactory;
+import com.meldelia.levelup.ui.util.ActivityIntents;
 import com.meldelia.levelup.ui.util.LookupDelegate;
 import com.meldelia.levelup.ui.util.PaymentTokenAction;
 import com.meldelia.levelup.ui.util.ViewUtils;
@@ -124,7 +124,7 @@ public abstract class AbstractLevelUpCodeFragment
             final String action = token.getAction();
             if (action != null
                     && PaymentTokenAction.ADD_PAYMENT_METHOD == PaymentTokenAction.fromValue(action)) {
-                startActivity(IntentFactory.createIntent(
+                startActivity(ActivityIntents.createIntent(
                         DatabaseHelperUtils.checkNotNull(getActivity()),
                         LevelUpStringIds.levelup_activity_select_payment_type));
             }
@@ -136,7 +136,7 @@ public abstract class AbstractLevelUpCodeFragment
      */
     final void showRecentOrder() {
         if (recentOrder != null) {
-            final Intent intent = IntentFactory.createIntent(getActivity(),
+            final Intent intent = ActivityIntents.createIntent(getActivity(),
                     LevelUpStringIds.levelup_activity_completed_order);
             CompletedOrderActivity.putOrderUrl(intent, recentOrder.getOrderUrl());
             startActivity(intent);

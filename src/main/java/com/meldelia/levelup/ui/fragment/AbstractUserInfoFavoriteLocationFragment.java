@@ -12,7 +12,7 @@ import com.meldelia.levelup.core.util.BundleKeys;
 import com.meldelia.levelup.ui.IdResources;
 import com.meldelia.levelup.ui.fragment.dialog.AbstractFavoriteLocationPickerDialogFragment;
 import com.meldelia.levelup.ui.util.IdGenerator;
-import com.meldelia.levelup.ui.util.LocationFormatter;
+import com.meldelia.levelup.ui.util.LocationNames;
 import com.meldelia.levelup.ui.util.ViewUtils;
 
 import java.util.ArrayList;
@@ -200,7 +200,7 @@ public abstract class AbstractUserInfoFavoriteLocationFragment extends
         // The field is updated even for null. The text view is left unchanged in that case.
         favoriteLocation = location;
         if (null != location) {
-            text.setText(LocationFormatter.format(location, getActivity()));
+            text.setText(LocationNames.getDisplayName(location, getActivity()));
         }
     }
 }

@@ -6,8 +6,8 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.meldelia.levelup.ui.LevelUpStringIds;
-import com.meldelia.levelup.ui.UiUtils.ActivityIntents;
-import com.meldelia.levelup.ui.UiUtils.ViewUtils;
+import com.meldelia.levelup.ui.util.ActivityIntents;
+import com.meldelia.levelup.ui.util.ViewUtils;
 import com.meldelia.levelup.ui.activity.LocationFullDetailsActivity;
 import com.meldelia.levelup.ui.model.ProximateLocation;
 

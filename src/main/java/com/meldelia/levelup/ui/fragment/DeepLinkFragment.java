@@ -16,9 +16,9 @@ import com.meldelia.levelup.core.util.DatabaseHelperUtils;
 import com.meldelia.levelup.core.util.intent.IntentHelper;
 import com.meldelia.levelup.ui.LayoutResources;
 import com.meldelia.levelup.ui.LevelUpStringIds;
-import com.meldelia.levelup.ui.util.ActivityStarter;
+import com.meldelia.levelup.ui.util.ActivityLauncher;
 import com.meldelia.levelup.ui.util.IdGenerator;
-import com.meldelia.levelup.ui.util.IntentFactory;
+import com.meldelia.levelup.ui.util.ActivityIntents;
 
 /**
  * Provides support for deep links.
@@ -48,8 +48,8 @@ public final class DeepLinkFragment extends AbstractContentFragment {
             // The link is stored through the content resolver before the claim screen opens.
             activity.getContentResolver().insert(ScanTable.getContentUri(activity),
                     ScanTable.toContentValues(DatabaseHelperUtils.checkNotNull(dataString)));
-            ActivityStarter.start(activity,
-                    IntentFactory.createActivityIntent(activity, LevelUpStringIds.levelup_activity_claim));
+            ActivityLauncher.start(activity,
+                    ActivityIntents.createActivityIntent(activity, LevelUpStringIds.levelup_activity_claim));
         }
     }
 
@@ -77,8 +77,8 @@ public final class DeepLinkFragment extends AbstractContentFragment {
         final Activity activity = DatabaseHelperUtils.checkNotNull(fragment.getActivity());
         Toast.makeText(activity, fragment.getString(LevelUpStringIds.levelup_app_link_login_required),
                 Toast.LENGTH_LONG).show();
-        ActivityStarter.start(activity,
-                IntentFactory.createActivityIntent(activity, LevelUpStringIds.levelup_activity_code_screen));
+        ActivityLauncher.start(activity,
+                ActivityIntents.createActivityIntent(activity, LevelUpStringIds.levelup_activity_code_screen));
         activity.finish();
     }
 

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.meldelia.levelup.ui.LevelUpStringIds;
-import com.meldelia.levelup.ui.UiUtils.ActivityIntents;
-import com.meldelia.levelup.ui.UiUtils.ActivityLauncher;
+import com.meldelia.levelup.ui.util.ActivityIntents;
+import com.meldelia.levelup.ui.util.ActivityLauncher;
 import com.meldelia.levelup.core.util.DatabaseHelperUtils;
 import com.meldelia.levelup.ui.activity.GiftCardOrderActivity;
 

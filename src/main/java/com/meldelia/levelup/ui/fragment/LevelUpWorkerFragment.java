@@ -9,8 +9,11 @@ import android.os.AsyncTask;
 import android.os.Build.VERSION_CODES;
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 
 import com.meldelia.levelup.core.net.AbstractRequest;
 import com.meldelia.levelup.core.net.BadRequestException;
@@ -313,6 +316,60 @@ public final class LevelUpWorkerFragment<T extends Parcelable> extends Fragment 
                     .add(fragment, callback.getClass().getName())
                     .commitAllowingStateLoss();
         }
+    }
+
+    /**
+     * Add a {@link LevelUpWorkerFragment} to the given {@link FragmentManager}, removing the
+     * worker already kept under the callback's tag ({@link LevelUpWorkerCallback#getWorkerTag()})
+     * so only the latest request for it runs. The transaction is committed allowing state loss.
+     *
+     * @param fragmentManager The FragmentManager to which to add the Fragment
+     * @param request The {@link AbstractRequest} to handle.
+     * @param callback The {@link LevelUpWorkerCallback} that will be called back.
+     * @throws IllegalArgumentException if the given {@link LevelUpWorkerCallback} is an anonymous
+     *         or local class.
+     */
+    public static void replaceWorker(
+            @NonNull final FragmentManager fragmentManager,
+            @NonNull final AbstractRequest request,
+            @NonNull final LevelUpWorkerCallback<?> callback) {
+
+        replaceWorker(fragmentManager, request, callback, null, null, null);
+    }
+
+    /**
+     * Add a {@link LevelUpWorkerFragment} to the given {@link FragmentManager}, removing the
+     * worker already kept under the callback's tag ({@link LevelUpWorkerCallback#getWorkerTag()})
+     * so only the latest request for it runs. The transaction is committed allowing state loss.
+     *
+     * @param fragmentManager The FragmentManager to which to add the Fragment
+     * @param request The {@link AbstractRequest} to handle.
+     * @param callback The {@link LevelUpWorkerCallback} that will be called back.
+     * @param cacheUri The {@link Uri} against which cached data will be queried.
+     * @param selection The selection of the cached rows, or null for all.
+     * @param selectionArgs The arguments of the selection, or null.
+     * @throws IllegalArgumentException if the given {@link LevelUpWorkerCallback} is an anonymous
+     *         or local class.
+     */
+    public static void replaceWorker(
+            @NonNull final FragmentManager fragmentManager,
+            @NonNull final AbstractRequest request,
+            @NonNull final LevelUpWorkerCallback<?> callback,
+            @Nullable final Uri cacheUri,
+            @Nullable final String selection,
+            @Nullable final String[] selectionArgs) {
+
+        final String tag = callback.getWorkerTag();
+        final LevelUpWorkerFragment<?> fragment =
+                newInstance(request, callback, cacheUri, selection, selectionArgs);
+        final FragmentTransaction transaction = fragmentManager.beginTransaction();
+        final Fragment existing = fragmentManager.findFragmentByTag(tag);
+
+        if (null != existing) {
+            transaction.remove(existing);
+        }
+
+        transaction.add(fragment, tag).commitAllowingStateLoss();
     }
 
     @Override

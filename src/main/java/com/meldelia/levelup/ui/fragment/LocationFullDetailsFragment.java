@@ -34,7 +34,7 @@ import com.meldelia.levelup.ui.loader.MerchantLoyaltyLoader;
 import com.meldelia.levelup.ui.loader.callback.LoyaltyListener;
 import com.meldelia.levelup.ui.loader.callback.LoyaltyCallbacks;
 import com.meldelia.levelup.ui.util.IdGenerator;
-import com.meldelia.levelup.ui.util.MapUtils;
+import com.meldelia.levelup.ui.util.MapIntentUtils;
 import com.meldelia.levelup.ui.util.ViewUtils;
 import com.meldelia.levelup.ui.view.LoyaltySectionView;
 import com.meldelia.levelup.ui.view.WebImageView;
@@ -86,7 +86,7 @@ public class LocationFullDetailsFragment extends AbstractContentFragment
         final String streetAddress = location.getStreetAddress();
         // A location without a street address is labelled on the map by merchant name instead.
         final String label = null == streetAddress ? location.getMerchantName() : streetAddress;
-        fragment.startActivity(new Intent(Intent.ACTION_VIEW, MapUtils.buildGeoUri(location.getLatitude(),
+        fragment.startActivity(new Intent(Intent.ACTION_VIEW, MapIntentUtils.getGeoUri(location.getLatitude(),
                 location.getLongitude(), label)));
     }
 

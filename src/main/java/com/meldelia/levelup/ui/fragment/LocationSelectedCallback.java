@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.meldelia.levelup.ui.LevelUpStringIds;
-import com.meldelia.levelup.ui.UiUtils.ActivityIntents;
+import com.meldelia.levelup.ui.util.ActivityIntents;
 import com.meldelia.levelup.ui.activity.LocationFullDetailsActivity;
 import com.meldelia.levelup.ui.adapter.ItemSelectedCallback;
 import com.meldelia.levelup.ui.model.ProximateLocation;

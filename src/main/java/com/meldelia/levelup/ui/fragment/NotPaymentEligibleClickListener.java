@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.meldelia.levelup.core.util.DatabaseHelperUtils;
 import com.meldelia.levelup.ui.LevelUpStringIds;
-import com.meldelia.levelup.ui.UiUtils.ActivityIntents;
+import com.meldelia.levelup.ui.util.ActivityIntents;
 
 /**
  * Sends the user to choose a payment type.

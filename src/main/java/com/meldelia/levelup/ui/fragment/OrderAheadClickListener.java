@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.meldelia.levelup.core.model.Location;
 import com.meldelia.levelup.ui.LevelUpStringIds;
-import com.meldelia.levelup.ui.UiUtils.ActivityIntents;
+import com.meldelia.levelup.ui.util.ActivityIntents;
 import com.meldelia.levelup.ui.activity.OrderAheadActivity;
 
 /**

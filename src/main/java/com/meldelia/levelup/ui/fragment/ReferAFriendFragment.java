@@ -11,7 +11,7 @@ import com.meldelia.levelup.core.model.campaign.Campaign;
 import com.meldelia.levelup.ui.LayoutResources;
 import com.meldelia.levelup.ui.text.HtmlUtils;
 import com.meldelia.levelup.ui.util.IdGenerator;
-import com.meldelia.levelup.ui.util.ShareIntents;
+import com.meldelia.levelup.ui.util.ShareUtils;
 
 /**
  * Fragment which provides 'refer a friend' user flows.
@@ -56,7 +56,7 @@ public final class ReferAFriendFragment extends AbstractContentFragment {
             final String body = fragment.shownCampaign.getMessageForEmailBody();
             // E-mail sharing needs both subject and body; if either is missing nothing happens.
             if (body != null && subject != null) {
-                ShareIntents.startEmailShare(fragment.getActivity(), subject, body);
+                ShareUtils.startEmailShare(fragment.getActivity(), subject, body);
             }
         }
     }
@@ -94,7 +94,7 @@ public final class ReferAFriendFragment extends AbstractContentFragment {
             final String message = fragment.shownCampaign.getMessageForTwitter();
             // Twitter sharing needs both URL and message; if either is missing nothing happens.
             if (shareUrl != null && message != null) {
-                ShareIntents.startTwitterShare(fragment.getActivity(), shareUrl, message);
+                ShareUtils.startTwitterShare(fragment.getActivity(), shareUrl, message);
             }
         }
     }

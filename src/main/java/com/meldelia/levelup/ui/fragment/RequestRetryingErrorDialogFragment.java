@@ -118,12 +118,12 @@ public final class RequestRetryingErrorDialogFragment extends AbstractRetryingBa
     }
 
     @Override
-    protected final DialogInterface.OnClickListener getAbortListener() {
+    public final DialogInterface.OnClickListener getAbortListener() {
         return new RequestRetryDismissListener(this);
     }
 
     @Override
-    protected final DialogInterface.OnClickListener getRetryListener() {
+    public final DialogInterface.OnClickListener getRetryListener() {
         return new RequestRetryClickListener(this);
     }
 }

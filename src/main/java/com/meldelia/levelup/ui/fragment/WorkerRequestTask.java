@@ -19,16 +19,16 @@ import java.util.Date;
  * Runs one worker request off the main thread, updates cache bookkeeping, and hands the response
  * and parsed result back to the fragment.
  */
-final class WorkerRequestTask extends AsyncTask<AbstractRequest, Void, Object[]> {
+final class WorkerRequestTask extends AsyncTask {
     final LevelUpWorkerFragment fragment;
     private final Context context;
     private final LevelUpWorkerCallback<?> callback;
 
-    private WorkerRequestTask(LevelUpWorkerFragment levelUpWorkerFragment) {
+    WorkerRequestTask(LevelUpWorkerFragment levelUpWorkerFragment) {
         this.fragment = levelUpWorkerFragment;
         // The application context is kept because the task can outlive the fragment's activity.
         this.context = levelUpWorkerFragment.getActivity().getApplicationContext();
-        this.callback = levelUpWorkerFragment.callback;
+        this.callback = levelUpWorkerFragment.mCallback;
     }
 
     WorkerRequestTask(LevelUpWorkerFragment levelUpWorkerFragment, byte ignored) {
@@ -47,13 +47,13 @@ final class WorkerRequestTask extends AsyncTask<AbstractRequest, Void, Object[]>
         Object[] results = (Object[]) result;
         super.onPostExecute(results);
         // Runs on the main thread, so the fragment can update its UI here.
-        this.fragment.onRequestComplete((LevelUpResponse) results[0], (Parcelable) results[1]);
+        LevelUpWorkerFragment.setResponse(this.fragment, (LevelUpResponse) results[0], (Parcelable) results[1]);
     }
 
     private Object[] executeRequest(AbstractRequest... abstractRequestArr) {
         // Only the first request is executed; any further requests are ignored.
         AbstractRequest abstractRequest = abstractRequestArr[0];
-        LevelUpWorkerFragmentCacheHelper cacheHelper = this.fragment.cacheHelper;
+        LevelUpWorkerFragmentCacheHelper cacheHelper = this.fragment.mCacheHelper;
         Context cacheContext = this.context;
         // Checks whether cached content already exists.
         if (cacheHelper.contentUri != null) {
@@ -62,7 +62,7 @@ final class WorkerRequestTask extends AsyncTask<AbstractRequest, Void, Object[]>
                 cursor = cacheContext.getContentResolver().query(cacheHelper.contentUri, null, cacheHelper.selection, cacheHelper.selectionArgs, null);
                 // Recorded before the network call so that cached data can be shown while the
                 // request is in flight.
-                cacheHelper.hasCachedData.set(cursor.getCount() > 0);
+                cacheHelper.isCached.set(cursor.getCount() > 0);
             } finally {
                 if (cursor != null) {
                     cursor.close();
@@ -73,14 +73,14 @@ final class WorkerRequestTask extends AsyncTask<AbstractRequest, Void, Object[]>
         LevelUpResponse response = RequestManager.getInstance(this.context).execute(abstractRequest);
         Parcelable parcelable = null;
         try {
-            parcelable = this.callback.parseResponse(this.context, response);
-            LevelUpWorkerFragmentCacheHelper timestampHelper = this.fragment.cacheHelper;
+            parcelable = this.callback.parseInBackground(this.context, response);
+            LevelUpWorkerFragmentCacheHelper timestampHelper = this.fragment.mCacheHelper;
             Context timestampContext = this.context;
             // Records when this content was last fetched.
             if (timestampHelper.contentUri != null) {
                 // Upserts keyed by content_id, so each cached query keeps a single timestamp row.
                 ContentValuesUtils.upsert(timestampContext, LastUpdatesColumns.getContentUri(timestampContext),
-                        LastUpdatesColumns.createContentValues(timestampHelper.contentUri, timestampHelper.selection, timestampHelper.selectionArgs, new Date()),
+                        LastUpdatesColumns.buildContentValues(timestampHelper.contentUri, timestampHelper.selection, timestampHelper.selectionArgs, new Date()),
                         "content_id");
             }
         } catch (ResponseException e) {

@@ -3,7 +3,7 @@ package com.meldelia.levelup.ui.loader;
 import android.database.ContentObserver;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.b.n;
+import android.support.v4.content.Loader;
 
 /**
  * An {@link android.database.ContentObserver} that notifies the provided loader on the main thread
@@ -14,14 +14,14 @@ public final class LoaderContentObserver extends ContentObserver {
     /**
      * The loader to notify when onChange is called.
      */
-    private final n<?> loader;
+    private final Loader<?> loader;
 
     /**
      * Create a new LoaderContentObserver for the given loader.
      *
      * @param targetLoader the loader to notify of changes.
      */
-    public LoaderContentObserver(final n<?> targetLoader) {
+    public LoaderContentObserver(final Loader<?> targetLoader) {
         // The handler runs on the main looper, so loader.o is called on the main thread whatever
         // thread made the change.
         super(new Handler(Looper.getMainLooper()));
@@ -37,6 +37,6 @@ public final class LoaderContentObserver extends ContentObserver {
 
     @Override
     public final void onChange(final boolean selfChange) {
-        loader.o();
+        loader.onContentChanged();
     }
 }

@@ -4,12 +4,12 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import com.meldelia.levelup.orderahead.item.SpecialInstructionsItem;
-import com.meldelia.levelup.ui.text.SimpleTextWatcher;
+import com.meldelia.levelup.ui.text.TextWatcherAdapter;
 
 /**
  * Stores the edited special instructions in the item and reports them to the holder's listener.
  */
-final class SpecialInstructionsTextWatcher extends SimpleTextWatcher {
+final class SpecialInstructionsTextWatcher extends TextWatcherAdapter {
 
     /**
      * View displaying the special instructions.

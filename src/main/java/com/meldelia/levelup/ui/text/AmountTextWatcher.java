@@ -8,7 +8,7 @@ import java.util.regex.Pattern;
 /**
  * A text watcher that formats a field as an amount.
  */
-public final class AmountTextWatcher extends SimpleTextWatcher {
+public final class AmountTextWatcher extends TextWatcherAdapter {
 
     /**
      * Canonical form, for example "$12.34"; text already in this form is left untouched, so the

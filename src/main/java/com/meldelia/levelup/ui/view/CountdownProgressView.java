@@ -57,7 +57,7 @@ public final class CountdownProgressView extends TextView {
      * A listener for countdown events.
      */
     @Nullable
-    public CountdownListener listener;
+    public OnCountdownFinishedListener countdownFinishedListener;
 
     /**
      * Create a new countdown.

@@ -13,6 +13,11 @@ import lombok.Value;
 @Value
 @AllArgsConstructor
 public class ItemBasedLoyaltyV1 implements Parcelable {
+
+    /**
+     * The representation of the campaign that this model reads ({@code campaigns/<id>/<key>}).
+     */
+    public static final String REPRESENTATION_KEY = "item_based_loyalty_v1";
     /**
      * Parcelable creator.
      */

@@ -15,6 +15,11 @@ import lombok.Value;
 @Value
 @AllArgsConstructor
 public class RawSpendBasedLoyaltyV1 implements Parcelable {
+
+    /**
+     * The representation of the campaign that this model reads ({@code campaigns/<id>/<key>}).
+     */
+    public static final String REPRESENTATION_KEY = "raw_spend_based_loyalty_v1";
     /**
      * Parcelable creator.
      */

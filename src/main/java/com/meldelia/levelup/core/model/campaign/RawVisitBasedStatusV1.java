@@ -16,6 +16,11 @@ import lombok.Value;
 @Value
 @AllArgsConstructor
 public class RawVisitBasedStatusV1 implements Parcelable {
+
+    /**
+     * The representation of the campaign that this model reads ({@code campaigns/<id>/<key>}).
+     */
+    public static final String REPRESENTATION_KEY = "raw_visit_based_status_v1";
     /**
      * Parcelable creator.
      */

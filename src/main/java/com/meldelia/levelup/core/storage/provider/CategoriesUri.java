@@ -1,9 +1,12 @@
 package com.meldelia.levelup.core.storage.provider;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.net.Uri;
 import android.provider.BaseColumns;
 import android.support.annotation.NonNull;
+
+import com.meldelia.levelup.core.model.Category;
 
 /**
  * The location categories table.
@@ -27,6 +30,18 @@ public final class CategoriesUri implements BaseColumns {
             cachedUri = uri;
         }
         return uri;
+    }
+
+    /**
+     * @param category a location category.
+     * @return the row for {@code category}.
+     */
+    @NonNull
+    public static ContentValues toContentValues(@NonNull final Category category) {
+        final ContentValues values = new ContentValues();
+        values.put("id", category.getId());
+        values.put("name", category.getName());
+        return values;
     }
 
     private CategoriesUri() {

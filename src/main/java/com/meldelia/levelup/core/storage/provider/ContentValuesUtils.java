@@ -9,6 +9,10 @@ import android.support.annotation.Nullable;
 import com.meldelia.levelup.core.model.MonetaryValue;
 import com.meldelia.levelup.core.util.DatabaseHelperUtils;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 /**
  * Helpers for {@link ContentValues} and for writing rows through the provider.
  */
@@ -66,15 +70,31 @@ public final class ContentValuesUtils {
      */
     public static int upsert(@NonNull final Context context, @NonNull final Uri uri,
             @NonNull final ContentValues values, @NonNull final String keyColumn) {
-        final String key = values.getAsString(keyColumn);
-        final int updated;
-        if (key == null) {
-            updated = context.getContentResolver().update(uri, values,
-                    DatabaseHelperUtils.format("%s IS NULL", keyColumn), null);
-        } else {
-            updated = context.getContentResolver().update(uri, values,
-                    DatabaseHelperUtils.format("%s = ?", keyColumn), new String[] { key });
+        return upsert(context, uri, values, Collections.singletonList(keyColumn));
+    }
+
+    /**
+     * Updates the rows of {@code uri} whose {@code keyColumns} all equal the keys in
+     * {@code values}, or inserts {@code values} when there is none.
+     *
+     * @return the number of rows updated, or 1 for an insert.
+     */
+    public static int upsert(@NonNull final Context context, @NonNull final Uri uri,
+            @NonNull final ContentValues values, @NonNull final List<String> keyColumns) {
+        String selection = null;
+        final List<String> args = new ArrayList<>();
+        for (final String column : keyColumns) {
+            final String key = values.getAsString(column);
+            if (key == null) {
+                selection = appendSelection(selection,
+                        DatabaseHelperUtils.format("%s IS NULL", column));
+            } else {
+                selection = appendSelection(selection, DatabaseHelperUtils.format("%s = ?", column));
+                args.add(key);
+            }
         }
+        final int updated = context.getContentResolver().update(uri, values, selection,
+                args.toArray(new String[args.size()]));
         if (updated > 0) {
             return updated;
         }

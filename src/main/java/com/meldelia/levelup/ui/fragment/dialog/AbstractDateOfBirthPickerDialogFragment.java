@@ -15,7 +15,7 @@ import com.meldelia.levelup.core.util.DatabaseHelperUtils;
 import com.meldelia.levelup.ui.IdResources;
 import com.meldelia.levelup.ui.LayoutResources;
 import com.meldelia.levelup.ui.LevelUpStringIds;
-import com.meldelia.levelup.ui.UiUtils.ViewUtils;
+import com.meldelia.levelup.ui.util.ViewUtils;
 
 import java.util.Calendar;
 import java.util.Date;

@@ -11,7 +11,7 @@ import android.widget.ArrayAdapter;
 import com.meldelia.levelup.core.model.Location;
 import com.meldelia.levelup.core.util.BundleKeys;
 import com.meldelia.levelup.ui.LevelUpStringIds;
-import com.meldelia.levelup.ui.UiUtils.LocationNames;
+import com.meldelia.levelup.ui.util.LocationNames;
 
 import java.util.ArrayList;
 

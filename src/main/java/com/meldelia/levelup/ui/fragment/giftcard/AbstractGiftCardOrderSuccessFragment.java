@@ -12,7 +12,7 @@ import com.meldelia.levelup.core.util.ArgumentChecks;
 import com.meldelia.levelup.core.util.BundleKeys;
 import com.meldelia.levelup.ui.LayoutResources;
 import com.meldelia.levelup.ui.LevelUpStringIds;
-import com.meldelia.levelup.ui.UiUtils.ViewUtils;
+import com.meldelia.levelup.ui.util.ViewUtils;
 
 /**
  * Abstract implementation of a {@link android.support.v4.app.Fragment} that shows the success

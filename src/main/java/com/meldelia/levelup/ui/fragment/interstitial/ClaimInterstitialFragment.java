@@ -8,8 +8,8 @@ import android.view.View;
 import com.meldelia.levelup.core.model.Interstitial;
 import com.meldelia.levelup.ui.LayoutResources;
 import com.meldelia.levelup.ui.LevelUpStringIds;
-import com.meldelia.levelup.ui.UiUtils.ActivityResultCodes;
-import com.meldelia.levelup.ui.UiUtils.StringResolver;
+import com.meldelia.levelup.ui.util.ActivityResultCodes;
+import com.meldelia.levelup.ui.util.StringResolver;
 import com.meldelia.levelup.ui.view.WebImageViewWithSummaryOverlay;
 
 /**

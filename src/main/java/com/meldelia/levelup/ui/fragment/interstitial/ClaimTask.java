@@ -8,8 +8,8 @@ import android.os.AsyncTask;
 
 import com.meldelia.levelup.core.storage.provider.ScanTable;
 import com.meldelia.levelup.ui.LevelUpStringIds;
-import com.meldelia.levelup.ui.UiUtils.ActivityIntents;
-import com.meldelia.levelup.ui.UiUtils.ActivityResultCodes;
+import com.meldelia.levelup.ui.util.ActivityIntents;
+import com.meldelia.levelup.ui.util.ActivityResultCodes;
 
 /**
  * Inserts the claim code into the {@link com.meldelia.levelup.core.storage.provider.ScanTable}, then

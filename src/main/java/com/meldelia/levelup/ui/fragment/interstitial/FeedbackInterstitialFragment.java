@@ -19,8 +19,8 @@ import com.meldelia.levelup.core.util.DatabaseHelperUtils;
 import com.meldelia.levelup.ui.IdResources;
 import com.meldelia.levelup.ui.LayoutResources;
 import com.meldelia.levelup.ui.LevelUpStringIds;
-import com.meldelia.levelup.ui.UiUtils.StringResolver;
-import com.meldelia.levelup.ui.UiUtils.ViewUtils;
+import com.meldelia.levelup.ui.util.StringResolver;
+import com.meldelia.levelup.ui.util.ViewUtils;
 import com.meldelia.levelup.ui.callback.AbstractSubmitRequestCallback;
 import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment;
 

@@ -2,7 +2,7 @@ package com.meldelia.levelup.ui.fragment.interstitial;
 
 import com.meldelia.levelup.core.model.Interstitial;
 import com.meldelia.levelup.ui.LevelUpStringIds;
-import com.meldelia.levelup.ui.UiUtils.StringResolver;
+import com.meldelia.levelup.ui.util.StringResolver;
 import com.meldelia.levelup.ui.view.WebImageViewWithSummaryOverlay;
 
 /**

@@ -10,8 +10,8 @@ import com.meldelia.levelup.core.model.Interstitial.ShareAction;
 import com.meldelia.levelup.core.util.DatabaseHelperUtils;
 import com.meldelia.levelup.ui.LayoutResources;
 import com.meldelia.levelup.ui.LevelUpStringIds;
-import com.meldelia.levelup.ui.UiUtils.SharingUtils;
-import com.meldelia.levelup.ui.UiUtils.StringResolver;
+import com.meldelia.levelup.ui.util.ShareUtils;
+import com.meldelia.levelup.ui.util.StringResolver;
 import com.meldelia.levelup.ui.fragment.FacebookSharingFragment;
 import com.meldelia.levelup.ui.view.WebImageViewWithSummaryOverlay;
 
@@ -41,7 +41,7 @@ public final class ShareInterstitialFragment extends AbstractImageCaptionedInter
                 LevelUpStringIds.levelup_analytics_label_email);
         // Needs shareAction, which is set in onViewCreated, so this must run after the view
         // exists.
-        SharingUtils.shareViaEmail(fragment.getActivity(),
+        ShareUtils.startEmailShare(fragment.getActivity(),
                 fragment.shareAction.getMessageForEmailSubject(),
                 fragment.shareAction.getMessageForEmailBody());
     }
@@ -80,7 +80,7 @@ public final class ShareInterstitialFragment extends AbstractImageCaptionedInter
                 LevelUpStringIds.levelup_analytics_category_ui_action,
                 LevelUpStringIds.levelup_analytics_action_interstitial_share_click,
                 LevelUpStringIds.levelup_analytics_label_twitter);
-        SharingUtils.shareOnTwitter(fragment.getActivity(),
+        ShareUtils.startTwitterShare(fragment.getActivity(),
                 fragment.shareAction.getShareUrlTwitter(),
                 fragment.shareAction.getMessageForTwitter());
     }

@@ -11,8 +11,8 @@ import com.meldelia.levelup.core.model.Interstitial;
 import com.meldelia.levelup.core.model.Interstitial.UrlAction;
 import com.meldelia.levelup.ui.LayoutResources;
 import com.meldelia.levelup.ui.LevelUpStringIds;
-import com.meldelia.levelup.ui.UiUtils.StringResolver;
-import com.meldelia.levelup.ui.UiUtils.ViewUtils;
+import com.meldelia.levelup.ui.util.StringResolver;
+import com.meldelia.levelup.ui.util.ViewUtils;
 import com.meldelia.levelup.ui.fragment.DeepLinkFragment;
 import com.meldelia.levelup.ui.view.WebImageViewWithSummaryOverlay;
 

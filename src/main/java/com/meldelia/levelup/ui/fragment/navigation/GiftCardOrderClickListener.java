@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.meldelia.levelup.ui.LevelUpStringIds;
-import com.meldelia.levelup.ui.UiUtils.ActivityIntents;
+import com.meldelia.levelup.ui.util.ActivityIntents;
 import com.meldelia.levelup.ui.activity.GiftCardOrderActivity;
 
 /* package */final class GiftCardOrderClickListener implements View.OnClickListener {  final NavigationListGiftCardOrderFragment fragment;  GiftCardOrderClickListener(final NavigationListGiftCardOrderFragment navigationListGiftCardOrderFragment) {

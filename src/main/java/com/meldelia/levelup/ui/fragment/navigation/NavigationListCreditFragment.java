@@ -47,7 +47,7 @@ public final class NavigationListCreditFragment extends AbstractContentFragment
         final NavigationListCreditFragment$NoNetworkErrorLoyaltyRefreshCallback callback =
                 new NavigationListCreditFragment$NoNetworkErrorLoyaltyRefreshCallback(request,
                         NavigationListCreditFragment$NoNetworkErrorLoyaltyRefreshCallback.class.getName());
-        LevelUpWorkerFragment.add(fragment.getFragmentManager(), request, callback);
+        LevelUpWorkerFragment.addIfAbsent(fragment.getFragmentManager(), request, callback);
     }
 
     /*

@@ -3,7 +3,7 @@ package com.meldelia.levelup.ui.fragment.navigation;
 import android.view.View;
 
 import com.meldelia.levelup.ui.LevelUpStringIds;
-import com.meldelia.levelup.ui.UiUtils.ActivityIntents;
+import com.meldelia.levelup.ui.util.ActivityIntents;
 
 /* package */final class PaymentMethodClickListener implements View.OnClickListener {
     final NavigationListPaymentMethodFragment fragment;  PaymentMethodClickListener(final NavigationListPaymentMethodFragment navigationListPaymentMethodFragment) {

@@ -26,7 +26,7 @@ import com.meldelia.levelup.ui.loader.PaymentMethodLoader;
         // Looks the text view up in the fragment's view S on each delivery, so that view must
         // exist when results arrive.
         final TextView textView =
-                (TextView) com.meldelia.levelup.ui.UiUtils.ViewUtils.findView(fragment.getView(),
+                (TextView) com.meldelia.levelup.ui.util.ViewUtils.findView(fragment.getView(),
                         com.meldelia.levelup.ui.IdResources.levelup_fragment_content);
         // A null result means no payment method, shown as the "none" string rather than left
         // blank.

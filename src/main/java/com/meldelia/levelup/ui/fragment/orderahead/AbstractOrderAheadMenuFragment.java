@@ -23,8 +23,8 @@ import com.meldelia.levelup.ui.BoolResources;
 import com.meldelia.levelup.ui.IdResources;
 import com.meldelia.levelup.ui.LayoutResources;
 import com.meldelia.levelup.ui.LevelUpStringIds;
-import com.meldelia.levelup.ui.UiUtils.IdGenerator;
-import com.meldelia.levelup.ui.UiUtils.ViewUtils;
+import com.meldelia.levelup.ui.util.IdGenerator;
+import com.meldelia.levelup.ui.util.ViewUtils;
 import com.meldelia.levelup.ui.fragment.AbstractContentFragment;
 import com.meldelia.levelup.ui.fragment.AbstractRecyclerViewFragment;
 

@@ -25,7 +25,7 @@ import com.meldelia.levelup.ui.fragment.AbstractContentFragment;
 import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment;
 import com.meldelia.levelup.ui.model.ProximateLocation;
 import com.meldelia.levelup.ui.util.IdGenerator;
-import com.meldelia.levelup.ui.util.RequestConfig;
+import com.meldelia.levelup.core.net.request.factory.RequestConfig;
 import com.meldelia.levelup.ui.util.RetryCallback;
 import com.meldelia.levelup.ui.util.ViewUtils;
 
@@ -153,7 +153,7 @@ public abstract class AbstractPickupLocationPickerFragment extends AbstractConte
     /* package */ void requestNextPage() {
         if (null != pagingCallback) {
             // A null next page means paging is over, and no request is made.
-            lastPageRequested = pagingCallback.nextPage;
+            lastPageRequested = pagingCallback.nextPageUri;
 
             if (null != lastPageRequested) {
                 startRequest(new LevelUpRequest(getActivity(), HttpMethod.GET, lastPageRequested,

@@ -1,6 +1,6 @@
 package com.meldelia.levelup.ui.fragment.orderahead;
 
-import com.meldelia.levelup.ui.paging.RetryCallback;
+import com.meldelia.levelup.ui.util.RetryCallback;
 
 /* package */final class PickupLocationRefreshListener implements RetryCallback {
 

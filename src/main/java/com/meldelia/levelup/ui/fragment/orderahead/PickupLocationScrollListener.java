@@ -2,7 +2,7 @@ package com.meldelia.levelup.ui.fragment.orderahead;
 
 import android.widget.AbsListView;
 
-import com.meldelia.levelup.ui.paging.ListScrollHelper;
+import com.meldelia.levelup.ui.util.ListScrollHelper;
 
 /* package */final class PickupLocationScrollListener implements AbsListView.OnScrollListener {
 

@@ -16,6 +16,7 @@ import android.net.Uri;
 
 import com.argotea.argotea.android.app.AppStart;
 import com.meldelia.levelup.core.storage.DecryptionException;
+import com.meldelia.levelup.ui.loader.AccessTokenLoader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -118,6 +119,10 @@ public class EncryptingLevelUpProviderTest {
             assertEquals("secret-access-token",
                     cursor.getString(cursor.getColumnIndexOrThrow("oauth_token")));
         }
+        // The app's loader builds the model from the decrypted row.
+        assertEquals("secret-access-token",
+                new AccessTokenLoader(context).loadInBackground().getAccessToken());
+
         final SQLiteDatabase file = SQLiteDatabase.openDatabase(
                 context.getDatabasePath("com.meldelia.levelup.app.sqlite3").getPath(), null,
                 SQLiteDatabase.OPEN_READWRITE);

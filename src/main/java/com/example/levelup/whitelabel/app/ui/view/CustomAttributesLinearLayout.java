@@ -8,15 +8,15 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.argotea.argotea.android.app.R;
-import com.meldelia.levelup.ui.view.l;
+import com.meldelia.levelup.ui.view.UserCustomAttributesView;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * An implementation of {@link l} holding the user's home postal code.
+ * An implementation of {@link UserCustomAttributesView} holding the user's home postal code.
  */
-public final class CustomAttributesLinearLayout extends LinearLayout implements l {
+public final class CustomAttributesLinearLayout extends LinearLayout implements UserCustomAttributesView {
 
 	/**
 	 * The {@link EditText} which the user enters their postal code.
@@ -58,7 +58,7 @@ public final class CustomAttributesLinearLayout extends LinearLayout implements 
 	}
 
 	@Override
-	public void a(final Map<String, String> userCustomAttributes) {
+	public void setUserCustomAttributes(final Map<String, String> userCustomAttributes) {
 		if (userCustomAttributes != null) {
 			// A missing key sets the field to null, which clears it; a null map leaves the field
 			// unchanged.
