@@ -30,6 +30,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
 
 /**
  * The app's start under Robolectric, its host here (README: "Start"). It starts the API stand-in
@@ -78,7 +79,8 @@ public class AppStart {
         }
         if (shown != null && !shown.isFinishing()) {
             final View root = shown.getWindow().getDecorView();
-            System.out.println("== screen " + shown.getClass().getName() + " shows:");
+            System.out.println("== screen " + shown.getClass().getName() + " (title \""
+                    + shown.getTitle() + "\") shows:");
             printText(root);
             savePicture(root, "target/screen.png");
         }
@@ -114,6 +116,18 @@ public class AppStart {
         final Field instance = AppDatabaseHelper.class.getDeclaredField("sInstance");
         instance.setAccessible(true);
         instance.set(null, null);
+    }
+
+    /**
+     * Runs the main looper until {@code condition} holds, giving the app's background loaders and
+     * requests up to ten seconds.
+     */
+    public static void idleUntil(final BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        ShadowLooper.idleMainLooper();
     }
 
     private static void printText(final View view) {

@@ -1,7 +1,5 @@
 package com.meldelia.levelup.ui.fragment.navigation;
 
-import android.content.res.Resources;
-import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -14,7 +12,6 @@ import android.widget.ListView;
 
 import com.meldelia.levelup.core.util.DatabaseHelperUtils;
 import com.meldelia.levelup.ui.IdResources;
-import com.meldelia.levelup.ui.UiResourceIds;
 import com.meldelia.levelup.ui.util.ActivityIntents;
 
 /**
@@ -29,13 +26,10 @@ public final class NavigationDrawerListFragment extends ListFragment {
     public void onActivityCreated(@Nullable final Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        final FragmentActivity activity = DatabaseHelperUtils.checkNotNull(getActivity());
-        final Resources resources = getResources();
-
-        setListAdapter(new NavigationAdapter(activity,
-                resources.getStringArray(UiResourceIds.navigation_payment_eligible_activity_names),
-                loadIconResourceIds(resources),
-                resources.getTextArray(UiResourceIds.navigation_payment_eligible_activity_labels)));
+        // The rows are the adapter of the drawer's navigation fragment, built from its arrays.
+        final NavigationFragment navigation = (NavigationFragment) DatabaseHelperUtils.checkNotNull(
+                getFragmentManager().findFragmentByTag(NavigationFragment.class.getName()));
+        setListAdapter(navigation.createAdapter(DatabaseHelperUtils.checkNotNull(getActivity())));
     }
 
     @Override
@@ -54,30 +48,6 @@ public final class NavigationDrawerListFragment extends ListFragment {
         // The screen showing is not opened again.
         if (!activity.getClass().getName().equals(activityName)) {
             startActivity(ActivityIntents.newIntent(activity, activityName));
-        }
-    }
-
-    /**
-     * Reads the icons of the rows.
-     *
-     * @param resources the resources holding the icons array.
-     * @return the drawable resource of each row's icon, or -1 for an entry that is not one.
-     */
-    @NonNull
-    private static int[] loadIconResourceIds(@NonNull final Resources resources) {
-        final TypedArray icons =
-                resources.obtainTypedArray(UiResourceIds.navigation_payment_eligible_activity_icons);
-
-        try {
-            final int[] iconIds = new int[icons.length()];
-
-            for (int i = 0; i < iconIds.length; i++) {
-                iconIds[i] = icons.getResourceId(i, -1);
-            }
-
-            return iconIds;
-        } finally {
-            icons.recycle();
         }
     }
 }
