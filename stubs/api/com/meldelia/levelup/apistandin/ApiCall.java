@@ -125,6 +125,24 @@ final class ApiCall {
     }
 
     /**
+     * @return the base of the URL the request was sent to ("http://host:port").
+     */
+    String baseUrl() {
+        final String host = exchange.getRequestHeaders().getFirst("Host");
+        return "http://" + (null != host ? host
+                : exchange.getLocalAddress().getAddress().getHostAddress() + ":"
+                        + exchange.getLocalAddress().getPort());
+    }
+
+    /**
+     * @param name a header to send with the answer (call before answering).
+     * @param value its value.
+     */
+    void setResponseHeader(final String name, final String value) {
+        exchange.getResponseHeaders().set(name, value);
+    }
+
+    /**
      * @param status the HTTP status.
      * @param json the JSON to answer with.
      * @throws IOException if it cannot be written.

@@ -100,16 +100,47 @@ public final class ApiStandIn {
         final AccessTokensHandler tokens = new AccessTokensHandler(state);
         final UsersHandler users = new UsersHandler(state);
         final AppsHandler apps = new AppsHandler(state);
+        final RegistrationsHandler registrations = new RegistrationsHandler(state);
         routes.add(new Route("POST", "/v15/access_tokens", tokens::create));
         routes.add(new Route("POST", "/v15/access_tokens/downgrades", tokens::downgrade));
         routes.add(new Route("POST", "/v15/users", users::create));
         routes.add(new Route("GET", "/v15/users", users::show));
         routes.add(new Route("PUT", "/v15/users", users::update));
         routes.add(new Route("GET", "/v15/white_label_apps/(\\d+)", apps::showConstants));
+        final LocationsHandler locations = new LocationsHandler(state);
+        routes.add(new Route("GET", "/v15/apps/(\\d+)/locations", locations::list));
+        routes.add(new Route("GET", "/v15/locations/(\\d+)", locations::show));
+        routes.add(new Route("GET", "/v15/locations/(\\d+)/credit", locations::showCredit));
+        routes.add(new Route("GET", "/v14/categories", locations::listCategories));
+        final DevicesHandler devices = new DevicesHandler(state);
+        routes.add(new Route("POST", "/v15/gcm_devices", devices::registerGcmDevice));
+        routes.add(new Route("POST", "/v15/beacon_checkins", devices::checkInBeacon));
+        routes.add(new Route("GET", "/v15/locations/(\\d+)/web_links",
+                new WebLinksHandler(state)::list));
+        routes.add(new Route("GET", "/v15/registration", registrations::show));
+        routes.add(new Route("POST", "/v15/passwords", registrations::resetPassword));
+        routes.add(new Route("POST", "/v14/tickets", new TicketsHandler(state)::create));
+        routes.add(new Route("GET", "/v15/payment_token",
+                new PaymentTokensHandler(state)::show));
+        final OrdersHandler orders = new OrdersHandler(state);
+        routes.add(new Route("GET", "/v15/users/orders", orders::list));
+        routes.add(new Route("GET", "/v15/orders/([^/]+)/interstitial", orders::showInterstitial));
+        routes.add(new Route("POST", "/v15/orders/([^/]+)/feedback", orders::createFeedback));
+        final RewardsHandler rewards = new RewardsHandler(state);
+        routes.add(new Route("GET", "/v15/merchants/(\\d+)/loyalty", rewards::showLoyalty));
+        routes.add(new Route("GET", "/v15/merchants/(\\d+)/rewards", rewards::listRewards));
+        routes.add(new Route("PUT", "/v15/merchants/(\\d+)/rewards/([^/]+)",
+                rewards::updateReward));
+        routes.add(new Route("GET", "/v15/campaigns/(\\d+)", rewards::showCampaign));
+        routes.add(new Route("GET", "/v15/campaigns/(\\d+)/user_state", rewards::showUserState));
+        routes.add(new Route("GET", "/v15/campaigns/(\\d+)/(raw_[a-z_]+_v1|item_based_loyalty_v1)",
+                rewards::showRepresentation));
     }
 
     /**
-     * Starts the stand-in with one app, {@link #DEFAULT_APP_ID} with {@link #DEFAULT_API_KEY}.
+     * Starts the stand-in with one app, {@link #DEFAULT_APP_ID} with {@link #DEFAULT_API_KEY},
+     * and the locations of its cafés with their categories
+     * ({@link LocationsHandler#addArgoTeaCafes(ApiState)}).
      *
      * @param port the loopback port, or 0 for any free one.
      * @return the running stand-in.
@@ -118,6 +149,7 @@ public final class ApiStandIn {
     public static ApiStandIn start(final int port) throws IOException {
         final ApiState state = new ApiState();
         state.addApp(DEFAULT_APP_ID, DEFAULT_API_KEY, "Argo Tea");
+        LocationsHandler.addArgoTeaCafes(state);
         return start(port, state);
     }
 

@@ -81,6 +81,7 @@ public final class ApiState {
     private final Map<Long, AppRecord> apps = new LinkedHashMap<>();
     private final Map<Long, UserRecord> users = new LinkedHashMap<>();
     private final Map<String, TokenRecord> tokens = new LinkedHashMap<>();
+    private final Map<Long, String> passwordResets = new LinkedHashMap<>();
     private long nextUserId = 1;
 
     /**
@@ -186,9 +187,729 @@ public final class ApiState {
     }
 
     /**
+     * Starts a password reset for a user: the reset token its mail would carry replaces any
+     * earlier one.
+     *
+     * @param userId the user.
+     * @return the reset token.
+     */
+    public synchronized String requestPasswordReset(final long userId) {
+        final String token = issueToken(userId, new ArrayList<String>()).token;
+        tokens.remove(token);
+        passwordResets.put(userId, token);
+        return token;
+    }
+
+    /**
+     * @param userId a user.
+     * @return the token of the user's pending password reset, or null if none was asked for.
+     */
+    public synchronized String findPasswordReset(final long userId) {
+        return passwordResets.get(userId);
+    }
+
+    /**
      * @param token a token to revoke (later requests with it get 401).
      */
     public synchronized void revokeToken(final String token) {
         tokens.remove(token);
+    }
+
+    /**
+     * A web link of a location (its menu, its site...): {@code locations/<id>/web_links} lists
+     * them.
+     */
+    public static final class WebLinkRecord {
+        public final String title;
+        public final long webLinkTypeId;
+        public final String webUrl;
+
+        WebLinkRecord(final String title, final long webLinkTypeId, final String webUrl) {
+            this.title = title;
+            this.webLinkTypeId = webLinkTypeId;
+            this.webUrl = webUrl;
+        }
+    }
+
+    private final Map<Long, List<WebLinkRecord>> webLinks = new LinkedHashMap<>();
+
+    /**
+     * @param locationId the location.
+     * @param title the link's title.
+     * @param webLinkTypeId its type (which icon it shows).
+     * @param webUrl its URL.
+     * @return the link, listed after the location's earlier ones.
+     */
+    public synchronized WebLinkRecord addWebLink(final long locationId, final String title,
+            final long webLinkTypeId, final String webUrl) {
+        final WebLinkRecord link = new WebLinkRecord(title, webLinkTypeId, webUrl);
+        List<WebLinkRecord> links = webLinks.get(locationId);
+        if (null == links) {
+            links = new ArrayList<>();
+            webLinks.put(locationId, links);
+        }
+        links.add(link);
+        return link;
+    }
+
+    /**
+     * @param locationId a location.
+     * @return its web links, in the order added (none for a location without any).
+     */
+    public synchronized List<WebLinkRecord> getWebLinks(final long locationId) {
+        final List<WebLinkRecord> links = webLinks.get(locationId);
+        return null == links ? new ArrayList<WebLinkRecord>() : new ArrayList<>(links);
+    }
+
+    /**
+     * A device's push registration: its latest push token and how many times it was registered.
+     */
+    public static final class GcmDeviceRecord {
+        public final long id;
+        public final long userId;
+        public final String deviceIdentifier;
+        public String registrationId;
+        public int registrations;
+
+        GcmDeviceRecord(final long id, final long userId, final String deviceIdentifier) {
+            this.id = id;
+            this.userId = userId;
+            this.deviceIdentifier = deviceIdentifier;
+        }
+    }
+
+    /**
+     * A beacon check-in: the user's device came near the beacon with these ids.
+     */
+    public static final class BeaconCheckinRecord {
+        public final long id;
+        public final long userId;
+        public final String deviceIdentifier;
+        public final int majorId;
+        public final int minorId;
+        public final String createdAt;
+
+        BeaconCheckinRecord(final long id, final long userId, final String deviceIdentifier,
+                final int majorId, final int minorId, final String createdAt) {
+            this.id = id;
+            this.userId = userId;
+            this.deviceIdentifier = deviceIdentifier;
+            this.majorId = majorId;
+            this.minorId = minorId;
+            this.createdAt = createdAt;
+        }
+    }
+
+    private final List<GcmDeviceRecord> gcmDevices = new ArrayList<>();
+    private final List<BeaconCheckinRecord> beaconCheckins = new ArrayList<>();
+
+    /**
+     * Registers a device's push token for a user: the user's record of the device takes the
+     * token (a new record on the first registration) and counts one more registration.
+     *
+     * @param userId the user.
+     * @param deviceIdentifier the device.
+     * @param registrationId its push token.
+     * @return the device's record.
+     */
+    public synchronized GcmDeviceRecord registerGcmDevice(final long userId,
+            final String deviceIdentifier, final String registrationId) {
+        GcmDeviceRecord device = null;
+        for (final GcmDeviceRecord known : gcmDevices) {
+            if (known.userId == userId && known.deviceIdentifier.equals(deviceIdentifier)) {
+                device = known;
+            }
+        }
+        if (null == device) {
+            device = new GcmDeviceRecord(gcmDevices.size() + 1, userId, deviceIdentifier);
+            gcmDevices.add(device);
+        }
+        device.registrationId = registrationId;
+        device.registrations++;
+        return device;
+    }
+
+    /**
+     * @return the devices registered for push, in the order first registered.
+     */
+    public synchronized List<GcmDeviceRecord> getGcmDevices() {
+        return new ArrayList<>(gcmDevices);
+    }
+
+    /**
+     * @param userId the user.
+     * @param deviceIdentifier the device, or null if not sent.
+     * @param majorId the beacon's major id.
+     * @param minorId the beacon's minor id.
+     * @return the check-in, recorded now.
+     */
+    public synchronized BeaconCheckinRecord addBeaconCheckin(final long userId,
+            final String deviceIdentifier, final int majorId, final int minorId) {
+        final BeaconCheckinRecord checkin = new BeaconCheckinRecord(beaconCheckins.size() + 1,
+                userId, deviceIdentifier, majorId, minorId, java.time.Instant.now().toString());
+        beaconCheckins.add(checkin);
+        return checkin;
+    }
+
+    /**
+     * @return the beacon check-ins, in the order made.
+     */
+    public synchronized List<BeaconCheckinRecord> getBeaconCheckins() {
+        return new ArrayList<>(beaconCheckins);
+    }
+
+    /**
+     * A support ticket a user filed: {@code v14/tickets}.
+     */
+    public static final class TicketRecord {
+        public final long id;
+        public final long userId;
+        public final String body;
+        public final String category;
+        public final String createdAt;
+
+        TicketRecord(final long id, final long userId, final String body, final String category,
+                final String createdAt) {
+            this.id = id;
+            this.userId = userId;
+            this.body = body;
+            this.category = category;
+            this.createdAt = createdAt;
+        }
+    }
+
+    private final List<TicketRecord> tickets = new ArrayList<>();
+
+    /**
+     * @param userId the user filing it.
+     * @param body its text.
+     * @param category its category key.
+     * @return the ticket, filed now.
+     */
+    public synchronized TicketRecord addTicket(final long userId, final String body,
+            final String category) {
+        final TicketRecord ticket = new TicketRecord(tickets.size() + 1, userId, body, category,
+                java.time.Instant.now().toString());
+        tickets.add(ticket);
+        return ticket;
+    }
+
+    /**
+     * @return the support tickets, in the order filed.
+     */
+    public synchronized List<TicketRecord> getTickets() {
+        return new ArrayList<>(tickets);
+    }
+
+    /**
+     * An order a user paid for (pay, order ahead, or a test): {@code users/orders} pages them
+     * newest first. Amounts are in cents; {@code creditAppliedAmount} is the credit spent on it
+     * and {@code creditEarnedAmount} the credit it earned.
+     */
+    public static final class OrderRecord {
+        public final String uuid;
+        public final long userId;
+        public String createdAt;
+        public String merchantName;
+        public Long merchantId;
+        public String locationName;
+        public Long locationId;
+        public String locationStreetAddress;
+        public String locationLocality;
+        public String locationRegion;
+        public String locationPostalCode;
+        public long spendAmount;
+        public long tipAmount;
+        public long creditAppliedAmount;
+        public long creditEarnedAmount;
+        public String refundedAt;
+        /** The order's interstitial, or null for none. */
+        public InterstitialRecord interstitial;
+        /** The feedback given on the order, in the order sent. */
+        public final List<FeedbackRecord> feedback = new ArrayList<>();
+
+        OrderRecord(final String uuid, final long userId) {
+            this.uuid = uuid;
+            this.userId = userId;
+        }
+    }
+
+    /**
+     * An order's interstitial: its type ("claim", "feedback", "navigation", "no_action", "share",
+     * "url") and the fields of its action for that type.
+     */
+    public static final class InterstitialRecord {
+        public final String type;
+        public String title;
+        public String calloutText;
+        public String descriptionHtml;
+        public String imageUrl;
+        public final Map<String, String> action = new LinkedHashMap<>();
+
+        public InterstitialRecord(final String type) {
+            this.type = type;
+        }
+    }
+
+    /**
+     * Feedback on an order: the question answered, the rating (1 to 5) and an optional comment.
+     */
+    public static final class FeedbackRecord {
+        public final String questionText;
+        public final int rating;
+        public final String comment;
+
+        FeedbackRecord(final String questionText, final int rating, final String comment) {
+            this.questionText = questionText;
+            this.rating = rating;
+            this.comment = comment;
+        }
+    }
+
+    private final List<OrderRecord> orders = new ArrayList<>();
+    private java.time.Instant lastOrderTime = java.time.Instant.EPOCH;
+
+    /**
+     * Records an order made now (a second after the user's last one at the latest, so each
+     * order is newer than the one before).
+     *
+     * @param userId the user who paid.
+     * @param merchantName the merchant.
+     * @param locationName the location.
+     * @param spendAmount the amount spent, in cents.
+     * @param tipAmount the tip, in cents.
+     * @return the order, whose other fields the caller may set.
+     */
+    public synchronized OrderRecord addOrder(final long userId, final String merchantName,
+            final String locationName, final long spendAmount, final long tipAmount) {
+        final OrderRecord order = new OrderRecord(java.util.UUID.randomUUID().toString()
+                .replace("-", ""), userId);
+        final java.time.Instant now = java.time.Instant.now()
+                .truncatedTo(java.time.temporal.ChronoUnit.SECONDS);
+        lastOrderTime = now.isAfter(lastOrderTime) ? now : lastOrderTime.plusSeconds(1);
+        order.createdAt = lastOrderTime.toString();
+        order.merchantName = merchantName;
+        order.locationName = locationName;
+        order.spendAmount = spendAmount;
+        order.tipAmount = tipAmount;
+        orders.add(order);
+        return order;
+    }
+
+    /**
+     * @param userId a user.
+     * @return the user's orders, newest first.
+     */
+    public synchronized List<OrderRecord> getOrders(final long userId) {
+        final List<OrderRecord> mine = new ArrayList<>();
+        for (final OrderRecord order : orders) {
+            if (order.userId == userId) {
+                mine.add(0, order);
+            }
+        }
+        mine.sort((a, b) -> b.createdAt.compareTo(a.createdAt));
+        return mine;
+    }
+
+    /**
+     * @param uuid an order's uuid.
+     * @return the order, or null.
+     */
+    public synchronized OrderRecord findOrder(final String uuid) {
+        for (final OrderRecord order : orders) {
+            if (order.uuid.equals(uuid)) {
+                return order;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Keeps feedback given on an order.
+     *
+     * @param order the order.
+     * @param questionText the question answered.
+     * @param rating the rating.
+     * @param comment the comment, or null.
+     * @return the feedback.
+     */
+    public synchronized FeedbackRecord addFeedback(final OrderRecord order,
+            final String questionText, final int rating, final String comment) {
+        final FeedbackRecord feedback = new FeedbackRecord(questionText, rating, comment);
+        order.feedback.add(feedback);
+        return feedback;
+    }
+
+    /**
+     * A card on file: a user has one or none; payment tokens are issued against it.
+     */
+    public static final class CardRecord {
+        public final long userId;
+        public final String last4;
+        /**
+         * The card's bank allows only debit transactions, so no payment token is issued.
+         */
+        public final boolean debitOnly;
+
+        CardRecord(final long userId, final String last4, final boolean debitOnly) {
+            this.userId = userId;
+            this.last4 = last4;
+            this.debitOnly = debitOnly;
+        }
+    }
+
+    /**
+     * A payment token: the data of the user's payment code.
+     */
+    public static final class PaymentTokenRecord {
+        public final long id;
+        public final long userId;
+        public final String data;
+
+        PaymentTokenRecord(final long id, final long userId, final String data) {
+            this.id = id;
+            this.userId = userId;
+            this.data = data;
+        }
+    }
+
+    private final Map<Long, CardRecord> cards = new LinkedHashMap<>();
+    private final Map<Long, PaymentTokenRecord> paymentTokens = new LinkedHashMap<>();
+    private long nextPaymentTokenId = 1;
+
+    /**
+     * Put a card on file for a user, replacing any other; the user's payment token is reissued.
+     *
+     * @param userId the user.
+     * @param last4 the card number's last four digits.
+     * @param debitOnly whether the card takes only debit transactions.
+     * @return the card.
+     */
+    public synchronized CardRecord setCardOnFile(final long userId, final String last4,
+            final boolean debitOnly) {
+        final CardRecord card = new CardRecord(userId, last4, debitOnly);
+        cards.put(userId, card);
+        paymentTokens.remove(userId);
+        return card;
+    }
+
+    /**
+     * @param userId the user.
+     * @return the user's card on file, or null.
+     */
+    public synchronized CardRecord getCardOnFile(final long userId) {
+        return cards.get(userId);
+    }
+
+    /**
+     * @param userId a user with a card on file.
+     * @return the user's payment token, issued on first use and kept until the card changes.
+     */
+    public synchronized PaymentTokenRecord paymentToken(final long userId) {
+        PaymentTokenRecord token = paymentTokens.get(userId);
+        if (null == token) {
+            final byte[] bytes = new byte[12];
+            random.nextBytes(bytes);
+            final StringBuilder data = new StringBuilder("LU02");
+            for (final byte b : bytes) {
+                data.append(String.format(Locale.US, "%02X", b & 0xFF));
+            }
+            token = new PaymentTokenRecord(nextPaymentTokenId++, userId, data.toString());
+            paymentTokens.put(userId, token);
+        }
+        return token;
+    }
+
+    /**
+     * A merchant's spend-based loyalty program: spending {@code spendGoal} cents earns a reward
+     * of {@code earnAmount} cents ({@code merchants/<id>/loyalty} answers the user's progress).
+     */
+    public static final class LoyaltyProgramRecord {
+        public final long merchantId;
+        public final long spendGoal;
+        public final long earnAmount;
+
+        LoyaltyProgramRecord(final long merchantId, final long spendGoal, final long earnAmount) {
+            this.merchantId = merchantId;
+            this.spendGoal = spendGoal;
+            this.earnAmount = earnAmount;
+        }
+    }
+
+    /**
+     * A visit-based campaign at a merchant: every {@code requiredVisitCount} visits earn a reward
+     * of {@code valueAmount} cents; its status levels are reached at their visit thresholds.
+     */
+    public static final class CampaignRecord {
+        public final long id;
+        public final long merchantId;
+        public final String name;
+        public final long requiredVisitCount;
+        public final long valueAmount;
+        /** The status levels' names, in the order of {@link #statusThresholds}. */
+        public final List<String> statusNames = new ArrayList<>();
+        /** The visits each status level needs, ascending, the first one the baseline. */
+        public final List<Long> statusThresholds = new ArrayList<>();
+
+        CampaignRecord(final long id, final long merchantId, final String name,
+                final long requiredVisitCount, final long valueAmount) {
+            this.id = id;
+            this.merchantId = merchantId;
+            this.name = name;
+            this.requiredVisitCount = requiredVisitCount;
+            this.valueAmount = valueAmount;
+        }
+    }
+
+    /**
+     * A reward of a user at a merchant, earned from a campaign ({@code sourceCampaignId}) or the
+     * loyalty program (null); a paused one is kept for later and not applied as credit.
+     */
+    public static final class RewardRecord {
+        public final String id;
+        public final long userId;
+        public final long merchantId;
+        public final String createdAt;
+        public String title;
+        public String description;
+        public Long sourceCampaignId;
+        public boolean pausable = true;
+        public boolean paused;
+        public long valueAmount;
+        public long valueRemainingAmount;
+
+        RewardRecord(final String id, final long userId, final long merchantId,
+                final String createdAt) {
+            this.id = id;
+            this.userId = userId;
+            this.merchantId = merchantId;
+            this.createdAt = createdAt;
+        }
+    }
+
+    private final Map<Long, LoyaltyProgramRecord> loyaltyPrograms = new LinkedHashMap<>();
+    private final Map<Long, CampaignRecord> campaigns = new LinkedHashMap<>();
+    private final List<RewardRecord> rewards = new ArrayList<>();
+
+    /**
+     * @param merchantId the merchant.
+     * @param spendGoal the spend that earns a reward, in cents.
+     * @param earnAmount the reward's value, in cents.
+     * @return the program, replacing any earlier one of the merchant.
+     */
+    public synchronized LoyaltyProgramRecord setLoyaltyProgram(final long merchantId,
+            final long spendGoal, final long earnAmount) {
+        final LoyaltyProgramRecord program =
+                new LoyaltyProgramRecord(merchantId, spendGoal, earnAmount);
+        loyaltyPrograms.put(merchantId, program);
+        return program;
+    }
+
+    /**
+     * @param merchantId a merchant.
+     * @return its loyalty program, or null if it has none.
+     */
+    public synchronized LoyaltyProgramRecord getLoyaltyProgram(final long merchantId) {
+        return loyaltyPrograms.get(merchantId);
+    }
+
+    /**
+     * @param id the campaign id.
+     * @param merchantId the merchant whose visits count.
+     * @param name its name.
+     * @param requiredVisitCount the visits that earn a reward.
+     * @param valueAmount the reward's value, in cents.
+     * @return the campaign, whose status levels the caller may add.
+     */
+    public synchronized CampaignRecord addCampaign(final long id, final long merchantId,
+            final String name, final long requiredVisitCount, final long valueAmount) {
+        final CampaignRecord campaign =
+                new CampaignRecord(id, merchantId, name, requiredVisitCount, valueAmount);
+        campaigns.put(id, campaign);
+        return campaign;
+    }
+
+    /**
+     * @param id a campaign id.
+     * @return the campaign, or null.
+     */
+    public synchronized CampaignRecord getCampaign(final long id) {
+        return campaigns.get(id);
+    }
+
+    /**
+     * @return the campaigns, in the order added.
+     */
+    public synchronized List<CampaignRecord> getCampaigns() {
+        return new ArrayList<>(campaigns.values());
+    }
+
+    /**
+     * @param userId the user.
+     * @param merchantId the merchant.
+     * @param title the reward's title.
+     * @param valueAmount its value, in cents.
+     * @param sourceCampaignId the campaign it came from, or null for the loyalty program.
+     * @return the reward, unpaused, whose other fields the caller may set.
+     */
+    public synchronized RewardRecord addReward(final long userId, final long merchantId,
+            final String title, final long valueAmount, final Long sourceCampaignId) {
+        final RewardRecord reward = new RewardRecord(java.util.UUID.randomUUID().toString(),
+                userId, merchantId, java.time.Instant.now().toString());
+        reward.title = title;
+        reward.description = title;
+        reward.valueAmount = valueAmount;
+        reward.valueRemainingAmount = valueAmount;
+        reward.sourceCampaignId = sourceCampaignId;
+        rewards.add(reward);
+        return reward;
+    }
+
+    /**
+     * @param userId a user.
+     * @param merchantId a merchant.
+     * @return the user's rewards at the merchant, oldest first.
+     */
+    public synchronized List<RewardRecord> getRewards(final long userId, final long merchantId) {
+        final List<RewardRecord> mine = new ArrayList<>();
+        for (final RewardRecord reward : rewards) {
+            if (reward.userId == userId && reward.merchantId == merchantId) {
+                mine.add(reward);
+            }
+        }
+        return mine;
+    }
+
+    /**
+     * A merchant's location, as {@code apps/<id>/locations} and {@code locations/<id>} show it.
+     */
+    public static final class LocationRecord {
+        public final long id;
+        public final long merchantId;
+        public String merchantName;
+        public final double latitude;
+        public final double longitude;
+        public String name;
+        public String streetAddress;
+        public String extendedAddress;
+        public String locality;
+        public String region;
+        public String postalCode;
+        public String phone;
+        public String hours;
+        public String pickupMenuUrl;
+        public String deliveryMenuUrl;
+        public boolean shown = true;
+        public final List<Long> categories = new ArrayList<>();
+
+        LocationRecord(final long id, final long merchantId, final String merchantName,
+                final double latitude, final double longitude) {
+            this.id = id;
+            this.merchantId = merchantId;
+            this.merchantName = merchantName;
+            this.latitude = latitude;
+            this.longitude = longitude;
+        }
+    }
+
+    /**
+     * A location category ({@code v14/categories}).
+     */
+    public static final class CategoryRecord {
+        public final long id;
+        public final String name;
+
+        CategoryRecord(final long id, final String name) {
+            this.id = id;
+            this.name = name;
+        }
+    }
+
+    private final Map<Long, LocationRecord> locations = new LinkedHashMap<>();
+    private final Map<Long, CategoryRecord> categories = new LinkedHashMap<>();
+    private final Map<String, Long> credits = new LinkedHashMap<>();
+    private int locationsPageSize = 20;
+
+    /**
+     * @param id the location id.
+     * @param merchantId its merchant.
+     * @param merchantName the merchant's name.
+     * @param latitude its latitude.
+     * @param longitude its longitude.
+     * @return the location, listed after the earlier ones.
+     */
+    public synchronized LocationRecord addLocation(final long id, final long merchantId,
+            final String merchantName, final double latitude, final double longitude) {
+        final LocationRecord location =
+                new LocationRecord(id, merchantId, merchantName, latitude, longitude);
+        locations.put(id, location);
+        return location;
+    }
+
+    /**
+     * @param id a location id.
+     * @return the location, or null.
+     */
+    public synchronized LocationRecord getLocation(final long id) {
+        return locations.get(id);
+    }
+
+    /**
+     * @return the locations, in the order added.
+     */
+    public synchronized List<LocationRecord> getLocations() {
+        return new ArrayList<>(locations.values());
+    }
+
+    /**
+     * @param id the category id.
+     * @param name its name.
+     * @return the category.
+     */
+    public synchronized CategoryRecord addCategory(final long id, final String name) {
+        final CategoryRecord category = new CategoryRecord(id, name);
+        categories.put(id, category);
+        return category;
+    }
+
+    /**
+     * @return the categories, in the order added.
+     */
+    public synchronized List<CategoryRecord> getCategories() {
+        return new ArrayList<>(categories.values());
+    }
+
+    /**
+     * @param userId a user.
+     * @param merchantId a merchant.
+     * @param cents the user's credit at the merchant's locations.
+     */
+    public synchronized void setCredit(final long userId, final long merchantId,
+            final long cents) {
+        credits.put(userId + ":" + merchantId, cents);
+    }
+
+    /**
+     * @param userId a user.
+     * @param merchantId a merchant.
+     * @return the user's credit at the merchant's locations, in cents (0 if none was given).
+     */
+    public synchronized long getCredit(final long userId, final long merchantId) {
+        final Long cents = credits.get(userId + ":" + merchantId);
+        return null == cents ? 0 : cents;
+    }
+
+    /**
+     * @param pageSize the number of locations a page of {@code apps/<id>/locations} holds.
+     */
+    public synchronized void setLocationsPageSize(final int pageSize) {
+        locationsPageSize = pageSize;
+    }
+
+    /**
+     * @return the number of locations a page of {@code apps/<id>/locations} holds.
+     */
+    public synchronized int getLocationsPageSize() {
+        return locationsPageSize;
     }
 }

@@ -25,6 +25,12 @@ public final class CampaignProgress implements LoyaltyItem {
     public final CampaignV15 campaign;
 
     /**
+     * The progress through the current cycle of visits towards the next reward, from 0 up to but
+     * not including 1.
+     */
+    public final float progress;
+
+    /**
      * @param userState the user's state in the campaign.
      * @param campaign the campaign.
      */
@@ -32,5 +38,8 @@ public final class CampaignProgress implements LoyaltyItem {
             @NonNull final CampaignV15 campaign) {
         this.userState = userState;
         this.campaign = campaign;
+        // A completed cycle starts the next one, so the progress never reaches 1.
+        progress = (float) (Math.max(0d, Math.min(99.999d,
+                userState.getCurrentCyclePercentComplete())) / 100d);
     }
 }

@@ -149,13 +149,14 @@ public final class DatabaseHelperUtils {
     }
 
     /**
-     * @param context the context of a screen that reads stored values.
-     * @return {@code context} itself (not its application context), to read the values with.
-     * @throws NullPointerException if {@code context} is {@code null}.
+     * @param helper the object a screen works with (its context, fragment manager, ...).
+     * @param <T> the type of {@code helper}.
+     * @return {@code helper} itself (for a context, not its application context).
+     * @throws NullPointerException if {@code helper} is {@code null}.
      */
     @NonNull
-    public static Context getHelper(@Nullable final Context context) {
-        return checkNotNull(context);
+    public static <T> T getHelper(@Nullable final T helper) {
+        return checkNotNull(helper);
     }
 
     /**

@@ -214,6 +214,15 @@ public abstract class AbstractOnlineOrderingActivity extends BaseNavigationActiv
         }
     }
 
+    /**
+     * Called by the loader callbacks when the app constants or the device location arrive: loads
+     * the online ordering URL if the access token, the constants and (with GPS enabled) the
+     * location are all there now.
+     */
+    /* package */ final void onResourcesLoaded() {
+        loadUrlIfReady(this);
+    }
+
     @Override
     protected void onSaveInstanceState(final Bundle outState) {
         super.onSaveInstanceState(outState);

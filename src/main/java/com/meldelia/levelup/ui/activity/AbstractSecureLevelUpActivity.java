@@ -23,7 +23,7 @@ public abstract class AbstractSecureLevelUpActivity extends BaseNavigationActivi
             final AbstractSecureLevelUpActivity$SecurityCheckFragment fragment =
                     new AbstractSecureLevelUpActivity$SecurityCheckFragment();
             // The timeout length comes from an integer resource, in milliseconds.
-            fragment.setIdleTimeoutArguments(new Bundle(),
+            fragment.putIdleTimeout(new Bundle(),
                     getResources().getInteger(IntegerRes.levelup_security_timeout_millis));
 
             getSupportFragmentManager().beginTransaction()

@@ -132,6 +132,23 @@ public class AllLocationsListActivity extends LocationRequestActivity {
                 new BackStackListener(this));
     }
 
+    /**
+     * @return the locations list fragment, or {@code null} before it has been added.
+     */
+    /* package */final LevelUpAllLocationsListFragment getAllLocationsListFragment() {
+        return getListFragment(this);
+    }
+
+    /**
+     * Called with each change of the search text: the list shows the locations whose merchant
+     * name contains it.
+     *
+     * @param searchText the text searched for, or {@code null}.
+     */
+    /* package */final void handleUpdatedSearchText(final String searchText) {
+        applyFilter(searchText);
+    }
+
     private void applyFilter(final String filterText) {
         this.filterText = filterText;
 

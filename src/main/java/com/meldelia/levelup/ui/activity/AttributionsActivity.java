@@ -63,7 +63,7 @@ public final class AttributionsActivity extends BaseNavigationActivity {
         builder.show();
         // The task starts after the dialog is shown, so the empty WebView is visible while the
         // text loads.
-        new PlayServicesLicenseLoadTask(activity, view).execute();
+        new GooglePlayServicesTask(activity, view).execute();
     }
 
     /**

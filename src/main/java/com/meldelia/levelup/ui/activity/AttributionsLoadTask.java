@@ -95,10 +95,10 @@ final class AttributionsLoadTask extends AsyncTask<Void, Void, String> {
         if (null != activity) {
             // A resumed activity gets the HTML now. Otherwise the HTML is stored for the activity
             // to load later. A collected activity drops it.
-            if (activity.resumed) {
-                activity.loadAttributions(result);
+            if (activity.mResumed) {
+                AttributionsActivity.loadEncodedHtml(activity, result);
             } else {
-                activity.encodedAttributionHtml = result;
+                activity.mEncodedAttributionHtml = result;
             }
         }
     }

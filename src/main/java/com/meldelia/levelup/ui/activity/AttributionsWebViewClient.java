@@ -33,7 +33,7 @@ final class AttributionsWebViewClient extends WebViewClient {
     public final void onPageFinished(final WebView view, final String url) {
         // Hides the progress view and marks the HTML as loaded once the page finishes.
         activity.findViewById(android.R.id.progress).setVisibility(View.GONE);
-        activity.attributionHtmlLoaded = true;
+        activity.mAttributionHtmlLoaded = true;
     }
 
     @Override
@@ -41,7 +41,7 @@ final class AttributionsWebViewClient extends WebViewClient {
         // This scheme shows the Play Services interstitial. Every other URL leaves the WebView for
         // an external viewer. Returning true stops the WebView from navigating itself.
         if ("app://google_play_services".equals(url)) {
-            activity.showGooglePlayServices();
+            AttributionsActivity.showPlayServicesDialog(activity);
         } else {
             /*
              * Open external links in default web browser.

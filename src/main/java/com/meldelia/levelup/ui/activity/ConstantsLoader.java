@@ -28,7 +28,7 @@ final class ConstantsLoader extends AppConstantsCallbacks {
     }
 
     @Override
-    protected final void onConstantsLoaded(@NonNull final AppConstants appConstants) {
+    public final void onConstantsLoaded(@NonNull final AppConstants appConstants) {
         // The constants are stored before notifying, so onResourcesLoaded() can read them.
         activity.appConstants = appConstants;
 

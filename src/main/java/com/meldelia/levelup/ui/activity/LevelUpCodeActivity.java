@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.annotation.Nullable;
 import android.view.WindowManager;
 
+import com.meldelia.levelup.core.model.PaymentToken;
 import com.meldelia.levelup.core.net.AbstractRequest;
 import com.meldelia.levelup.core.net.AccessTokenCacheRetriever;
 import com.meldelia.levelup.core.net.ApiKeyHelper;
@@ -16,6 +18,7 @@ import com.meldelia.levelup.core.net.request.factory.PermissionsRequestFactory;
 import com.meldelia.levelup.core.net.request.factory.RequestConfig;
 import com.meldelia.levelup.core.net.request.factory.UserRequestFactory;
 import com.meldelia.levelup.core.storage.provider.AppConstantsContract;
+import com.meldelia.levelup.core.storage.provider.PaymentTokenTable;
 import com.meldelia.levelup.core.storage.provider.UserTable;
 import com.meldelia.levelup.core.util.BuildFlags;
 import com.meldelia.levelup.core.util.DatabaseHelperUtils;
@@ -75,6 +78,23 @@ public class LevelUpCodeActivity extends
                 UserTable.getContentUri(activity.getApplicationContext()), null, null);
     }
     
+    /**
+     * Shows the given payment token on the code screen, or none: the cached token the code
+     * fragment loads is replaced by {@code token}, or removed when it is {@code null} (payment is
+     * disabled), so no stale code is shown.
+     *
+     * @param activity the activity whose code fragment shows the token.
+     * @param token the token to show, or {@code null} for none.
+     */
+    static void showPaymentToken(final LevelUpCodeActivity activity,
+            @Nullable final PaymentToken token) {
+        final Uri uri = PaymentTokenTable.getContentUri(activity.getApplicationContext());
+        activity.getContentResolver().delete(uri, null, null);
+        if (null != token) {
+            activity.getContentResolver().insert(uri, PaymentTokenTable.toContentValues(token));
+        }
+    }
+
     /**
      * Starts the permissions request.
      * 
@@ -157,7 +177,7 @@ public class LevelUpCodeActivity extends
         
         this.getSupportLoaderManager().restartLoader(
                 appConstantsLoaderId, null,
-                new LevelUpCodeLoggedInCallbacks(this));
+                new LevelUpCodeLoggedInCallbacks(this, (byte) 0));
     }
     
     /*

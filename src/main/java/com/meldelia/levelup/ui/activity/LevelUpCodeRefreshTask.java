@@ -36,16 +36,16 @@ final class LevelUpCodeRefreshTask extends PaymentTokenCallbacks {
     @Override
     protected void onDisabled() {
         // Passing null clears the shown token when payment is disabled.
-        LevelUpCodeActivity.access$900(activity, null);
+        LevelUpCodeActivity.showPaymentToken(activity, null);
     }
 
     @Override
     protected void onRequestReady(
             final Boolean isNfcActive, final AbstractRequest request) {
 
-        final String CALLBACK_KEY = LevelUpCodeActivity.PaymentTokenRefreshCallback.class.getName();
-        final LevelUpCodeActivity.PaymentTokenRefreshCallback callback = new LevelUpCodeActivity
-                .PaymentTokenRefreshCallback(request, CALLBACK_KEY, isNfcActive);
+        final String CALLBACK_KEY = LevelUpCodeActivity$PaymentTokenRefreshCallback.class.getName();
+        final LevelUpCodeActivity$PaymentTokenRefreshCallback callback = new LevelUpCodeActivity$PaymentTokenRefreshCallback(
+                request, CALLBACK_KEY, isNfcActive);
         Uri paymentTokenUri = PaymentTokenTable.getContentUri(activity
                 .getApplicationContext());
         // The request runs in a worker fragment added with state loss allowed, so it can be queued
@@ -61,10 +61,10 @@ final class LevelUpCodeRefreshTask extends PaymentTokenCallbacks {
         }
         // Only navigation mode 3 gets the extra access$800 step.
         if (3 == navigationActivity.navigationMode) {
-            LevelUpCodeActivity.access$800(this.activity);
+            LevelUpCodeActivity.refreshUser(this.activity);
         }
 
-        LevelUpCodeActivity.access$1000(this.activity);
+        LevelUpCodeActivity.launchPermissionsRequest(this.activity);
 
     }
 }

@@ -27,12 +27,12 @@ final class LocationFinder extends LocationLoaderCallbacks {
     }
 
     @Override
-    protected final Context getContext() {
+    public final Context getContext() {
         return activity.getApplicationContext();
     }
 
     @Override
-    protected final void onLocationFound(@NonNull final Location location) {
+    public final void onLocationFound(@NonNull final Location location) {
         // Only the first location is kept; later ones neither overwrite it nor re-trigger
         // onResourcesLoaded().
         if (activity.location == null) {

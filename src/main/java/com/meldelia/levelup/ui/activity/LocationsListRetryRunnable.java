@@ -25,7 +25,7 @@ package com.meldelia.levelup.ui.activity;
         if (activity.pagingCallback == null) {
             activity.getSupportLoaderManager()
                     .restartLoader(LocationRequestActivity.REQUEST_LOADER_ID, null,
-                            activity.locationCallbacks);
+                            activity.requestCallbacks);
         }
     }
 

@@ -120,7 +120,7 @@ public final class LockActivity$LevelUpLockFragment extends AbstractLockFragment
     }
 
     @Override
-    protected final void onPinEntered(final String pin) {
+    public final void onPinEntered(final String pin) {
         // A PIN entered before the count has loaded cannot be counted. It is kept, and a progress
         // dialog is shown only if one is not already shown under its tag.
         if (noAttemptCount == attemptCount) {
@@ -174,7 +174,7 @@ public final class LockActivity$LevelUpLockFragment extends AbstractLockFragment
     }
 
     @Override
-    protected final void setPin(final String pin) {
+    public final void setPin(final String pin) {
         // An empty stored PIN means there is no lock, so the activity reports success and finishes
         // right away.
         if (pin.isEmpty()) {

@@ -26,9 +26,9 @@ final class MenuConstantsTask extends AppConstantsCallbacks {
     }
 
     @Override
-    protected void onConstantsLoaded(final AppConstants result) {
+    public void onConstantsLoaded(final AppConstants result) {
         // Hands the loaded constants straight to the activity.
-        MenuActivity.access$800(activity, result);
+        MenuActivity.onConstantsLoaded(activity, result);
     }
 
 }

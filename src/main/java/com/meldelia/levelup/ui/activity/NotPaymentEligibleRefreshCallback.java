@@ -47,9 +47,9 @@ final class NotPaymentEligibleRefreshCallback extends PaymentTokenCallbacks {
             final AbstractRequest operation) {
         // The callback class name serves as its tag, so the worker fragment can find an existing
         // callback instead of adding a second one.
-        final NotPaymentEligibleActivity.PaymentTokenRefreshCallback cb =
-                new NotPaymentEligibleActivity.PaymentTokenRefreshCallback(operation,
-                        NotPaymentEligibleActivity.PaymentTokenRefreshCallback.class.getName());
+        final NotPaymentEligibleActivity$PaymentTokenRefreshCallback cb =
+                new NotPaymentEligibleActivity$PaymentTokenRefreshCallback(operation,
+                        NotPaymentEligibleActivity$PaymentTokenRefreshCallback.class.getName());
 
         // If a worker for this operation is already present, no second one is added; it is allowed
         // even after state has been saved.

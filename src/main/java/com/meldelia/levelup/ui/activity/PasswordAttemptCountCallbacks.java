@@ -17,14 +17,14 @@ final class PasswordAttemptCountCallbacks implements LoaderManager.LoaderCallbac
      * the password attempt count has been loaded.
      */
     /* package-local */
-    final LockActivity.LevelUpLockFragment fragment;
+    final LockActivity$LevelUpLockFragment fragment;
 
     /**
      * Create the loader callback to load the password attempt count.
      *
      * @param fragment A fragment containing a lock screen.
      */
-    public PasswordAttemptCountCallbacks(final LockActivity.LevelUpLockFragment fragment) {
+    public PasswordAttemptCountCallbacks(final LockActivity$LevelUpLockFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -54,9 +54,9 @@ final class PasswordAttemptCountCallbacks implements LoaderManager.LoaderCallbac
 
         // A missing stored value counts as zero attempts.
         if (resultValue != null) {
-            LockActivity.LevelUpLockFragment.access$800(fragment, resultValue.intValue());
+            LockActivity$LevelUpLockFragment.onAttemptCountLoaded(fragment, resultValue.intValue());
         } else {
-            LockActivity.LevelUpLockFragment.access$800(fragment, 0);
+            LockActivity$LevelUpLockFragment.onAttemptCountLoaded(fragment, 0);
         }
     }
 

@@ -76,6 +76,16 @@ public final class RewardsActivity extends BaseNavigationActivity implements and
                 loyaltySelection, loyaltySelectionArgs);
     }
 
+    /**
+     * Loads the user's loyalty at the merchant the app's constants name, which the rewards tabs
+     * show once it is stored.
+     *
+     * @param merchantId the merchant ID.
+     */
+    /* package */ void loadRewards(final int merchantId) {
+        requestLoyalty(this, merchantId);
+    }
+
     @Override
     protected final void onCreate(@Nullable final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

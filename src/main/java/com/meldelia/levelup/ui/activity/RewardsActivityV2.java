@@ -67,6 +67,27 @@ public final class RewardsActivityV2 extends BaseNavigationActivity implements a
         LevelUpWorkerFragment.replaceWorker(activity.getSupportFragmentManager(), request, callback);
     }
 
+    /**
+     * Loads the user's loyalty at the merchant the app's constants name, which the rewards tabs
+     * show once it is stored.
+     *
+     * @param merchantId the merchant ID.
+     */
+    /* package */ void loadRewards(final int merchantId) {
+        requestLoyalty(this, merchantId);
+    }
+
+    /**
+     * Loads a representation of the loyalty campaign named by the app's custom attributes.
+     *
+     * @param campaignId the campaign ID.
+     * @param campaignRepresentation the representation, for example "raw_visit_based_loyalty_v1".
+     */
+    /* package */ void loadLoyaltyCampaign(final int campaignId,
+            @NonNull final String campaignRepresentation) {
+        addCampaign(campaignId, campaignRepresentation);
+    }
+
     @Override
     protected final void onCreate(@Nullable final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

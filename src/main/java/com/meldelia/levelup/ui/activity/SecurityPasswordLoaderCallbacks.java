@@ -21,7 +21,7 @@ final class SecurityPasswordLoaderCallbacks implements LoaderManager.LoaderCallb
     /**
      * The fragment receiving the password.
      */
-    final AbstractSecureLevelUpActivity.SecurityCheckFragment fragment;
+    final AbstractSecureLevelUpActivity$SecurityCheckFragment fragment;
 
     /**
      * Default constructor.
@@ -29,7 +29,7 @@ final class SecurityPasswordLoaderCallbacks implements LoaderManager.LoaderCallb
      * @param fragment The fragment receiving the password.
      */
     /* Package */SecurityPasswordLoaderCallbacks(
-            final AbstractSecureLevelUpActivity.SecurityCheckFragment fragment) {
+            final AbstractSecureLevelUpActivity$SecurityCheckFragment fragment) {
         this.fragment = fragment;
     }
 

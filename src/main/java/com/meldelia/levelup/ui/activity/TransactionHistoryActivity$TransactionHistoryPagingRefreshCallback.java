@@ -61,7 +61,7 @@ public final class TransactionHistoryActivity$TransactionHistoryPagingRefreshCal
                         .getName());
         // If the fragment has not been added yet, this step is skipped.
         if (null != fragment) {
-            ((TransactionHistoryActivity$LevelUpTransactionHistoryFragment) fragment).a(true);
+            ((TransactionHistoryActivity$LevelUpTransactionHistoryFragment) fragment).setContentShown(true);
         }
     }
 

@@ -25,13 +25,13 @@ final class AdapterDataObserver extends DataSetObserver {
     @Override
     public void onChanged() {
         adapter.rebuildSections();
-        adapter.dataSetObservable.notifyChanged();
+        adapter.mDataSetObservable.notifyChanged();
 
     }
 
     @Override
     public void onInvalidated() {
         adapter.rebuildSections();
-        adapter.dataSetObservable.notifyInvalidated();
+        adapter.mDataSetObservable.notifyInvalidated();
     }
 }

@@ -16,10 +16,18 @@ final class DelegatingCallback implements ResultCallback {
     }
 
     /**
+     * @param adapter the parent adapter.
+     * @param marker unused; it only gives a constructor distinct from the private one.
+     */
+    DelegatingCallback(final SectionedListAdapter adapter, final byte marker) {
+        this(adapter);
+    }
+
+    /**
      * Forwards the result to the owning SectionedListAdapter unchanged.
      */
     @Override
     public final void onResult(final Object callback, final int id) {
-        SectionedListAdapter.access$900(owner, callback, id);
+        SectionedListAdapter.addSection(owner, callback, id);
     }
 }

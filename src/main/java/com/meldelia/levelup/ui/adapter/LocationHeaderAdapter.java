@@ -33,7 +33,7 @@ public final class LocationHeaderAdapter extends SectionedListAdapter implements
     }
 
     @Override
-    protected void bindView(final View view, final Object position, int viewType) {
+    protected void bindSection(final View view, final Object position, int viewType) {
         // The section value passed in is the distance bucket produced by the comparator, in miles.
         Float l = (Float) position;
 

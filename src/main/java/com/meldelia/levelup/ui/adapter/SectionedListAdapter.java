@@ -38,8 +38,8 @@ public abstract class SectionedListAdapter<O, L extends ListAdapter> implements 
      * Receives the adapter as its first argument; the factory reports section rows back through it
      * while sections are rebuilt.
      */
-    private final SectionCallback<O, L> mSectionCallback;
-    private final SectionFactory<O, L> mSectionFactory;
+    private final ItemUpdater<O, L> mSectionCallback;
+    private final ItemComparator<O, L> mSectionFactory;
 
     private final L mWrapped;
 
@@ -50,13 +50,13 @@ public abstract class SectionedListAdapter<O, L extends ListAdapter> implements 
      * @param sectionFactory Factory for creating sections
      */
     public SectionedListAdapter(@NonNull final L wrapped,
-            @NonNull final SectionFactory<O, L> sectionFactory) {
+            @NonNull final ItemComparator<O, L> sectionFactory) {
         mWrapped = wrapped;
         // Registered before the section rebuild so later changes to the wrapped data reach this
         // adapter's observer.
         mWrapped.registerDataSetObserver(mWrappedObserver);
         mSectionFactory = sectionFactory;
-        mSectionCallback = new DelegatingCallback(this, (byte) 0);
+        mSectionCallback = new ItemUpdater<O, L>(new DelegatingCallback(this, (byte) 0));
         // Builds the section rows from the wrapped items already present, so counts and positions
         // are valid right after construction.
         rebuildSections();
@@ -186,7 +186,7 @@ public abstract class SectionedListAdapter<O, L extends ListAdapter> implements 
         // with null, which lets the factory open a section ahead of row 0.
         for (int i = 0; i < countFinal; i++) {
             section = mWrapped.getItem(i);
-            mSectionFactory.createSection(mSectionCallback, section, previous, i);
+            mSectionFactory.update(mSectionCallback, section, previous, i);
             // Records how many sections come before wrapped item i, so row i plus that count maps
             // back to i. For example, with 2 sections before item 5, row 7 stores 2 and 7 - 2 = 5.
             mSectionPositions.add(i + mSections.size(), Integer.valueOf(mSections.size()));
@@ -277,6 +277,6 @@ public abstract class SectionedListAdapter<O, L extends ListAdapter> implements 
      * Created along with this object's fields, which come before the constructor body, so the
      * constructor never registers a null observer.
      */
-    private final DataSetObserver mWrappedObserver = new WrappedAdapterObserver(this, (byte) 0);
+    private final DataSetObserver mWrappedObserver = new AdapterDataObserver(this, (byte) 0);
 
 }

@@ -138,7 +138,7 @@ public abstract class AbstractLevelUpCodeFragment
         if (recentOrder != null) {
             final Intent intent = ActivityIntents.createIntent(getActivity(),
                     LevelUpStringIds.levelup_activity_completed_order);
-            CompletedOrderActivity.putOrderUrl(intent, recentOrder.getOrderUrl());
+            CompletedOrderActivity.putCompletedOrderUrl(intent, recentOrder.getOrderUrl());
             startActivity(intent);
         }
     }
@@ -150,9 +150,9 @@ public abstract class AbstractLevelUpCodeFragment
     final void updateMessage() {
         // The tag records which message is shown: a recent order wins over a payment token
         // message, and null means no message.
-        messageView.setTag(recentOrder != null ? MessageType.RECENT_ORDER
+        messageView.setTag(recentOrder != null ? LoadedItemType.RECENT_ORDER
                 : paymentToken != null && !TextUtils.isEmpty(paymentToken.getMessage())
-                        ? MessageType.PAYMENT_TOKEN : null);
+                        ? LoadedItemType.PAYMENT_TOKEN : null);
 
         final RecentlyCompletedOrder order = recentOrder;
         String message;
@@ -175,7 +175,7 @@ public abstract class AbstractLevelUpCodeFragment
 
         // Only the recent order message is clickable toward its details, so only it gets the
         // arrow.
-        if (messageView.getTag() == MessageType.RECENT_ORDER) {
+        if (messageView.getTag() == LoadedItemType.RECENT_ORDER) {
             final Drawable arrow = ResourcesCompat.getDrawable(getResources(),
                     DrawableResources.btn_recent_order_arrow, null);
             messageView.setCompoundDrawablesWithIntrinsicBounds(null, null, arrow, null);
@@ -190,12 +190,12 @@ public abstract class AbstractLevelUpCodeFragment
         if (empty && visible) {
             final Animation animation = AnimationUtils.loadAnimation(getActivity(),
                     LevelUpAnimations.levelup_payment_message_slide_up);
-            animation.setAnimationListener(new MessageHideAnimationListener(this));
+            animation.setAnimationListener(new HideOnAnimationEndListener(this));
             messageView.startAnimation(animation);
         } else if (!empty && !visible) {
             final Animation animation = AnimationUtils.loadAnimation(getActivity(),
                     LevelUpAnimations.levelup_payment_message_slide_down);
-            animation.setAnimationListener(new MessageShowAnimationListener(this));
+            animation.setAnimationListener(new ShowOnAnimationStartListener(this));
             messageView.startAnimation(animation);
         }
     }
@@ -211,7 +211,7 @@ public abstract class AbstractLevelUpCodeFragment
                     DatabaseHelperUtils.checkNotNull(getActivity()));
 
             if (lookupOverride != null) {
-                lookupAdapter = new LookupNotificationAdapter(new LookupDelegate(), lookupOverride);
+                lookupAdapter = new BoundLookupAdapter(new LookupDelegate(), lookupOverride);
             }
         }
 

@@ -42,6 +42,15 @@ public abstract class AbstractLocationDetailsFragment extends AbstractContentFra
                 locationId);
     }
 
+    /**
+     * Shows the details once the location has loaded, or the progress while it loads.
+     *
+     * @param loaded {@code true} once the location's details are filled in.
+     */
+    /* package */final void setLoading(final boolean loaded) {
+        setContentShown(loaded);
+    }
+
     @Override
     public final void onAttach(final Context context) {
         super.onAttach(context);

@@ -48,4 +48,40 @@ public abstract class AbstractLocationsBaseListFragment extends AbstractContentF
      * Called to show the given list of {@link ProximateLocation}s.
      */
     public abstract void showLocations(final List<ProximateLocation> locations);
+
+    /**
+     * Called with each list of locations a load delivers: shows them.
+     *
+     * @param locations the locations loaded, never {@code null}.
+     */
+    public void setLocations(final List<ProximateLocation> locations) {
+        showLocations(locations);
+    }
+
+    /**
+     * Called after each load with whether it gave fewer locations than asked for, so that no
+     * further locations are to be had.
+     *
+     * @param allItemsLoaded {@code true} if every location has been loaded.
+     */
+    public void setAllItemsLoaded(final boolean allItemsLoaded) {
+        showProgress(!allItemsLoaded);
+    }
+
+    /**
+     * Called after each load with whether it found any location; shows the empty view when it
+     * found none.
+     *
+     * @param hasItems {@code true} if there are locations to show.
+     */
+    public void setHasItems(final boolean hasItems) {
+        showEmptyView(!hasItems);
+    }
+
+    /**
+     * @return the number of locations the next load is to give at most (0 for no limit).
+     */
+    public int getItemCount() {
+        return getLocationCount();
+    }
 }

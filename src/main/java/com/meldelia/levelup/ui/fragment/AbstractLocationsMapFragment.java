@@ -107,7 +107,7 @@ public abstract class AbstractLocationsMapFragment extends AbstractContentFragme
     /**
      * Listener for events on the map.
      */
-    final com.google.android.gms.maps.GoogleMap.OnInfoWindowClickListener mapListener = new LocationsMapListener(this);
+    final com.google.android.gms.maps.GoogleMap.OnInfoWindowClickListener mapReadyListener = new LocationsMapMarkerClickListener(this);
 
     /**
      * The map view showing the locations.
@@ -121,7 +121,36 @@ public abstract class AbstractLocationsMapFragment extends AbstractContentFragme
      */
     final void showLocationsOnMap(final List<ProximateLocation> locations) {
         // Markers are added through a callback, so the map need not be ready when this is called.
-        mapView.getMapAsync(new LocationsMarkerCallback(this, locations));
+        mapView.getMapAsync(new LocationsMarkersUpdater(this, locations));
+    }
+
+    /**
+     * Shows the locations loaded on the map.
+     *
+     * @param fragment the map fragment.
+     * @param locations the locations loaded.
+     */
+    static void updateLocations(final AbstractLocationsMapFragment fragment,
+            final List<ProximateLocation> locations) {
+        fragment.showLocationsOnMap(locations);
+    }
+
+    /**
+     * Marks the reload asked for by {@link #setPosition(int)} as started.
+     *
+     * @param fragment the map fragment.
+     */
+    static void reloadLocations(final AbstractLocationsMapFragment fragment) {
+        fragment.reloadPending = false;
+    }
+
+    /**
+     * Shows the map once locations have loaded, or the progress while they load.
+     *
+     * @param loaded {@code true} once the locations have loaded.
+     */
+    final void setLoading(final boolean loaded) {
+        setContentShown(loaded);
     }
 
     @SuppressWarnings("synthetic-access")

@@ -239,6 +239,25 @@ public abstract class AbstractLockFragment extends AbstractContentFragment {
     }
 
     /**
+     * Deletes the last entered digit of the given fragment, for its key listener.
+     *
+     * @param fragment the lock fragment whose backspace key was pressed.
+     */
+    /* package */ static void deleteLastDigit(final AbstractLockFragment fragment) {
+        fragment.deleteLastDigit();
+    }
+
+    /**
+     * Passes a pressed digit key on to the given fragment, for its key listener.
+     *
+     * @param fragment the lock fragment whose key was pressed.
+     * @param view the key view, tagged with the key's name.
+     */
+    /* package */ static void onKeyPressed(final AbstractLockFragment fragment, final View view) {
+        fragment.onKeyPressed(view);
+    }
+
+    /**
      * Update the state of the PIN code indicator views.
      */
     final void updatePinIndicators() {

@@ -1,6 +1,7 @@
 package com.meldelia.levelup.ui.fragment;
 
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +25,7 @@ public abstract class AbstractTransactionHistoryFragment extends
     /**
      * Set by the listener and callback classes created below; this class never reads or writes it.
      */
-    boolean loaded;
+    boolean mLoaded;
 
     final RetryCallback scrollListener = new TransactionHistoryRetryListener(this);
 
@@ -58,7 +59,7 @@ public abstract class AbstractTransactionHistoryFragment extends
         ((ListView) view.findViewById(android.R.id.list))
                 .setOnScrollListener(new TransactionHistoryScrollListener(
                         this));
-        a(false);
+        setContentShown(false);
     }
 
     /**
@@ -66,10 +67,30 @@ public abstract class AbstractTransactionHistoryFragment extends
      * 
      * @return a new instance of the adapter
      */
-    public abstract android.support.v4.widget.CursorAdapter createAdapter();
+    protected abstract android.support.v4.widget.CursorAdapter createAdapter();
 
     /**
      * Reload the list.
      */
-    public abstract void reloadData();
+    protected abstract void reloadData();
+
+    /**
+     * Records whether the list shows at least one order (set by
+     * {@link TransactionHistoryLoaderCallbacks}).
+     *
+     * @param loaded whether orders have been loaded into the list.
+     */
+    /* package */final void setLoaded(final boolean loaded) {
+        mLoaded = loaded;
+    }
+
+    /**
+     * Queries the stored orders again, for a list that has none loaded yet.
+     *
+     * @param fragment the fragment whose list is loaded.
+     */
+    /* package */static void loadPage(@NonNull final AbstractTransactionHistoryFragment fragment) {
+        fragment.getLoaderManager().restartLoader(loaderId, null,
+                new TransactionHistoryLoaderCallbacks(fragment));
+    }
 }

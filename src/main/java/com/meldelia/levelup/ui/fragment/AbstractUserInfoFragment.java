@@ -65,7 +65,7 @@ public abstract class AbstractUserInfoFragment extends AbstractContentFragment {
          * Assumes F is an AbstractUserInfoFragment; any other type fails the cast.
          */
         @Override
-        protected final void onDateOfBirthPicked(final Date dateOfBirth) {
+        public final void onDateOfBirthPicked(final Date dateOfBirth) {
             ((AbstractUserInfoFragment) getParentFragment()).showDateOfBirth(dateOfBirth);
         }
     }
@@ -79,7 +79,7 @@ public abstract class AbstractUserInfoFragment extends AbstractContentFragment {
          * Assumes F is an AbstractUserInfoFragment; any other type fails the cast.
          */
         @Override
-        protected final void onGenderPicked(final String gender) {
+        public final void onGenderPicked(final String gender) {
             ((AbstractUserInfoFragment) getParentFragment()).showGender(gender);
         }
     }
@@ -117,7 +117,7 @@ public abstract class AbstractUserInfoFragment extends AbstractContentFragment {
                 date = null;
             }
             final DateOfBirthPickerDialogFragmentImpl impl = new DateOfBirthPickerDialogFragmentImpl();
-            impl.initArguments(new Bundle(), date);
+            impl.putDateOfBirth(new Bundle(), date);
             impl.show(fragment.getChildFragmentManager(), DateOfBirthPickerDialogFragmentImpl.class.getName());
         }
     }
@@ -132,7 +132,7 @@ public abstract class AbstractUserInfoFragment extends AbstractContentFragment {
         // current label is passed in as the initial choice.
         if (fragment.getChildFragmentManager().findFragmentByTag(GenderPickerDialogFragmentImpl.class.getName()) == null) {
             final GenderPickerDialogFragmentImpl impl = new GenderPickerDialogFragmentImpl();
-            impl.initArguments(new Bundle(), fragment.getGenderText());
+            impl.putGenderLabel(new Bundle(), fragment.getGenderText());
             impl.show(fragment.getChildFragmentManager(), GenderPickerDialogFragmentImpl.class.getName());
         }
     }
@@ -192,7 +192,7 @@ public abstract class AbstractUserInfoFragment extends AbstractContentFragment {
         super.onViewCreated(view, savedInstanceState);
 
         // Passes false to the superclass method a(boolean) before any listeners are attached.
-        a(false);
+        setContentShown(false);
 
         final View.OnClickListener onClickListener = new UserInfoClickListener(
                 this);

@@ -31,11 +31,11 @@ final class AccessTokenLoaderCallbacks implements android.support.v4.app.LoaderM
                 hasToken = false;
             }
             // Order ahead is offered only when an access token exists.
-            locationFullDetailsFragment.canOrderAhead = hasToken;
-            Object[] logArgs = {loader.getId(), this.fragment.canOrderAhead};
+            locationFullDetailsFragment.mCanOrderAhead = hasToken;
+            Object[] logArgs = {loader.getId(), this.fragment.mCanOrderAhead};
             // The location load is chained here, so it always starts after canOrderAhead has been
             // set.
-            this.fragment.getLoaderManager().initLoader(LocationFullDetailsFragment.LOADER_ORDER_AHEAD, this.fragment.loaderArgs, new LocationLoaderCallbacks(this.fragment, (byte) 0));
+            this.fragment.getLoaderManager().initLoader(LocationFullDetailsFragment.LOADER_ORDER_AHEAD, this.fragment.getArguments(), new LocationLoaderCallbacks(this.fragment, (byte) 0));
         }
     }
 

@@ -29,7 +29,7 @@ final class AllLocationsItemClickListener implements AdapterView.OnItemClickList
         // A null item, such as at a position with no location, is ignored.
         if (proximateLocation != null) {
             Intent createIntent = ActivityIntents.createIntent(this.fragment.getActivity(), LevelUpStringIds.levelup_activity_location_full_details);
-            LocationFullDetailsActivity.putLocationId(createIntent, proximateLocation.locationId);
+            LocationFullDetailsActivity.putLocation(createIntent, proximateLocation.location);
             // Launches through the fragment so the launch follows the fragment's lifecycle.
             this.fragment.startActivity(createIntent);
         }

@@ -23,7 +23,7 @@ final class CafeteriaModeLoyaltyLoaderCallbacks implements LoaderManager.LoaderC
     /**
      * @param fragment {@link #mFragment}
      */
-    private CafeteriaModeLoyaltyLoaderCallbacks(
+    /* package */ CafeteriaModeLoyaltyLoaderCallbacks(
             @NonNull final CafeteriaModeRewardsProgressFragment fragment) {
         mFragment = fragment;
     }
@@ -45,7 +45,7 @@ final class CafeteriaModeLoyaltyLoaderCallbacks implements LoaderManager.LoaderC
 
         // A null result leaves the current loyalty display unchanged.
         if (loyalty != null) {
-            CafeteriaModeRewardsProgressFragment.showLoyalty(mFragment, loyalty);
+            CafeteriaModeRewardsProgressFragment.onLoyaltyLoaded(mFragment, loyalty);
         }
     }
 

@@ -23,7 +23,7 @@ final class CrashlyticsUserIdLoaderCallbacks implements LoaderManager.LoaderCall
      *
      * @param fragment The fragment instance to use
      */
-    private CrashlyticsUserIdLoaderCallbacks(@NonNull final CrashlyticsUserInfoSetupFragment fragment) {
+    /* package */ CrashlyticsUserIdLoaderCallbacks(@NonNull final CrashlyticsUserInfoSetupFragment fragment) {
         mFragment = fragment;
     }
 
@@ -51,7 +51,7 @@ final class CrashlyticsUserIdLoaderCallbacks implements LoaderManager.LoaderCall
         final Object[] logArgs = { data };
         // A null id, meaning nothing is stored, leaves the user id unset.
         if (data != null) {
-            CrashlyticsUserInfoSetupFragment.setUserId(mFragment, data);
+            CrashlyticsUserInfoSetupFragment.onUserIdLoaded(mFragment, data);
         }
     }
 

@@ -25,7 +25,7 @@ final class CrashlyticsUserInfoLoaderCallbacks implements LoaderManager.LoaderCa
      *
      * @param fragment The fragment instance to use
      */
-    private CrashlyticsUserInfoLoaderCallbacks(
+    /* package */ CrashlyticsUserInfoLoaderCallbacks(
             @NonNull final CrashlyticsUserInfoSetupFragment fragment) {
 
         mFragment = fragment;
@@ -51,7 +51,7 @@ final class CrashlyticsUserInfoLoaderCallbacks implements LoaderManager.LoaderCa
         final Object[] logArgs = { data };
 
         // Unlike the user id callback, this passes a null user on to setUser.
-        CrashlyticsUserInfoSetupFragment.setUser(mFragment, data);
+        CrashlyticsUserInfoSetupFragment.onUserLoaded(mFragment, data);
     }
 
     @Override

@@ -55,7 +55,7 @@ public final class LevelUpAllLocationsListFragment extends
     /**
      * The current search query.
      */
-    /* package */String mSearchQuery;
+    /* package */String searchQuery;
 
     /**
      * Against what category to search {@link Location}s.
@@ -90,8 +90,8 @@ public final class LevelUpAllLocationsListFragment extends
     /**
      * Listener for the location search view that calls back into this Fragment.
      */
-    public final LocationsSearchActionViewListener mSearchViewListener =
-            new LocationsSearchActionViewListener(this);
+    public final LocationsSearchActionViewListener searchView =
+            new LocationsSearchActionViewListener(this, (byte) 0);
 
     /**
      * Animates the list so that it either reveals the featured pager or slides up over it.
@@ -144,6 +144,16 @@ public final class LevelUpAllLocationsListFragment extends
             animator.setDuration(300L);
             animator.start();
         }
+    }
+
+    /**
+     * Reveals the featured locations above the list, or slides the list over them while a search
+     * is shown.
+     *
+     * @param visible true to reveal the featured locations.
+     */
+    /* package */final void setMenuItemsVisible(final boolean visible) {
+        setPagerVisible(this, visible);
     }
 
     @Override
@@ -216,7 +226,7 @@ public final class LevelUpAllLocationsListFragment extends
         // The ListView will be empty while we wait on a network update. Set this view to be
         // used when it's empty.
         mListView.setEmptyView(view.findViewById(android.R.id.empty));
-        mListView.setOnScrollListener(new AllLocationsScrollListener(this));
+        mListView.setOnScrollListener(new AllLocationsScrollListener(this, (byte) 0));
         mListView.setOnItemClickListener(new AllLocationsItemClickListener(this));
 
         final ViewPager pager =
@@ -247,7 +257,7 @@ public final class LevelUpAllLocationsListFragment extends
      */
     public final void setSearchQuery(String query) {
 
-        mSearchQuery = query;
+        searchQuery = query;
 
         reloadLocations();
     }
@@ -260,7 +270,7 @@ public final class LevelUpAllLocationsListFragment extends
             // We only want to restart the loader for real changes to the selected position
             mCategory = position;
             // Set before reloadLocations so the restarted load is treated as a pending refresh.
-            mLoaderCallbacks.pendingRefresh = true;
+            mLoaderCallbacks.mPendingRefresh = true;
             reloadLocations();
         }
     }
@@ -300,7 +310,7 @@ public final class LevelUpAllLocationsListFragment extends
         ListPagerAdapter adapter = (ListPagerAdapter) featuredPager.getAdapter();
         if (adapter == null) {
             featuredPager.setAdapter(new FeaturedLocationPagerAdapter(nonNull(getActivity()),
-                    featuredList, new LocationSelectedCallback(this), nonNull(mImageLoader)));
+                    featuredList, new LocationSelectedCallback(this, (byte) 0), nonNull(mImageLoader)));
         } else {
             adapter.setItems(featuredList);
         }
@@ -391,11 +401,11 @@ public final class LevelUpAllLocationsListFragment extends
         if (-1 != mCategory) {
             bundle.putInt("category", mCategory);
         }
-        bundle.putString("search_query", mSearchQuery);
+        bundle.putString("search_query", searchQuery);
 
         // Restarting discards any load in progress, so only results for the latest arguments are
         // shown.
         getLoaderManager().restartLoader(
-                ProximateLocationsLoaderCallbacks.LOADER_ID, bundle, mLoaderCallbacks);
+                ProximateLocationsLoaderCallbacks.loaderId, bundle, mLoaderCallbacks);
     }
 }

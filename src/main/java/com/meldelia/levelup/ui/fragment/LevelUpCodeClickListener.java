@@ -27,9 +27,9 @@ import android.view.View;
         // The tags are compared by identity, so each button must be tagged with the exact enum
         // constant. A view with any other tag is ignored.
         if (view.getTag() == LoadedItemType.PAYMENT_TOKEN) {
-            AbstractLevelUpCodeFragment.onPaymentTokenClicked(fragment);
+            fragment.startPaymentTokenAction();
         } else if (view.getTag() == LoadedItemType.RECENT_ORDER) {
-            AbstractLevelUpCodeFragment.onRecentOrderClicked(fragment);
+            fragment.showRecentOrder();
         }
     }
 }

@@ -7,9 +7,9 @@ import android.content.Intent;
  * Opens the system location settings when the location error dialog button is pressed.
  */
 final class LocationErrorDialogClickListener implements DialogInterface.OnClickListener {
-    final LevelUpAllLocationsListFragment.LocationErrorDialogFragment fragment;
+    final LevelUpAllLocationsListFragment$LocationErrorDialogFragment fragment;
 
-    LocationErrorDialogClickListener(LevelUpAllLocationsListFragment.LocationErrorDialogFragment dialogFragment) {
+    LocationErrorDialogClickListener(LevelUpAllLocationsListFragment$LocationErrorDialogFragment dialogFragment) {
         this.fragment = dialogFragment;
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -191,7 +192,7 @@ public class LocationFullDetailsFragment extends AbstractContentFragment
             // The gift card entry follows the same order-ahead flag, plus a resource switch.
             if (fragment.getResources().getBoolean(BoolResources.levelup_is_gift_card_enabled)
                     && fragment.mCanOrderAhead) {
-                giftCardView.setOnClickListener(new GiftCardClickListener(fragment, merchantId,
+                giftCardView.setOnClickListener(new GiftCardOrderClickListener(fragment, merchantId,
                         merchantName, imageUrl));
                 giftCardView.setVisibility(View.VISIBLE);
             } else {
@@ -201,7 +202,7 @@ public class LocationFullDetailsFragment extends AbstractContentFragment
                     (SupportMapFragment) fragment.getChildFragmentManager().findFragmentByTag(SupportMapFragment.class.getName());
             // The map fragment exists only when maps are enabled, so it may be absent.
             if (null != mapFragment) {
-                mapFragment.getMapAsync(new LocationMapReadyCallback(fragment, location));
+                mapFragment.getMapAsync(new MapReadyCallback(fragment, location));
             }
             final String streetAddress = location.getStreetAddress();
             if (null != streetAddress) {
@@ -250,7 +251,7 @@ public class LocationFullDetailsFragment extends AbstractContentFragment
      * @param bundle the {@link Bundle} to save into.
      * @param location the Location to load.
      */
-    public final void saveLocation(final Bundle bundle, final Location location) {
+    public final void initArguments(final Bundle bundle, final Location location) {
         super.setArguments(bundle);
         bundle.putParcelable(LOCATION_KEY, location);
     }
@@ -322,6 +323,14 @@ public class LocationFullDetailsFragment extends AbstractContentFragment
         if (null != mSupportMapFragment) {
             mSupportMapFragment.getMapAsync(new MapCleanupCallback(this));
         }
+    }
+
+    /**
+     * @return the activity showing this fragment, which the loyalty loader runs in.
+     */
+    @Override
+    public final FragmentActivity getFragment() {
+        return getActivity();
     }
 
     @Override

@@ -27,7 +27,7 @@ final class LocationLoaderCallbacks implements android.support.v4.app.LoaderMana
             Object[] logArgs = {loader.getId(), location};
             // A null result leaves the current view unchanged.
             if (location != null) {
-                this.fragment.showLocation(location);
+                LocationFullDetailsFragment.showLocation(this.fragment, location);
             }
         }
     }

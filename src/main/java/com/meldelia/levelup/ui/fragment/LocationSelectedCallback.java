@@ -33,7 +33,7 @@ final class LocationSelectedCallback implements ItemSelectedCallback {
             // activity.
             Activity activity = this.fragment.getActivity();
             Intent createIntent = ActivityIntents.createIntent(activity, LevelUpStringIds.levelup_activity_location_full_details);
-            LocationFullDetailsActivity.putLocationId(createIntent, proximateLocation.locationId);
+            LocationFullDetailsActivity.putLocation(createIntent, proximateLocation.location);
             // The activity must not be null here, because nothing checks it.
             activity.startActivity(createIntent);
         }

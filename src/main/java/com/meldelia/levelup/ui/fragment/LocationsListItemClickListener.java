@@ -30,7 +30,7 @@ final class LocationsListItemClickListener implements AdapterView.OnItemClickLis
             // This list opens the short details activity, not the full details one that the
             // all-locations list opens.
             Intent createIntent = ActivityIntents.createIntent(this.fragment.getActivity(), LevelUpStringIds.levelup_activity_location_details);
-            LocationDetailsActivity.putLocationId(createIntent, proximateLocation.locationId);
+            LocationDetailsActivity.putLocation(createIntent, proximateLocation.location);
             this.fragment.startActivity(createIntent);
         }
     }

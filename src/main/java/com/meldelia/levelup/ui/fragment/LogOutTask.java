@@ -36,7 +36,7 @@ final class LogOutTask extends AsyncTask<Void, Void, Void> {
         super.onPostExecute(result);
         // The fragment is notified only when k() is true, so a callback after detach does nothing.
         if (this.fragment.isAdded()) {
-            this.fragment.onLogOutComplete();
+            LogOutFragment.launchCodeScreen(this.fragment);
         }
     }
 }

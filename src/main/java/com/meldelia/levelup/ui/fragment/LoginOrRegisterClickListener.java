@@ -20,7 +20,7 @@ final class LoginOrRegisterClickListener implements View.OnClickListener {
             switch (view.getId()) {
                 // Only button1 triggers the action; every other view id is ignored.
                 case android.R.id.button1:
-                    this.fragment.onButtonClicked();
+                    LoginOrRegisterChooserFragment.startRegistrationFlow(this.fragment);
                     return;
                 default:
                     return;

@@ -12,6 +12,6 @@ final class MapCameraIdleListener implements com.google.android.gms.maps.GoogleM
 
     @Override // com.google.android.gms.maps.i
     public final void onMapClick(final com.google.android.gms.maps.model.LatLng latLng) {
-        this.listener.fragment.openLocationInMaps(this.listener.location);
+        LocationFullDetailsFragment.openLocationInMaps(this.listener.fragment, this.listener.location);
     }
 }

@@ -12,7 +12,7 @@ final class MapMarkerClickListener implements com.google.android.gms.maps.Google
 
     @Override // com.google.android.gms.maps.j
     public final boolean onMarkerClick(final com.google.android.gms.maps.model.Marker marker) {
-        this.listener.fragment.openLocationInMaps(this.listener.location);
+        LocationFullDetailsFragment.openLocationInMaps(this.listener.fragment, this.listener.location);
         // Returning true consumes the click, so the map's default marker behaviour is skipped.
         return true;
     }

@@ -74,7 +74,7 @@ final class PaymentTokenLoaderCallbacks implements LoaderManager.LoaderCallbacks
         }
 
         // The QR code is updated on every load, even when the token has not changed.
-        AbstractLevelUpCodeFragment.updateQrCode(fragment);
+        fragment.updateQrCode();
     }
 
     @Override

@@ -73,7 +73,7 @@ final class RecentOrderLoaderCallbacks implements LoaderManager.LoaderCallbacks<
         }
 
         // Always refresh the QR code, because clearing the order can change what the code shows.
-        AbstractLevelUpCodeFragment.updateQrCode(fragment);
+        fragment.updateQrCode();
     }
 
     @Override

@@ -16,7 +16,7 @@ final class SupportTicketClickListener implements View.OnClickListener {
     /**
      * @param fragment {@link #mFragment}.
      */
-    private SupportTicketClickListener(@NonNull final AbstractSupportTicketFragment fragment) {
+    /* package */ SupportTicketClickListener(@NonNull final AbstractSupportTicketFragment fragment) {
         mFragment = fragment;
     }
 

@@ -28,7 +28,7 @@ final class SupportTicketItemSelectedListener implements android.widget.AdapterV
             @SuppressWarnings({ "checkstyle:hiddenfield", "unused" }) final long id) {
         // Stores the adapter position as the selection. onNothingSelected keeps the previous
         // index.
-        fragment.selectedIndex = position;
+        fragment.mSelectedCategory = position;
     }
 
     @Override

@@ -21,7 +21,7 @@ final class UserInfoClickListener implements View.OnClickListener {
      *
      * @param fragment The fragment which will utilize this listener.
      */
-    private UserInfoClickListener(@NonNull final AbstractUserInfoFragment fragment) {
+    /* package */UserInfoClickListener(@NonNull final AbstractUserInfoFragment fragment) {
         mFragment = fragment;
     }
 
@@ -30,12 +30,12 @@ final class UserInfoClickListener implements View.OnClickListener {
         // Clicks are ignored unless the check passes; unknown view ids are also ignored.
         if (mFragment.isAdded()) {
             if (IdResources.levelup_user_date_of_birth == view.getId()) {
-                AbstractUserInfoFragment.showDatePicker(mFragment);
+                AbstractUserInfoFragment.showDateOfBirthPicker(mFragment);
             } else if (IdResources.levelup_user_gender == view.getId()) {
                 AbstractUserInfoFragment.showGenderPicker(mFragment);
             } else if (android.R.id.button1 == view.getId()) {
                 // button1 is the save action on this form.
-                AbstractUserInfoFragment.saveUser(mFragment);
+                AbstractUserInfoFragment.submit(mFragment);
             }
         }
     }

@@ -25,7 +25,7 @@ final class UserInfoLoaderCallbacks implements LoaderManager.LoaderCallbacks<Use
      *
      * @param fragment The user info fragment instance
      */
-    private UserInfoLoaderCallbacks(@NonNull final AbstractUserInfoFragment fragment) {
+    /* package */UserInfoLoaderCallbacks(@NonNull final AbstractUserInfoFragment fragment) {
         mFragment = fragment;
     }
 
@@ -55,7 +55,7 @@ final class UserInfoLoaderCallbacks implements LoaderManager.LoaderCallbacks<Use
         }
 
         // The fragment is marked loaded whether or not a user was returned.
-        mFragment.setLoaded(true);
+        mFragment.setContentShown(true);
     }
 
     @Override

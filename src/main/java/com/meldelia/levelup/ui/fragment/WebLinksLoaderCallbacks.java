@@ -30,7 +30,7 @@ final class WebLinksLoaderCallbacks implements android.support.v4.app.LoaderMana
             Object[] logArgs = {loader.getId(), webLinks};
             // Null and empty lists both leave the links section unchanged.
             if (webLinks != null && webLinks.size() > 0) {
-                this.fragment.showWebLinks(webLinks);
+                LocationFullDetailsFragment.showWebLinks(this.fragment, webLinks);
             }
         }
     }

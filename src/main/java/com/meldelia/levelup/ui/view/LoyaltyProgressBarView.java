@@ -113,4 +113,14 @@ public final class LoyaltyProgressBarView extends LinearLayout implements Reward
                 IdResources.levelup_loyalty_progress_bar_view_remaining_until_unlock);
         remainingTextView.setText(HtmlUtils.fromHtml(remainingString));
     }
+
+    /**
+     * Shows the loyalty progress loaded for the merchant, as a selected reward does.
+     *
+     * @param rewardsProgress the progress to show.
+     */
+    @Override
+    public final void setLoyaltyProgress(@NonNull final RewardsProgress rewardsProgress) {
+        onRewardSelected(rewardsProgress);
+    }
 }

@@ -86,6 +86,16 @@ public class LoyaltyProgressView extends LinearLayout implements RewardSelection
     }
 
     /**
+     * Shows the loyalty progress loaded for the merchant, as a selected reward does.
+     *
+     * @param rewardsProgress the progress to show.
+     */
+    @Override
+    public final void setLoyaltyProgress(@NonNull final RewardsProgress rewardsProgress) {
+        onRewardSelected(rewardsProgress);
+    }
+
+    /**
      * Set the available credit text view.
      *
      * @param availableCredit the credit available to the user.

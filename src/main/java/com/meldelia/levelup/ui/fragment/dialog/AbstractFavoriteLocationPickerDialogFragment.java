@@ -49,7 +49,7 @@ public abstract class AbstractFavoriteLocationPickerDialogFragment extends Dialo
      * @param favoriteLocation the favorite {@link Location}.
      * @param locations a list of {@link Location} that are to be selectable.
      */
-    public final void putFavoriteLocation(final Bundle args, final Location favoriteLocation,
+    public final void initArguments(final Bundle args, final Location favoriteLocation,
             final ArrayList<Location> locations) {
 
         // The bundle is attached first and then filled, so the values added below are seen through
@@ -124,5 +124,5 @@ public abstract class AbstractFavoriteLocationPickerDialogFragment extends Dialo
      *
      * @param location the chosen {@link Location}.
      */
-    public abstract void onFavoriteLocationPicked(final Location location);
+    protected abstract void onFavoriteLocationPicked(final Location location);
 }

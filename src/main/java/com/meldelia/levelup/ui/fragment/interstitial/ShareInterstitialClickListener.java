@@ -26,13 +26,13 @@ import android.view.View;
         // id is ignored.
         switch (v.getId()) {
             case android.R.id.button1:
-                ShareInterstitialFragment.access$800(fragment);
+                ShareInterstitialFragment.shareViaEmail(fragment);
                 break;
             case android.R.id.button2:
-                ShareInterstitialFragment.access$900(fragment);
+                ShareInterstitialFragment.shareOnFacebook(fragment);
                 break;
             case android.R.id.button3:
-                ShareInterstitialFragment.access$1000(fragment);
+                ShareInterstitialFragment.shareOnTwitter(fragment);
                 break;
             default:
                 break;

@@ -1,5 +1,7 @@
 package com.meldelia.levelup.ui.fragment.rewards;
 
+import android.support.annotation.NonNull;
+
 import com.meldelia.levelup.core.model.AppConstants;
 import com.meldelia.levelup.core.model.MonetaryValue;
 import com.meldelia.levelup.core.model.campaign.ItemBasedLoyaltyV1;
@@ -35,6 +37,11 @@ public abstract class CampaignProgressFragment extends
     static final int rawVisitBasedLoyaltyLoaderId = IdGenerator.nextId();
     static final int rawVisitBasedStatusLoaderId = IdGenerator.nextId();
 
+    /**
+     * The id of the loader of the merchant's potential credit, started once the merchant is known.
+     */
+    /* package */ static final int potentialCreditLoaderId = IdGenerator.nextId();
+
     public CampaignProgressFragment() {
     }
 
@@ -57,15 +64,15 @@ public abstract class CampaignProgressFragment extends
                 switch (campaignType) {
                     case "item_based_loyalty_v1":
                         getLoaderManager().initLoader(itemBasedLoyaltyLoaderId, null,
-                                new ItemBasedLoyaltyLoader(this, campaignId));
+                                new ItemBasedLoyaltyCallbacks(this, campaignId));
                         break;
                     case "raw_spend_based_loyalty_v1":
                         getLoaderManager().initLoader(rawSpendBasedLoyaltyLoaderId, null,
-                                new RawSpendBasedLoyaltyLoader(this, campaignId));
+                                new RawSpendBasedLoyaltyCallbacks(this, campaignId));
                         break;
                     case "raw_visit_based_loyalty_v1":
                         getLoaderManager().initLoader(rawVisitBasedLoyaltyLoaderId, null,
-                                new RawVisitBasedLoyaltyLoader(this, campaignId));
+                                new VisitBasedLoyaltyCallbacks(this, campaignId));
                         break;
                     // Status types are handled in loadStatuses, not here, so they fall through to
                     // this branch.
@@ -90,16 +97,39 @@ public abstract class CampaignProgressFragment extends
             switch (statusTypes[i]) {
                 case "raw_spend_based_status_v1":
                     getLoaderManager().initLoader(rawSpendBasedStatusLoaderId, null,
-                            new RawSpendBasedStatusLoader(this, campaignId));
+                            new SpendBasedStatusCallbacks(this, campaignId));
                     break;
                 case "raw_visit_based_status_v1":
                     getLoaderManager().initLoader(rawVisitBasedStatusLoaderId, null,
-                            new RawVisitBasedStatusLoader(this, campaignId));
+                            new VisitBasedStatusCallbacks(this, campaignId));
                     break;
                 default:
                     break;
             }
         }
+    }
+
+    /**
+     * Binds the campaigns whose representations the app lists: starts the loader of each one's
+     * details for the loyalty campaign named in the app's custom attributes.
+     *
+     * @param constants the app constants holding the custom attributes.
+     * @param campaignRepresentations the representations listed in the resources.
+     */
+    /* package */ final void bindCampaignImages(@NonNull final AppConstants constants,
+            @NonNull final String[] campaignRepresentations) {
+        loadCampaigns(constants, campaignRepresentations);
+    }
+
+    /**
+     * Binds the statuses of the campaigns the app lists, each with its representation.
+     *
+     * @param campaignIds the campaign ids, matched by index with the representations.
+     * @param campaignRepresentations the representations listed in the resources.
+     */
+    /* package */ final void bindCampaignTitles(@NonNull final int[] campaignIds,
+            @NonNull final String[] campaignRepresentations) {
+        loadStatuses(campaignIds, campaignRepresentations);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -88,7 +89,7 @@ public final class MerchantRewardsFragment
         // The location loader is used only when the fragment is attached and GPS was enabled when
         // the view was created. Otherwise rewards load at once without coordinates.
         if (getActivity() != null && gpsEnabled) {
-            getLoaderManager().initLoader(locationRewardsLoaderId, null, new LocationLoader(this));
+            getLoaderManager().initLoader(locationRewardsLoaderId, null, new MerchantLocationCallbacks(this, (byte) 0));
         } else {
             loadRewards(null);
         }
@@ -163,9 +164,36 @@ public final class MerchantRewardsFragment
             TextView availableView = ViewUtils.findView(getView(),
                     IdResources.levelup_merchant_rewards_available_rewards);
             availableView.setText(availableText);
-            rewardsAdapter.setRewards(rewards);
+            rewardsAdapter.setItems(rewards);
             setContentShown(true);
         }
+    }
+
+    /**
+     * Loads the rewards of the merchant named by the app's constants.
+     *
+     * @param id the id of the merchant.
+     */
+    /* package */ void onMerchantIdReceived(final int id) {
+        setMerchantId(id);
+    }
+
+    /**
+     * Loads the merchant's rewards near the device's location.
+     *
+     * @param location the location found, or null if none was.
+     */
+    /* package */ void onLocationReceived(@Nullable final Location location) {
+        refresh(location);
+    }
+
+    /**
+     * Shows the rewards stored for the user.
+     *
+     * @param rewardList the rewards loaded; ignored if null.
+     */
+    /* package */ void bindRewardList(@Nullable final RewardList rewardList) {
+        fill(rewardList);
     }
 
     /* package */ void refresh(final Location location) {

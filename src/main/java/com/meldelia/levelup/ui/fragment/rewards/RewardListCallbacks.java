@@ -12,7 +12,7 @@ import com.meldelia.levelup.ui.loader.RewardListLoader;
 final class RewardListCallbacks implements LoaderManager.LoaderCallbacks {
         final MerchantRewardsFragment fragment;
 
-        private RewardListCallbacks(MerchantRewardsFragment merchantRewardsFragment) {
+        /* package */ RewardListCallbacks(MerchantRewardsFragment merchantRewardsFragment) {
             fragment = merchantRewardsFragment;
         }
 

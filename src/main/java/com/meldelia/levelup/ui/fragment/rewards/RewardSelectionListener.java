@@ -1,6 +1,6 @@
 package com.meldelia.levelup.ui.fragment.rewards;
 
-import com.meldelia.levelup.rewards.RewardItem;
+import com.meldelia.levelup.rewards.RewardsProgress;
 
 /**
  * Callback interface that a parent activity must implement in order to receive notification of a
@@ -14,6 +14,13 @@ public interface RewardSelectionListener {
      *
      * @param reward the reward that was selected
      */
-    void onRewardSelected(RewardItem reward);
+    void onRewardSelected(RewardsProgress reward);
+
+    /**
+     * Shows the given loyalty progress, as loaded for the merchant.
+     *
+     * @param progress the progress to show.
+     */
+    void setLoyaltyProgress(RewardsProgress progress);
 
 }

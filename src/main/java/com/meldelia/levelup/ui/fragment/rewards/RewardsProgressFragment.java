@@ -1,6 +1,7 @@
 package com.meldelia.levelup.ui.fragment.rewards;
 
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,6 +56,22 @@ public final class RewardsProgressFragment extends AbstractContentFragment {
             // alone.
             progressView.setLoyaltyProgress(new LoyaltyProgressInfo(getActivity(), loyalty));
         }
+    }
+
+    /**
+     * Binds a newly loaded loyalty to the progress view.
+     *
+     * @param newLoyalty the loaded loyalty.
+     */
+    /* package */ void bindLoyalty(@NonNull final Loyalty newLoyalty) {
+        updateLoyalty(newLoyalty);
+    }
+
+    /**
+     * Shows the loyalty campaign's content, now that a loyalty is bound.
+     */
+    /* package */ void bindCampaignVisibility() {
+        showContent();
     }
 
     @Override

@@ -18,7 +18,7 @@ final class VisitBasedLoyaltyCampaignCallbacks implements LoaderManager.LoaderCa
      */
     final VisitBasedLoyaltyProgressFragment fragment;
 
-    private VisitBasedLoyaltyCampaignCallbacks(final VisitBasedLoyaltyProgressFragment f) {
+    /* package */ VisitBasedLoyaltyCampaignCallbacks(final VisitBasedLoyaltyProgressFragment f) {
         fragment = f;
     }
 

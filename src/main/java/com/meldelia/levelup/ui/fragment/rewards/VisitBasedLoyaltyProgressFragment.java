@@ -1,6 +1,7 @@
 package com.meldelia.levelup.ui.fragment.rewards;
 
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.support.v4.app.LoaderManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -92,6 +93,54 @@ public final class VisitBasedLoyaltyProgressFragment extends AbstractContentFrag
         ));
         lm.initLoader(sLoaderCampaign, null, new VisitBasedLoyaltyCampaignCallbacks(this));
         lm.initLoader(sLoaderUserState, null, new VisitBasedUserStateCallbacks(this));
+    }
+
+    /**
+     * Keeps the user's loyalty at the merchant, for {@link #refreshLoyaltyDisplay()}.
+     *
+     * @param loyalty the loaded loyalty.
+     */
+    /* package */ void bindLoyalty(@NonNull final Loyalty loyalty) {
+        mLoyalty = loyalty;
+    }
+
+    /**
+     * Shows the loyalty kept, once the campaign and the user's state are there too.
+     */
+    /* package */ void refreshLoyaltyDisplay() {
+        bindViews();
+    }
+
+    /**
+     * Keeps the visit-based loyalty campaign, for {@link #refreshDisplay()}.
+     *
+     * @param campaign the loaded campaign.
+     */
+    /* package */ void bindCampaign(@NonNull final CampaignV15 campaign) {
+        mCampaign = campaign;
+    }
+
+    /**
+     * Shows the campaign kept, once the loyalty and the user's state are there too.
+     */
+    /* package */ void refreshDisplay() {
+        bindViews();
+    }
+
+    /**
+     * Keeps the user's state in the campaign, for {@link #refreshUserStateDisplay()}.
+     *
+     * @param userState the loaded state.
+     */
+    /* package */ void bindUserState(@NonNull final UserState userState) {
+        mUserState = userState;
+    }
+
+    /**
+     * Shows the user's state kept, once the campaign and the loyalty are there too.
+     */
+    /* package */ void refreshUserStateDisplay() {
+        bindViews();
     }
 
     /**

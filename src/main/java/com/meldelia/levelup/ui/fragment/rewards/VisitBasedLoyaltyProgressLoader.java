@@ -25,7 +25,7 @@ final class VisitBasedLoyaltyProgressLoader extends AppConstantsCallbacks {
             // Restarts under the fragment's loyalty loader id, so a new merchant id replaces any
             // pending load.
             loaderManager.restartLoader(
-                    VisitBasedLoyaltyProgressFragment.loyaltyLoaderId, null,
+                    VisitBasedLoyaltyProgressFragment.sLoaderLoyalty, null,
                     new VisitBasedLoyaltyProgressCallbacks(fragment, merchantId));
         }
     }

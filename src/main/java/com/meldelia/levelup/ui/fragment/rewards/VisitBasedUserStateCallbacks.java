@@ -17,7 +17,7 @@ final class VisitBasedUserStateCallbacks implements LoaderManager.LoaderCallback
      */
     final VisitBasedLoyaltyProgressFragment fragment;
 
-    private VisitBasedUserStateCallbacks(final VisitBasedLoyaltyProgressFragment f) {
+    /* package */ VisitBasedUserStateCallbacks(final VisitBasedLoyaltyProgressFragment f) {
         fragment = f;
     }
 

@@ -63,7 +63,7 @@ public class AppConstantsCallbacks implements LoaderManager.LoaderCallbacks {
      * @param merchantId the first merchant ID in the array returned by
      *        {@link AppConstants#getDisplayMerchantIds()}.
      */
-    public void onMerchantIdReceived(final int merchantId) {
+    protected void onMerchantIdReceived(final int merchantId) {
         // Default No-op.
     }
 
@@ -72,7 +72,7 @@ public class AppConstantsCallbacks implements LoaderManager.LoaderCallbacks {
      *
      * @param appConstants the loaded constants.
      */
-    public void onConstantsLoaded(final AppConstants appConstants) {
+    protected void onConstantsLoaded(final AppConstants appConstants) {
         // Default no-op.
     }
 

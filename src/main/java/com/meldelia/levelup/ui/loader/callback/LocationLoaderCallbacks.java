@@ -44,7 +44,7 @@ public abstract class LocationLoaderCallbacks implements LoaderManager.LoaderCal
      *
      * @param location the location that was received, or null if no location was available.
      */
-    public void onLocationReceived(final Location location) {
+    protected void onLocationReceived(final Location location) {
         // Default no-op.
     }
 
@@ -53,20 +53,20 @@ public abstract class LocationLoaderCallbacks implements LoaderManager.LoaderCal
      *
      * @param location the last received location.
      */
-    public void onLocationFound(final Location location) {
+    protected void onLocationFound(final Location location) {
         // Default no-op.
     }
 
     /**
      * Called if the request failed to receive a location.
      */
-    public void onNoLocation() {
+    protected void onNoLocation() {
         // Default no-op.
     }
 
     /**
      * @return the {@link Context} to use.
      */
-    public abstract Context getContext();
+    protected abstract Context getContext();
 
 }

@@ -88,19 +88,19 @@ public abstract class PaymentTokenCallbacks implements LoaderManager.LoaderCallb
      *
      * @return {@code true} if the load result should be handled, {@code false} otherwise.
      */
-    public abstract boolean isActive();
+    protected abstract boolean isActive();
 
     /**
      * Called if the user is eligible for making payments.
      */
-    public void onEnabled() {
+    protected void onEnabled() {
         // Default no-op.
     }
 
     /**
      * Called if the user is not eligible for making payments.
      */
-    public void onDisabled() {
+    protected void onDisabled() {
         // Default no-op.
     }
 
@@ -111,7 +111,7 @@ public abstract class PaymentTokenCallbacks implements LoaderManager.LoaderCallb
      *                null} if there was an error fetching eligibility.
      * @param paymentTokenRequest The {@link AbstractRequest} for issuing a payment token.
      */
-    public void onRequestReady(final Boolean enabled,
+    protected void onRequestReady(final Boolean enabled,
                                final AbstractRequest paymentTokenRequest) {
         // Default no-op.
     }

@@ -15,9 +15,11 @@ import android.widget.TextView;
 
 import com.argotea.argotea.android.app.R;
 import com.meldelia.levelup.core.model.Loyalty;
-import com.meldelia.levelup.f.a_2;
-import com.meldelia.levelup.f.b_2;
-import com.meldelia.levelup.ui.fragment.rewards.q;
+import com.meldelia.levelup.loyalty.CampaignProgress;
+import com.meldelia.levelup.loyalty.LoyaltyProgress;
+import com.meldelia.levelup.ui.fragment.rewards.RewardsSelectionCallback;
+import com.meldelia.levelup.rewards.LoyaltyItem;
+import com.meldelia.levelup.rewards.RewardItem;
 
 /**
  * Displays information from a {@link b_2} as well as an appropriate
@@ -25,7 +27,7 @@ import com.meldelia.levelup.ui.fragment.rewards.q;
  * toward redeeming a {@link a_2}.
  */
 public class ArgoVisitBasedLoyaltyProgressImgView extends LinearLayout implements
-		q {
+		RewardsSelectionCallback {
 
 	/**
 	 * Bitmap decoded from the current progress drawable. It is recycled explicitly
@@ -107,15 +109,17 @@ public class ArgoVisitBasedLoyaltyProgressImgView extends LinearLayout implement
 	}
 
 	@Override
-	public final void a(final b_2 loyaltyData) {
+	public final void onLoyaltySelected(final LoyaltyItem loyaltyItem) {
+		final CampaignProgress loyaltyData = (CampaignProgress) loyaltyItem;
 		setProgress(loyaltyData);
 		setRemainingVisitsText(loyaltyData);
 	}
 
 	@Override
-	public final void a(final a_2 rewardData) {
-		setCurrentStepDescription(rewardData.b);
-		setAvailableCredit(rewardData.a());
+	public final void onRewardSelected(final RewardItem rewardItem) {
+		final LoyaltyProgress rewardData = (LoyaltyProgress) rewardItem;
+		setCurrentStepDescription(rewardData.loyalty);
+		setAvailableCredit(rewardData.getFormattedAvailableCredit());
 	}
 
 	/**
@@ -123,10 +127,10 @@ public class ArgoVisitBasedLoyaltyProgressImgView extends LinearLayout implement
 	 *
 	 * @param loyaltyData The {@link b_2} to use. Its progress picks the progress image.
 	 */
-	private void setProgress(final b_2 loyaltyData) {
+	private void setProgress(final CampaignProgress loyaltyData) {
 		// Maps progress to an index: with 4 drawables, progress 0.5 picks index 2. Progress must
 		// stay below 1, since a value of 1.0 would index one past the end of the array.
-		final int num = (int) (loyaltyData.b * this.levelDrawables.length);
+		final int num = (int) (loyaltyData.progress * this.levelDrawables.length);
 		final int drawableId = this.levelDrawables[num];
 		setImage(drawableId);
 	}
@@ -137,11 +141,11 @@ public class ArgoVisitBasedLoyaltyProgressImgView extends LinearLayout implement
 	 * @param loyaltyData The {@link b_2} to use when determining the info text.
 	 *        Its loyalty gives the number of visits left to the next reward.
 	 */
-	private void setRemainingVisitsText(final b_2 loyaltyData) {
+	private void setRemainingVisitsText(final CampaignProgress loyaltyData) {
 		final TextView remainingSteps = (TextView) findViewById(R.id.levelup_rewards_remaining_steps);
 		remainingSteps.setText(getContext().getString(
 				R.string.levelup_rewards_remaining_steps,
-				loyaltyData.a.getNumVisitsFromNextReward()));
+				loyaltyData.userState.getNumVisitsFromNextReward()));
 	}
 
 	/**

@@ -10,10 +10,10 @@ import android.widget.TextView;
 import com.argotea.argotea.android.app.R;
 import com.meldelia.levelup.core.model.Loyalty;
 import com.meldelia.levelup.ui.fragment.AbstractContentFragment;
-import com.meldelia.levelup.ui.g.p;
+import com.meldelia.levelup.ui.util.IdGenerator;
 
 public final class ArgoVisitStatusFragment extends AbstractContentFragment {
-	static final int loaderId = p.a();
+	static final int loaderId = IdGenerator.nextId();
 
 	public ArgoVisitStatusFragment() {
 		super();
@@ -37,14 +37,14 @@ public final class ArgoVisitStatusFragment extends AbstractContentFragment {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		// Content stays hidden until the loader delivers loyalty data and showContent is called.
-		a(false);
+		setContentShown(false);
 	}
 
 	/**
 	 * Shows the fragment's content once the loyalty data has been displayed.
 	 */
 	void showContent() {
-		a(true);
+		setContentShown(true);
 	}
 
 	/**

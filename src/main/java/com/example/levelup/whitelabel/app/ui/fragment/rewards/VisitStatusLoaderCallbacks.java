@@ -4,9 +4,9 @@ import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.Loader;
 
-import com.meldelia.levelup.core.d.z;
+import com.meldelia.levelup.core.util.DatabaseHelperUtils;
 import com.meldelia.levelup.core.model.Loyalty;
-import com.meldelia.levelup.ui.loader.t;
+import com.meldelia.levelup.ui.loader.MerchantLoyaltyLoader;
 
 /**
  * Loads the merchant's loyalty for {@link ArgoVisitStatusFragment} and shows it once loaded.
@@ -30,9 +30,9 @@ final class VisitStatusLoaderCallbacks implements LoaderManager.LoaderCallbacks 
 
 		// The merchant id comes from an integer resource, so each build loads the loyalty of its
 		// configured merchant.
-		return new t(
-				z
-						.a(this.fragment.getActivity()),
+		return new MerchantLoyaltyLoader(
+				DatabaseHelperUtils
+						.checkNotNull(this.fragment.getActivity()),
 				this.fragment
 						.getActivity()
 						.getResources()

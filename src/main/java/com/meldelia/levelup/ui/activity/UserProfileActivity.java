@@ -1,0 +1,34 @@
+package com.meldelia.levelup.ui.activity;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+
+import com.meldelia.levelup.ui.IdResources;
+import com.meldelia.levelup.ui.LayoutResources;
+import com.meldelia.levelup.ui.LevelUpStringIds;
+import com.meldelia.levelup.ui.fragment.AbstractUserInfoFragment;
+
+/**
+ * The user's profile ({@code levelup_activity_user_profile}): holds the profile form
+ * ({@link UserProfileActivity$UserInfoFragmentImpl}), whose saved update closes the screen
+ * ({@link UserProfileActivity$UserSubmitCallback}).
+ */
+public class UserProfileActivity extends BaseNavigationActivity {
+
+    @Override
+    protected void onCreate(@Nullable final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(LayoutResources.levelup_activity_user_profile);
+        setTitle(LevelUpStringIds.levelup_title_user_profile);
+
+        // A restored screen keeps its fragment.
+        if (null == savedInstanceState) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(IdResources.levelup_activity_content,
+                            new UserProfileActivity$UserInfoFragmentImpl(),
+                            AbstractUserInfoFragment.class.getName())
+                    .commit();
+        }
+    }
+}
