@@ -231,12 +231,19 @@ public abstract class AbstractNearbyLocationsListFragment extends AbstractLocati
     }
 
     /**
-     * @param refreshing {@code true} while the locations are refreshed from the web service; the
-     *            loading footer shows.
+     * @param refreshing {@code true} while the locations are refreshed from the web service: the
+     *            loading footer shows, and while the list is empty the progress shows in place of
+     *            its empty view; {@code false} shows the list again.
      */
     public final void setRefreshing(final boolean refreshing) {
         mRefreshing = refreshing;
         showProgress(mLoading || mRefreshing);
+
+        if (!refreshing) {
+            setContentShown(true);
+        } else if (0 == getLocationCount()) {
+            setContentShown(false);
+        }
     }
 
     /**
