@@ -107,6 +107,14 @@ public final class ApiStandIn {
         routes.add(new Route("GET", "/v15/users", users::show));
         routes.add(new Route("PUT", "/v15/users", users::update));
         routes.add(new Route("GET", "/v15/white_label_apps/(\\d+)", apps::showConstants));
+        final PermissionsRequestsHandler permissionsRequests = new PermissionsRequestsHandler(state);
+        routes.add(new Route("GET", "/v15/apps/(\\d+)", permissionsRequests::showApp));
+        routes.add(new Route("POST", "/v15/permissions_requests", permissionsRequests::create));
+        routes.add(new Route("GET", "/v15/permissions_requests", permissionsRequests::list));
+        routes.add(new Route("GET", "/v15/permissions_requests/pending",
+                permissionsRequests::listPending));
+        routes.add(new Route("PUT", "/v15/permissions_requests/(\\d+)",
+                permissionsRequests::update));
         final LocationsHandler locations = new LocationsHandler(state);
         routes.add(new Route("GET", "/v15/apps/(\\d+)/locations", locations::list));
         routes.add(new Route("GET", "/v15/locations/(\\d+)", locations::show));

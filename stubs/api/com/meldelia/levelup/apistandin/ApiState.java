@@ -912,4 +912,86 @@ public final class ApiState {
     public synchronized int getLocationsPageSize() {
         return locationsPageSize;
     }
+
+    /**
+     * A permissions request: an app asking for some of a user's permissions, with the user's
+     * answer and, once accepted, the access token granted to the app.
+     */
+    public static final class PermissionsRequestRecord {
+        public final long id;
+        public final long userId;
+        public final long appId;
+        public final String mobileAppIdentifier;
+        public final List<String> permissions;
+        public String state = "PENDING";
+        public String token;
+
+        PermissionsRequestRecord(final long id, final long userId, final long appId,
+                final String mobileAppIdentifier, final List<String> permissions) {
+            this.id = id;
+            this.userId = userId;
+            this.appId = appId;
+            this.mobileAppIdentifier = mobileAppIdentifier;
+            this.permissions = permissions;
+        }
+    }
+
+    private final Map<String, String> permissionDescriptions = new LinkedHashMap<>();
+    {
+        permissionDescriptions.put("read_user_basic_info", "See your name and email address");
+        permissionDescriptions.put("create_orders", "Pay with your account");
+        permissionDescriptions.put("read_qr_code", "See your payment code");
+    }
+    private final List<PermissionsRequestRecord> permissionsRequests = new ArrayList<>();
+
+    /**
+     * @param keyname a permission's key name.
+     * @return what it lets an app do, or null for an unknown permission.
+     */
+    public synchronized String getPermissionDescription(final String keyname) {
+        return permissionDescriptions.get(keyname);
+    }
+
+    /**
+     * @param userId the user asked.
+     * @param appId the app that asks.
+     * @param mobileAppIdentifier the asking app's signature.
+     * @param permissions the permissions' key names.
+     * @return the request, pending.
+     */
+    public synchronized PermissionsRequestRecord addPermissionsRequest(final long userId,
+            final long appId, final String mobileAppIdentifier, final List<String> permissions) {
+        final PermissionsRequestRecord request = new PermissionsRequestRecord(
+                permissionsRequests.size() + 1, userId, appId, mobileAppIdentifier,
+                new ArrayList<>(permissions));
+        permissionsRequests.add(request);
+        return request;
+    }
+
+    /**
+     * @param id a permissions request id.
+     * @return the request, or null.
+     */
+    public synchronized PermissionsRequestRecord getPermissionsRequest(final long id) {
+        for (final PermissionsRequestRecord request : permissionsRequests) {
+            if (request.id == id) {
+                return request;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * @param userId a user.
+     * @return the user's permissions requests, in the order made.
+     */
+    public synchronized List<PermissionsRequestRecord> getPermissionsRequests(final long userId) {
+        final List<PermissionsRequestRecord> result = new ArrayList<>();
+        for (final PermissionsRequestRecord request : permissionsRequests) {
+            if (request.userId == userId) {
+                result.add(request);
+            }
+        }
+        return result;
+    }
 }

@@ -39,7 +39,7 @@ public final class PermissionsRequestActivity extends AbstractSecureLevelUpActiv
     /**
      * Listener set on the {@link PermissionsRequestFragment}.
      */
-    private final PermissionsRequestListener listener = new PermissionsRequestResultListener(this);
+    private final PermissionsRequestListener listener = new com.meldelia.levelup.ui.activity.PermissionsRequestListener(this);
 
     /**
      * Show a loaded {@link PermissionsRequest} in the given activity.

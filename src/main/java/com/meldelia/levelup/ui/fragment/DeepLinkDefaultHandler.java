@@ -25,6 +25,6 @@ final class DeepLinkDefaultHandler implements DeepLinkHandler {
     public void onDeepLink(
     /* unused */@NonNull final Uri deepLink, @NonNull final Intent intent) {
         // The original intent is launched unchanged.
-        DeepLinkFragment.launchIntent(mFragment.getActivity(), intent);
+        DeepLinkFragment.claimCampaign(mFragment.getActivity(), intent);
     }
 }

@@ -64,7 +64,7 @@ public final class DeepLinkFragment extends AbstractContentFragment {
         // The intent is prepared before routing; the activity is finished whatever the router does
         // with it.
         IntentHelper.prepare(intent);
-        fragment.deepLinkRouter.route(intent);
+        fragment.deepLinkRouter.dispatch(intent);
         activity.finish();
     }
 

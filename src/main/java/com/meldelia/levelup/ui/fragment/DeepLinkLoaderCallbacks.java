@@ -29,7 +29,7 @@ final class DeepLinkLoaderCallbacks implements LoaderManager.LoaderCallbacks<Cur
      *
      * @param fragment The fragment instance
      */
-    private DeepLinkLoaderCallbacks(@NonNull final DeepLinkFragment fragment) {
+    /* package */DeepLinkLoaderCallbacks(@NonNull final DeepLinkFragment fragment) {
         mFragment = fragment;
     }
 
@@ -67,9 +67,9 @@ final class DeepLinkLoaderCallbacks implements LoaderManager.LoaderCallbacks<Cur
 
         // Any nonzero count counts as a match; zero counts as unmatched.
         if (0 != c) {
-            DeepLinkFragment.onDeepLinkMatched(mFragment);
+            DeepLinkFragment.routeDeepLink(mFragment);
         } else {
-            DeepLinkFragment.onDeepLinkUnmatched(mFragment);
+            DeepLinkFragment.showLoginRequired(mFragment);
         }
 
     }

@@ -160,7 +160,7 @@ public class PermissionsRequestFragment extends AbstractContentFragment {
      * The request must be put into the arguments before the fragment is attached, because onAttach
      * rejects a missing request.
      */
-    public final void setArguments(final Bundle args, final PermissionsRequest request) {
+    public final void putRequestArguments(final Bundle args, final PermissionsRequest request) {
         super.setArguments(args);
         args.putParcelable(ARGUMENT_REQUEST_KEY, request);
     }

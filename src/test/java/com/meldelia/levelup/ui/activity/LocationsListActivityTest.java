@@ -1,0 +1,177 @@
+package com.meldelia.levelup.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.argotea.argotea.android.app.AppStart;
+import com.meldelia.levelup.apistandin.ApiStandIn;
+import com.meldelia.levelup.apistandin.ApiState;
+import com.meldelia.levelup.ui.IdResources;
+import com.meldelia.levelup.ui.LevelUpStringIds;
+import com.meldelia.levelup.ui.util.ActivityIntents;
+import com.meldelia.levelup.ui.util.DebugSettings;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The nearby locations list, opened the way the app opens it, with the device's position from the
+ * location manager and the locations from the API stand-in (two a page), and a location's details
+ * opened from it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LocationsListActivityTest {
+
+    /**
+     * The device's position (Chicago).
+     */
+    private static final double LATITUDE = 41.88;
+    private static final double LONGITUDE = -87.63;
+
+    /**
+     * Metres in a degree of latitude at 41.88 N.
+     */
+    private static final double METERS_PER_DEGREE = 111070.9;
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private ApiState state;
+    private ApiStandIn api;
+
+    @Before
+    public void setUp() throws Exception {
+        AppStart.newProcess();
+        LocationsListActivity.pagingInFlight = false;
+        state = new ApiState();
+        state.addApp(ApiStandIn.DEFAULT_APP_ID, ApiStandIn.DEFAULT_API_KEY, "Argo Tea");
+        state.setLocationsPageSize(2);
+        api = ApiStandIn.start(0, state);
+        DebugSettings.putApiAddress(context, "http", api.getAuthority());
+
+        shadowOf((Application) context).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        final LocationManager manager =
+                (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        final Location device = new Location(LocationManager.NETWORK_PROVIDER);
+        device.setLatitude(LATITUDE);
+        device.setLongitude(LONGITUDE);
+        device.setAccuracy(20);
+        device.setTime(System.currentTimeMillis());
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, device);
+        // The passive provider reports the last fix of any provider.
+        shadowOf(manager).setLastKnownLocation(LocationManager.PASSIVE_PROVIDER, device);
+    }
+
+    @After
+    public void tearDown() {
+        api.stop();
+    }
+
+    /**
+     * Adds a café due north of the device.
+     */
+    private ApiState.LocationRecord addCafeNorth(final long id, final String name,
+            final double miles) {
+        final ApiState.LocationRecord cafe = state.addLocation(id, 7, "Argo Tea",
+                LATITUDE + miles * 1609.344 / METERS_PER_DEGREE, LONGITUDE);
+        cafe.name = name;
+        cafe.streetAddress = id + " N State St";
+        cafe.locality = "Chicago";
+        cafe.region = "IL";
+        cafe.postalCode = "60610";
+        cafe.phone = "(312) 555-010" + id;
+        cafe.hours = "Mon-Fri 7:00am-7:00pm";
+        return cafe;
+    }
+
+    private static String text(final View row, final int id) {
+        final TextView view = row.findViewById(id);
+        return view.getVisibility() == View.VISIBLE ? view.getText().toString() : "";
+    }
+
+    /**
+     * @return each location row as "name, distance".
+     */
+    private static List<String> rows(final ListView list) {
+        final List<String> rows = new ArrayList<>();
+        final ListAdapter adapter = list.getAdapter();
+        if (null != adapter) {
+            for (int i = 0; i < adapter.getCount(); i++) {
+                if (null != adapter.getItem(i)) {
+                    final View row = adapter.getView(i, null, list);
+                    rows.add(text(row, IdResources.levelup_location_name) + ", "
+                            + text(row, IdResources.levelup_location_proximate_distance));
+                }
+            }
+        }
+        return rows;
+    }
+
+    private LocationsListActivity openNearbyList() {
+        final Intent intent =
+                ActivityIntents.createIntent(context, LevelUpStringIds.levelup_activity_places);
+        return Robolectric.buildActivity(LocationsListActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void listsTheLocationsNearestFirstWithTheirDistanceAndPagesToTheLast()
+            throws Exception {
+        addCafeNorth(3, "Lincoln Park", 3.0);
+        addCafeNorth(1, "Michigan Ave", 0.5);
+        addCafeNorth(2, "Union Station", 1.2);
+
+        final LocationsListActivity activity = openNearbyList();
+        final ListView list = activity.findViewById(android.R.id.list);
+        AppStart.idleUntil(() -> rows(list).size() == 3);
+
+        assertEquals(context.getString(LevelUpStringIds.levelup_title_locations_list),
+                activity.getTitle().toString());
+        assertEquals(Arrays.asList("Michigan Ave, 0.5 miles", "Union Station, 1.2 miles",
+                "Lincoln Park, 3 miles"), rows(list));
+    }
+
+    @Test
+    public void aLocationsDetailsShowItsAddressPhoneAndHours() throws Exception {
+        addCafeNorth(1, "Michigan Ave", 0.5);
+        final LocationsListActivity activity = openNearbyList();
+        final ListView list = activity.findViewById(android.R.id.list);
+        AppStart.idleUntil(() -> rows(list).size() == 1);
+
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        final Intent details = shadowOf(activity).getNextStartedActivity();
+        assertEquals(context.getString(LevelUpStringIds.levelup_activity_location_details),
+                details.getComponent().getClassName());
+
+        final LocationDetailsActivity detailsActivity =
+                Robolectric.buildActivity(LocationDetailsActivity.class, details).setup().get();
+        final TextView name = detailsActivity.findViewById(IdResources.levelup_location_name);
+        AppStart.idleUntil(() -> name.getText().length() > 0);
+
+        final View content = detailsActivity.findViewById(android.R.id.content);
+        assertEquals("Michigan Ave", name.getText().toString());
+        assertEquals("1 N State St", text(content, IdResources.levelup_location_address1));
+        assertEquals("Chicago, IL 60610", text(content, IdResources.levelup_location_address3));
+        assertEquals("(312) 555-0101", text(content, IdResources.levelup_location_phone));
+        assertEquals("Mon-Fri 7:00am-7:00pm", text(content, IdResources.levelup_location_hours));
+    }
+}

@@ -1,0 +1,256 @@
+package com.meldelia.levelup.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.SwitchCompat;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.volley.NoConnectionError;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.NoCache;
+import com.argotea.argotea.android.app.AppStart;
+import com.argotea.argotea.android.app.R;
+import com.meldelia.levelup.apistandin.ApiStandIn;
+import com.meldelia.levelup.apistandin.ApiState;
+import com.meldelia.levelup.core.model.MonetaryValue;
+import com.meldelia.levelup.core.net.AccessTokenCacheRetriever;
+import com.meldelia.levelup.core.net.ApiKeyHelper;
+import com.meldelia.levelup.core.net.HttpMethod;
+import com.meldelia.levelup.core.net.LevelUpRequest;
+import com.meldelia.levelup.core.storage.provider.LoyaltiesContract;
+import com.meldelia.levelup.core.storage.provider.ProviderUris;
+import com.meldelia.levelup.ui.LevelUpStringIds;
+import com.meldelia.levelup.ui.application.LevelUpApplication;
+import com.meldelia.levelup.ui.callback.AppConstantsRefreshCallback;
+import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment;
+import com.meldelia.levelup.ui.util.ActivityIntents;
+import com.meldelia.levelup.ui.util.AppIdHelper;
+import com.meldelia.levelup.ui.util.DebugSettings;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The rewards screen: the visit-based progress, the status level and the merchant's rewards of a
+ * signed-in user, computed by the API from the user's orders.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RewardsActivityTest {
+
+    private static final long MERCHANT_ID = 1;
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private ApiStandIn api;
+    private ApiState.UserRecord jane;
+
+    @Before
+    public void setUp() throws Exception {
+        AppStart.newProcess();
+        api = ApiStandIn.start(0);
+        DebugSettings.putApiAddress(context, "http", api.getAuthority());
+        api.getState().getApp(ApiStandIn.DEFAULT_APP_ID).displayMerchantIds.add(MERCHANT_ID);
+        api.getState().setLoyaltyProgram(MERCHANT_ID, 5000, 500);
+        final ApiState.CampaignRecord campaign = api.getState().addCampaign(
+                context.getResources().getInteger(R.integer.levelup_visit_based_loyalty_campaign_id),
+                MERCHANT_ID, "Free tea", 5, 300);
+        final int[] thresholds = context.getResources().getIntArray(R.array.status_level_thresholds);
+        final String[] names = context.getResources().getStringArray(R.array.status_level_names);
+        for (int i = 0; i < thresholds.length; i++) {
+            campaign.statusThresholds.add((long) thresholds[i]);
+            campaign.statusNames.add(names[i]);
+        }
+        jane = api.getState().addUser("jane@example.com", "secret1", "Jane", "Doe");
+        final ContentValues token = new ContentValues();
+        token.put("oauth_token", api.getState().issueToken(jane.id, null).token);
+        token.put("user_id", jane.id);
+        context.getContentResolver().insert(ProviderUris.getAccessTokenUri(context), token);
+        useOfflineImageQueue();
+    }
+
+    /**
+     * Gives the app a Volley request queue without a network, for the reward list's images: the
+     * JVM's verifier rejects Volley's networks (and newRequestQueue), as the test class path lacks
+     * the Apache HTTP classes they name. The images are not part of what these tests check.
+     */
+    private void useOfflineImageQueue() throws Exception {
+        final Field queue = LevelUpApplication.class.getDeclaredField("requestQueue");
+        queue.setAccessible(true);
+        final RequestQueue requestQueue = new RequestQueue(new NoCache(), request -> {
+            throw new NoConnectionError();
+        });
+        requestQueue.start();
+        queue.set(context, requestQueue);
+    }
+
+    @After
+    public void tearDown() {
+        api.stop();
+    }
+
+    private void visit(final int times) {
+        for (int i = 0; i < times; i++) {
+            api.getState().addOrder(jane.id, "Argo Tea", "Union Station", 500, 0).merchantId =
+                    MERCHANT_ID;
+        }
+    }
+
+    /**
+     * Refreshes the app constants (which name the merchant) as the pay screen does.
+     */
+    private static void refreshAppConstants(final FragmentActivity activity) {
+        final Map<String, String> query = new HashMap<>();
+        query.put("api_key", ApiKeyHelper.getApiKey(activity));
+        final LevelUpRequest request = new LevelUpRequest(activity, HttpMethod.GET, "v15",
+                "white_label_apps/" + AppIdHelper.getAppId(activity), query, null,
+                new AccessTokenCacheRetriever());
+        LevelUpWorkerFragment.addIfAbsent(activity.getSupportFragmentManager(), request,
+                new AppConstantsRefreshCallback(request, AppConstantsRefreshCallback.class.getName()));
+    }
+
+    private static String text(final FragmentActivity activity, final int id) {
+        final TextView view = activity.findViewById(id);
+        return null == view ? "" : view.getText().toString();
+    }
+
+    private String money(final long cents) {
+        return new MonetaryValue(cents, "USD").getFormattedAmountWithCurrencySymbol(
+                context.getResources().getConfiguration().locale);
+    }
+
+    private RewardsActivity openRewards() {
+        final RewardsActivity activity = Robolectric.buildActivity(RewardsActivity.class,
+                ActivityIntents.createIntent(context, LevelUpStringIds.levelup_activity_rewards))
+                .setup().get();
+        refreshAppConstants(activity);
+        return activity;
+    }
+
+    private static ListView showRewardsTab(final FragmentActivity activity, final int count)
+            throws InterruptedException {
+        final ViewPager pager = activity.findViewById(R.id.pager);
+        pager.setCurrentItem(2);
+        AppStart.idleUntil(() -> null != activity.findViewById(android.R.id.list)
+                && ((ListView) activity.findViewById(android.R.id.list)).getCount() == count);
+        return activity.findViewById(android.R.id.list);
+    }
+
+    @Test
+    public void aUserWithVisitsSeesTheirProgressStatusAndRewards() throws Exception {
+        visit(7);
+
+        final RewardsActivity rewards = openRewards();
+        AppStart.idleUntil(() -> !text(rewards, R.id.levelup_rewards_remaining_steps).isEmpty()
+                && !text(rewards, R.id.status_current_title).isEmpty());
+
+        // Visits tab: 7 visits of a 5-visit campaign leave 3 to the next reward, which was earned
+        // once and is there as credit.
+        assertEquals(context.getString(R.string.levelup_rewards_remaining_steps, 3),
+                text(rewards, R.id.levelup_rewards_remaining_steps));
+        assertEquals(context.getString(R.string.levelup_rewards_available_credit, money(300)),
+                text(rewards, R.id.levelup_rewards_available_credit));
+        assertEquals(context.getString(R.string.rewards_loyalty_visit_to_earn_1),
+                text(rewards, R.id.levelup_rewards_step_description));
+
+        // Status tab: 7 orders pass the second threshold (5), 3 short of the third (10).
+        final String[] titles =
+                context.getResources().getStringArray(R.array.rewards_current_status_titles);
+        final String[] names = context.getResources().getStringArray(R.array.status_level_names);
+        assertEquals(titles[1], text(rewards, R.id.status_current_title));
+        assertEquals(context.getString(R.string.status_next_level_format, 3, names[2]),
+                text(rewards, R.id.status_next_level));
+
+        // Rewards tab: the reward the visits earned.
+        final ListView list = showRewardsTab(rewards, 1);
+        final View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Free tea",
+                ((TextView) row.findViewById(R.id.levelup_merchant_rewards_list_item_title))
+                        .getText().toString());
+        assertEquals(context.getResources().getQuantityString(
+                R.plurals.levelup_merchant_rewards_available_rewards, 1, 1),
+                text(rewards, R.id.levelup_merchant_rewards_available_rewards));
+    }
+
+    @Test
+    public void pausingARewardKeepsItOnTheServerAndOutOfTheAvailableCount() throws Exception {
+        visit(5);
+        final RewardsActivity rewards = openRewards();
+        final ListView list = showRewardsTab(rewards, 1);
+
+        final SwitchCompat pause = list.getAdapter().getView(0, null, list)
+                .findViewById(R.id.levelup_merchant_rewards_list_item_switch);
+        assertTrue(pause.isChecked());
+        pause.setChecked(false);
+
+        final String noneAvailable = context.getResources().getQuantityString(
+                R.plurals.levelup_merchant_rewards_available_rewards, 0, 0);
+        final List<ApiState.RewardRecord> held =
+                api.getState().getRewards(jane.id, MERCHANT_ID);
+        AppStart.idleUntil(() -> held.get(0).paused
+                && noneAvailable.equals(text(rewards, R.id.levelup_merchant_rewards_available_rewards)));
+
+        assertEquals(1, held.size());
+        assertTrue(held.get(0).paused);
+        assertEquals(noneAvailable, text(rewards, R.id.levelup_merchant_rewards_available_rewards));
+        assertEquals(1, list.getCount());
+    }
+
+    @Test
+    public void withoutNetworkTheCachedLoyaltyStaysAndNoErrorIsShown() throws Exception {
+        visit(7);
+        final RewardsActivityV2 rewards = Robolectric.buildActivity(RewardsActivityV2.class,
+                ActivityIntents.createIntent(context, LevelUpStringIds.levelup_activity_rewards_v2))
+                .setup().get();
+        refreshAppConstants(rewards);
+        final String[] titles =
+                context.getResources().getStringArray(R.array.rewards_current_status_titles);
+        AppStart.idleUntil(() -> titles[1].equals(text(rewards, R.id.status_current_title)));
+        assertEquals(titles[1], text(rewards, R.id.status_current_title));
+
+        // Three more visits would make Gold, but the refresh can't reach the server.
+        visit(3);
+        api.stop();
+        RewardsActivityV2.requestLoyalty(rewards, (int) MERCHANT_ID);
+        final String tag = RewardsActivityV2$NoNetworkErrorLoyaltyRefreshCallback.class.getName();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(rewards.getSupportFragmentManager().findFragmentByTag(tag));
+        AppStart.idleUntil(
+                () -> null == rewards.getSupportFragmentManager().findFragmentByTag(tag));
+        assertNull(rewards.getSupportFragmentManager().findFragmentByTag(tag));
+
+        for (final Fragment fragment : rewards.getSupportFragmentManager().getFragments()) {
+            assertFalse(String.valueOf(fragment.getArguments()), fragment instanceof DialogFragment);
+        }
+        try (Cursor rows = context.getContentResolver().query(
+                LoyaltiesContract.getLoyaltiesUri(context), null, null, null, null)) {
+            assertEquals(1, rows.getCount());
+            rows.moveToFirst();
+            assertEquals(7, rows.getInt(rows.getColumnIndexOrThrow("orders_count")));
+        }
+        assertEquals(titles[1], text(rewards, R.id.status_current_title));
+    }
+}
