@@ -157,6 +157,17 @@ final class ApiCall {
     }
 
     /**
+     * Answers without a body (204 No Content, or 202 while the server is still working).
+     *
+     * @param status the HTTP status.
+     * @throws IOException if it cannot be written.
+     */
+    void respondEmpty(final int status) throws IOException {
+        exchange.sendResponseHeaders(status, -1);
+        exchange.getResponseBody().close();
+    }
+
+    /**
      * Answers with one error.
      *
      * @param status the HTTP status.

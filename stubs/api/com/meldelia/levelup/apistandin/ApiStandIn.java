@@ -130,16 +130,47 @@ public final class ApiStandIn {
         routes.add(new Route("POST", "/v14/tickets", new TicketsHandler(state)::create));
         routes.add(new Route("GET", "/v15/payment_token",
                 new PaymentTokensHandler(state)::show));
+        final PaymentMethodsHandler payments = new PaymentMethodsHandler(state);
+        routes.add(new Route("POST", "/v14/credit_cards", payments::createCard));
+        routes.add(new Route("GET", "/v14/credit_cards", payments::listCards));
+        routes.add(new Route("PUT", "/v14/credit_cards/(\\d+)", payments::promoteCard));
+        routes.add(new Route("DELETE", "/v14/credit_cards/(\\d+)", payments::deleteCard));
+        routes.add(new Route("GET", "/v15/users/payment_method", payments::showPaymentMethod));
+        routes.add(new Route("GET", "/v15/users/payment_options_summary",
+                payments::showPaymentOptions));
+        routes.add(new Route("PUT", "/v15/users/payment_preference",
+                payments::updatePaymentPreference));
+        routes.add(new Route("DELETE", "/v15/users/payment_method",
+                payments::deletePaymentMethod));
+        routes.add(new Route("POST", "/v15/carrier_accounts", payments::createCarrierAccount));
+        routes.add(new Route("GET", "/v15/carrier_accounts/(\\d+)", payments::showCarrierAccount));
+        routes.add(new Route("PUT", "/v15/carrier_accounts/(\\d+)",
+                payments::updateCarrierAccount));
+        routes.add(new Route("GET", "/carrier/ev/([0-9a-f]+)", payments::verifyCarrierAccount));
         final OrdersHandler orders = new OrdersHandler(state);
         routes.add(new Route("GET", "/v15/users/orders", orders::list));
         routes.add(new Route("GET", "/v15/orders/([^/]+)/interstitial", orders::showInterstitial));
         routes.add(new Route("POST", "/v15/orders/([^/]+)/feedback", orders::createFeedback));
+        final OrderAheadHandler orderAhead = new OrderAheadHandler(state);
+        routes.add(new Route("GET", "/v15/order_ahead/locations/(\\d+)/menu", orderAhead::showMenu));
+        routes.add(new Route("GET", "/v15/order_ahead/orders/suggested", orderAhead::listSuggested));
+        routes.add(new Route("POST", "/v15/order_ahead/orders", orderAhead::create));
+        routes.add(new Route("GET", "/v15/order_ahead/orders/([0-9a-f]+)", orderAhead::show));
+        routes.add(new Route("POST", "/v15/order_ahead/orders/([0-9a-f]+)/completion",
+                orderAhead::complete));
+        routes.add(new Route("GET", "/v15/order_ahead/orders/([0-9a-f]+)/completion",
+                orderAhead::showCompleted));
         final RewardsHandler rewards = new RewardsHandler(state);
         routes.add(new Route("GET", "/v15/merchants/(\\d+)/loyalty", rewards::showLoyalty));
         routes.add(new Route("GET", "/v15/merchants/(\\d+)/rewards", rewards::listRewards));
         routes.add(new Route("PUT", "/v15/merchants/(\\d+)/rewards/([^/]+)",
                 rewards::updateReward));
-        routes.add(new Route("GET", "/v15/campaigns/(\\d+)", rewards::showCampaign));
+        final ClaimsHandler claims =
+                new ClaimsHandler(state, new ReferralsHandler(state, rewards::showCampaign)::show);
+        routes.add(new Route("GET", "/v15/campaigns/(\\d+)", claims::showCampaign));
+        routes.add(new Route("POST", "/v15/codes/([^/]+)/claims", claims::create));
+        routes.add(new Route("POST", "/v15/users/gift_card_value_orders",
+                new GiftCardOrdersHandler(state)::create));
         routes.add(new Route("GET", "/v15/campaigns/(\\d+)/user_state", rewards::showUserState));
         routes.add(new Route("GET", "/v15/campaigns/(\\d+)/(raw_[a-z_]+_v1|item_based_loyalty_v1)",
                 rewards::showRepresentation));
@@ -158,6 +189,8 @@ public final class ApiStandIn {
         final ApiState state = new ApiState();
         state.addApp(DEFAULT_APP_ID, DEFAULT_API_KEY, "Argo Tea");
         LocationsHandler.addArgoTeaCafes(state);
+        ReferralsHandler.addArgoTeaReferralCampaign(state);
+        ClaimsHandler.addArgoTeaCodeCampaigns(state);
         return start(port, state);
     }
 

@@ -8,9 +8,11 @@ package com.meldelia.levelup.apistandin;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The stand-in's records. Every method is synchronized, as the server answers on several threads.
@@ -82,6 +84,11 @@ public final class ApiState {
     private final Map<Long, UserRecord> users = new LinkedHashMap<>();
     private final Map<String, TokenRecord> tokens = new LinkedHashMap<>();
     private final Map<Long, String> passwordResets = new LinkedHashMap<>();
+
+    /**
+     * Order ahead: menus by location, and orders (see {@link OrderAheadHandler}).
+     */
+    public final OrderAheadHandler.Records orderAhead = new OrderAheadHandler.Records();
     private long nextUserId = 1;
 
     /**
@@ -550,8 +557,15 @@ public final class ApiState {
          * The card's bank allows only debit transactions, so no payment token is issued.
          */
         public final boolean debitOnly;
+        /**
+         * The card's id, its issuer ("Visa", "MasterCard", ...) and expiration month and year.
+         */
+        public long id;
+        public String type = "Card";
+        public int expirationMonth;
+        public int expirationYear;
 
-        CardRecord(final long userId, final String last4, final boolean debitOnly) {
+        public CardRecord(final long userId, final String last4, final boolean debitOnly) {
             this.userId = userId;
             this.last4 = last4;
             this.debitOnly = debitOnly;
@@ -588,9 +602,210 @@ public final class ApiState {
     public synchronized CardRecord setCardOnFile(final long userId, final String last4,
             final boolean debitOnly) {
         final CardRecord card = new CardRecord(userId, last4, debitOnly);
-        cards.put(userId, card);
-        paymentTokens.remove(userId);
+        removeCards(userId);
+        return addCard(card);
+    }
+
+    /**
+     * The cards each user has added, oldest first; the card on file is the one paid with.
+     */
+    private final Map<Long, List<CardRecord>> userCards = new LinkedHashMap<>();
+    private long nextCardId = 1;
+
+    /**
+     * Adds a card for its user and makes it the card on file; the user's payment token is
+     * reissued.
+     *
+     * @param card the card, without an id.
+     * @return the card, with its id.
+     */
+    public synchronized CardRecord addCard(final CardRecord card) {
+        card.id = nextCardId++;
+        getCards(card.userId).add(card);
+        cards.put(card.userId, card);
+        paymentTokens.remove(card.userId);
         return card;
+    }
+
+    /**
+     * @param userId the user.
+     * @return the user's cards, oldest first (the live list).
+     */
+    public synchronized List<CardRecord> getCards(final long userId) {
+        List<CardRecord> list = userCards.get(userId);
+        if (null == list) {
+            list = new ArrayList<>();
+            userCards.put(userId, list);
+        }
+        return list;
+    }
+
+    /**
+     * Makes one of the user's cards the card on file.
+     *
+     * @param userId the user.
+     * @param cardId the card.
+     * @return the card, or null if the user has no such card.
+     */
+    public synchronized CardRecord promoteCard(final long userId, final long cardId) {
+        for (final CardRecord card : getCards(userId)) {
+            if (card.id == cardId) {
+                if (cards.get(userId) != card) {
+                    cards.put(userId, card);
+                    paymentTokens.remove(userId);
+                }
+                return card;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Deletes one of the user's cards; if it was the card on file, the newest other card takes
+     * its place.
+     *
+     * @param userId the user.
+     * @param cardId the card.
+     * @return whether the user had the card.
+     */
+    public synchronized boolean deleteCard(final long userId, final long cardId) {
+        final List<CardRecord> list = getCards(userId);
+        for (final CardRecord card : list) {
+            if (card.id == cardId) {
+                list.remove(card);
+                if (cards.get(userId) == card) {
+                    paymentTokens.remove(userId);
+                    if (list.isEmpty()) {
+                        cards.remove(userId);
+                    } else {
+                        cards.put(userId, list.get(list.size() - 1));
+                    }
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Deletes all the user's cards.
+     *
+     * @param userId the user.
+     */
+    public synchronized void removeCards(final long userId) {
+        getCards(userId).clear();
+        cards.remove(userId);
+        paymentTokens.remove(userId);
+    }
+
+    /**
+     * A carrier billing account: created, then verified by the carrier (its ev_url names the
+     * phone's number), then finalized with the carrier and number the app read there. The server
+     * works on each step for one poll, answering 202 meanwhile.
+     */
+    public static final class CarrierAccountRecord {
+        public final long id;
+        public final long userId;
+        public final String evToken;
+        public String carrier;
+        public String mobileDeviceNumber;
+        public boolean finalized;
+        public int pendingPolls = 1;
+
+        CarrierAccountRecord(final long id, final long userId, final String evToken) {
+            this.id = id;
+            this.userId = userId;
+            this.evToken = evToken;
+        }
+    }
+
+    private final Map<Long, CarrierAccountRecord> carrierAccounts = new LinkedHashMap<>();
+    private long nextCarrierAccountId = 1;
+
+    /**
+     * @param userId the user.
+     * @return a new carrier account of the user, with a fresh verification token.
+     */
+    public synchronized CarrierAccountRecord addCarrierAccount(final long userId) {
+        final byte[] bytes = new byte[16];
+        random.nextBytes(bytes);
+        final StringBuilder evToken = new StringBuilder();
+        for (final byte b : bytes) {
+            evToken.append(String.format(Locale.US, "%02x", b));
+        }
+        final CarrierAccountRecord account = new CarrierAccountRecord(nextCarrierAccountId++,
+                userId, evToken.toString());
+        carrierAccounts.put(account.id, account);
+        return account;
+    }
+
+    /**
+     * @param id an id.
+     * @return the carrier account, or null.
+     */
+    public synchronized CarrierAccountRecord getCarrierAccount(final long id) {
+        return carrierAccounts.get(id);
+    }
+
+    /**
+     * @param evToken a verification token.
+     * @return the carrier account it verifies, or null.
+     */
+    public synchronized CarrierAccountRecord findCarrierAccountByEvToken(final String evToken) {
+        for (final CarrierAccountRecord account : carrierAccounts.values()) {
+            if (account.evToken.equals(evToken)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * @param userId the user.
+     * @return the user's newest finalized carrier account, or null.
+     */
+    public synchronized CarrierAccountRecord getFinalizedCarrierAccount(final long userId) {
+        CarrierAccountRecord found = null;
+        for (final CarrierAccountRecord account : carrierAccounts.values()) {
+            if (account.userId == userId && account.finalized) {
+                found = account;
+            }
+        }
+        return found;
+    }
+
+    /**
+     * Deletes the user's carrier accounts.
+     *
+     * @param userId the user.
+     */
+    public synchronized void removeCarrierAccounts(final long userId) {
+        carrierAccounts.values().removeIf(account -> account.userId == userId);
+    }
+
+    /**
+     * The users who chose to preload value onto their payment method.
+     */
+    private final Set<Long> preloadingUsers = new LinkedHashSet<>();
+
+    /**
+     * @param userId the user.
+     * @param preload whether the user's payments use preloaded value.
+     */
+    public synchronized void setPreloadPreference(final long userId, final boolean preload) {
+        if (preload) {
+            preloadingUsers.add(userId);
+        } else {
+            preloadingUsers.remove(userId);
+        }
+    }
+
+    /**
+     * @param userId the user.
+     * @return whether the user's payments use preloaded value.
+     */
+    public synchronized boolean isPreloadPreferred(final long userId) {
+        return preloadingUsers.contains(userId);
     }
 
     /**
@@ -993,5 +1208,262 @@ public final class ApiState {
             }
         }
         return result;
+    }
+
+    /**
+     * A gift card of a merchant ordered by a user for a recipient, paid with the user's card.
+     */
+    public static final class GiftCardOrderRecord {
+        public final long userId;
+        public final long merchantId;
+        public final String recipientEmail;
+        public final String recipientName;
+        public final String recipientMessage;
+        /** The value in cents, charged to the user's card. */
+        public final long valueAmount;
+
+        GiftCardOrderRecord(final long userId, final long merchantId, final String recipientEmail,
+                final String recipientName, final String recipientMessage,
+                final long valueAmount) {
+            this.userId = userId;
+            this.merchantId = merchantId;
+            this.recipientEmail = recipientEmail;
+            this.recipientName = recipientName;
+            this.recipientMessage = recipientMessage;
+            this.valueAmount = valueAmount;
+        }
+    }
+
+    /**
+     * A refer-a-friend campaign: a friend who joins through a user's link gets
+     * {@code valueAmount} cents at the merchant.
+     */
+    public static final class ReferralCampaignRecord {
+        public final long id;
+        public final String merchantName;
+        public final long valueAmount;
+
+        ReferralCampaignRecord(final long id, final String merchantName, final long valueAmount) {
+            this.id = id;
+            this.merchantName = merchantName;
+            this.valueAmount = valueAmount;
+        }
+    }
+
+    private final List<GiftCardOrderRecord> giftCardOrders = new ArrayList<>();
+    private final Map<Long, ReferralCampaignRecord> referralCampaigns = new LinkedHashMap<>();
+    private final Map<Long, String> referralCodes = new LinkedHashMap<>();
+
+    /**
+     * Records a gift card order.
+     *
+     * @return the order, listed after the earlier ones.
+     */
+    public synchronized GiftCardOrderRecord addGiftCardOrder(final long userId,
+            final long merchantId, final String recipientEmail, final String recipientName,
+            final String recipientMessage, final long valueAmount) {
+        final GiftCardOrderRecord order = new GiftCardOrderRecord(userId, merchantId,
+                recipientEmail, recipientName, recipientMessage, valueAmount);
+        giftCardOrders.add(order);
+        return order;
+    }
+
+    /**
+     * @return the gift card orders, in the order placed.
+     */
+    public synchronized List<GiftCardOrderRecord> getGiftCardOrders() {
+        return new ArrayList<>(giftCardOrders);
+    }
+
+    /**
+     * @param merchantId a merchant id.
+     * @return whether a location or the app's constants name the merchant.
+     */
+    public synchronized boolean isMerchant(final long merchantId) {
+        for (final LocationRecord location : locations.values()) {
+            if (location.merchantId == merchantId) {
+                return true;
+            }
+        }
+        for (final AppRecord app : apps.values()) {
+            if (app.displayMerchantIds.contains(merchantId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * @param id the campaign id.
+     * @param merchantName the merchant a referred friend gets credit at.
+     * @param valueAmount the friend's credit, in cents.
+     * @return the campaign, replacing any earlier one with the id.
+     */
+    public synchronized ReferralCampaignRecord addReferralCampaign(final long id,
+            final String merchantName, final long valueAmount) {
+        final ReferralCampaignRecord campaign =
+                new ReferralCampaignRecord(id, merchantName, valueAmount);
+        referralCampaigns.put(id, campaign);
+        return campaign;
+    }
+
+    /**
+     * @param id a campaign id.
+     * @return the refer-a-friend campaign, or null.
+     */
+    public synchronized ReferralCampaignRecord getReferralCampaign(final long id) {
+        return referralCampaigns.get(id);
+    }
+
+    /**
+     * @param userId a user.
+     * @return the user's referral code, made on first use and kept.
+     */
+    public synchronized String referralCode(final long userId) {
+        String code = referralCodes.get(userId);
+        if (null == code) {
+            final byte[] bytes = new byte[5];
+            random.nextBytes(bytes);
+            final StringBuilder text = new StringBuilder();
+            for (final byte b : bytes) {
+                text.append(String.format(Locale.US, "%02x", b & 0xFF));
+            }
+            code = text.toString();
+            referralCodes.put(userId, code);
+        }
+        return code;
+    }
+
+    /**
+     * A campaign claimed by code: each of its codes gives a user {@code valueAmount} cents of
+     * credit at the merchant, once.
+     */
+    public static final class CodeCampaignRecord {
+        public final long id;
+        public final long merchantId;
+        public final String name;
+        public final String offerHtml;
+        public final long valueAmount;
+        /** Its codes, in upper case. */
+        public final Set<String> codes = new LinkedHashSet<>();
+
+        CodeCampaignRecord(final long id, final long merchantId, final String name,
+                final String offerHtml, final long valueAmount) {
+            this.id = id;
+            this.merchantId = merchantId;
+            this.name = name;
+            this.offerHtml = offerHtml;
+            this.valueAmount = valueAmount;
+        }
+    }
+
+    /**
+     * A user's claim of a code.
+     */
+    public static final class ClaimRecord {
+        public final long id;
+        public final long userId;
+        public final long campaignId;
+        public final String code;
+        public final long valueAmount;
+
+        ClaimRecord(final long id, final long userId, final long campaignId, final String code,
+                final long valueAmount) {
+            this.id = id;
+            this.userId = userId;
+            this.campaignId = campaignId;
+            this.code = code;
+            this.valueAmount = valueAmount;
+        }
+    }
+
+    private final Map<Long, CodeCampaignRecord> codeCampaigns = new LinkedHashMap<>();
+    private final List<ClaimRecord> claims = new ArrayList<>();
+
+    /**
+     * @param id the campaign id.
+     * @param merchantId the merchant where its credit applies.
+     * @param name its name.
+     * @param offerHtml its offer.
+     * @param valueAmount the credit each code gives, in cents.
+     * @param campaignCodes its codes (matched without regard to case).
+     * @return the campaign.
+     */
+    public synchronized CodeCampaignRecord addCodeCampaign(final long id, final long merchantId,
+            final String name, final String offerHtml, final long valueAmount,
+            final String... campaignCodes) {
+        final CodeCampaignRecord campaign =
+                new CodeCampaignRecord(id, merchantId, name, offerHtml, valueAmount);
+        for (final String code : campaignCodes) {
+            campaign.codes.add(code.toUpperCase(Locale.US));
+        }
+        codeCampaigns.put(id, campaign);
+        return campaign;
+    }
+
+    /**
+     * @param id a campaign id.
+     * @return the code campaign, or null.
+     */
+    public synchronized CodeCampaignRecord getCodeCampaign(final long id) {
+        return codeCampaigns.get(id);
+    }
+
+    /**
+     * @param code a code.
+     * @return the campaign it belongs to, or null.
+     */
+    public synchronized CodeCampaignRecord findCodeCampaign(final String code) {
+        final String key = code.toUpperCase(Locale.US);
+        for (final CodeCampaignRecord campaign : codeCampaigns.values()) {
+            if (campaign.codes.contains(key)) {
+                return campaign;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * @param userId a user.
+     * @param campaignId a campaign.
+     * @param code one of its codes.
+     * @return the user's claim of the code, or null.
+     */
+    public synchronized ClaimRecord findClaim(final long userId, final long campaignId,
+            final String code) {
+        for (final ClaimRecord claim : claims) {
+            if (claim.userId == userId && claim.campaignId == campaignId
+                    && claim.code.equalsIgnoreCase(code)) {
+                return claim;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Records a claim (the caller checks it is the first of the user's for the code).
+     *
+     * @return the claim.
+     */
+    public synchronized ClaimRecord addClaim(final long userId, final CodeCampaignRecord campaign,
+            final String code) {
+        final ClaimRecord claim = new ClaimRecord(claims.size() + 1, userId, campaign.id,
+                code.toUpperCase(Locale.US), campaign.valueAmount);
+        claims.add(claim);
+        return claim;
+    }
+
+    /**
+     * @param userId a user.
+     * @return the user's claims, oldest first.
+     */
+    public synchronized List<ClaimRecord> getClaims(final long userId) {
+        final List<ClaimRecord> mine = new ArrayList<>();
+        for (final ClaimRecord claim : claims) {
+            if (claim.userId == userId) {
+                mine.add(claim);
+            }
+        }
+        return mine;
     }
 }

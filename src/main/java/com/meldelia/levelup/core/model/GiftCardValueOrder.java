@@ -31,10 +31,21 @@ public class GiftCardValueOrder implements Parcelable {
             };
 
     /**
+     * The web service ID of the merchant whose gift card is ordered.
+     */
+    private final long merchantId;
+
+    /**
      * The e-mail address of the recipient.
      */
     @NonNull
     private final String recipientEmail;
+
+    /**
+     * The message sent to the recipient with the gift card, or null.
+     */
+    @Nullable
+    private final String recipientMessage;
 
     /**
      * The name of the recipient, or null.
@@ -55,7 +66,9 @@ public class GiftCardValueOrder implements Parcelable {
      * @param in the parcel to read.
      */
     /* package */ GiftCardValueOrder(final Parcel in) {
+        merchantId = in.readLong();
         recipientEmail = in.readString();
+        recipientMessage = in.readString();
         recipientName = in.readString();
         valueAmount = in.readParcelable(MonetaryValue.class.getClassLoader());
     }
@@ -67,7 +80,9 @@ public class GiftCardValueOrder implements Parcelable {
 
     @Override
     public void writeToParcel(final Parcel dest, final int flags) {
+        dest.writeLong(merchantId);
         dest.writeString(recipientEmail);
+        dest.writeString(recipientMessage);
         dest.writeString(recipientName);
         dest.writeParcelable(valueAmount, flags);
     }

@@ -28,8 +28,8 @@ public final class AddCreditCardActivity$CreditCardAddFragmentImpl extends Abstr
         // The dialog is tagged with this fragment's class name, so the picker can be found by that
         // tag.
         AbstractExpirationDateDialogFragment.show(getFragmentManager(),
-                AddCreditCardActivity$CreditCardAddFragmentImpl.class.getName(), expirationMonth,
-                expirationYear);
+                AddCreditCardActivity$CreditCardAddFragmentImpl.class.getName(), expirationYear,
+                expirationMonth);
     }
 
 }

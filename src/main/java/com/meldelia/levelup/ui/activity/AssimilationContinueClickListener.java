@@ -3,9 +3,9 @@ package com.meldelia.levelup.ui.activity;
 import android.content.DialogInterface;
 
 final class AssimilationContinueClickListener implements DialogInterface.OnClickListener {
-    final RegistrationFlowActivity.RegisterFlowAssimilationBasicDialogFragment fragment;
+    final RegistrationFlowActivity$RegisterFlowAssimilationBasicDialogFragment fragment;
 
-    AssimilationContinueClickListener(final RegistrationFlowActivity.RegisterFlowAssimilationBasicDialogFragment context) {
+    AssimilationContinueClickListener(final RegistrationFlowActivity$RegisterFlowAssimilationBasicDialogFragment context) {
         this.fragment = context;
     }
 

@@ -3,9 +3,9 @@ package com.meldelia.levelup.ui.activity;
 import android.content.DialogInterface;
 
 final class AssimilationDismissClickListener implements DialogInterface.OnClickListener {
-    final RegistrationFlowActivity.RegisterFlowAssimilationBasicDialogFragment fragment;
+    final RegistrationFlowActivity$RegisterFlowAssimilationBasicDialogFragment fragment;
 
-    AssimilationDismissClickListener(final RegistrationFlowActivity.RegisterFlowAssimilationBasicDialogFragment context) {
+    AssimilationDismissClickListener(final RegistrationFlowActivity$RegisterFlowAssimilationBasicDialogFragment context) {
         this.fragment = context;
     }
 

@@ -3,9 +3,9 @@ package com.meldelia.levelup.ui.activity;
 import android.content.DialogInterface;
 
 final class ClearCartClickListener implements DialogInterface.OnClickListener {
-    final OrderAheadActivity.ClearCartDialogFragment fragment;
+    final OrderAheadActivity$ClearCartDialogFragment fragment;
 
-    ClearCartClickListener(final OrderAheadActivity.ClearCartDialogFragment fragment) {
+    ClearCartClickListener(final OrderAheadActivity$ClearCartDialogFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -18,14 +18,14 @@ final class ClearCartClickListener implements DialogInterface.OnClickListener {
 
         // Only one pending action runs, in priority order: delivery address, then fulfillment
         // type, then pickup location.
-        if (fragment.deliveryAddress != null) {
-            activity.selectDeliveryAddress(fragment.deliveryAddress);
-        } else if (fragment.fulfillmentType != null) {
-            activity.startOrder(fragment.fulfillmentType);
-        } else if (fragment.pickupLocation != null) {
-            activity.selectPickupLocation(fragment.pickupLocation);
+        if (fragment.mDeliveryAddress != null) {
+            OrderAheadActivity.applyDeliveryAddress(activity, fragment.mDeliveryAddress);
+        } else if (fragment.mFulfillmentType != null) {
+            OrderAheadActivity.startOrderWith(activity, fragment.mFulfillmentType);
+        } else if (fragment.mPickupLocation != null) {
+            OrderAheadActivity.applyPickupLocation(activity, fragment.mPickupLocation);
         }
         // This runs whichever branch was taken, even when none of the three fields was set.
-        activity.g();
+        activity.showProgress();
     }
 }

@@ -9,10 +9,10 @@ import java.util.Comparator;
  */
 final class DeliveryAddressRecencyComparator implements Comparator<UserAddress> {
 
-    final OrderAheadActivity.MostRecentDeliveryAddressRefreshCallback callback;
+    final OrderAheadActivity$MostRecentDeliveryAddressRefreshCallback callback;
 
     DeliveryAddressRecencyComparator(
-            final OrderAheadActivity.MostRecentDeliveryAddressRefreshCallback context) {
+            final OrderAheadActivity$MostRecentDeliveryAddressRefreshCallback context) {
         this.callback = context;
     }
 

@@ -38,7 +38,7 @@ final class OrderAheadCartLoaderCallbacks implements
         if (!activity.isFinishing()) {
             (new Object[1])[0] = result;
             // The list is stored as it was delivered and may be null or empty.
-            activity.cartItems = result;
+            activity.mCartItems = result;
         }
     }
 

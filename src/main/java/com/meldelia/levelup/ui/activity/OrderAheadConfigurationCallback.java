@@ -27,7 +27,7 @@ final class OrderAheadConfigurationCallback extends OrderAheadConfigurationCallb
     @Override
     protected final void onConfigurationLoaded(
             final OrderAheadConfiguration conf) {
-        final OrderAheadConfiguration oldConfiguration = activity.configuration;
+        final OrderAheadConfiguration oldConfiguration = activity.mConfiguration;
 
         final Long oldCartAddDate =
                 (null == oldConfiguration) ? null : oldConfiguration.getLastCartAddAt();
@@ -43,28 +43,28 @@ final class OrderAheadConfigurationCallback extends OrderAheadConfigurationCallb
         // counts as expired.
         final boolean cartWasChanged =
                 cartUpdatedAtChanged && (null != conf.getLastCartAddAt())
-                        && ((Clock.now().getTime() - conf.getLastCartAddAt())) >= OrderAheadActivity.CART_EXPIRATION_MILLIS;
+                        && ((Clock.now().getTime() - conf.getLastCartAddAt())) >= OrderAheadActivity.ONE_DAY_MILLIS;
 
         // When the cart has expired, none of the location, delivery or menu steps below run, and
         // the configuration field is not replaced.
         if (cartWasChanged) {
             // The cart changed and its last addition has expired, so drop the current menu.
-            activity.g();
-            activity.menu = null;
-        } else if (activity.isGlobalApp()) {
-            activity.applyGlobalConfiguration(conf, activity.getLocation());
+            activity.showProgress();
+            activity.mMenu = null;
+        } else if (OrderAheadActivity.hasNewPickupLocation(activity)) {
+            OrderAheadActivity.onNewPickupLocation(activity, conf, OrderAheadActivity.getNewPickupLocation(activity));
         } else {
             boolean shouldLoadDeliveryAddress = false;
 
-            // This must run before activity.configuration is replaced at the end, since the check
+            // This must run before activity.mConfiguration is replaced at the end, since the check
             // compares against the old configuration.
             if (isNewCartLocation(conf)) {
-                activity.saveLocationId(DatabaseHelperUtils.nonNull(conf
+                OrderAheadActivity.loadCartLocation(activity, DatabaseHelperUtils.nonNull(conf
                         .getCartLocationId()));
             }
 
             if (conf.isDeliveryOrder()) {
-                final OrderAheadConfiguration currentConfiguration = activity.configuration;
+                final OrderAheadConfiguration currentConfiguration = activity.mConfiguration;
                 final Long oldDeliveryAddressId =
                         (currentConfiguration == null) ? null : currentConfiguration
                                 .getDeliveryAddressId();
@@ -78,33 +78,33 @@ final class OrderAheadConfigurationCallback extends OrderAheadConfigurationCallb
                 // set.
                 shouldLoadDeliveryAddress =
                         deliveryStuffWasAdded && (conf.getDeliveryAddressId() != null)
-                        && conf.getDeliveryAddressId() != -1 && activity.deliveryAddress == null;
+                        && conf.getDeliveryAddressId() != -1 && activity.mDeliveryAddress == null;
             }
 
             if (shouldLoadDeliveryAddress) {
-                activity.saveDeliveryAddressId(DatabaseHelperUtils.nonNull(conf
+                OrderAheadActivity.loadUserAddress(activity, DatabaseHelperUtils.nonNull(conf
                         .getDeliveryAddressId()));
             }
 
             // The last pickup location is used only when the cart has no location of its own.
             if (conf.isPickupOrder() && conf.getCartLocationId() == null
                     && conf.getLastPickupLocationId() != null) {
-                activity.loadLastPickupLocation(DatabaseHelperUtils.nonNull(conf
+                OrderAheadActivity.loadCartLocation(activity, DatabaseHelperUtils.nonNull(conf
                         .getLastPickupLocationId()));
             }
 
             if (conf.isDeliveryOrder() && conf.getDeliveryAddressId() == null
                     && conf.getLastDeliveryAddressId() != null) {
-                activity.loadLastDeliveryAddress(DatabaseHelperUtils.nonNull(conf
+                OrderAheadActivity.loadUserAddress(activity, DatabaseHelperUtils.nonNull(conf
                         .getLastDeliveryAddressId()));
             }
 
             // The location loader starts only when nothing else supplies a location: no new cart
             // location, no last pickup, and no menu or location loaded.
             if (!isNewCartLocation(conf) && conf.isPickupOrder()
-                    && conf.getLastPickupLocationId() == null && activity.menu == null
-                    && activity.location == null) {
-                activity.getSupportLoaderManager().initLoader(OrderAheadActivity.LOADER_ID_LOCATIONS, null,
+                    && conf.getLastPickupLocationId() == null && activity.mMenu == null
+                    && activity.mSelectedLocation == null) {
+                activity.getSupportLoaderManager().initLoader(OrderAheadActivity.LOADER_ID_LOCATION, null,
                         new OrderAheadLocationCallback(activity, (byte) 0));
             }
 
@@ -112,7 +112,7 @@ final class OrderAheadConfigurationCallback extends OrderAheadConfigurationCallb
 
             if (conf.isDeliveryOrder() && conf.getDeliveryAddressId() == null
                     && conf.getLastDeliveryAddressId() == null) {
-                final OrderAheadConfiguration currentConfiguration = activity.configuration;
+                final OrderAheadConfiguration currentConfiguration = activity.mConfiguration;
                 final OrderConveyance.FulfillmentType oldCartMode =
                         currentConfiguration == null ? null : currentConfiguration
                                 .getFulfillmentType();
@@ -125,11 +125,11 @@ final class OrderAheadConfigurationCallback extends OrderAheadConfigurationCallb
                 shouldCheckConveyanceMode = false;
             }
             if (shouldCheckConveyanceMode) {
-                activity.clearDeliveryState();
+                OrderAheadActivity.loadMostRecentDeliveryAddress(activity);
             }
 
             // Update the menu if the URL has changed.
-            final OrderAheadConfiguration currentConfiguration = activity.configuration;
+            final OrderAheadConfiguration currentConfiguration = activity.mConfiguration;
             final String oldMenuUrl =
                     (null == currentConfiguration) ? null : currentConfiguration.getMenuUrl();
             final String newMenuUrl = conf.getMenuUrl();
@@ -138,12 +138,12 @@ final class OrderAheadConfigurationCallback extends OrderAheadConfigurationCallb
             // becomes null leaves the current menu.
             if (!(newMenuUrl != null ? newMenuUrl.equals(oldMenuUrl) : oldMenuUrl == null)
                     && conf.getMenuUrl() != null) {
-                activity.loadMenu(conf.getMenuUrl());
+                OrderAheadActivity.loadMenuFromUrl(activity, conf.getMenuUrl());
             }
             // The field is replaced last, so every comparison above sees the previous
             // configuration.
-            if (!conf.equals(activity.configuration)) {
-                activity.configuration = conf;
+            if (!conf.equals(activity.mConfiguration)) {
+                activity.mConfiguration = conf;
             }
         }
     }
@@ -154,7 +154,7 @@ final class OrderAheadConfigurationCallback extends OrderAheadConfigurationCallb
      */
     private boolean isNewCartLocation(final OrderAheadConfiguration conf) {
         final OrderAheadConfiguration oldConfiguration =
-                activity.configuration;
+                activity.mConfiguration;
         final Long oldCartLocationId = (null != oldConfiguration) ? oldConfiguration.getCartLocationId() : null;
 
         final Long newCartLocationId = conf.getCartLocationId();
@@ -163,7 +163,7 @@ final class OrderAheadConfigurationCallback extends OrderAheadConfigurationCallb
         return ((null != newCartLocationId) ? !newCartLocationId.equals(oldCartLocationId)
                 : oldCartLocationId != null)
                 && conf.getCartLocationId() != null
-                && conf.getCartLocationId() != -1 && activity.menu == null
-                && activity.location == null;
+                && conf.getCartLocationId() != -1 && activity.mMenu == null
+                && activity.mSelectedLocation == null;
     }
 }

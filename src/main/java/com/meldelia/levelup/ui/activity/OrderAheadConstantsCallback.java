@@ -29,9 +29,9 @@ final class OrderAheadConstantsCallback extends AppConstantsCallbacks {
         super.onConstantsLoaded(result);
         // The cart-items loader and the configuration loader are started only once constants have
         // arrived, so both see the loaded merchant settings.
-        activity.getSupportLoaderManager().restartLoader(OrderAheadActivity.LOADER_ID_CART_ITEMS, null,
+        activity.getSupportLoaderManager().restartLoader(OrderAheadActivity.RESERVED_ID_FIRST, null,
                 new OrderAheadCartLoaderCallbacks(activity, (byte) 0));
-        activity.getSupportLoaderManager().initLoader(OrderAheadActivity.LOADER_ID_CONFIGURATION, null,
+        activity.getSupportLoaderManager().initLoader(OrderAheadActivity.RESERVED_ID_SECOND, null,
                 new OrderAheadConfigurationCallback(activity));
     }
 
@@ -40,6 +40,6 @@ final class OrderAheadConstantsCallback extends AppConstantsCallbacks {
         super.onMerchantIdReceived(merchantId);
         // A merchant id means the app serves a single merchant, so global-app handling is turned
         // off.
-        activity.isGlobalApp = false;
+        activity.mIsGlobalApp = false;
     }
 }

@@ -34,9 +34,9 @@ final class OrderAheadLocationCallback extends LocationLoaderCallbacks {
     @Override
     protected final void onLocationReceived(final Location loc) {
         // Don't update the location if we already have a menu.
-        if (activity.menu == null) {
+        if (activity.mMenu == null) {
             // Once a menu is shown, later location fixes leave the chosen location unchanged.
-            activity.updateLocation(loc);
+            OrderAheadActivity.loadNearbyLocations(activity, loc);
         }
     }
 }

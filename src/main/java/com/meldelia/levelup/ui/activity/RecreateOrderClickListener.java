@@ -9,9 +9,9 @@ final class RecreateOrderClickListener implements DialogInterface.OnClickListene
     /**
      * Dialog fragment this listener belongs to.
      */
-    final OrderAheadActivity.RecreateOrderDialogFragment fragment;
+    final OrderAheadActivity$RecreateOrderDialogFragment fragment;
 
-    RecreateOrderClickListener(final OrderAheadActivity.RecreateOrderDialogFragment context) {
+    RecreateOrderClickListener(final OrderAheadActivity$RecreateOrderDialogFragment context) {
         this.fragment = context;
     }
 
@@ -21,6 +21,6 @@ final class RecreateOrderClickListener implements DialogInterface.OnClickListene
         final OrderAheadActivity activity = (OrderAheadActivity) fragment
                 .getActivity();
         // A null suggested order fails fast here instead of reaching recreateOrder.
-        activity.recreateOrder(DatabaseHelperUtils.nonNull(fragment.suggestedOrder));
+        OrderAheadActivity.recreateSuggestedOrder(activity, DatabaseHelperUtils.nonNull(fragment.suggestedOrder));
     }
 }

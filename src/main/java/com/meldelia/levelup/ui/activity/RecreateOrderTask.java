@@ -24,7 +24,7 @@ final class RecreateOrderTask extends AsyncTask<Void, Void, Void> {
     /**
      * Reference to the fragment for the task.
      */
-    final OrderAheadActivity.RecreateOrderFragment fragment;
+    final OrderAheadActivity$RecreateOrderFragment fragment;
 
     private final Context appContext;
 
@@ -32,7 +32,7 @@ final class RecreateOrderTask extends AsyncTask<Void, Void, Void> {
      * The application context is captured now, so background work does not need the fragment's
      * activity later.
      */
-    private RecreateOrderTask(final OrderAheadActivity.RecreateOrderFragment context) {
+    private RecreateOrderTask(final OrderAheadActivity$RecreateOrderFragment context) {
         appContext = DatabaseHelperUtils.nonNull(context.getActivity().getApplicationContext());
         this.fragment = context;
     }
@@ -40,7 +40,7 @@ final class RecreateOrderTask extends AsyncTask<Void, Void, Void> {
     /**
      * The byte parameter is ignored; it only selects this constructor.
      */
-    RecreateOrderTask(final OrderAheadActivity.RecreateOrderFragment context, final byte ignored) {
+    RecreateOrderTask(final OrderAheadActivity$RecreateOrderFragment context, final byte ignored) {
         this(context);
     }
 
@@ -93,7 +93,7 @@ final class RecreateOrderTask extends AsyncTask<Void, Void, Void> {
         // The review screen is shown only when the fragment's k() check passes after the
         // background work finishes.
         if (fragment.isAdded()) {
-            fragment.showReviewOrder();
+            OrderAheadActivity$RecreateOrderFragment.onOrderRecreated(fragment);
         }
     }
 }

@@ -23,7 +23,7 @@ public final class RegistrationFlowFavoriteLocationActivity$UserInfoFavoriteLoca
     }
 
     @Override
-    protected final int getLayoutId() {
+    public final int getLayoutId() {
         return LayoutResources.levelup_fragment_optional_user_info_favorite_location;
     }
 
@@ -33,7 +33,7 @@ public final class RegistrationFlowFavoriteLocationActivity$UserInfoFavoriteLoca
      */
     @NonNull
     @Override
-    protected final LevelUpWorkerFragment<?> newWorkerFragment(
+    public final LevelUpWorkerFragment<?> newWorkerFragment(
             @NonNull final AbstractRequest request) {
 
         return LevelUpWorkerFragment.newInstance(

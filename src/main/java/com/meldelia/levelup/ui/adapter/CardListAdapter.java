@@ -66,7 +66,7 @@ public abstract class CardListAdapter<T> extends RecyclerView.Adapter {
      *
      * @param item The item that was clicked.
      */
-    public abstract void onItemClick(final T item);
+    protected abstract void onItemClick(final T item);
 
     /**
      * Bind a row's data to its views.
@@ -76,7 +76,7 @@ public abstract class CardListAdapter<T> extends RecyclerView.Adapter {
      * @param priceView the TextView for the item's price
      * @param imageView the WebImageView for the item's image
      */
-    public abstract void bindItem(final T item,
+    protected abstract void bindItem(final T item,
             final TextView nameView, final TextView priceView,
             final WebImageView imageView);
 }

@@ -10,14 +10,14 @@ import com.meldelia.levelup.core.model.orderahead.MenuItem;
 import com.meldelia.levelup.core.model.orderahead.MenuOption;
 import com.meldelia.levelup.core.model.orderahead.MenuOptionGroup;
 import com.meldelia.levelup.core.model.orderahead.OrderAheadCartItem;
-import com.meldelia.levelup.list.item.DescriptionItem;
+import com.meldelia.levelup.orderahead.item.ImageItem;
 import com.meldelia.levelup.list.item.ExpandableItem;
-import com.meldelia.levelup.list.item.HeaderItem;
+import com.meldelia.levelup.orderahead.item.TitleItem;
 import com.meldelia.levelup.list.item.MenuListItem;
 import com.meldelia.levelup.list.item.MoreOptionsItem;
 import com.meldelia.levelup.list.item.OptionItem;
 import com.meldelia.levelup.list.item.QuantityItem;
-import com.meldelia.levelup.list.item.SpecialInstructionsViewTypedItem;
+import com.meldelia.levelup.orderahead.item.SpecialInstructionsItem;
 import com.meldelia.levelup.ui.LevelUpStringIds;
 import com.meldelia.levelup.ui.orderahead.MenuItemImageViewHolder;
 import com.meldelia.levelup.ui.orderahead.MoreViewHolder;
@@ -26,7 +26,7 @@ import com.meldelia.levelup.ui.orderahead.OptionGroupViewHolder;
 import com.meldelia.levelup.ui.orderahead.OrderAheadViewHolder;
 import com.meldelia.levelup.ui.orderahead.QuantityViewHolder;
 import com.meldelia.levelup.ui.orderahead.SingleOptionViewHolder;
-import com.meldelia.levelup.ui.adapter.holder.SpecialInstructionsViewHolder;
+import com.meldelia.levelup.ui.orderahead.SpecialInstructionsViewHolder;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -344,15 +344,15 @@ public final class CartItemOptionsAdapter extends RecyclerView.Adapter {
         // The whole list is rebuilt, so any earlier expansion beyond six options is lost unless
         // collapseGroups is false.
         items.clear();
-        items.add(new DescriptionItem(data.getDescription(), data.getImageUrl()));
+        items.add(new ImageItem(data.getDescription(), data.getImageUrl()));
 
         for (final MenuOptionGroup group : data.getOptionGroups()) {
             addOptionGroup(group);
         }
 
-        items.add(new HeaderItem(specialInstructionsHeader));
-        items.add(new SpecialInstructionsViewTypedItem(cartItem.getSpecialInstructions()));
-        items.add(new HeaderItem(quantityHeader));
+        items.add(new TitleItem(specialInstructionsHeader));
+        items.add(new SpecialInstructionsItem(cartItem.getSpecialInstructions()));
+        items.add(new TitleItem(quantityHeader));
         items.add(new QuantityItem(cartItem.getQuantity()));
 
         final Long localExpandedGroupId = expandedGroupId;

@@ -12,11 +12,11 @@ public interface FavoriteOrderStore {
 
     void forgetName(String name);
 
-    void setPosition(int position);
+    void removeAt(int position);
 
     boolean containsId(long id);
 
-    boolean canSave(long id);
+    boolean isPending(long id);
 
-    boolean canForget(long id);
+    boolean isSaved(long id);
 }

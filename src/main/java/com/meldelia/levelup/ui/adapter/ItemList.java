@@ -18,7 +18,7 @@ public final class ItemList<T extends ViewTypedItem> {
     /**
      * Starts empty; callers fill items directly.
      */
-    ItemList() {
+    ItemList(final byte unused) {
         items = new ArrayList<T>();
     }
 }

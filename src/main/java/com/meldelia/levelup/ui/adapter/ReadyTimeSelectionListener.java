@@ -29,9 +29,9 @@ final class ReadyTimeSelectionListener implements AdapterView.OnItemSelectedList
             final int position, final long id) {
         if (viewHolder.listener.listener != null) {
             if (ReadyTimeAdapter.isAsap(position)) {
-                viewHolder.listener.listener.onReadyTimeSelected((Date) null);
+                viewHolder.listener.listener.onReadyTimeChanged((Date) null);
             } else {
-                viewHolder.listener.listener.onReadyTimeSelected((Date) viewHolder.adapter.getItem(position));
+                viewHolder.listener.listener.onReadyTimeChanged((Date) viewHolder.adapter.getItem(position));
             }
         }
     }

@@ -51,7 +51,7 @@ final class ReadyTimeViewHolder extends RecyclerView.ViewHolder implements Revie
     }
     @Override
     public void bind(ViewTypedItem item) {
-        final ReadyTimeRow status = (ReadyTimeRow) item;
+        final ReadyTimeLocationItem status = (ReadyTimeLocationItem) item;
         final Context context = readyTimeView.getContext();
 
         /*

@@ -19,13 +19,13 @@ public final class ReviewOrderAdapter extends RecyclerView.Adapter<ViewHolder> {
     /**
      * Cart item section.
      */
-    public final ItemList<ViewTypedItem> cartItemsSection =
+    public final ItemList<ViewTypedItem> summarySection =
             new ItemList<>((byte) 0);
 
     /**
      * Header section.
      */
-    public final ItemList<ViewTypedItem> headerSection =
+    public final ItemList<ViewTypedItem> cartSection =
             new ItemList<>((byte) 0);
 
     /**
@@ -37,19 +37,19 @@ public final class ReviewOrderAdapter extends RecyclerView.Adapter<ViewHolder> {
     /**
      * Ready time section.
      */
-    public final ItemList<ViewTypedItem> timeSection =
+    public final ItemList<ViewTypedItem> readyTimeSection =
             new ItemList<>((byte) 0);
 
     /**
      * Phone number section.
      */
-    public final ItemList<ViewTypedItem> phoneSection =
+    public final ItemList<ViewTypedItem> contactInfoSection =
             new ItemList<>((byte) 0);
 
     /**
      * Special instructions section.
      */
-    public final ItemList<ViewTypedItem> instructionsSection =
+    public final ItemList<ViewTypedItem> specialInstructionsSection =
             new ItemList<>((byte) 0);
 
     /**
@@ -67,12 +67,12 @@ public final class ReviewOrderAdapter extends RecyclerView.Adapter<ViewHolder> {
      */
     private final List<ItemList<ViewTypedItem>> sections =
             Arrays.asList(
-                    timeSection,
-                    headerSection,
+                    readyTimeSection,
+                    cartSection,
                     locationSection,
-                    cartItemsSection,
-                    phoneSection,
-                    instructionsSection);
+                    summarySection,
+                    contactInfoSection,
+                    specialInstructionsSection);
 
     /**
      * Constructor.
@@ -103,13 +103,13 @@ public final class ReviewOrderAdapter extends RecyclerView.Adapter<ViewHolder> {
                 vh = new LocationViewHolder2(this, parent);
                 break;
             case 3:
-                vh = new SummaryLineViewHolder2(this, parent);
+                vh = new SpecialInstructionsViewHolder(this, parent);
                 break;
             case 4:
-                vh = new TipViewHolder(this, parent);
+                vh = new SummaryLineViewHolder2(this, parent);
                 break;
             case 5:
-                vh = new OrderInstructionsViewHolder(this, parent);
+                vh = new TipViewHolder(this, parent);
                 break;
             case 6:
                 vh = new ReadyTimeViewHolder(parent);

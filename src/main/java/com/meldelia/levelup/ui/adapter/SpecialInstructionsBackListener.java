@@ -22,7 +22,7 @@ final class SpecialInstructionsBackListener implements OnBackPressedListener {
         // Back while editing ends the instructions the same way the done action does; ignored with
         // no listener.
         if (viewHolder.listener.listener != null) {
-            viewHolder.listener.listener.onSpecialInstructionsFinished();
+            viewHolder.listener.listener.onLocationClicked();
         }
     }
 }

@@ -21,7 +21,7 @@ final class SpecialInstructionsFocusRunnable implements Runnable {
         // Same end-of-editing callback as the back-press listener, so either way finishes the
         // instructions.
         if (viewHolder.listener.listener != null) {
-            viewHolder.listener.listener.onSpecialInstructionsFinished();
+            viewHolder.listener.listener.onLocationClicked();
         }
     }
 }

@@ -25,7 +25,7 @@ final class TipSelectionListener implements AdapterView.OnItemSelectedListener {
         // listener.
         if (viewHolder.listener.listener != null) {
             viewHolder.listener
-                    .listener.onTipPercentSelected((Integer) viewHolder.tipAdapter.getItem(position));
+                    .listener.onQuantityChanged((Integer) viewHolder.tipAdapter.getItem(position));
         }
     }
 

@@ -13,7 +13,7 @@ final class TypedItemList<T extends ListItem> {
 
     /* package */final List<T> items = new ArrayList<>();
 
-    private TypedItemList() {
+    /* package */ TypedItemList() {
     }
 
     // Package-level entry point to the private constructor.

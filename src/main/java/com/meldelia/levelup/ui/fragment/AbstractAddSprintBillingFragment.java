@@ -199,6 +199,32 @@ public abstract class AbstractAddSprintBillingFragment extends AbstractContentFr
     }
 
     /**
+     * Repeats the request of a stage whose scheduled poll has come: the poll of the carrier
+     * account, or the GET of its evURL.
+     *
+     * @param fragment the fragment.
+     * @param stage the stage.
+     */
+    static void handleStage(final AbstractAddSprintBillingFragment fragment,
+            final CarrierAccountRequestType stage) {
+        if (CarrierAccountRequestType.GET_EVURL == stage && null != fragment.evUrl) {
+            fragment.requestEvUrl(fragment.evUrl, stage);
+        } else {
+            fragment.pollCarrierAccount(stage);
+        }
+    }
+
+    /**
+     * Sends the carrier account as the carrier named it, once the user continues.
+     *
+     * @param fragment the fragment.
+     */
+    static void submitBilling(final AbstractAddSprintBillingFragment fragment) {
+        fragment.setContentShown(false);
+        fragment.startPutRequest();
+    }
+
+    /**
      * Starts the saved PUT request, if there is one.
      */
     void startPutRequest() {

@@ -26,8 +26,8 @@ final class AddSprintBillingRunnable implements Runnable {
         // flag stays set.
         if (mFragment.isAdded()) {
             // The flag is cleared before handling so that handleStage can schedule the next poll.
-            mFragment.mScheduledPoll = false;
-            AbstractAddSprintBillingFragment.handleStage(mFragment, mFragment.mStage);
+            mFragment.scheduledPoll = false;
+            AbstractAddSprintBillingFragment.handleStage(mFragment, mFragment.stage);
         }
     }
 }

@@ -16,7 +16,7 @@ final class CarrierAccountUnlockRunnable implements Runnable {
         final AbstractAddSprintBillingFragment fragment = task.fragment;
         // The flag is set before the check, so j() sees it.
         fragment.evUrlRequestProcessed = true;
-        if (fragment.j()) {
+        if (fragment.isAdded()) {
             fragment.setContentShown(true);
         }
     }

@@ -44,7 +44,7 @@ final class CarrierAccountUpdateTask extends CarrierInfoCallback {
 
         // The path is carrier_accounts/ followed by the stored account id, for example
         // carrier_accounts/42.
-        fragment.putCarrierAccountRequest = new LevelUpRequest(factory.context, HttpMethod.PUT, "v15",
+        fragment.putRequest = new LevelUpRequest(factory.context, HttpMethod.PUT, "v15",
                 DatabaseHelperUtils.format("%s/%d", "carrier_accounts", Long.valueOf(carrierAccountId)), null,
                 body, factory.accessTokenRetriever);
 

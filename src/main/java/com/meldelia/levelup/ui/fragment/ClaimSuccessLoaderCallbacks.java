@@ -26,7 +26,7 @@ final class ClaimSuccessLoaderCallbacks implements LoaderManager.LoaderCallbacks
      *
      * @param fragment The fragment instance
      */
-    private ClaimSuccessLoaderCallbacks(@NonNull final ClaimSuccessFragment fragment) {
+    /* package */ClaimSuccessLoaderCallbacks(@NonNull final ClaimSuccessFragment fragment) {
         mFragment = fragment;
     }
 
@@ -56,7 +56,7 @@ final class ClaimSuccessLoaderCallbacks implements LoaderManager.LoaderCallbacks
 
         // A null campaign leaves the screen unchanged.
         if (campaign != null) {
-            ClaimSuccessFragment.showCampaign(mFragment, campaign);
+            ClaimSuccessFragment.onCampaignLoaded(mFragment, campaign);
         }
     }
 

@@ -21,7 +21,7 @@ final class ClaimSuccessShareClickListener implements View.OnClickListener {
      *
      * @param fragment The fragment which will utilize this listener.
      */
-    private ClaimSuccessShareClickListener(@NonNull final ClaimSuccessFragment fragment) {
+    /* package */ClaimSuccessShareClickListener(@NonNull final ClaimSuccessFragment fragment) {
         mFragment = fragment;
     }
 
@@ -29,11 +29,11 @@ final class ClaimSuccessShareClickListener implements View.OnClickListener {
     public void onClick(@NonNull final View view) {
         if (mFragment.isAdded()) {
             if (IdResources.levelup_claim_success_email_share == view.getId()) {
-                ClaimSuccessFragment.shareByEmail(mFragment);
+                ClaimSuccessFragment.shareViaEmail(mFragment);
             } else if (IdResources.levelup_claim_success_facebook_share == view.getId()) {
-                ClaimSuccessFragment.shareOnFacebook(mFragment);
+                ClaimSuccessFragment.shareViaFacebook(mFragment);
             } else if (IdResources.levelup_claim_success_twitter_share == view.getId()) {
-                ClaimSuccessFragment.shareOnTwitter(mFragment);
+                ClaimSuccessFragment.shareViaTwitter(mFragment);
             } else {
                 // Only the three share buttons may use this listener; any other view id is a
                 // programming error.

@@ -28,7 +28,7 @@ final class DeliveryAddressClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View v) {
         // Every click goes to the same handler; the clicked view is not passed on.
-        AbstractAddDeliveryAddressFragment
-                .handleClick(mFragment);
+        mFragment
+                .submitAddress();
     }
 }

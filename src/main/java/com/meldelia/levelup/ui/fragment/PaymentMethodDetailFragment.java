@@ -208,7 +208,7 @@ public final class PaymentMethodDetailFragment extends AbstractContentFragment {
             fragment.mSecondaryButton.setVisibility(View.GONE);
         }
         // Called last so the content is switched on only after every view has been filled in.
-        fragment.a(true);
+        fragment.setContentShown(true);
     }
 
     @Override
@@ -223,7 +223,7 @@ public final class PaymentMethodDetailFragment extends AbstractContentFragment {
         super.onViewCreated(view, savedInstanceState);
         // Content starts switched off until the loader delivers a payment method and
         // bindPaymentMethod switches it on.
-        a(false);
+        setContentShown(false);
 
         mCardLastFourText = (TextView) ViewUtils.findViewById(view,
                 IdResources.levelup_payment_method_detail_card_last_4_text);
@@ -240,12 +240,12 @@ public final class PaymentMethodDetailFragment extends AbstractContentFragment {
         mPrimaryButton.setOnClickListener(new PaymentMethodTypeClickListener(this));
 
         mSecondaryButton = (Button) ViewUtils.findViewById(view, android.R.id.button2);
-        mSecondaryButton.setOnClickListener(new PaymentPreferenceClickListener(this));
+        mSecondaryButton.setOnClickListener(new PaymentPreferenceClickListener2(this));
 
         // The loader callbacks drive bindPaymentMethod, so the views must be looked up before this
         // call.
         getLoaderManager().initLoader(
-                sLoaderId, null, new PaymentMethodLoaderCallbacks(this, (byte) 0));
+                sLoaderId, null, new PaymentMethodLoaderCallbacks2(this, (byte) 0));
     }
 
     @Override

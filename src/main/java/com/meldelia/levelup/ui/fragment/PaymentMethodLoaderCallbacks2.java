@@ -48,7 +48,7 @@ final class PaymentMethodLoaderCallbacks2 implements LoaderManager.LoaderCallbac
         // The field is set before the preference items are added, so addPaymentPreferenceItems
         // sees the new value; data may be null.
         mFragment.mPaymentMethod = data;
-        mFragment.addPaymentPreferenceItems();
+        PaymentMethodDetailFragment.bindPaymentMethod(mFragment);
     }
 
     @Override

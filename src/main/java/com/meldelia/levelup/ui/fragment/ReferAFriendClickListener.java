@@ -22,23 +22,23 @@ final class ReferAFriendClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View v) {
         // Every click is ignored until the campaign has loaded.
-        if (null == mFragment.campaign) {
+        if (null == mFragment.shownCampaign) {
             // Ignore clicks until the campaign has loaded.
             return;
         }
 
-        // button1 shares by email, button2 by SMS and button3 as a link; other ids do nothing.
+        // button1 shares by email, button2 on Facebook and button3 on Twitter; other ids do nothing.
         switch (v.getId()) {
             case android.R.id.button1: {
-                mFragment.shareByEmail();
+                ReferAFriendFragment.shareByEmail(mFragment);
                 break;
             }
             case android.R.id.button2: {
-                mFragment.shareBySms();
+                ReferAFriendFragment.shareOnFacebook(mFragment);
                 break;
             }
             case android.R.id.button3: {
-                mFragment.shareByLink();
+                ReferAFriendFragment.shareOnTwitter(mFragment);
                 break;
             }
             default: {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.meldelia.levelup.ui.LayoutResources;
 import com.meldelia.levelup.ui.LevelUpStringIds;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.util.IdGenerator;
 import com.meldelia.levelup.ui.util.ViewUtils;
 
@@ -47,16 +48,16 @@ public class ReferAFriendCodeFragment extends AbstractQrCodeFragment {
     }
 
     @Override
-    protected final boolean hasReferralCode() {
+    protected final boolean isQrCodeVisible() {
         return !TextUtils.isEmpty(referralCode);
     }
 
     @Override
-    protected final void renderQrCode() {
+    protected final void updateQrCode() {
         // The null check repeats what hasReferralCode implies so the field can be passed as
         // non-null.
-        if (hasReferralCode() && referralCode != null) {
-            codeView.setCode(referralCode, codeLoader);
+        if (isQrCodeVisible() && referralCode != null) {
+            qrCodeLoader.loadQrCode(referralCode, qrCodeCache);
             ((TextView) ViewUtils.findViewById(getView(),
                     android.R.id.text2)).setText(
                     getString(LevelUpStringIds.levelup_refer_a_friend_qr_format,
@@ -65,7 +66,7 @@ public class ReferAFriendCodeFragment extends AbstractQrCodeFragment {
             // Without a code both the caption and the code view are hidden, leaving no empty QR
             // frame.
             ViewUtils.findViewById(getView(), android.R.id.text2).setVisibility(View.GONE);
-            codeView.setVisibility(View.GONE);
+            ViewUtils.findViewById(getView(), R.id.levelup_qr_code).setVisibility(View.GONE);
         }
     }
 }

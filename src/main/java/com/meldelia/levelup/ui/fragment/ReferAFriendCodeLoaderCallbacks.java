@@ -57,7 +57,7 @@ final class ReferAFriendCodeLoaderCallbacks implements LoaderManager.LoaderCallb
             // Populate the UI elements with the new data
             mFragment.referralCode = data.getShareUrlEmail();
             // The referral code must be set before renderQrCode, which draws from it.
-            mFragment.renderQrCode();
+            mFragment.updateQrCode();
             mFragment.setContentShown(true);
         }
     }

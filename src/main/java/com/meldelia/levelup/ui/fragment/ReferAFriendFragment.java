@@ -74,7 +74,7 @@ public final class ReferAFriendFragment extends AbstractContentFragment {
             final String shareUrl = fragment.shownCampaign.getShareUrlFacebook();
             if (shareUrl != null) {
                 final FacebookSharingFragment sharingFragment = new FacebookSharingFragment();
-                sharingFragment.putArguments(new Bundle(), shareUrl,
+                sharingFragment.putShareArgs(new Bundle(), shareUrl,
                         fragment.shownCampaign.getMessageForFacebook());
                 // The sharing fragment is added by its class name as tag, the same tag the check
                 // above looks up.
@@ -122,6 +122,6 @@ public final class ReferAFriendFragment extends AbstractContentFragment {
         view.findViewById(android.R.id.button2).setOnClickListener(listener);
         view.findViewById(android.R.id.button3).setOnClickListener(listener);
         // Content stays off until the campaign loader delivers a campaign.
-        a(false);
+        setContentShown(false);
     }
 }

@@ -21,7 +21,7 @@ final class UserInfoFavoriteLocationClickListener implements View.OnClickListene
      *
      * @param fragment The fragment which will utilize this listener.
      */
-    private UserInfoFavoriteLocationClickListener(
+    /* package */UserInfoFavoriteLocationClickListener(
             @NonNull final AbstractUserInfoFavoriteLocationFragment fragment) {
 
         mFragment = fragment;
@@ -33,7 +33,7 @@ final class UserInfoFavoriteLocationClickListener implements View.OnClickListene
         // favorite location field.
         if (mFragment.isAdded()
                 && (IdResources.levelup_user_favorite_location == view.getId())) {
-            AbstractUserInfoFavoriteLocationFragment.pickLocation(mFragment);
+            AbstractUserInfoFavoriteLocationFragment.showFavoriteLocationPicker(mFragment);
         }
     }
 

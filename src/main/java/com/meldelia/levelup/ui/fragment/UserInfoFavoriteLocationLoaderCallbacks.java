@@ -28,7 +28,7 @@ final class UserInfoFavoriteLocationLoaderCallbacks
      *
      * @param fragment The user info fragment instance
      */
-    private UserInfoFavoriteLocationLoaderCallbacks(
+    /* package */UserInfoFavoriteLocationLoaderCallbacks(
             @NonNull final AbstractUserInfoFavoriteLocationFragment fragment) {
 
         mFragment = fragment;
@@ -60,7 +60,7 @@ final class UserInfoFavoriteLocationLoaderCallbacks
 
         // The fragment is marked loaded even when the list is null, so a failed load still ends
         // the loading state.
-        mFragment.setLoaded(true);
+        mFragment.setContentShown(true);
     }
 
     @Override

@@ -13,7 +13,7 @@ import android.support.v4.content.res.ResourcesCompat;
 
 import com.meldelia.levelup.core.model.orderahead.MenuOption;
 import com.meldelia.levelup.core.model.orderahead.MenuOptionGroup;
-import com.meldelia.levelup.orderahead.item.OptionGroupItem;
+import com.meldelia.levelup.list.item.ExpandableItem;
 import com.meldelia.levelup.orderahead.item.OrderItem;
 import com.meldelia.levelup.orderahead.item.TitleItem;
 import com.meldelia.levelup.ui.ColorResources;
@@ -116,9 +116,9 @@ public final class OptionGroupViewHolder extends OrderAheadViewHolder {
         // listener unless its id is -1.
         mGroupId = item.getId();
 
-        if (item instanceof OptionGroupItem) {
-            OptionGroupItem group = (OptionGroupItem) item;
-            final MenuOptionGroup optionGroup = group.group;
+        if (item instanceof ExpandableItem) {
+            ExpandableItem group = (ExpandableItem) item;
+            final MenuOptionGroup optionGroup = group.optionGroup;
 
             final List<String> optionNames = new ArrayList<>();
             // Only options the store reports as saved are listed, in group order, and are joined
@@ -187,7 +187,7 @@ public final class OptionGroupViewHolder extends OrderAheadViewHolder {
 
             // Groups the store reports as pending get the normal style; every other group gets the
             // error background and color.
-            if (mListener.isPending(group.group.getId())) {
+            if (mListener.isPending(group.optionGroup.getId())) {
                 resetStyle();
             } else {
                 final int id = DrawableResources.levelup_order_ahead_option_group_error_background;

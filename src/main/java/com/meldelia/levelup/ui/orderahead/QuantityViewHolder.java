@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.meldelia.levelup.orderahead.item.OrderItem;
-import com.meldelia.levelup.orderahead.item.QuantityItem;
+import com.meldelia.levelup.list.item.QuantityItem;
 import com.meldelia.levelup.ui.IdResources;
 import com.meldelia.levelup.ui.LayoutResources;
 import com.meldelia.levelup.ui.adapter.FavoriteOrderStore;

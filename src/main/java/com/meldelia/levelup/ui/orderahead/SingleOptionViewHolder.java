@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.meldelia.levelup.orderahead.item.OptionItem;
+import com.meldelia.levelup.list.item.OptionItem;
 import com.meldelia.levelup.orderahead.item.OrderItem;
 import com.meldelia.levelup.ui.IdResources;
 import com.meldelia.levelup.ui.LayoutResources;

@@ -44,7 +44,7 @@ final class RecentOrderSaver implements rx.functions.Action1 {
             // insertOrUpdate on the key column means saving the same order again updates its row
             // instead of adding another.
             ContentValuesUtils.upsert(component.context, uri, values,
-                    RecentlyCompletedOrderTable.getKeyColumn());
+                    RecentlyCompletedOrderTable.getIdColumn());
             Observable.just((Object) null);
         }
     }

@@ -29,19 +29,19 @@ public abstract class AbstractDeliveryAddressPickerFragment extends AbstractCont
 
     static void access$800(final AbstractDeliveryAddressPickerFragment fragment) {
         // Passes true to a(boolean); the view setup passes false until data arrives.
-        fragment.a(true);
+        fragment.setContentShown(true);
     }
 
     /**
      * Called when a new address is requested to be added.
      */
-    public abstract void onNewAddressRequested();
+    protected abstract void onNewAddressRequested();
     /**
      * Called when the user selects a delivery address.
      *
      * @param address the selected address
      */
-    public abstract void onAddressSelected(UserAddress address);
+    protected abstract void onAddressSelected(UserAddress address);
     @Override
     public final void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -84,7 +84,7 @@ public abstract class AbstractDeliveryAddressPickerFragment extends AbstractCont
                 .setOnClickListener(new DeliveryAddressClickListener(this));
 
         // Passes false here; access$800 later passes true once loading completes.
-        a(false);
+        setContentShown(false);
     }
 
     @Override
@@ -97,7 +97,7 @@ public abstract class AbstractDeliveryAddressPickerFragment extends AbstractCont
         // view setup.
         getLoaderManager().initLoader(addressLoaderId,
                 null,
-                new AddressLoaderCallbacks(this));
+                new AddressLoaderCallbacks(this, (byte) 0));
     }
 
 }

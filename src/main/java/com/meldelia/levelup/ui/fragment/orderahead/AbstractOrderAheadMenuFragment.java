@@ -103,38 +103,38 @@ public abstract class AbstractOrderAheadMenuFragment extends AbstractContentFrag
     /**
      * Called to navigate to the cart.
      */
-    public abstract void onReviewOrderClicked();
+    protected abstract void onReviewOrderClicked();
     /**
      * Called when a menu item is tapped.
      *
      * @param menuItem menu item that was tapped
      */
-    public abstract void onMenuItemSelected(MenuItem menuItem);
+    protected abstract void onMenuItemSelected(MenuItem menuItem);
     /**
      * Called when a suggested order is tapped.
      *
      * @param suggestedOrder suggested order that was tapped
      */
-    public abstract void onSuggestedOrderSelected(SuggestedOrder suggestedOrder);
+    protected abstract void onSuggestedOrderSelected(SuggestedOrder suggestedOrder);
     /**
      * Called when the cart changes.
      */
-    public abstract void onCartChanged();
+    protected abstract void onCartChanged();
     /**
      * Called when the location picker row is tapped.
      */
-    public abstract void onLocationPickerClicked();
+    protected abstract void onLocationPickerClicked();
     /**
      * Called when the fulfillment type changes.
      */
-    public abstract void onFulfillmentTypeChanged();
+    protected abstract void onFulfillmentTypeChanged();
     /**
      * Store arguments from this class in the given {@code Bundle}, suitable for retrieval via
      * {@link #a(Bundle)}.
      *
      * @param savedInstanceState {@code Bundle} in which to store content arguments
      */
-    public final void a(final Bundle savedInstanceState,
+    public final void saveArguments(final Bundle savedInstanceState,
                                             final CharSequence pageTitle,
                                             final CharSequence errorDisplayText,
                                             final FulfillmentType currentFulfillmentType,
@@ -282,7 +282,7 @@ public abstract class AbstractOrderAheadMenuFragment extends AbstractContentFrag
         // and the footer hides.
         updateCartTotal(cartTotal);
 
-        a(true);
+        setContentShown(true);
     }
 
     @Override
@@ -294,7 +294,7 @@ public abstract class AbstractOrderAheadMenuFragment extends AbstractContentFrag
         getLoaderManager()
                 .initLoader(menuLoaderId,
                         null,
-                        new OrderAheadCartLoaderCallbacks(this));
+                        new OrderAheadCartLoaderCallbacks(this, (byte) 0));
     }
     /**
      * Shows/hides the footer view depending on whether there are items in the cart.

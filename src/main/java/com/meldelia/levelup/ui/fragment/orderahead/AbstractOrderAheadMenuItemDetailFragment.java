@@ -293,7 +293,7 @@ public abstract class AbstractOrderAheadMenuItemDetailFragment extends Fragment 
 
         // Saves the id only when a group is expanded. Restore uses key presence to tell no group
         // apart from a real id.
-        final Long expandedOptionGroupId = mAdapter.groupId;
+        final Long expandedOptionGroupId = mAdapter.expandedGroupId;
 
         if (null != expandedOptionGroupId) {
             outState
@@ -301,7 +301,7 @@ public abstract class AbstractOrderAheadMenuItemDetailFragment extends Fragment 
                             expandedOptionGroupId);
         }
 
-        outState.putBoolean(isMoreButtonInExpandedGroupKey, mAdapter.collapsed);
+        outState.putBoolean(isMoreButtonInExpandedGroupKey, mAdapter.collapseGroups);
     }
 
     /**
@@ -381,7 +381,7 @@ public abstract class AbstractOrderAheadMenuItemDetailFragment extends Fragment 
         // The adapter must get the new cart item before rebuilding, because validation walks the
         // rebuilt items.
         mAdapter.cartItem = mCartItem;
-        mAdapter.buildItems(mAdapter.menuItem);
+        mAdapter.rebuildItems(mAdapter.menuItem);
 
         updatePriceLabels();
 
@@ -552,19 +552,19 @@ public abstract class AbstractOrderAheadMenuItemDetailFragment extends Fragment 
      *
      * @param item the selected item.
      */
-    public abstract void onAddToCart(OrderAheadCartItem item);
+    protected abstract void onAddToCart(OrderAheadCartItem item);
 
     /**
      * Called when the Update button is tapped.
      *
      * @param item the selected item.
      */
-    public abstract void onUpdateCart(OrderAheadCartItem item);
+    protected abstract void onUpdateCart(OrderAheadCartItem item);
 
     /**
      * Called when the Remove From Cart button is tapped.
      *
      * @param item the selected item.
      */
-    public abstract void onRemoveFromCart(OrderAheadCartItem item);
+    protected abstract void onRemoveFromCart(OrderAheadCartItem item);
 }

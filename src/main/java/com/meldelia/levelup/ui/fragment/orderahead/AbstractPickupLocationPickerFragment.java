@@ -186,8 +186,8 @@ public abstract class AbstractPickupLocationPickerFragment extends AbstractConte
     public final void onViewCreated(final View view, final Bundle savedInstanceState) {
         listView = (ListView) ViewUtils.findViewById(view, android.R.id.list);
 
-        listView.setOnItemClickListener(new PickupLocationItemClickListener(this));
-        listView.setOnScrollListener(new PickupLocationScrollListener(this));
+        listView.setOnItemClickListener(new PickupLocationItemClickListener(this, (byte) 0));
+        listView.setOnScrollListener(new PickupLocationScrollListener(this, (byte) 0));
 
         locationAdapter = new LocationPickerAdapter();
         listView.setAdapter(locationAdapter);
@@ -238,7 +238,7 @@ public abstract class AbstractPickupLocationPickerFragment extends AbstractConte
 
             } else {
 
-                getLoaderManager().initLoader(loaderId, null, new PickupLocationLocationListener(this));
+                getLoaderManager().initLoader(loaderId, null, new PickupLocationLocationListener(this, (byte) 0));
             }
         }
     }
@@ -268,7 +268,7 @@ public abstract class AbstractPickupLocationPickerFragment extends AbstractConte
      *
      * @param location picked.
      */
-    public abstract void onLocationPicked(com.meldelia.levelup.core.model.Location location);
+    protected abstract void onLocationPicked(com.meldelia.levelup.core.model.Location location);
 
     /**
      * Request locations starting at the top.

@@ -42,7 +42,7 @@ final class AddressLoaderCallbacks implements LoaderManager.LoaderCallbacks {
         List<UserAddress> paramList = (List) data;
         // Results that come in before the adapter exists are dropped.
         if (fragment.adapter != null) {
-            fragment.adapter.a(paramList);
+            fragment.adapter.setItems(paramList);
             // Runs right after the adapter gets the new list.
             AbstractDeliveryAddressPickerFragment.access$800(fragment);
         }

@@ -16,10 +16,10 @@ final class CompletedOrderActionListener implements OrderActionListener {
     @Override
     public final void onPhoneClick() {
         CompletedOrderPresenter presenter = fragment.presenter;
-        String phone = presenter.location.getPhone();
+        String phone = presenter.completedOrder.getPhone();
         // A missing or empty phone number makes the tap do nothing.
         if (!TextUtils.isEmpty(phone)) {
-            presenter.view.callPhone(phone);
+            presenter.view.onMessage(phone);
         }
     }
 
@@ -27,7 +27,7 @@ final class CompletedOrderActionListener implements OrderActionListener {
     public final void onDirectionsClick() {
         CompletedOrderPresenter presenter = fragment.presenter;
         // Sends the location's coordinates unchanged to the view's directions handler.
-        presenter.view.showDirections(presenter.location.getLatitude(),
-                presenter.location.getLongitude());
+        presenter.view.onLocationChanged(presenter.completedOrder.getLatitude(),
+                presenter.completedOrder.getLongitude());
     }
 }

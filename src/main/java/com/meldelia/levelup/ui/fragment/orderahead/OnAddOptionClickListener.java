@@ -15,8 +15,8 @@ import android.view.View;
 
         // The add action runs only when the fragment's check passes. Otherwise the click is
         // ignored.
-        if (AbstractOrderAheadMenuItemDetailFragment.access$800(fragment)) {
-            fragment.onAddToCart(fragment.cartItem);
+        if (fragment.validateSelections()) {
+            fragment.onAddToCart(fragment.mCartItem);
         }
     }
 }

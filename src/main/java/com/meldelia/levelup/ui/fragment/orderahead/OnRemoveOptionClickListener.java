@@ -14,8 +14,8 @@ import android.view.View;
     public final void onClick(View view) {
 
         // Same check as the add listener, but the cart item is updated instead of added.
-        if (AbstractOrderAheadMenuItemDetailFragment.access$800(fragment)) {
-            fragment.onUpdateCart(fragment.cartItem);
+        if (fragment.validateSelections()) {
+            fragment.onUpdateCart(fragment.mCartItem);
         }
     }
 }

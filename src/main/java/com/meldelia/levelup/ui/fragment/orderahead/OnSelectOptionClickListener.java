@@ -13,6 +13,6 @@ import android.view.View;
     @Override
     public final void onClick(View view) {
         // Runs without any check and removes the current cart item from the cart.
-        fragment.onRemoveFromCart(fragment.cartItem);
+        fragment.onRemoveFromCart(fragment.mCartItem);
     }
 }

@@ -174,7 +174,7 @@ public final class OrderAheadCompletedOrderFragment extends AbstractContentFragm
         presenter.view = OrderAheadCompletedOrderFragment.this;
         // A request still in flight from before gets a fresh callback instead of being sent again.
         if (presenter.request != null) {
-            presenter.request.a(presenter.createCallback());
+            presenter.request.subscribe(presenter.createCallback());
         } else {
             // Seeds the presenter only once, so an order it already holds is not replaced by the
             // argument value.
@@ -194,7 +194,7 @@ public final class OrderAheadCompletedOrderFragment extends AbstractContentFragm
         presenter.view = null;
         if (presenter.request != null) {
             // Detaches the callback but keeps the request, so the next resume can reattach to it.
-            presenter.request.a();
+            presenter.request.unsubscribe();
         }
     }
 

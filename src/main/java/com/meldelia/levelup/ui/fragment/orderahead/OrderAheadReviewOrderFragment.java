@@ -174,24 +174,24 @@ public class OrderAheadReviewOrderFragment extends AbstractContentFragment
         if (presenter.viewableOrder != null) {
             hideCheckout();
         } else {
-            showEmptyState();
+            showEmptyCart();
         }
 
         // Reattaches fresh callbacks to requests that may still be running.
-        presenter.cartItemsRequest.a(new CartItemsCallback(presenter));
-        presenter.configurationRequest.a(new OrderConfigurationCallback(presenter));
+        presenter.cartItemsRequest.subscribe(new CartItemsCallback(presenter));
+        presenter.configurationRequest.subscribe(new OrderConfigurationCallback(presenter));
 
         // The completed-order and submit requests exist only once checkout has started, so they
         // may be null.
         if (presenter.completedOrderRequest != null) {
-            presenter.completedOrderRequest.a(presenter.completedOrderCallback());
+            presenter.completedOrderRequest.subscribe(presenter.completedOrderCallback());
         }
 
         if (presenter.userSubmitRequest != null) {
-            presenter.userSubmitRequest.a(presenter.userCallback());
+            presenter.userSubmitRequest.subscribe(presenter.userCallback());
         }
 
-        presenter.userRequest.a(new UserPhoneCallback(presenter));
+        presenter.userRequest.subscribe(new UserPhoneCallback(presenter));
     }
 
     @Override
@@ -201,36 +201,36 @@ public class OrderAheadReviewOrderFragment extends AbstractContentFragment
         presenter.view = null;
         // Each request is detached here and reattached in the resume callback; the optional ones
         // are null-checked.
-        presenter.cartItemsRequest.a();
-        presenter.configurationRequest.a();
+        presenter.cartItemsRequest.unsubscribe();
+        presenter.configurationRequest.unsubscribe();
         if (presenter.completedOrderRequest != null) {
-            presenter.completedOrderRequest.a();
+            presenter.completedOrderRequest.unsubscribe();
         }
 
         if (presenter.viewableOrderRequest != null) {
-            presenter.viewableOrderRequest.a();
+            presenter.viewableOrderRequest.unsubscribe();
         }
 
         if (presenter.userSubmitRequest != null) {
-            presenter.userSubmitRequest.a();
+            presenter.userSubmitRequest.unsubscribe();
         }
 
-        presenter.userRequest.a();
+        presenter.userRequest.unsubscribe();
     }
 
     @Override
-    public void showProgress() {
+    public void onCartCleared() {
         listener.showProgress();
     }
 
     @Override
-    public void hideProgress() {
+    public void getCartTotal() {
         listener.hideProgress();
     }
 
     @Override
-    public void showEmptyState() {
-        a(false);
+    public void showEmptyCart() {
+        setContentShown(false);
     }
 
     @Override
@@ -269,7 +269,7 @@ public class OrderAheadReviewOrderFragment extends AbstractContentFragment
     }
 
     @Override
-    public void showCompletedOrder(@NonNull final CompletedOrder order) {
+    public void onCompletedOrder(@NonNull final CompletedOrder order) {
         listener.showCompletedOrder(order);
     }
 
@@ -340,7 +340,7 @@ public class OrderAheadReviewOrderFragment extends AbstractContentFragment
 
     @Override
     public void hideCheckout() {
-        a(true);
+        setContentShown(true);
     }
 
     @Override
@@ -369,7 +369,7 @@ public class OrderAheadReviewOrderFragment extends AbstractContentFragment
     }
 
     @Override
-    public void showError(@Nullable final LevelUpResponse response) {
+    public void onCartError(@Nullable final LevelUpResponse response) {
         new ResponseErrorDialog(getActivity(), response).show();
     }
 
@@ -432,7 +432,7 @@ public class OrderAheadReviewOrderFragment extends AbstractContentFragment
         if (isTipPickerEnabled) {
             final List summaryItems = orderAdapter.summarySection.items;
             final MonetaryValue tipAmount = order.getTipAmount();
-            summaryItems.add(new TipItem(tipAmount, configuration.getTipPercent(), (byte) 0));
+            summaryItems.add(new TipItem(tipAmount, configuration.getTipPercent()));
         }
         // The credit row appears only for a positive discount; the discount is assumed non-null
         // here.

@@ -31,7 +31,7 @@ import com.meldelia.levelup.ui.loader.callback.LocationLoaderCallbacks;
             // Only store the first location received.
             fragment.userLocation = location;
             // This runs only once, right after the first location is stored.
-            AbstractPickupLocationPickerFragment.access$1400(fragment);
+            fragment.requestLocations();
         }
     }
 }

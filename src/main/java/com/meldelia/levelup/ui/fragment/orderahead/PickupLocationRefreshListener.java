@@ -14,10 +14,10 @@ import com.meldelia.levelup.ui.util.RetryCallback;
     public final void onRetry() {
         // Skip while there is no paging callback or while a load is already running, so retries
         // never overlap.
-        if (fragment.pagingCallback == null || fragment.pagingCallback.loading) {
+        if (fragment.pagingCallback == null || fragment.pagingCallback.lastPageLoaded) {
             return;
         }
 
-        AbstractPickupLocationPickerFragment.access$1100(fragment);
+        fragment.requestNextPage();
     }
 }

@@ -3,8 +3,8 @@ package com.meldelia.levelup.ui.fragment.orderahead;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
-import com.meldelia.levelup.menu.option.OptionGroupListItem;
-import com.meldelia.levelup.menu.option.OptionListItem;
+import com.meldelia.levelup.recycler.item.OptionGroupListItem;
+import com.meldelia.levelup.list.item.MenuListItem;
 
 import java.util.List;
 
@@ -20,21 +20,21 @@ import java.util.List;
     public final void onClick(View view) {
 
         // Without an adapter there is no list to search, so the click does nothing.
-        if (fragment.adapter != null) {
+        if (fragment.mAdapter != null) {
             // Tag is ID of the corresponding option group
-            final long optionGroupId = ((Long) fragment.snackbar.getView().getTag());
+            final long optionGroupId = ((Long) fragment.mSnackbar.getView().getTag());
 
             // Walk the list, find the option group
-            final List<OptionListItem> items = fragment.adapter.items;
+            final List<MenuListItem> items = fragment.mAdapter.items;
             for (int i = 0; i < items.size(); ++i) {
-                final OptionListItem item = items.get(i);
+                final MenuListItem item = items.get(i);
                 // Matching also requires the item to be a group header, so an option that shares
                 // the ID is skipped.
                 if (item.getId() == optionGroupId && item instanceof OptionGroupListItem) {
                     // Once we find it, scroll to it. Offset is 0 to place option group at top of
                     // list.
                     LinearLayoutManager linearLayoutManager =
-                            (LinearLayoutManager) fragment.recyclerView.getLayoutManager();
+                            (LinearLayoutManager) fragment.mRecyclerView.getLayoutManager();
                     // Sets the scroll target to position i with offset 0, clears any saved state,
                     // and requests a layout so the jump takes effect.
                     linearLayoutManager.scrollToPositionWithOffset(i, 0);

@@ -37,7 +37,7 @@ public abstract class ModelLoaderCallbacks<T extends Presenter<?>> implements Lo
     /**
      * @return the {@link Presenter} to use.
      */
-    public abstract T createModel();
+    protected abstract T createModel();
 
     @Override
     public final void onLoadFinished(final Loader loader, final Object data) {
@@ -53,7 +53,7 @@ public abstract class ModelLoaderCallbacks<T extends Presenter<?>> implements Lo
      *
      * @param model The loaded {@link T}.
      */
-    public abstract void onModelLoaded(final T model);
+    protected abstract void onModelLoaded(final T model);
 
     @Override
     public final void onLoaderReset(final Loader loader) {

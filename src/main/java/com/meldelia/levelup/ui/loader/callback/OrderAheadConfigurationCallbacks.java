@@ -37,7 +37,7 @@ public abstract class OrderAheadConfigurationCallbacks implements LoaderManager.
      *
      * @param configuration the loaded order ahead configuration, never {@code null}.
      */
-    public abstract void onConfigurationLoaded(OrderAheadConfiguration configuration);
+    protected abstract void onConfigurationLoaded(OrderAheadConfiguration configuration);
 
     @Override
     public final void onLoadFinished(final Loader loader, final Object data) {

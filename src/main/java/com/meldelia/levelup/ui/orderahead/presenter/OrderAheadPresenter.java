@@ -22,7 +22,7 @@ import com.meldelia.levelup.domain.usecase.orderahead.cart.CartAction;
 import com.meldelia.levelup.domain.usecase.orderahead.cart.CartActionRequest;
 import com.meldelia.levelup.domain.usecase.orderahead.cart.SetReadyTimeAction;
 import com.meldelia.levelup.domain.usecase.orderahead.cart.SetSpecialInstructionsAction;
-import com.meldelia.levelup.usecase.orderahead.config.OrderAheadConfigurationLoader;
+import com.meldelia.levelup.usecase.orderahead.config.OrderAheadConfigurationRepository;
 import com.meldelia.levelup.usecase.orderahead.config.OrderAheadDependencies;
 import com.meldelia.levelup.subscriber.DefaultSubscriber;
 import com.meldelia.levelup.ui.orderahead2.OrderAheadCartView;
@@ -211,7 +211,7 @@ public final class OrderAheadPresenter implements Presenter<OrderAheadCartView> 
     public void sendCartAction(final CartAction action) {
         // The result is discarded by a plain subscriber; the updated state reaches the presenter
         // through the configuration callback.
-        new CartActionRequest(new OrderAheadConfigurationLoader(service, action))
+        new CartActionRequest(new OrderAheadConfigurationRepository(service, action))
                 .subscribe(new DefaultSubscriber());
     }
 

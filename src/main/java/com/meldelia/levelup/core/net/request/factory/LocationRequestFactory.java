@@ -87,6 +87,19 @@ public final class LocationRequestFactory extends AbstractRequestFactory {
     }
 
     /**
+     * @param params the app whose locations are listed.
+     * @param deviceLocation the device's location to sort by, or {@code null}.
+     * @return the request of the app's locations, nearest the device's location first.
+     */
+    @NonNull
+    public AbstractRequest buildNearbyLocationsRequest(
+            @NonNull final com.meldelia.levelup.ui.util.LocationSearchParams params,
+            @Nullable final Location deviceLocation) {
+        return LocationListRequestFactory.buildLocationsRequest(this, params.appId,
+                deviceLocation);
+    }
+
+    /**
      * @return the request of the app's locations, nearest first.
      */
     @NonNull
