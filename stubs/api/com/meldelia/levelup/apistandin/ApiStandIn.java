@@ -178,7 +178,7 @@ public final class ApiStandIn {
 
     /**
      * Starts the stand-in with one app, {@link #DEFAULT_APP_ID} with {@link #DEFAULT_API_KEY},
-     * and the locations of its cafés with their categories
+     * whose merchant is the cafés' (1), and the locations of its cafés with their categories
      * ({@link LocationsHandler#addArgoTeaCafes(ApiState)}).
      *
      * @param port the loopback port, or 0 for any free one.
@@ -187,7 +187,7 @@ public final class ApiStandIn {
      */
     public static ApiStandIn start(final int port) throws IOException {
         final ApiState state = new ApiState();
-        state.addApp(DEFAULT_APP_ID, DEFAULT_API_KEY, "Argo Tea");
+        state.addApp(DEFAULT_APP_ID, DEFAULT_API_KEY, "Argo Tea").displayMerchantIds.add(1L);
         LocationsHandler.addArgoTeaCafes(state);
         ReferralsHandler.addArgoTeaReferralCampaign(state);
         ClaimsHandler.addArgoTeaCodeCampaigns(state);

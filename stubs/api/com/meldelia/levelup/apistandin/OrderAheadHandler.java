@@ -310,6 +310,46 @@ public final class OrderAheadHandler {
     }
 
     /**
+     * Records an order the user placed and picked up earlier at a location with a menu, as
+     * placing it through the API would.
+     *
+     * @param state the records.
+     * @param userId the user.
+     * @param location the location, which has a menu ({@link #addMenu}).
+     * @param itemId the menu item ordered.
+     * @param optionIds the options chosen.
+     * @param quantity how many.
+     * @return the completed order.
+     */
+    public static AheadOrderRecord addCompletedOrder(final ApiState state, final long userId,
+            final ApiState.LocationRecord location, final long itemId,
+            final List<Long> optionIds, final int quantity) {
+        synchronized (state) {
+            final JsonObject line = new JsonObject();
+            line.addProperty("item_id", itemId);
+            line.addProperty("quantity", quantity);
+            final JsonArray options = new JsonArray();
+            for (final Long optionId : optionIds) {
+                options.add(optionId);
+            }
+            line.add("option_ids", options);
+            final List<LineRecord> lines = new ArrayList<>();
+            final String problem = addLine(state.orderAhead.menus.get(location.id), line, lines);
+            if (null != problem) {
+                throw new IllegalArgumentException(problem);
+            }
+            final String uuid = UUID.randomUUID().toString().replace("-", "");
+            final AheadOrderRecord order = new AheadOrderRecord(uuid, userId, location, "PICKUP",
+                    null, lines, null, 0);
+            state.orderAhead.orders.put(uuid, order);
+            order.priced = true;
+            order.placed = true;
+            new OrderAheadHandler(state).complete(order);
+            return order;
+        }
+    }
+
+    /**
      * GET v15/order_ahead/locations/(id)/menu.
      */
     void showMenu(final ApiCall call, final Matcher path) throws IOException {

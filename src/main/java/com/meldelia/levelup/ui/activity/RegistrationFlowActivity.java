@@ -12,6 +12,7 @@ import com.meldelia.levelup.core.util.BundleKeys;
 import com.meldelia.levelup.ui.IdResources;
 import com.meldelia.levelup.ui.LayoutResources;
 import com.meldelia.levelup.ui.LevelUpStringIds;
+import com.meldelia.levelup.ui.fragment.AbstractSelectPaymentTypeFragment;
 import com.meldelia.levelup.ui.fragment.AbstractUserInfoFragment;
 import com.meldelia.levelup.ui.fragment.registration.AbstractRegistrationFragment;
 
@@ -24,6 +25,7 @@ import com.meldelia.levelup.ui.fragment.registration.AbstractRegistrationFragmen
  * <li>log in ({@code AbstractLoginFragment}) for an email an account uses, after which the flow
  * ends, or sign up ({@code AbstractSignUpFragment}) for a new one, after which
  * {@link #continueRegistration(RegistrationFlowActivity)} goes on to</li>
+ * <li>the payment method ({@link AbstractSelectPaymentTypeFragment}), added or skipped, then</li>
  * <li>the optional profile ({@link AbstractUserInfoFragment}), after which the flow ends.</li>
  * </ol>
  * Once the user is logged in or signed up, the flow's result is
@@ -40,7 +42,8 @@ public class RegistrationFlowActivity extends BaseNavigationActivity {
             BundleKeys.key(RegistrationFlowActivity.class, "profileStepShown");
 
     /**
-     * Whether the optional profile step has been shown, after which the flow is done.
+     * Whether the steps after sign up (payment, then the optional profile) have been shown, after
+     * which the flow is done.
      */
     /* package */boolean profileStepShown;
 
@@ -100,8 +103,8 @@ public class RegistrationFlowActivity extends BaseNavigationActivity {
     }
 
     /**
-     * Goes on with the flow once the user has an account: the optional profile step is shown,
-     * unless it has been already, in which case the flow is done.
+     * Goes on with the flow once the user has an account: the payment step, which leads to the
+     * optional profile step, is shown, unless it has been already, in which case the flow is done.
      *
      * @param activity the flow.
      */
@@ -112,7 +115,7 @@ public class RegistrationFlowActivity extends BaseNavigationActivity {
             activity.profileStepShown = true;
             clearBackStack(activity);
             replaceFragment(activity, activity.getContainerId(),
-                    AbstractUserInfoFragment.class.getName(), false);
+                    AbstractSelectPaymentTypeFragment.class.getName(), false);
         }
     }
 
@@ -156,8 +159,8 @@ public class RegistrationFlowActivity extends BaseNavigationActivity {
     /**
      * Makes the fragment of a step that the flow shows by itself.
      *
-     * @param tag the step's tag: the class name of {@link AbstractRegistrationFragment} or
-     * {@link AbstractUserInfoFragment}.
+     * @param tag the step's tag: the class name of {@link AbstractRegistrationFragment},
+     * {@link AbstractSelectPaymentTypeFragment} or {@link AbstractUserInfoFragment}.
      * @return the step's fragment.
      * @throws IllegalArgumentException for another tag.
      */
@@ -167,6 +170,8 @@ public class RegistrationFlowActivity extends BaseNavigationActivity {
 
         if (AbstractRegistrationFragment.class.getName().equals(tag)) {
             fragment = new RegistrationFlowActivity$RegistrationFragmentImpl();
+        } else if (AbstractSelectPaymentTypeFragment.class.getName().equals(tag)) {
+            fragment = new RegistrationFlowActivity$SelectPaymentTypeFragmentImpl();
         } else if (AbstractUserInfoFragment.class.getName().equals(tag)) {
             fragment = new RegistrationFlowActivity$UserInfoFragmentImpl();
         } else {

@@ -5,9 +5,9 @@ import android.view.View;
 import com.meldelia.levelup.ui.fragment.AbstractUserInfoFragment;
 
 final class SelectPaymentTypeClickListener implements View.OnClickListener {
-    final RegistrationFlowActivity.SelectPaymentTypeFragmentImpl fragment;
+    final RegistrationFlowActivity$SelectPaymentTypeFragmentImpl fragment;
 
-    SelectPaymentTypeClickListener(final RegistrationFlowActivity.SelectPaymentTypeFragmentImpl context) {
+    SelectPaymentTypeClickListener(final RegistrationFlowActivity$SelectPaymentTypeFragmentImpl context) {
         this.fragment = context;
     }
 

@@ -85,7 +85,7 @@ public abstract class AbstractAddSprintBillingFragment extends AbstractContentFr
 
     AbstractCarrierAccountsRefreshCallback carrierAccountCallback;
 
-    private String evUrl;
+    /* package */String evUrl;
 
     final Runnable pollRunnable = new AddSprintBillingRunnable(this);
 

@@ -23,6 +23,7 @@ import com.meldelia.levelup.core.util.BundleKeys;
 import com.meldelia.levelup.ui.LayoutResources;
 import com.meldelia.levelup.ui.LevelUpStringIds;
 import com.meldelia.levelup.ui.R;
+import com.meldelia.levelup.ui.callback.AbstractCreditCardCreateCallback;
 import com.meldelia.levelup.ui.callback.UserRefreshCallback;
 import com.meldelia.levelup.ui.fragment.dialog.ExpirationDateCallback;
 import com.meldelia.levelup.ui.util.FormErrors;
@@ -287,7 +288,7 @@ public abstract class AbstractCreditCardAddFragment extends AbstractContentFragm
      */
     private void addCard(@NonNull final LevelUpWorkerFragment<CreditCard> worker) {
         final FragmentManager fm = getFragmentManager();
-        final String tag = worker.getCallback().getClass().getName();
+        final String tag = AbstractCreditCardCreateCallback.class.getName();
 
         if (null == fm.findFragmentByTag(tag)) {
             fm.beginTransaction().add(worker, tag).commit();

@@ -2,19 +2,19 @@ package com.meldelia.levelup.ui.fragment;
 
 final class CreditCardAddRefreshRunnable implements Runnable {
 
-    final AbstractCreditCardAddFragment fragment;
+    final AbstractAddSprintBillingFragment fragment;
 
-    private CreditCardAddRefreshRunnable(final AbstractCreditCardAddFragment fragment) {
+    private CreditCardAddRefreshRunnable(final AbstractAddSprintBillingFragment fragment) {
         this.fragment = fragment;
     }
 
-    CreditCardAddRefreshRunnable(final AbstractCreditCardAddFragment fragment, final byte ignored) {
+    CreditCardAddRefreshRunnable(final AbstractAddSprintBillingFragment fragment, final byte ignored) {
         this(fragment);
     }
 
     @Override
     public void run() {
         // Re-runs the fragment refresh.
-        fragment.refresh();
+        AbstractAddSprintBillingFragment.handleStage(fragment, fragment.stage);
     }
 }

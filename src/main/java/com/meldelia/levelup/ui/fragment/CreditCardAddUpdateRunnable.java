@@ -2,19 +2,19 @@ package com.meldelia.levelup.ui.fragment;
 
 final class CreditCardAddUpdateRunnable implements Runnable {
 
-    final AbstractCreditCardAddFragment fragment;
+    final AbstractAddSprintBillingFragment fragment;
 
-    private CreditCardAddUpdateRunnable(final AbstractCreditCardAddFragment fragment) {
+    private CreditCardAddUpdateRunnable(final AbstractAddSprintBillingFragment fragment) {
         this.fragment = fragment;
     }
 
-    CreditCardAddUpdateRunnable(final AbstractCreditCardAddFragment fragment, final byte ignored) {
+    CreditCardAddUpdateRunnable(final AbstractAddSprintBillingFragment fragment, final byte ignored) {
         this(fragment);
     }
 
     @Override
     public void run() {
         // Replays the fragment's current stage and EV URL.
-        fragment.update(fragment.stage, fragment.evUrl);
+        fragment.requestEvUrl(fragment.evUrl, fragment.stage);
     }
 }

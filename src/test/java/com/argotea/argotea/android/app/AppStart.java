@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.meldelia.levelup.apistandin.ApiStandIn;
+import com.meldelia.levelup.apistandin.ApiState;
+import com.meldelia.levelup.apistandin.OrderAheadHandler;
 import com.meldelia.levelup.core.storage.provider.AppDatabaseHelper;
 import com.meldelia.levelup.ui.util.DebugSettings;
 
@@ -48,6 +50,13 @@ public class AppStart {
     public void start() throws Exception {
         final ApiStandIn api = ApiStandIn.start(0);
         DebugSettings.putApiAddress(RuntimeEnvironment.getApplication(), "http", api.getAuthority());
+        // The cafés' pickup menu, for order ahead.
+        for (final ApiState.LocationRecord cafe : api.getState().getLocations()) {
+            OrderAheadHandler.addMenu(api.getState(), cafe, "http://" + api.getAuthority(), cafe.id)
+                    .addCategory(10, "Tea").addItem(100, "Green Tea Latte", 450)
+                    .addOptionGroup(200, "Milk", 1, 1L).addOption(201, "Soy", 50)
+                    .addOption(202, "Whole", 0);
+        }
         try {
             show();
         } finally {

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import com.meldelia.levelup.ui.IdResources;
 import com.meldelia.levelup.ui.LevelUpStringIds;
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.fragment.AbstractForgotPasswordFragment;
+import com.meldelia.levelup.ui.fragment.AbstractSelectPaymentTypeFragment;
 import com.meldelia.levelup.ui.fragment.AbstractUserInfoFragment;
 import com.meldelia.levelup.ui.fragment.dialog.BasicDialogFragment;
 import com.meldelia.levelup.ui.fragment.registration.AbstractLoginFragment;
@@ -81,7 +83,7 @@ public class RegistrationFlowActivityTest {
         RegistrationFlowActivity flow = Robolectric.buildActivity(RegistrationFlowActivity.class,
                 flowStart.intent).setup().get();
 
-        // A new email leads to sign up, which leads to the optional profile step.
+        // A new email leads to sign up, which leads to the payment and the optional profile steps.
         submitEmail(flow, "ann@example.com");
         View signUp = stepView(flow, AbstractSignUpFragment.class);
         assertEquals("ann@example.com", text(signUp, IdResources.levelup_user_email));
@@ -89,6 +91,10 @@ public class RegistrationFlowActivityTest {
         type(signUp, IdResources.levelup_user_last_name, "Lee");
         type(signUp, R.id.levelup_user_password, "secret1");
         signUp.findViewById(android.R.id.button1).performClick();
+        // The payment step may be skipped; its last row is the skip.
+        final ViewGroup payment = stepView(flow, AbstractSelectPaymentTypeFragment.class)
+                .findViewById(R.id.levelup_payment_type_rows);
+        payment.getChildAt(payment.getChildCount() - 1).performClick();
         final View profile = stepView(flow, AbstractUserInfoFragment.class);
         waitFor(() -> profile.findViewById(IdResources.levelup_fragment_content).getVisibility()
                 == View.VISIBLE);

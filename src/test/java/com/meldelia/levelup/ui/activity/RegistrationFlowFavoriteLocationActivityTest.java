@@ -14,6 +14,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.callback.LocationListRefreshCallback;
 import com.meldelia.levelup.ui.fragment.AbstractAssimilationFragment;
 import com.meldelia.levelup.ui.fragment.AbstractUserInfoFavoriteLocationFragment;
+import com.meldelia.levelup.ui.fragment.AbstractSelectPaymentTypeFragment;
 import com.meldelia.levelup.ui.fragment.AbstractUserInfoFragment;
 import com.meldelia.levelup.ui.fragment.registration.AbstractRegistrationFragment;
 import com.meldelia.levelup.ui.fragment.registration.AbstractSignUpFragment;
@@ -80,6 +82,10 @@ public class RegistrationFlowFavoriteLocationActivityTest {
         type(signUp, IdResources.levelup_user_last_name, "Lee");
         type(signUp, R.id.levelup_user_password, "secret1");
         signUp.findViewById(android.R.id.button1).performClick();
+        // The payment step may be skipped; its last row is the skip.
+        final ViewGroup payment = stepView(flow, AbstractSelectPaymentTypeFragment.class)
+                .findViewById(R.id.levelup_payment_type_rows);
+        payment.getChildAt(payment.getChildCount() - 1).performClick();
 
         // The profile step offers the locations; the first one is picked as the favorite.
         final View profile = stepView(flow, AbstractUserInfoFragment.class);

@@ -1,0 +1,188 @@
+package com.meldelia.levelup.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.argotea.argotea.android.app.AppStart;
+import com.meldelia.levelup.apistandin.ApiStandIn;
+import com.meldelia.levelup.apistandin.ApiState;
+import com.meldelia.levelup.apistandin.OrderAheadHandler;
+import com.meldelia.levelup.core.net.AccessTokenCacheRetriever;
+import com.meldelia.levelup.core.net.ApiKeyHelper;
+import com.meldelia.levelup.core.net.HttpMethod;
+import com.meldelia.levelup.core.net.LevelUpRequest;
+import com.meldelia.levelup.core.storage.provider.ProviderUris;
+import com.meldelia.levelup.core.storage.provider.RecentlyCompletedOrderTable;
+import com.meldelia.levelup.ui.R;
+import com.meldelia.levelup.ui.callback.AppConstantsRefreshCallback;
+import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment;
+import com.meldelia.levelup.ui.util.ActivityIntents;
+import com.meldelia.levelup.ui.util.AppIdHelper;
+import com.meldelia.levelup.ui.util.DebugSettings;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+
+/**
+ * Order ahead from the start of the screen: the nearest café's menu, a latte that needs its milk
+ * chosen, the cart reviewed with its total, and the order placed; a past order refills the cart.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrderAheadActivityTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private ApiStandIn api;
+    private long janeId;
+    private ApiState.LocationRecord cafe;
+
+    @Before
+    public void setUp() throws Exception {
+        AppStart.newProcess();
+        api = ApiStandIn.start(0);
+        DebugSettings.putApiAddress(context, "http", api.getAuthority());
+        final ApiState state = api.getState();
+        final ApiState.UserRecord jane = state.addUser("jane@example.com", "secret1", "Jane", "Doe");
+        jane.phone = "3125550123";
+        janeId = jane.id;
+        final ContentValues session = new ContentValues();
+        session.put("oauth_token", state.issueToken(jane.id, null).token);
+        session.put("user_id", jane.id);
+        context.getContentResolver().insert(ProviderUris.getAccessTokenUri(context), session);
+        cafe = state.getLocations().get(0);
+        OrderAheadHandler.addMenu(state, cafe, "http://" + api.getAuthority(), 1).addCategory(10, "Tea").addItem(100, "Green Tea Latte", 450)
+                .addOptionGroup(200, "Milk", 1, 1L).addOption(201, "Soy", 50)
+                .addOption(202, "Whole", 0);
+    }
+
+    @After
+    public void tearDown() {
+        api.stop();
+    }
+
+    /** Refreshes the app's constants from the API, as the pay screen does when the app starts. */
+    private static void refreshAppConstants(final OrderAheadActivity activity) {
+        final LevelUpRequest request = new LevelUpRequest(activity, HttpMethod.GET, "v15",
+                "white_label_apps/" + AppIdHelper.getAppId(activity),
+                Collections.singletonMap("api_key", ApiKeyHelper.getApiKey(activity)), null,
+                new AccessTokenCacheRetriever());
+        LevelUpWorkerFragment.addIfAbsent(activity.getSupportFragmentManager(), request,
+                new AppConstantsRefreshCallback(request, AppConstantsRefreshCallback.class.getName()));
+    }
+
+    /** @return the shown view whose text is the given one, or null. */
+    private static TextView find(final View view, final String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                final TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (null != found) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits until the screen shows the text, and taps it (or the row it is in). */
+    private static void tap(final OrderAheadActivity activity, final String text)
+            throws Exception {
+        final View root = activity.getWindow().getDecorView();
+        AppStart.idleUntil(() -> {
+            try {
+                // The cart is written by the app's content provider service.
+                AppStart.runStartedServices();
+            } catch (final Exception e) {
+                throw new IllegalStateException(e);
+            }
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 4000);
+            return null != find(root, text);
+        });
+        View view = find(root, text);
+        assertNotNull(text, view);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        AppStart.idleUntil(() -> true);
+    }
+
+    /** Opens order ahead from the navigation, after the pay screen loaded the app's constants. */
+    private OrderAheadActivity open() {
+        final Intent intent =
+                ActivityIntents.createIntent(context, R.string.levelup_activity_order_ahead);
+        final OrderAheadActivity activity =
+                Robolectric.buildActivity(OrderAheadActivity.class, intent).setup().get();
+        refreshAppConstants(activity);
+        return activity;
+    }
+
+    @Test
+    public void aLatteWithItsMilkChosenIsOrderedAheadAndShowsAsCompleted() throws Exception {
+        final OrderAheadActivity activity = open();
+        tap(activity, "Green Tea Latte");
+        // Milk must be chosen: the code's message shows and adding does nothing.
+        assertNotNull(find(activity.getWindow().getDecorView(),
+                "Please make the required choices."));
+        tap(activity, "Add to Order $4.50");
+        tap(activity, "Soy");
+        tap(activity, "Add to Order $5.00");
+
+        tap(activity, "Review Order ($5.00)");
+        tap(activity, "Place Order $5.00");
+
+        AppStart.idleUntil(() -> null != shadowOf(activity).peekNextStartedActivity());
+        final Intent completed = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CompletedOrderActivity.class.getName(),
+                completed.getComponent().getClassName());
+        final CompletedOrderActivity shown =
+                Robolectric.buildActivity(CompletedOrderActivity.class, completed).setup().get();
+        final View root = shown.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 4000);
+        assertNotNull(find(root, "101"));
+        assertNotNull(find(root, "Soy"));
+        // The order joins the user's history, and the pay screen's recent order.
+        assertEquals(1, api.getState().getOrders(janeId).size());
+        try (Cursor recent = context.getContentResolver().query(
+                RecentlyCompletedOrderTable.getContentUri(context), null, null, null, null)) {
+            assertEquals(1, recent.getCount());
+        }
+    }
+
+    @Test
+    public void aPastOrderChosenOnTheMenuRefillsTheCartForReview() throws Exception {
+        OrderAheadHandler.addCompletedOrder(api.getState(), janeId, cafe, 100,
+                Collections.singletonList(201L), 2);
+        final OrderAheadActivity activity = open();
+
+        // The past orders tab comes first: two soy lattes for $10.00.
+        tap(activity, "$10.00");
+        tap(activity, "Place Order $10.00");
+        AppStart.idleUntil(() -> null != shadowOf(activity).peekNextStartedActivity());
+        assertEquals(2, api.getState().getOrders(janeId).size());
+    }
+}
