@@ -1,0 +1,244 @@
+package com.meldelia.levelup.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.argotea.argotea.android.app.AppStart;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.meldelia.levelup.apistandin.ApiStandIn;
+import com.meldelia.levelup.apistandin.ApiState;
+import com.meldelia.levelup.core.model.qr.LevelUpCode;
+import com.meldelia.levelup.core.model.tip.PercentageTip;
+import com.meldelia.levelup.core.model.tip.Tip;
+import com.meldelia.levelup.core.model.tip.USCentTip;
+import com.meldelia.levelup.core.storage.provider.ProviderUris;
+import com.meldelia.levelup.ui.LevelUpStringIds;
+import com.meldelia.levelup.ui.R;
+import com.meldelia.levelup.ui.util.ActivityIntents;
+import com.meldelia.levelup.ui.util.ActivityResultCodes;
+import com.meldelia.levelup.ui.util.DebugSettings;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+
+/**
+ * The pay screen: a signed-in user with a card sees the QR code of their payment token with the
+ * chosen tip; one without a card lands on the not payment eligible screen; opening it registers
+ * the device for push.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LevelUpCodeActivityTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private ApiStandIn api;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        AppStart.newProcess();
+        api = ApiStandIn.start(0);
+        DebugSettings.putApiAddress(context, "http", api.getAuthority());
+    }
+
+    @After
+    public void tearDown() {
+        // The screens end, with their loaders and requests, before the next test's start.
+        for (final ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        api.stop();
+    }
+
+    private <T extends Activity> T open(final Class<T> type, final Intent intent) {
+        final ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        return screen.get();
+    }
+
+    /** Signs a user up on the stand-in and stores the session the way the log in does. */
+    private ApiState.UserRecord signIn() {
+        final ApiState.UserRecord jane =
+                api.getState().addUser("jane@example.com", "secret1", "Jane", "Doe");
+        final ContentValues session = new ContentValues();
+        session.put("oauth_token", api.getState().issueToken(jane.id, null).token);
+        session.put("user_id", jane.id);
+        context.getContentResolver().insert(ProviderUris.getAccessTokenUri(context), session);
+        return jane;
+    }
+
+    private LevelUpCodeActivity openPayScreen() {
+        final Intent pay = ActivityIntents.createIntent(context, R.string.levelup_activity_code_screen);
+        return open(LevelUpCodeActivity.class, pay);
+    }
+
+    /** @return the text of the QR code shown, or null while none is shown. */
+    private static String shownCode(final LevelUpCodeActivity activity) throws Exception {
+        final ImageView code = activity.findViewById(R.id.levelup_qr_code);
+        final Drawable drawable = code.getDrawable();
+        if (!(drawable instanceof BitmapDrawable) || code.getVisibility() != View.VISIBLE
+                || ((View) code.getParent()).getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        final Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+        final int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+    }
+
+    private static String expected(final String tokenData, final Tip<?> tip) {
+        // The embedded colour is the levelup_qr_code_embedded_color_default integer, white.
+        return LevelUpCode.encodeLevelUpCode(tokenData, -1, tip);
+    }
+
+    private static View tipSelector(final LevelUpCodeActivity activity, final Class<?> type) {
+        return activity.getSupportFragmentManager().findFragmentByTag(type.getName()).getView();
+    }
+
+    @Test
+    public void aUserWithACardSeesTheirPaymentCodeWithTheChosenTip() throws Exception {
+        final ApiState.UserRecord jane = signIn();
+        api.getState().setCardOnFile(jane.id, "4242", false);
+
+        final LevelUpCodeActivity activity = openPayScreen();
+        AppStart.idleUntil(() -> {
+            try {
+                return null != shownCode(activity);
+            } catch (final Exception e) {
+                return false;
+            }
+        });
+        final String data = api.getState().paymentToken(jane.id).data;
+        assertEquals(expected(data, new PercentageTip(0)), shownCode(activity));
+
+        // The percent slider: its third preset is 15%.
+        final View percent = tipSelector(activity, LevelUpCodeActivity$TipSelectorFragmentImpl.class);
+        percent.findViewById(R.id.levelup_tip_summary).performClick();
+        ((SeekBar) percent.findViewById(R.id.levelup_tip_seekbar)).setProgress(2);
+        assertEquals("Tip: 15%",
+                ((TextView) percent.findViewById(R.id.levelup_tip_summary)).getText().toString());
+        assertEquals(expected(data, new PercentageTip(15)), shownCode(activity));
+
+        // The dollar keypad: 1, 5, 0 is $1.50.
+        final View dollars =
+                tipSelector(activity, LevelUpCodeActivity$DollarTipSelectorFragmentImpl.class);
+        dollars.findViewById(R.id.levelup_tip_summary).performClick();
+        for (final String key : new String[] { "1", "5", "0" }) {
+            dollars.findViewWithTag(key).performClick();
+        }
+        assertEquals("Tip: $1.50",
+                ((TextView) dollars.findViewById(R.id.levelup_tip_summary)).getText().toString());
+        assertEquals(expected(data, new USCentTip(150)), shownCode(activity));
+
+        // Back closes the open percent slider (the screen's tip selector) before it leaves.
+        activity.onBackPressed();
+        assertEquals(View.GONE, percent.findViewById(R.id.levelup_tip_seekbar).getVisibility());
+        assertEquals(false, activity.isFinishing());
+    }
+
+    @Test
+    public void aUserWithoutACardLandsOnTheNotEligibleScreenWhichLeadsToAddingOne()
+            throws Exception {
+        signIn();
+
+        final LevelUpCodeActivity activity = openPayScreen();
+        final ShadowActivity shadow = shadowOf(activity);
+        AppStart.idleUntil(() -> shadow.peekNextStartedActivityForResult() != null);
+        final ShadowActivity.IntentForResult notEligible =
+                shadow.getNextStartedActivityForResult();
+        assertEquals(context.getString(LevelUpStringIds.levelup_activity_not_payment_eligible),
+                notEligible.intent.getComponent().getClassName());
+        assertEquals(ActivityResultCodes.NOT_PAYMENT_ELIGIBLE.requestCode,
+                notEligible.requestCode);
+
+        final NotPaymentEligibleActivity screen = open(
+                NotPaymentEligibleActivity.class, notEligible.intent);
+        final TextView message = screen.findViewById(android.R.id.text1);
+        assertEquals(context.getString(
+                LevelUpStringIds.levelup_not_payment_eligible_description_override_no_card),
+                message.getText().toString());
+
+        final Button fixIt = screen.findViewById(android.R.id.button1);
+        assertEquals(View.VISIBLE, fixIt.getVisibility());
+        fixIt.performClick();
+        assertEquals(context.getString(R.string.levelup_activity_select_payment_type),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aDebitOnlyCardIsToldToAddAnotherWithoutTheFixButton() throws Exception {
+        final ApiState.UserRecord jane = signIn();
+        api.getState().setCardOnFile(jane.id, "4242", true);
+
+        final LevelUpCodeActivity activity = openPayScreen();
+        final ShadowActivity shadow = shadowOf(activity);
+        AppStart.idleUntil(() -> shadow.peekNextStartedActivityForResult() != null);
+        final NotPaymentEligibleActivity screen = open(
+                NotPaymentEligibleActivity.class,
+                shadow.getNextStartedActivityForResult().intent);
+        assertEquals(context.getString(
+                LevelUpStringIds.levelup_not_payment_eligible_description_override_debit_card_only),
+                ((TextView) screen.findViewById(android.R.id.text1)).getText().toString());
+        assertEquals(View.GONE, screen.findViewById(android.R.id.button1).getVisibility());
+    }
+
+    @Test
+    public void openingThePayScreenRegistersThisDeviceForPushOnce() throws Exception {
+        final ApiState.UserRecord jane = signIn();
+        api.getState().setCardOnFile(jane.id, "4242", false);
+
+        // The pay screen's APP_INITIALIZE broadcast starts the push registration.
+        openPayScreen();
+        AppStart.idleUntil(() -> true);
+        AppStart.runStartedServices();
+        assertEquals(1, api.getState().getGcmDevices().size());
+        final ApiState.GcmDeviceRecord device = api.getState().getGcmDevices().get(0);
+        assertEquals(jane.id, device.userId);
+        assertEquals(1, device.registrations);
+
+        // Opening it again within the week does not register again.
+        openPayScreen();
+        AppStart.idleUntil(() -> true);
+        AppStart.runStartedServices();
+        assertEquals(1, api.getState().getGcmDevices().get(0).registrations);
+    }
+
+    @Test
+    public void withoutASessionThePayScreenOpensTheLoggedOutLanding() throws Exception {
+        final LevelUpCodeActivity activity = openPayScreen();
+        final ShadowActivity shadow = shadowOf(activity);
+        AppStart.idleUntil(() -> shadow.peekNextStartedActivityForResult() != null);
+
+        final ShadowActivity.IntentForResult landing = shadow.getNextStartedActivityForResult();
+        assertEquals(context.getString(R.string.levelup_activity_logged_out_landing),
+                landing.intent.getComponent().getClassName());
+        assertEquals(ActivityResultCodes.LOGGED_OUT_LANDING.requestCode, landing.requestCode);
+    }
+}
