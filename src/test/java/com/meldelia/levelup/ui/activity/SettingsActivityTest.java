@@ -4,16 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.argotea.argotea.android.app.AppStart;
 import com.meldelia.levelup.apistandin.ApiStandIn;
 import com.meldelia.levelup.apistandin.ApiState;
 import com.meldelia.levelup.core.storage.provider.ProviderUris;
+import com.meldelia.levelup.ui.IdResources;
 import com.meldelia.levelup.ui.LevelUpStringIds;
 import com.meldelia.levelup.ui.util.ActivityIntents;
 import com.meldelia.levelup.ui.util.DebugSettings;
@@ -110,6 +114,24 @@ public class SettingsActivityTest {
         } finally {
             token.close();
         }
+    }
+
+    @Test
+    public void theProfileIsEditedAndSaved() throws Exception {
+        final SettingsActivity settings = startSettings();
+        row(settings, "UserProfileFragment").performClick();
+        final Intent profileStart = shadowOf(settings).getNextStartedActivity();
+        final Activity profile = Robolectric.buildActivity(Class.forName(profileStart
+                .getComponent().getClassName()).asSubclass(Activity.class), profileStart)
+                .setup().get();
+        final View form = profile.findViewById(IdResources.levelup_fragment_content);
+        AppStart.idleUntil(() -> form.getVisibility() == View.VISIBLE);
+
+        ((EditText) form.findViewById(IdResources.levelup_user_phone)).setText("3125550100");
+        form.findViewById(android.R.id.button1).performClick();
+        AppStart.idleUntil(profile::isFinishing);
+        assertEquals("3125550100", api.getState().findUserByEmail("jane@example.com").phone
+                .replaceAll("\\D", ""));
     }
 
     private SettingsActivity startSettings() throws InterruptedException {
