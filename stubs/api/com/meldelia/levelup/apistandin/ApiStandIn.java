@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -230,9 +231,24 @@ public final class ApiStandIn {
     }
 
     /**
-     * Stops it at once.
+     * Stops it once the app's requests and loaders still running have ended (up to five seconds),
+     * so that none of them answers into the next test's application.
      */
     public void stop() {
+        try {
+            final ThreadPoolExecutor requests =
+                    (ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+            final ThreadPoolExecutor loaders = (ThreadPoolExecutor) Class.forName(
+                    "android.support.v4.content.ModernAsyncTask")
+                    .getField("THREAD_POOL_EXECUTOR").get(null);
+            for (int i = 0; i < 500 && (requests.getActiveCount() > 0
+                    || loaders.getActiveCount() > 0 || !requests.getQueue().isEmpty()
+                    || !loaders.getQueue().isEmpty()); i++) {
+                Thread.sleep(10);
+            }
+        } catch (final ReflectiveOperationException | InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
         server.stop(0);
         executor.shutdownNow();
     }

@@ -113,6 +113,21 @@ public class LevelUpCodeActivityTest {
                 new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
     }
 
+    /** @return the code shown once it is {@code expected}, or the last one shown. */
+    private static String awaitCode(final LevelUpCodeActivity activity, final String expected)
+            throws InterruptedException {
+        final String[] shown = new String[1];
+        AppStart.idleUntil(() -> {
+            try {
+                shown[0] = shownCode(activity);
+            } catch (final Exception e) {
+                shown[0] = null;
+            }
+            return expected.equals(shown[0]);
+        });
+        return shown[0];
+    }
+
     private static String expected(final String tokenData, final Tip<?> tip) {
         // The embedded colour is the levelup_qr_code_embedded_color_default integer, white.
         return LevelUpCode.encodeLevelUpCode(tokenData, -1, tip);
@@ -128,15 +143,9 @@ public class LevelUpCodeActivityTest {
         api.getState().setCardOnFile(jane.id, "4242", false);
 
         final LevelUpCodeActivity activity = openPayScreen();
-        AppStart.idleUntil(() -> {
-            try {
-                return null != shownCode(activity);
-            } catch (final Exception e) {
-                return false;
-            }
-        });
         final String data = api.getState().paymentToken(jane.id).data;
-        assertEquals(expected(data, new PercentageTip(0)), shownCode(activity));
+        final String code0 = expected(data, new PercentageTip(0));
+        assertEquals(code0, awaitCode(activity, code0));
 
         // The percent slider: its third preset is 15%.
         final View percent = tipSelector(activity, LevelUpCodeActivity$TipSelectorFragmentImpl.class);
@@ -144,7 +153,8 @@ public class LevelUpCodeActivityTest {
         ((SeekBar) percent.findViewById(R.id.levelup_tip_seekbar)).setProgress(2);
         assertEquals("Tip: 15%",
                 ((TextView) percent.findViewById(R.id.levelup_tip_summary)).getText().toString());
-        assertEquals(expected(data, new PercentageTip(15)), shownCode(activity));
+        final String code15 = expected(data, new PercentageTip(15));
+        assertEquals(code15, awaitCode(activity, code15));
 
         // The dollar keypad: 1, 5, 0 is $1.50.
         final View dollars =
@@ -155,7 +165,8 @@ public class LevelUpCodeActivityTest {
         }
         assertEquals("Tip: $1.50",
                 ((TextView) dollars.findViewById(R.id.levelup_tip_summary)).getText().toString());
-        assertEquals(expected(data, new USCentTip(150)), shownCode(activity));
+        final String code150 = expected(data, new USCentTip(150));
+        assertEquals(code150, awaitCode(activity, code150));
 
         // Back closes the open percent slider (the screen's tip selector) before it leaves.
         activity.onBackPressed();
