@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.IntentService;
 import android.app.Service;
+import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -17,6 +19,7 @@ import com.meldelia.levelup.apistandin.ApiStandIn;
 import com.meldelia.levelup.apistandin.ApiState;
 import com.meldelia.levelup.apistandin.OrderAheadHandler;
 import com.meldelia.levelup.core.storage.provider.AppDatabaseHelper;
+import com.meldelia.levelup.core.storage.provider.ProviderUris;
 import com.meldelia.levelup.ui.util.DebugSettings;
 
 import org.junit.Test;
@@ -125,6 +128,17 @@ public class AppStart {
         final Field instance = AppDatabaseHelper.class.getDeclaredField("sInstance");
         instance.setAccessible(true);
         instance.set(null, null);
+    }
+
+    /**
+     * Stores a session of the stand-in's user the way the log in does.
+     */
+    public static void signIn(final ApiState state, final long userId) {
+        final Context context = RuntimeEnvironment.getApplication();
+        final ContentValues session = new ContentValues();
+        session.put("oauth_token", state.issueToken(userId, null).token);
+        session.put("user_id", userId);
+        context.getContentResolver().insert(ProviderUris.getAccessTokenUri(context), session);
     }
 
     /**

@@ -11,7 +11,6 @@ import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -20,7 +19,6 @@ import com.argotea.argotea.android.app.AppStart;
 import com.meldelia.levelup.apistandin.ApiStandIn;
 import com.meldelia.levelup.apistandin.ApiState;
 import com.meldelia.levelup.beacon.BeaconScannerImpl;
-import com.meldelia.levelup.core.storage.provider.ProviderUris;
 import com.meldelia.levelup.ui.util.DebugSettings;
 
 import org.junit.After;
@@ -65,10 +63,7 @@ public class BeaconScanServiceTest {
         api = ApiStandIn.start(0);
         DebugSettings.putApiAddress(context, "http", api.getAuthority());
         jane = api.getState().addUser("jane@example.com", "secret1", "Jane", "Doe");
-        final ContentValues token = new ContentValues();
-        token.put("oauth_token", api.getState().issueToken(jane.id, null).token);
-        token.put("user_id", jane.id);
-        context.getContentResolver().insert(ProviderUris.getAccessTokenUri(context), token);
+        AppStart.signIn(api.getState(), jane.id);
 
         // A device with Bluetooth LE turned on, and the user let the app see its location.
         shadowOf(context.getPackageManager())

@@ -22,7 +22,6 @@ import com.meldelia.levelup.apistandin.ApiState;
 import com.meldelia.levelup.core.model.User;
 import com.meldelia.levelup.core.net.RequestUtils;
 import com.meldelia.levelup.core.storage.PreferenceStorage;
-import com.meldelia.levelup.core.storage.provider.ProviderUris;
 import com.meldelia.levelup.core.storage.provider.UserTable;
 import com.meldelia.levelup.push.PushResourceIds;
 import com.meldelia.levelup.ui.IdResources;
@@ -76,10 +75,7 @@ public class LevelUpGcmListenerServiceTest {
      */
     private void signIn() {
         jane = api.getState().addUser("jane@example.com", "secret1", "Jane", "Doe");
-        final ContentValues token = new ContentValues();
-        token.put("oauth_token", api.getState().issueToken(jane.id, null).token);
-        token.put("user_id", jane.id);
-        context.getContentResolver().insert(ProviderUris.getAccessTokenUri(context), token);
+        AppStart.signIn(api.getState(), jane.id);
         context.getContentResolver().insert(UserTable.getContentUri(context),
                 UserTable.toContentValues(new User(null, false, null, false, jane.email,
                         jane.firstName, null, null, jane.id, jane.lastName, 0, 0, null, null,

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
@@ -20,7 +19,6 @@ import android.widget.TextView;
 import com.argotea.argotea.android.app.AppStart;
 import com.meldelia.levelup.apistandin.ApiStandIn;
 import com.meldelia.levelup.apistandin.ApiState;
-import com.meldelia.levelup.core.storage.provider.ProviderUris;
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.fragment.SprintWifiSettingsDialogFragment;
 import com.meldelia.levelup.ui.fragment.dialog.BasicDialogFragment;
@@ -69,10 +67,7 @@ public class AddSprintBillingActivityTest {
         final ApiState.UserRecord jane =
                 api.getState().addUser("jane@example.com", "secret1", "Jane", "Doe");
         jane.phone = phone;
-        final ContentValues session = new ContentValues();
-        session.put("oauth_token", api.getState().issueToken(jane.id, null).token);
-        session.put("user_id", jane.id);
-        context.getContentResolver().insert(ProviderUris.getAccessTokenUri(context), session);
+        AppStart.signIn(api.getState(), jane.id);
         return jane;
     }
 

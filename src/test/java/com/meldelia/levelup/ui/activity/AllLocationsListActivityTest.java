@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -20,7 +19,6 @@ import android.widget.TextView;
 import com.argotea.argotea.android.app.AppStart;
 import com.meldelia.levelup.apistandin.ApiStandIn;
 import com.meldelia.levelup.apistandin.ApiState;
-import com.meldelia.levelup.core.storage.provider.ProviderUris;
 import com.meldelia.levelup.ui.IdResources;
 import com.meldelia.levelup.ui.LevelUpStringIds;
 import com.meldelia.levelup.ui.util.ActivityIntents;
@@ -68,10 +66,7 @@ public class AllLocationsListActivityTest {
         DebugSettings.putApiAddress(context, "http", api.getAuthority());
         // Signed in: a screen's refused request would log out and close it.
         final ApiState.UserRecord jane = state.addUser("jane@example.com", "secret1", "Jane", "Doe");
-        final ContentValues session = new ContentValues();
-        session.put("oauth_token", state.issueToken(jane.id, null).token);
-        session.put("user_id", jane.id);
-        context.getContentResolver().insert(ProviderUris.getAccessTokenUri(context), session);
+        AppStart.signIn(state, jane.id);
 
         shadowOf((Application) context).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);

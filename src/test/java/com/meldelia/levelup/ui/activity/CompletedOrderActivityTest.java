@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -24,7 +23,6 @@ import com.meldelia.levelup.core.model.orderahead.Order;
 import com.meldelia.levelup.core.model.orderahead.OrderConveyance;
 import com.meldelia.levelup.core.model.orderahead.OrderItem;
 import com.meldelia.levelup.core.model.orderahead.ViewableOrder;
-import com.meldelia.levelup.core.storage.provider.ProviderUris;
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.util.ActivityIntents;
 import com.meldelia.levelup.ui.util.DebugSettings;
@@ -66,10 +64,7 @@ public class CompletedOrderActivityTest {
         DebugSettings.putApiAddress(context, "http", api.getAuthority());
         final ApiState state = api.getState();
         final ApiState.UserRecord jane = state.addUser("jane@example.com", "secret1", "Jane", "Doe");
-        final ContentValues session = new ContentValues();
-        session.put("oauth_token", state.issueToken(jane.id, null).token);
-        session.put("user_id", jane.id);
-        context.getContentResolver().insert(ProviderUris.getAccessTokenUri(context), session);
+        AppStart.signIn(state, jane.id);
         cafe = state.getLocations().get(0);
         OrderAheadHandler.addMenu(state, cafe, "http://" + api.getAuthority(), 1)
                 .addCategory(10, "Tea").addItem(100, "Green Tea Latte", 450)

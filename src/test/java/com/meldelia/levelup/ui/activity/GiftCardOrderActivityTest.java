@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -18,7 +17,6 @@ import android.widget.TextView;
 import com.argotea.argotea.android.app.AppStart;
 import com.meldelia.levelup.apistandin.ApiStandIn;
 import com.meldelia.levelup.apistandin.ApiState;
-import com.meldelia.levelup.core.storage.provider.ProviderUris;
 import com.meldelia.levelup.ui.LevelUpStringIds;
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.util.ActivityIntents;
@@ -62,10 +60,7 @@ public class GiftCardOrderActivityTest {
     private ApiState.UserRecord signIn() {
         final ApiState.UserRecord jane =
                 api.getState().addUser("jane@example.com", "secret1", "Jane", "Doe");
-        final ContentValues session = new ContentValues();
-        session.put("oauth_token", api.getState().issueToken(jane.id, null).token);
-        session.put("user_id", jane.id);
-        context.getContentResolver().insert(ProviderUris.getAccessTokenUri(context), session);
+        AppStart.signIn(api.getState(), jane.id);
         return jane;
     }
 

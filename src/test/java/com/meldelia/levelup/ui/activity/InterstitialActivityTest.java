@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -17,7 +16,6 @@ import android.widget.TextView;
 import com.argotea.argotea.android.app.AppStart;
 import com.meldelia.levelup.apistandin.ApiStandIn;
 import com.meldelia.levelup.apistandin.ApiState;
-import com.meldelia.levelup.core.storage.provider.ProviderUris;
 import com.meldelia.levelup.core.storage.provider.ScanTable;
 import com.meldelia.levelup.ui.LevelUpStringIds;
 import com.meldelia.levelup.ui.R;
@@ -50,10 +48,7 @@ public class InterstitialActivityTest {
         DebugSettings.putApiAddress(context, "http", api.getAuthority());
         final ApiState.UserRecord jane =
                 api.getState().addUser("jane@example.com", "secret1", "Jane", "Doe");
-        final ContentValues token = new ContentValues();
-        token.put("oauth_token", api.getState().issueToken(jane.id, null).token);
-        token.put("user_id", jane.id);
-        context.getContentResolver().insert(ProviderUris.getAccessTokenUri(context), token);
+        AppStart.signIn(api.getState(), jane.id);
         order = api.getState().addOrder(jane.id, "Argo Tea", "Michigan Ave", 500, 0);
     }
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -27,7 +26,6 @@ import com.meldelia.levelup.core.model.qr.LevelUpCode;
 import com.meldelia.levelup.core.model.tip.PercentageTip;
 import com.meldelia.levelup.core.model.tip.Tip;
 import com.meldelia.levelup.core.model.tip.USCentTip;
-import com.meldelia.levelup.core.storage.provider.ProviderUris;
 import com.meldelia.levelup.ui.LevelUpStringIds;
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.util.ActivityIntents;
@@ -86,10 +84,7 @@ public class LevelUpCodeActivityTest {
     private ApiState.UserRecord signIn() {
         final ApiState.UserRecord jane =
                 api.getState().addUser("jane@example.com", "secret1", "Jane", "Doe");
-        final ContentValues session = new ContentValues();
-        session.put("oauth_token", api.getState().issueToken(jane.id, null).token);
-        session.put("user_id", jane.id);
-        context.getContentResolver().insert(ProviderUris.getAccessTokenUri(context), session);
+        AppStart.signIn(api.getState(), jane.id);
         return jane;
     }
 

@@ -3,7 +3,6 @@ package com.meldelia.levelup.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -15,7 +14,6 @@ import com.argotea.argotea.android.app.AppStart;
 import com.meldelia.levelup.apistandin.ApiStandIn;
 import com.meldelia.levelup.apistandin.ApiState;
 import com.meldelia.levelup.core.model.Location;
-import com.meldelia.levelup.core.storage.provider.ProviderUris;
 import com.meldelia.levelup.ui.IdResources;
 import com.meldelia.levelup.ui.LevelUpStringIds;
 import com.meldelia.levelup.ui.fragment.WebViewLoadingFragment;
@@ -58,10 +56,7 @@ public class LocationWebLinksTest {
         // A signed-in user: the screen's loyalty request needs the session.
         final ApiState.UserRecord jane =
                 api.getState().addUser("jane@example.com", "secret1", "Jane", "Doe");
-        final ContentValues session = new ContentValues();
-        session.put("oauth_token", api.getState().issueToken(jane.id, null).token);
-        session.put("user_id", jane.id);
-        context.getContentResolver().insert(ProviderUris.getAccessTokenUri(context), session);
+        AppStart.signIn(api.getState(), jane.id);
         api.getState().addLocation(7, 1, "Argo Tea", 41.88, -87.63);
         api.getState().addWebLink(7, "Order catering", 2, "https://catering.argotea.example/loop");
         api.getState().addWebLink(7, "Broken link", 1, "");

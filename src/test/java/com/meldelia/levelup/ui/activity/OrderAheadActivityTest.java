@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -20,7 +19,6 @@ import com.meldelia.levelup.core.net.AccessTokenCacheRetriever;
 import com.meldelia.levelup.core.net.ApiKeyHelper;
 import com.meldelia.levelup.core.net.HttpMethod;
 import com.meldelia.levelup.core.net.LevelUpRequest;
-import com.meldelia.levelup.core.storage.provider.ProviderUris;
 import com.meldelia.levelup.core.storage.provider.RecentlyCompletedOrderTable;
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.callback.AppConstantsRefreshCallback;
@@ -60,10 +58,7 @@ public class OrderAheadActivityTest {
         final ApiState.UserRecord jane = state.addUser("jane@example.com", "secret1", "Jane", "Doe");
         jane.phone = "3125550123";
         janeId = jane.id;
-        final ContentValues session = new ContentValues();
-        session.put("oauth_token", state.issueToken(jane.id, null).token);
-        session.put("user_id", jane.id);
-        context.getContentResolver().insert(ProviderUris.getAccessTokenUri(context), session);
+        AppStart.signIn(state, jane.id);
         cafe = state.getLocations().get(0);
         OrderAheadHandler.addMenu(state, cafe, "http://" + api.getAuthority(), 1).addCategory(10, "Tea").addItem(100, "Green Tea Latte", 450)
                 .addOptionGroup(200, "Milk", 1, 1L).addOption(201, "Soy", 50)

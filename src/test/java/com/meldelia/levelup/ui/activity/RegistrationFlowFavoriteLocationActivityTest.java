@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.support.v4.app.DialogFragment;
@@ -21,7 +20,6 @@ import android.widget.TextView;
 import com.argotea.argotea.android.app.AppStart;
 import com.meldelia.levelup.apistandin.ApiStandIn;
 import com.meldelia.levelup.apistandin.ApiState;
-import com.meldelia.levelup.core.storage.provider.ProviderUris;
 import com.meldelia.levelup.ui.IdResources;
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.callback.LocationListRefreshCallback;
@@ -133,10 +131,7 @@ public class RegistrationFlowFavoriteLocationActivityTest {
             throws Exception {
         final ApiState.UserRecord bo = api.getState().addUser("bo@example.com", "secret1", "Bo",
                 "Park");
-        final ContentValues token = new ContentValues();
-        token.put("oauth_token", api.getState().issueToken(bo.id, null).token);
-        token.put("user_id", bo.id);
-        context.getContentResolver().insert(ProviderUris.getAccessTokenUri(context), token);
+        AppStart.signIn(api.getState(), bo.id);
         final RegistrationFlowFavoriteLocationActivity flow = startTheFlow();
 
         // As the profile step's callback does once the profile is saved.

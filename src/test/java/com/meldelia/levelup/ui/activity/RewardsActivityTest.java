@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.Looper;
@@ -33,7 +32,6 @@ import com.meldelia.levelup.core.net.ApiKeyHelper;
 import com.meldelia.levelup.core.net.HttpMethod;
 import com.meldelia.levelup.core.net.LevelUpRequest;
 import com.meldelia.levelup.core.storage.provider.LoyaltiesContract;
-import com.meldelia.levelup.core.storage.provider.ProviderUris;
 import com.meldelia.levelup.ui.LevelUpStringIds;
 import com.meldelia.levelup.ui.application.LevelUpApplication;
 import com.meldelia.levelup.ui.callback.AppConstantsRefreshCallback;
@@ -85,10 +83,7 @@ public class RewardsActivityTest {
             campaign.statusNames.add(names[i]);
         }
         jane = api.getState().addUser("jane@example.com", "secret1", "Jane", "Doe");
-        final ContentValues token = new ContentValues();
-        token.put("oauth_token", api.getState().issueToken(jane.id, null).token);
-        token.put("user_id", jane.id);
-        context.getContentResolver().insert(ProviderUris.getAccessTokenUri(context), token);
+        AppStart.signIn(api.getState(), jane.id);
         useOfflineImageQueue();
     }
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
@@ -23,7 +22,6 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.meldelia.levelup.apistandin.ApiStandIn;
 import com.meldelia.levelup.apistandin.ApiState;
-import com.meldelia.levelup.core.storage.provider.ProviderUris;
 import com.meldelia.levelup.ui.IdResources;
 import com.meldelia.levelup.ui.LevelUpStringIds;
 import com.meldelia.levelup.ui.R;
@@ -64,10 +62,7 @@ public class ScanActivityTest {
         api = ApiStandIn.start(0);
         DebugSettings.putApiAddress(context, "http", api.getAuthority());
         jane = api.getState().addUser("jane@example.com", "secret1", "Jane", "Doe");
-        final ContentValues token = new ContentValues();
-        token.put("oauth_token", api.getState().issueToken(jane.id, null).token);
-        token.put("user_id", jane.id);
-        context.getContentResolver().insert(ProviderUris.getAccessTokenUri(context), token);
+        AppStart.signIn(api.getState(), jane.id);
         useOfflineImageQueue();
 
         // The device has a back camera.
