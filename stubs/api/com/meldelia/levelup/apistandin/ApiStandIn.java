@@ -161,6 +161,12 @@ public final class ApiStandIn {
                 orderAhead::complete));
         routes.add(new Route("GET", "/v15/order_ahead/orders/([0-9a-f]+)/completion",
                 orderAhead::showCompleted));
+        final UserAddressesHandler addresses = new UserAddressesHandler(state);
+        routes.add(new Route("POST", "/v15/user_addresses", addresses::create));
+        routes.add(new Route("GET", "/v15/user_addresses", addresses::list));
+        routes.add(new Route("GET", "/v15/user_addresses/(\\d+)", addresses::show));
+        routes.add(new Route("GET", "/v15/user_addresses/(\\d+)/delivery_location",
+                addresses::showDeliveryLocation));
         final RewardsHandler rewards = new RewardsHandler(state);
         routes.add(new Route("GET", "/v15/merchants/(\\d+)/loyalty", rewards::showLoyalty));
         routes.add(new Route("GET", "/v15/merchants/(\\d+)/rewards", rewards::listRewards));

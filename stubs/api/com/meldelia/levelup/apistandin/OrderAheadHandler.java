@@ -1,13 +1,15 @@
 /*
  * Part of the stand-in for the LevelUp API server (see ApiStandIn): order ahead.
  * GET v15/order_ahead/locations/<id>/menu answers {"menu": {...}} in the shape of the app's Menu
- * model (the location's pickup_menu_url points here). GET v15/order_ahead/orders/suggested
+ * model (the location's pickup_menu_url and delivery_menu_url point here). GET v15/order_ahead/orders/suggested
  * ?location_id=<id>&types=past lists the user's completed orders there as
  * [{"suggested_order": {...}}]. POST v15/order_ahead/orders takes {"order": {"location_id",
  * "conveyance": {"fulfillment_type", "desired_ready_time", "delivery_address_id"}, "items":
  * [{"item_id", "option_ids", "quantity", "special_instructions"}], "special_instructions",
  * "tip_amount": {"amount", "currency_code"}}}, checks it against the menu (unknown items or
- * options, a quantity under 1, or an option group with fewer than its minimum choices is 422),
+ * options, a quantity under 1, or an option group with fewer than its minimum choices is 422)
+ * and a delivery against the user's addresses (UserAddressesHandler: 422 when the location does
+ * not deliver to the address),
  * prices it and answers 202 {"order": {"order_url"}}. GET on that URL answers the priced order
  * ({"order": {...}} as the app's ViewableOrder): 202 while it is being priced (the first time),
  * then 200. POST <order_url>/completion places it and answers 202 {"order": {"order_url"}};
@@ -68,6 +70,17 @@ public final class OrderAheadHandler {
          * The number the next completed order gets.
          */
         int nextOrderNumber = 101;
+
+        /**
+         * The users' delivery addresses by id.
+         */
+        public final Map<Long, UserAddressesHandler.AddressRecord> addresses =
+                new LinkedHashMap<>();
+
+        /**
+         * The id the next address gets.
+         */
+        long nextAddressId = 1;
     }
 
     /**
@@ -262,6 +275,7 @@ public final class OrderAheadHandler {
         public boolean completed;
         public String orderNumber;
         public String readyAt;
+        public Long deliveryAddressId;
 
         AheadOrderRecord(final String uuid, final long userId,
                 final ApiState.LocationRecord location, final String fulfillmentType,
@@ -290,7 +304,8 @@ public final class OrderAheadHandler {
     }
 
     /**
-     * Gives a location a pickup menu served by this stand-in.
+     * Gives a location a menu served by this stand-in, for pickup and for delivery to addresses in
+     * its postal code.
      *
      * @param state the records.
      * @param location the location.
@@ -305,6 +320,7 @@ public final class OrderAheadHandler {
             state.orderAhead.menus.put(location.id, menu);
             location.pickupMenuUrl =
                     baseUrl + "/v15/order_ahead/locations/" + location.id + "/menu";
+            location.deliveryMenuUrl = location.pickupMenuUrl;
             return menu;
         }
     }
@@ -455,6 +471,16 @@ public final class OrderAheadHandler {
                 call.error(422, "order", "conveyance", "Choose pickup or delivery.");
                 return;
             }
+            final JsonElement addressId = conveyance.get("delivery_address_id");
+            final UserAddressesHandler.AddressRecord address =
+                    null == addressId || addressId.isJsonNull() ? null
+                            : state.orderAhead.addresses.get(addressId.getAsLong());
+            if ("DELIVERY".equals(fulfillment) && (null == address || address.userId != user.id
+                    || location != UserAddressesHandler.findDeliveryLocation(state, address))) {
+                call.error(422, "order", "delivery_address_id",
+                        "This location does not deliver to this address.");
+                return;
+            }
             final JsonElement tip = fields.get("tip_amount");
             final long tipCents = null == tip || !tip.isJsonObject() ? 0
                     : tip.getAsJsonObject().get("amount").getAsLong();
@@ -463,9 +489,11 @@ public final class OrderAheadHandler {
                 return;
             }
             uuid = UUID.randomUUID().toString().replace("-", "");
-            state.orderAhead.orders.put(uuid, new AheadOrderRecord(uuid, user.id, location,
+            final AheadOrderRecord order = new AheadOrderRecord(uuid, user.id, location,
                     fulfillment, ApiCall.string(conveyance, "desired_ready_time"), lines,
-                    ApiCall.string(fields, "special_instructions"), tipCents));
+                    ApiCall.string(fields, "special_instructions"), tipCents);
+            order.deliveryAddressId = "DELIVERY".equals(fulfillment) ? address.id : null;
+            state.orderAhead.orders.put(uuid, order);
         }
         call.respond(202, statusJson(call.baseUrl() + "/v15/order_ahead/orders/" + uuid));
     }
@@ -729,7 +757,7 @@ public final class OrderAheadHandler {
         final JsonObject json = new JsonObject();
         json.addProperty("fulfillment_type", order.fulfillmentType);
         json.addProperty("desired_ready_time", order.desiredReadyTime);
-        json.add("delivery_address_id", JsonNull.INSTANCE);
+        json.addProperty("delivery_address_id", order.deliveryAddressId);
         return json;
     }
 

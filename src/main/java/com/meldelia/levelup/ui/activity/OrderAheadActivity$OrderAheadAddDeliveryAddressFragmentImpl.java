@@ -11,9 +11,10 @@ public final class OrderAheadActivity$OrderAheadAddDeliveryAddressFragmentImpl
 
     @Override
     public final void onDeliveryAddressAdded(final UserAddress address) {
-        // The add screen is closed before the address is picked.
+        // The add screen is closed before the address is picked; once closed it has no activity.
+        final OrderAheadActivity activity = (OrderAheadActivity) getActivity();
         getFragmentManager().popBackStackImmediate();
 
-        OrderAheadActivity.onDeliveryAddressPicked((OrderAheadActivity) getActivity(), address);
+        OrderAheadActivity.onDeliveryAddressPicked(activity, address);
     }
 }

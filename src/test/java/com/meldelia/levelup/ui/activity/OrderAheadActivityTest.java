@@ -5,10 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
+import android.support.v7.app.AlertDialog;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.argotea.argotea.android.app.AppStart;
@@ -19,6 +22,7 @@ import com.meldelia.levelup.core.net.AccessTokenCacheRetriever;
 import com.meldelia.levelup.core.net.ApiKeyHelper;
 import com.meldelia.levelup.core.net.HttpMethod;
 import com.meldelia.levelup.core.net.LevelUpRequest;
+import com.meldelia.levelup.core.storage.provider.OrderAheadCartItemsContract;
 import com.meldelia.levelup.core.storage.provider.RecentlyCompletedOrderTable;
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.callback.AppConstantsRefreshCallback;
@@ -34,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
@@ -179,5 +184,52 @@ public class OrderAheadActivityTest {
         tap(activity, "Place Order $10.00");
         AppStart.idleUntil(() -> null != shadowOf(activity).peekNextStartedActivity());
         assertEquals(2, api.getState().getOrders(janeId).size());
+    }
+
+    @Test
+    public void deliveryClearsTheCartAndTakesAnOrderToAnAddedAddress() throws Exception {
+        final OrderAheadActivity activity = open();
+        tap(activity, "Green Tea Latte");
+        tap(activity, "Whole");
+        tap(activity, "Add to Order $4.50");
+
+        // Switching to delivery with a full cart asks first; confirming empties it.
+        tap(activity, "Delivery");
+        final AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.idleUntil(() -> null != activity.findViewById(R.id.levelup_delivery_address_postal_code));
+        AppStart.runStartedServices();
+        try (Cursor cart = context.getContentResolver().query(
+                OrderAheadCartItemsContract.getOrderAheadCartItemsUri(context), null, null, null,
+                null)) {
+            assertEquals(0, cart.getCount());
+        }
+
+        // The postal code is required: the form says so and sends nothing.
+        final String[] address = { "16 W Randolph St", "Chicago", "IL", "" };
+        final int[] fields = { R.id.levelup_delivery_address_street_address,
+                R.id.levelup_delivery_address_locality, R.id.levelup_delivery_address_region,
+                R.id.levelup_delivery_address_postal_code };
+        for (int i = 0; i < fields.length; i++) {
+            ((EditText) activity.findViewById(fields[i])).setText(address[i]);
+        }
+        activity.findViewById(android.R.id.button1).performClick();
+        assertNotNull(((EditText) activity.findViewById(fields[3])).getError());
+        assertEquals(0, api.getState().orderAhead.addresses.size());
+
+        // The café in the address's postal code delivers: its menu shows, and the order is sent.
+        ((EditText) activity.findViewById(fields[3])).setText("60601");
+        activity.findViewById(android.R.id.button1).performClick();
+        tap(activity, "Green Tea Latte");
+        tap(activity, "Whole");
+        tap(activity, "Add to Order $4.50");
+        tap(activity, "Review Order ($4.50)");
+        tap(activity, "Place Order $4.50");
+        AppStart.idleUntil(() -> null != shadowOf(activity).peekNextStartedActivity());
+        final OrderAheadHandler.AheadOrderRecord order =
+                api.getState().orderAhead.orders.values().iterator().next();
+        assertEquals("DELIVERY", order.fulfillmentType);
+        assertEquals(Long.valueOf(1), order.deliveryAddressId);
+        assertEquals(cafe.id, order.location.id);
     }
 }

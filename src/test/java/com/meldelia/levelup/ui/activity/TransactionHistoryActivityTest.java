@@ -111,6 +111,27 @@ public class TransactionHistoryActivityTest {
     }
 
     @Test
+    public void scrollingNearTheEndOfAPageLoadsTheNextOne() throws Exception {
+        for (int i = 1; i <= 15; i++) {
+            api.getState().addOrder(jane.id, "Argo Tea", "Cafe " + i, 100 * i, 0);
+        }
+        final TransactionHistoryActivity history = openHistory();
+        final ListView list = history.findViewById(android.R.id.list);
+        AppStart.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
+
+        // Laying the list out shows its last rows, which asks for the next page.
+        final View root = history.getWindow().getDecorView();
+        AppStart.idleUntil(() -> {
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 4000);
+            return list.getAdapter().getCount() == 15;
+        });
+        assertEquals("Cafe 1",
+                text(list.getAdapter().getView(14, null, list), android.R.id.text2));
+    }
+
+    @Test
     public void anEmptyHistoryShowsTheEmptyMessage() throws Exception {
         final TransactionHistoryActivity history = openHistory();
         final View content = history.findViewById(IdResources.levelup_fragment_content);
