@@ -2,15 +2,18 @@ package com.meldelia.levelup.reactive;
 
 import android.support.annotation.NonNull;
 import android.support.v4.content.AsyncTaskLoader;
-
-import java.util.concurrent.Callable;
+import android.support.v4.content.Loader;
 
 import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
+import rx.subscriptions.Subscriptions;
 
 /**
- * Turns a loader into an {@link Observable}: each subscription runs the loader's
- * {@link AsyncTaskLoader#loadInBackground()} once, on the subscribing thread, and emits its
- * result (which may be {@code null}).
+ * Turns a loader into an {@link Observable}: a subscription starts the loader on the main thread
+ * and emits each result it delivers (which may be {@code null}), again whenever its content
+ * changes; unsubscribing resets the loader.
  *
  * @param <T> the type the loader loads.
  */
@@ -30,19 +33,21 @@ public final class LoaderObservable<T> {
     }
 
     /**
-     * @return an observable of the loader's result.
+     * @return an observable of the loader's results.
      */
     @NonNull
     public Observable<T> toObservable() {
-        return Observable.fromCallable(new LoadCallable<T>(loader));
+        return Observable.create(new LoadOnSubscribe<T>(loader))
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(AndroidSchedulers.mainThread());
     }
 
     /**
-     * Runs the loader.
+     * Starts the loader for a subscriber and passes each result on to it.
      *
      * @param <T> the type the loader loads.
      */
-    private static final class LoadCallable<T> implements Callable<T> {
+    private static final class LoadOnSubscribe<T> implements Observable.OnSubscribe<T> {
 
         /**
          * The loader to run.
@@ -53,13 +58,29 @@ public final class LoaderObservable<T> {
         /**
          * @param loader the loader to run.
          */
-        /* package */LoadCallable(@NonNull final AsyncTaskLoader<T> loader) {
+        /* package */LoadOnSubscribe(@NonNull final AsyncTaskLoader<T> loader) {
             this.loader = loader;
         }
 
         @Override
-        public T call() {
-            return loader.loadInBackground();
+        public void call(final Subscriber<? super T> subscriber) {
+            final Loader.OnLoadCompleteListener<T> listener =
+                    new Loader.OnLoadCompleteListener<T>() {
+                        @Override
+                        public void onLoadComplete(@NonNull final Loader<T> source,
+                                final T data) {
+                            subscriber.onNext(data);
+                        }
+                    };
+            loader.registerListener(0, listener);
+            subscriber.add(Subscriptions.create(new Action0() {
+                @Override
+                public void call() {
+                    loader.unregisterListener(listener);
+                    loader.reset();
+                }
+            }));
+            loader.startLoading();
         }
     }
 }

@@ -11,7 +11,9 @@ import android.database.Cursor;
 import android.view.View;
 import android.support.v7.app.AlertDialog;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.argotea.argotea.android.app.AppStart;
@@ -41,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
+import java.util.function.Predicate;
 
 /**
  * Order ahead from the start of the screen: the nearest café's menu, a latte that needs its milk
@@ -107,6 +110,17 @@ public class OrderAheadActivityTest {
     /** Waits until the screen shows the text, and taps it (or the row it is in). */
     private static void tap(final OrderAheadActivity activity, final String text)
             throws Exception {
+        View view = shown(activity, text);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        AppStart.idleUntil(() -> true);
+    }
+
+    /** Waits until the screen shows the text, and gives its view. */
+    private static View shown(final OrderAheadActivity activity, final String text)
+            throws Exception {
         final View root = activity.getWindow().getDecorView();
         AppStart.idleUntil(() -> {
             try {
@@ -120,13 +134,9 @@ public class OrderAheadActivityTest {
             root.layout(0, 0, 1080, 4000);
             return null != find(root, text);
         });
-        View view = find(root, text);
+        final View view = find(root, text);
         assertNotNull(text, view);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        AppStart.idleUntil(() -> true);
+        return view;
     }
 
     /** Opens order ahead from the navigation, after the pay screen loaded the app's constants. */
@@ -171,6 +181,57 @@ public class OrderAheadActivityTest {
                 RecentlyCompletedOrderTable.getContentUri(context), null, null, null, null)) {
             assertEquals(1, recent.getCount());
         }
+    }
+
+    /** Lays the screen out until the stand-in has priced an order that passes the test. */
+    private OrderAheadHandler.AheadOrderRecord awaitPriced(final OrderAheadActivity activity,
+            final Predicate<OrderAheadHandler.AheadOrderRecord> test) throws Exception {
+        final View root = activity.getWindow().getDecorView();
+        final OrderAheadHandler.AheadOrderRecord[] found = new OrderAheadHandler.AheadOrderRecord[1];
+        AppStart.idleUntil(() -> {
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 4000);
+            synchronized (api.getState()) {
+                for (final OrderAheadHandler.AheadOrderRecord order
+                        : api.getState().orderAhead.orders.values()) {
+                    found[0] = order.priced && test.test(order) ? order : found[0];
+                }
+            }
+            return null != found[0];
+        });
+        assertNotNull(found[0]);
+        return found[0];
+    }
+
+    @Test
+    public void theReadyTimeInstructionsAndTipChosenInReviewArePricedAndSent() throws Exception {
+        final OrderAheadActivity activity = open();
+        tap(activity, "Green Tea Latte");
+        tap(activity, "Whole");
+        tap(activity, "Add to Order $4.50");
+        tap(activity, "Review Order ($4.50)");
+        shown(activity, "Place Order $4.50");
+
+        // Each choice is saved to the cart and reprices the order.
+        ((Spinner) activity.findViewById(
+                R.id.levelup_order_ahead_review_order_ready_time_picker_spinner)).setSelection(1);
+        awaitPriced(activity, order -> null != order.desiredReadyTime);
+        final EditText instructions = activity.findViewById(
+                R.id.levelup_order_ahead_review_order_special_instructions_text);
+        instructions.setText("Extra hot");
+        instructions.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        awaitPriced(activity, order -> "Extra hot".equals(order.specialInstructions));
+        // 15 % of $4.50 is $0.68.
+        ((Spinner) activity.findViewById(R.id.levelup_order_ahead_review_order_summary_tip_picker))
+                .setSelection(2);
+        shown(activity, "$0.68");
+        tap(activity, "Place Order $5.18");
+
+        final OrderAheadHandler.AheadOrderRecord placed = awaitPriced(activity, order -> order.placed);
+        assertEquals(68, placed.tipCents);
+        assertEquals("Extra hot", placed.specialInstructions);
+        assertNotNull(placed.desiredReadyTime);
     }
 
     @Test
