@@ -228,6 +228,7 @@ public class OrderAheadActivityTest {
         shown(activity, "$0.68");
         tap(activity, "Place Order $5.18");
 
+        AppStart.idleUntil(() -> null != shadowOf(activity).peekNextStartedActivity());
         final OrderAheadHandler.AheadOrderRecord placed = awaitPriced(activity, order -> order.placed);
         assertEquals(68, placed.tipCents);
         assertEquals("Extra hot", placed.specialInstructions);
