@@ -217,11 +217,13 @@ public class OrderAheadActivityTest {
         ((Spinner) activity.findViewById(
                 R.id.levelup_order_ahead_review_order_ready_time_picker_spinner)).setSelection(1);
         awaitPriced(activity, order -> null != order.desiredReadyTime);
+        shown(activity, "Place Order $4.50");
         final EditText instructions = activity.findViewById(
                 R.id.levelup_order_ahead_review_order_special_instructions_text);
         instructions.setText("Extra hot");
         instructions.onEditorAction(EditorInfo.IME_ACTION_DONE);
         awaitPriced(activity, order -> "Extra hot".equals(order.specialInstructions));
+        shown(activity, "Place Order $4.50");
         // 15 % of $4.50 is $0.68.
         ((Spinner) activity.findViewById(R.id.levelup_order_ahead_review_order_summary_tip_picker))
                 .setSelection(2);
