@@ -250,6 +250,27 @@ public class OrderAheadActivityTest {
         assertEquals(2, api.getState().getOrders(janeId).size());
     }
 
+    /** Fills the add address form with a Chicago street and the postal code, and sends it. */
+    private static void addAddress(final OrderAheadActivity activity, final String postalCode) {
+        final String[] address = { "16 W Randolph St", "Chicago", "IL", postalCode };
+        final int[] fields = { R.id.levelup_delivery_address_street_address,
+                R.id.levelup_delivery_address_locality, R.id.levelup_delivery_address_region,
+                R.id.levelup_delivery_address_postal_code };
+        for (int i = 0; i < fields.length; i++) {
+            ((EditText) activity.findViewById(fields[i])).setText(address[i]);
+        }
+        activity.findViewById(android.R.id.button1).performClick();
+    }
+
+    @Test
+    public void anAddressNoCafeDeliversToShowsTheMenuError() throws Exception {
+        final OrderAheadActivity activity = open();
+        tap(activity, "Delivery");
+        AppStart.idleUntil(() -> null != activity.findViewById(R.id.levelup_delivery_address_postal_code));
+        addAddress(activity, "60622");
+        shown(activity, "No location delivers to this address.");
+    }
+
     @Test
     public void deliveryClearsTheCartAndTakesAnOrderToAnAddedAddress() throws Exception {
         final OrderAheadActivity activity = open();
@@ -270,20 +291,13 @@ public class OrderAheadActivityTest {
         }
 
         // The postal code is required: the form says so and sends nothing.
-        final String[] address = { "16 W Randolph St", "Chicago", "IL", "" };
-        final int[] fields = { R.id.levelup_delivery_address_street_address,
-                R.id.levelup_delivery_address_locality, R.id.levelup_delivery_address_region,
-                R.id.levelup_delivery_address_postal_code };
-        for (int i = 0; i < fields.length; i++) {
-            ((EditText) activity.findViewById(fields[i])).setText(address[i]);
-        }
-        activity.findViewById(android.R.id.button1).performClick();
-        assertNotNull(((EditText) activity.findViewById(fields[3])).getError());
+        addAddress(activity, "");
+        assertNotNull(((EditText) activity.findViewById(R.id.levelup_delivery_address_postal_code))
+                .getError());
         assertEquals(0, api.getState().orderAhead.addresses.size());
 
         // The café in the address's postal code delivers: its menu shows, and the order is sent.
-        ((EditText) activity.findViewById(fields[3])).setText("60601");
-        activity.findViewById(android.R.id.button1).performClick();
+        addAddress(activity, "60601");
         tap(activity, "Green Tea Latte");
         tap(activity, "Whole");
         tap(activity, "Add to Order $4.50");
