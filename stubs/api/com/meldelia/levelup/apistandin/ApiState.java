@@ -5,6 +5,7 @@
  */
 package com.meldelia.levelup.apistandin;
 
+import java.io.IOException;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -191,6 +192,20 @@ public final class ApiState {
      */
     public synchronized TokenRecord findToken(final String token) {
         return null == token ? null : tokens.get(token);
+    }
+
+    /**
+     * @param call a request.
+     * @return the user of its access token, or null after answering 401.
+     * @throws IOException if the answer cannot be sent.
+     */
+    UserRecord authenticate(final ApiCall call) throws IOException {
+        final TokenRecord token = findToken(call.accessToken());
+        final UserRecord user = null == token ? null : getUser(token.userId);
+        if (null == user) {
+            call.unauthorized();
+        }
+        return user;
     }
 
     /**

@@ -401,7 +401,7 @@ public final class OrderAheadHandler {
      * GET v15/order_ahead/orders/suggested?location_id=(id)&types=past.
      */
     void listSuggested(final ApiCall call, final Matcher path) throws IOException {
-        final ApiState.UserRecord user = authenticate(call);
+        final ApiState.UserRecord user = state.authenticate(call);
         if (null == user) {
             return;
         }
@@ -432,7 +432,7 @@ public final class OrderAheadHandler {
      * POST v15/order_ahead/orders.
      */
     void create(final ApiCall call, final Matcher path) throws IOException {
-        final ApiState.UserRecord user = authenticate(call);
+        final ApiState.UserRecord user = state.authenticate(call);
         if (null == user) {
             return;
         }
@@ -777,23 +777,11 @@ public final class OrderAheadHandler {
     }
 
     /**
-     * @return the access token's user, or null after answering 401.
-     */
-    private ApiState.UserRecord authenticate(final ApiCall call) throws IOException {
-        final ApiState.TokenRecord token = state.findToken(call.accessToken());
-        final ApiState.UserRecord user = null == token ? null : state.getUser(token.userId);
-        if (null == user) {
-            call.unauthorized();
-        }
-        return user;
-    }
-
-    /**
      * @return the order if it is the access token's user's, or null after answering 401 or 404.
      */
     private AheadOrderRecord findUsersOrder(final ApiCall call, final String uuid)
             throws IOException {
-        final ApiState.UserRecord user = authenticate(call);
+        final ApiState.UserRecord user = state.authenticate(call);
         if (null == user) {
             return null;
         }

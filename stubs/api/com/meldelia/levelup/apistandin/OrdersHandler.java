@@ -40,7 +40,7 @@ final class OrdersHandler {
      * GET v15/users/orders[?page=N], N from 1.
      */
     void list(final ApiCall call, final Matcher path) throws IOException {
-        final ApiState.UserRecord user = authenticate(call);
+        final ApiState.UserRecord user = state.authenticate(call);
         if (null == user) {
             return;
         }
@@ -148,27 +148,13 @@ final class OrdersHandler {
 
     /**
      * @param call the request.
-     * @return the access token's user, or null after answering 401.
-     * @throws IOException if the answer cannot be written.
-     */
-    private ApiState.UserRecord authenticate(final ApiCall call) throws IOException {
-        final ApiState.TokenRecord token = state.findToken(call.accessToken());
-        final ApiState.UserRecord user = null == token ? null : state.getUser(token.userId);
-        if (null == user) {
-            call.unauthorized();
-        }
-        return user;
-    }
-
-    /**
-     * @param call the request.
      * @param uuid an order's uuid.
      * @return the order if it is the access token's user's, or null after answering 401 or 404.
      * @throws IOException if the answer cannot be written.
      */
     private ApiState.OrderRecord findUsersOrder(final ApiCall call, final String uuid)
             throws IOException {
-        final ApiState.UserRecord user = authenticate(call);
+        final ApiState.UserRecord user = state.authenticate(call);
         if (null == user) {
             return null;
         }

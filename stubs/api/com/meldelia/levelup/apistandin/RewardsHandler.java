@@ -38,7 +38,7 @@ final class RewardsHandler {
      * GET v15/merchants/(id)/loyalty.
      */
     void showLoyalty(final ApiCall call, final Matcher path) throws IOException {
-        final ApiState.UserRecord user = authenticate(call);
+        final ApiState.UserRecord user = state.authenticate(call);
         if (null == user) {
             return;
         }
@@ -57,7 +57,7 @@ final class RewardsHandler {
      * GET v15/merchants/(id)/rewards.
      */
     void listRewards(final ApiCall call, final Matcher path) throws IOException {
-        final ApiState.UserRecord user = authenticate(call);
+        final ApiState.UserRecord user = state.authenticate(call);
         if (null == user) {
             return;
         }
@@ -76,7 +76,7 @@ final class RewardsHandler {
      * PUT v15/merchants/(id)/rewards/(uuid): {"reward": {"paused": true|false}}.
      */
     void updateReward(final ApiCall call, final Matcher path) throws IOException {
-        final ApiState.UserRecord user = authenticate(call);
+        final ApiState.UserRecord user = state.authenticate(call);
         if (null == user) {
             return;
         }
@@ -138,7 +138,7 @@ final class RewardsHandler {
      * GET v15/campaigns/(id)/user_state.
      */
     void showUserState(final ApiCall call, final Matcher path) throws IOException {
-        final ApiState.UserRecord user = authenticate(call);
+        final ApiState.UserRecord user = state.authenticate(call);
         if (null == user) {
             return;
         }
@@ -169,7 +169,7 @@ final class RewardsHandler {
      * GET v15/campaigns/(id)/(representation).
      */
     void showRepresentation(final ApiCall call, final Matcher path) throws IOException {
-        final ApiState.UserRecord user = authenticate(call);
+        final ApiState.UserRecord user = state.authenticate(call);
         if (null == user) {
             return;
         }
@@ -356,7 +356,7 @@ final class RewardsHandler {
      */
     private ApiState.CampaignRecord findCampaign(final ApiCall call, final Matcher path)
             throws IOException {
-        if (null == authenticate(call)) {
+        if (null == state.authenticate(call)) {
             return null;
         }
         final ApiState.CampaignRecord campaign =
@@ -365,18 +365,6 @@ final class RewardsHandler {
             call.error(404, "campaign", "not_found", "Campaign not found.");
         }
         return campaign;
-    }
-
-    /**
-     * @return the access token's user, or null after answering 401.
-     */
-    private ApiState.UserRecord authenticate(final ApiCall call) throws IOException {
-        final ApiState.TokenRecord token = state.findToken(call.accessToken());
-        final ApiState.UserRecord user = null == token ? null : state.getUser(token.userId);
-        if (null == user) {
-            call.unauthorized();
-        }
-        return user;
     }
 
     private static JsonObject money(final long cents) {

@@ -75,7 +75,7 @@ public final class UserAddressesHandler {
      * POST v15/user_addresses.
      */
     void create(final ApiCall call, final Matcher path) throws IOException {
-        final ApiState.UserRecord user = authenticate(call);
+        final ApiState.UserRecord user = state.authenticate(call);
         if (null == user) {
             return;
         }
@@ -105,7 +105,7 @@ public final class UserAddressesHandler {
      * GET v15/user_addresses.
      */
     void list(final ApiCall call, final Matcher path) throws IOException {
-        final ApiState.UserRecord user = authenticate(call);
+        final ApiState.UserRecord user = state.authenticate(call);
         if (null == user) {
             return;
         }
@@ -170,23 +170,11 @@ public final class UserAddressesHandler {
     }
 
     /**
-     * @return the access token's user, or null after answering 401.
-     */
-    private ApiState.UserRecord authenticate(final ApiCall call) throws IOException {
-        final ApiState.TokenRecord token = state.findToken(call.accessToken());
-        final ApiState.UserRecord user = null == token ? null : state.getUser(token.userId);
-        if (null == user) {
-            call.unauthorized();
-        }
-        return user;
-    }
-
-    /**
      * @return the address if it is the access token's user's, or null after answering 401 or 404.
      */
     private AddressRecord findUsersAddress(final ApiCall call, final String id)
             throws IOException {
-        final ApiState.UserRecord user = authenticate(call);
+        final ApiState.UserRecord user = state.authenticate(call);
         if (null == user) {
             return null;
         }

@@ -73,7 +73,7 @@ final class UsersHandler {
      * GET v15/users.
      */
     void show(final ApiCall call, final Matcher path) throws IOException {
-        final ApiState.UserRecord user = authenticate(call);
+        final ApiState.UserRecord user = state.authenticate(call);
         if (null != user) {
             call.respond(200, toJson(user));
         }
@@ -83,7 +83,7 @@ final class UsersHandler {
      * PUT v15/users.
      */
     void update(final ApiCall call, final Matcher path) throws IOException {
-        final ApiState.UserRecord user = authenticate(call);
+        final ApiState.UserRecord user = state.authenticate(call);
         if (null == user) {
             return;
         }
@@ -108,20 +108,6 @@ final class UsersHandler {
             apply(user, fields);
         }
         call.respond(200, toJson(user));
-    }
-
-    /**
-     * @param call the request.
-     * @return the access token's user, or null after answering 401.
-     * @throws IOException if the answer cannot be written.
-     */
-    private ApiState.UserRecord authenticate(final ApiCall call) throws IOException {
-        final ApiState.TokenRecord token = state.findToken(call.accessToken());
-        final ApiState.UserRecord user = null == token ? null : state.getUser(token.userId);
-        if (null == user) {
-            call.unauthorized();
-        }
-        return user;
     }
 
     /**

@@ -2,7 +2,9 @@ package com.argotea.argotea.android.app;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.IntentService;
 import android.app.Service;
 import android.content.ContentValues;
@@ -10,6 +12,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
@@ -139,6 +144,40 @@ public class AppStart {
         session.put("oauth_token", state.issueToken(userId, null).token);
         session.put("user_id", userId);
         context.getContentResolver().insert(ProviderUris.getAccessTokenUri(context), session);
+    }
+
+    /**
+     * Lets the app find the device: grants the location permissions and gives the network and
+     * passive providers a fix at the position.
+     *
+     * @return the fix.
+     */
+    public static Location placeDevice(final double latitude, final double longitude) {
+        final Application context = RuntimeEnvironment.getApplication();
+        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        final ShadowLocationManager manager = shadowOf(
+                (LocationManager) context.getSystemService(Context.LOCATION_SERVICE));
+        final Location device = new Location(LocationManager.NETWORK_PROVIDER);
+        device.setLatitude(latitude);
+        device.setLongitude(longitude);
+        device.setAccuracy(20);
+        device.setTime(System.currentTimeMillis());
+        manager.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        manager.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, device);
+        // The passive provider reports the last fix of any provider.
+        manager.setLastKnownLocation(LocationManager.PASSIVE_PROVIDER, device);
+        return device;
+    }
+
+    /**
+     * Measures and lays out a screen as a 1080 by 4000 pixel window would, which also runs the
+     * scroll and selection listeners of its lists.
+     */
+    public static void layOut(final View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 4000);
     }
 
     /**

@@ -3,8 +3,6 @@ package com.meldelia.levelup.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -68,18 +66,7 @@ public class AllLocationsListActivityTest {
         final ApiState.UserRecord jane = state.addUser("jane@example.com", "secret1", "Jane", "Doe");
         AppStart.signIn(state, jane.id);
 
-        shadowOf((Application) context).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        final LocationManager manager =
-                (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        device = new Location(LocationManager.NETWORK_PROVIDER);
-        device.setLatitude(LATITUDE);
-        device.setLongitude(LONGITUDE);
-        device.setAccuracy(20);
-        device.setTime(System.currentTimeMillis());
-        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, device);
-        shadowOf(manager).setLastKnownLocation(LocationManager.PASSIVE_PROVIDER, device);
+        device = AppStart.placeDevice(LATITUDE, LONGITUDE);
     }
 
     @After

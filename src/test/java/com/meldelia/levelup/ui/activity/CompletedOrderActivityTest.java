@@ -120,9 +120,7 @@ public class CompletedOrderActivityTest {
     private static String shownText(final CompletedOrderActivity activity) {
         final ViewGroup list =
                 activity.findViewById(R.id.levelup_order_ahead_completed_order_recycler);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
+        AppStart.layOut(list);
         final StringBuilder text = new StringBuilder();
         collect(list, text);
         return text.toString();

@@ -129,9 +129,7 @@ public class OrderAheadActivityTest {
             } catch (final Exception e) {
                 throw new IllegalStateException(e);
             }
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 1080, 4000);
+            AppStart.layOut(root);
             return null != find(root, text);
         });
         final View view = find(root, text);
@@ -170,9 +168,7 @@ public class OrderAheadActivityTest {
         final CompletedOrderActivity shown =
                 Robolectric.buildActivity(CompletedOrderActivity.class, completed).setup().get();
         final View root = shown.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 4000);
+        AppStart.layOut(root);
         assertNotNull(find(root, "101"));
         assertNotNull(find(root, "Soy"));
         // The order joins the user's history, and the pay screen's recent order.
@@ -183,15 +179,21 @@ public class OrderAheadActivityTest {
         }
     }
 
+    /** Adds a $4.50 latte with whole milk to the cart from the menu. */
+    private static void addLatteWithWholeMilk(final OrderAheadActivity activity)
+            throws Exception {
+        tap(activity, "Green Tea Latte");
+        tap(activity, "Whole");
+        tap(activity, "Add to Order $4.50");
+    }
+
     /** Lays the screen out until the stand-in has priced an order that passes the test. */
     private OrderAheadHandler.AheadOrderRecord awaitPriced(final OrderAheadActivity activity,
             final Predicate<OrderAheadHandler.AheadOrderRecord> test) throws Exception {
         final View root = activity.getWindow().getDecorView();
         final OrderAheadHandler.AheadOrderRecord[] found = new OrderAheadHandler.AheadOrderRecord[1];
         AppStart.idleUntil(() -> {
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 1080, 4000);
+            AppStart.layOut(root);
             synchronized (api.getState()) {
                 for (final OrderAheadHandler.AheadOrderRecord order
                         : api.getState().orderAhead.orders.values()) {
@@ -207,9 +209,7 @@ public class OrderAheadActivityTest {
     @Test
     public void theReadyTimeInstructionsAndTipChosenInReviewArePricedAndSent() throws Exception {
         final OrderAheadActivity activity = open();
-        tap(activity, "Green Tea Latte");
-        tap(activity, "Whole");
-        tap(activity, "Add to Order $4.50");
+        addLatteWithWholeMilk(activity);
         tap(activity, "Review Order ($4.50)");
         shown(activity, "Place Order $4.50");
 
@@ -274,9 +274,7 @@ public class OrderAheadActivityTest {
     @Test
     public void deliveryClearsTheCartAndTakesAnOrderToAnAddedAddress() throws Exception {
         final OrderAheadActivity activity = open();
-        tap(activity, "Green Tea Latte");
-        tap(activity, "Whole");
-        tap(activity, "Add to Order $4.50");
+        addLatteWithWholeMilk(activity);
 
         // Switching to delivery with a full cart asks first; confirming empties it.
         tap(activity, "Delivery");
@@ -298,9 +296,7 @@ public class OrderAheadActivityTest {
 
         // The café in the address's postal code delivers: its menu shows, and the order is sent.
         addAddress(activity, "60601");
-        tap(activity, "Green Tea Latte");
-        tap(activity, "Whole");
-        tap(activity, "Add to Order $4.50");
+        addLatteWithWholeMilk(activity);
         tap(activity, "Review Order ($4.50)");
         tap(activity, "Place Order $4.50");
         AppStart.idleUntil(() -> null != shadowOf(activity).peekNextStartedActivity());

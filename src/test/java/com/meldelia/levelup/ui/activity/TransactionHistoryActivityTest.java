@@ -122,9 +122,7 @@ public class TransactionHistoryActivityTest {
         // Laying the list out shows its last rows, which asks for the next page.
         final View root = history.getWindow().getDecorView();
         AppStart.idleUntil(() -> {
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 1080, 4000);
+            AppStart.layOut(root);
             return list.getAdapter().getCount() == 15;
         });
         assertEquals("Cafe 1",
