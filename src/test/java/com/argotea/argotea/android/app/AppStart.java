@@ -56,8 +56,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        final ApiStandIn api = ApiStandIn.start(0);
-        DebugSettings.putApiAddress(RuntimeEnvironment.getApplication(), "http", api.getAuthority());
+        final ApiStandIn api = startApi();
         // The cafés' pickup menu, for order ahead.
         for (final ApiState.LocationRecord cafe : api.getState().getLocations()) {
             OrderAheadHandler.addMenu(api.getState(), cafe, "http://" + api.getAuthority(), cafe.id)
@@ -144,6 +143,27 @@ public class AppStart {
         session.put("oauth_token", state.issueToken(userId, null).token);
         session.put("user_id", userId);
         context.getContentResolver().insert(ProviderUris.getAccessTokenUri(context), session);
+    }
+
+    /**
+     * Starts the API stand-in with its default records on a free loopback port and points the app
+     * at it.
+     */
+    public static ApiStandIn startApi() throws IOException {
+        return pointAppAt(ApiStandIn.start(0));
+    }
+
+    /**
+     * Starts the API stand-in with the given records on a free loopback port and points the app at
+     * it.
+     */
+    public static ApiStandIn startApi(final ApiState state) throws IOException {
+        return pointAppAt(ApiStandIn.start(0, state));
+    }
+
+    private static ApiStandIn pointAppAt(final ApiStandIn api) {
+        DebugSettings.putApiAddress(RuntimeEnvironment.getApplication(), "http", api.getAuthority());
+        return api;
     }
 
     /**

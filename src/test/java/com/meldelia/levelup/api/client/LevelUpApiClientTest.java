@@ -16,7 +16,6 @@ import com.meldelia.levelup.core.net.CarrierAccountStatus;
 import com.meldelia.levelup.core.net.request.factory.UserRequestBuilder;
 import com.meldelia.levelup.core.net.response.parser.UserResponseParser;
 import com.meldelia.levelup.core.storage.provider.ProviderUris;
-import com.meldelia.levelup.ui.util.DebugSettings;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,8 +37,7 @@ public class LevelUpApiClientTest {
     @Before
     public void setUp() throws Exception {
         AppStart.newProcess();
-        api = ApiStandIn.start(0);
-        DebugSettings.putApiAddress(context, "http", api.getAuthority());
+        api = AppStart.startApi();
     }
 
     @After

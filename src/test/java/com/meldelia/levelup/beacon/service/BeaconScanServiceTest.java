@@ -19,7 +19,6 @@ import com.argotea.argotea.android.app.AppStart;
 import com.meldelia.levelup.apistandin.ApiStandIn;
 import com.meldelia.levelup.apistandin.ApiState;
 import com.meldelia.levelup.beacon.BeaconScannerImpl;
-import com.meldelia.levelup.ui.util.DebugSettings;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,8 +59,7 @@ public class BeaconScanServiceTest {
         instance.setAccessible(true);
         instance.set(null, null);
 
-        api = ApiStandIn.start(0);
-        DebugSettings.putApiAddress(context, "http", api.getAuthority());
+        api = AppStart.startApi();
         jane = api.getState().addUser("jane@example.com", "secret1", "Jane", "Doe");
         AppStart.signIn(api.getState(), jane.id);
 

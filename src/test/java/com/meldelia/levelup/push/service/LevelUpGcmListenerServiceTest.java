@@ -26,7 +26,6 @@ import com.meldelia.levelup.core.storage.provider.UserTable;
 import com.meldelia.levelup.push.PushResourceIds;
 import com.meldelia.levelup.ui.IdResources;
 import com.meldelia.levelup.ui.activity.HomeActivity;
-import com.meldelia.levelup.ui.util.DebugSettings;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,8 +60,7 @@ public class LevelUpGcmListenerServiceTest {
         final Field instance = InstanceID.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        api = ApiStandIn.start(0);
-        DebugSettings.putApiAddress(context, "http", api.getAuthority());
+        api = AppStart.startApi();
     }
 
     @After

@@ -23,7 +23,6 @@ import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.fragment.SprintWifiSettingsDialogFragment;
 import com.meldelia.levelup.ui.fragment.dialog.BasicDialogFragment;
 import com.meldelia.levelup.ui.util.ActivityIntents;
-import com.meldelia.levelup.ui.util.DebugSettings;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,8 +51,7 @@ public class AddSprintBillingActivityTest {
     @Before
     public void setUp() throws Exception {
         AppStart.newProcess();
-        api = ApiStandIn.start(0);
-        DebugSettings.putApiAddress(context, "http", api.getAuthority());
+        api = AppStart.startApi();
         shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE))
                 .setNetworkOperatorName("Sprint");
     }

@@ -15,7 +15,6 @@ import com.meldelia.levelup.apistandin.ApiState;
 import com.meldelia.levelup.ui.IdResources;
 import com.meldelia.levelup.ui.LevelUpStringIds;
 import com.meldelia.levelup.ui.util.ActivityIntents;
-import com.meldelia.levelup.ui.util.DebugSettings;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,8 +51,7 @@ public class CafeteriaModeLocationsListActivityTest {
         state.addApp(ApiStandIn.DEFAULT_APP_ID, ApiStandIn.DEFAULT_API_KEY, "Argo Tea");
         state.addLocation(1, 1, "Argo Tea", LATITUDE + 0.01, LONGITUDE).name = "Argo Tea Loop";
         state.addLocation(2, 2, "Union Bakery", LATITUDE + 0.02, LONGITUDE).name = "Union Bakery";
-        api = ApiStandIn.start(0, state);
-        DebugSettings.putApiAddress(context, "http", api.getAuthority());
+        api = AppStart.startApi(state);
         jane = state.addUser("jane@example.com", "secret1", "Jane", "Doe");
         AppStart.signIn(state, jane.id);
 

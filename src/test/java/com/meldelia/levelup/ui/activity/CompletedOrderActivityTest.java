@@ -25,7 +25,6 @@ import com.meldelia.levelup.core.model.orderahead.OrderItem;
 import com.meldelia.levelup.core.model.orderahead.ViewableOrder;
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.util.ActivityIntents;
-import com.meldelia.levelup.ui.util.DebugSettings;
 import com.meldelia.levelup.ui.util.DialogMessages;
 import com.meldelia.levelup.usecase.BaseUseCase;
 import com.meldelia.levelup.usecase.orderahead.OrderCompletionUseCase;
@@ -60,8 +59,7 @@ public class CompletedOrderActivityTest {
     @Before
     public void setUp() throws Exception {
         AppStart.newProcess();
-        api = ApiStandIn.start(0);
-        DebugSettings.putApiAddress(context, "http", api.getAuthority());
+        api = AppStart.startApi();
         final ApiState state = api.getState();
         final ApiState.UserRecord jane = state.addUser("jane@example.com", "secret1", "Jane", "Doe");
         AppStart.signIn(state, jane.id);

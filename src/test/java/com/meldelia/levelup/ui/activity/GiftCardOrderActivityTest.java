@@ -20,7 +20,6 @@ import com.meldelia.levelup.apistandin.ApiState;
 import com.meldelia.levelup.ui.LevelUpStringIds;
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.util.ActivityIntents;
-import com.meldelia.levelup.ui.util.DebugSettings;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,8 +46,7 @@ public class GiftCardOrderActivityTest {
     @Before
     public void setUp() throws Exception {
         AppStart.newProcess();
-        api = ApiStandIn.start(0);
-        DebugSettings.putApiAddress(context, "http", api.getAuthority());
+        api = AppStart.startApi();
     }
 
     @After

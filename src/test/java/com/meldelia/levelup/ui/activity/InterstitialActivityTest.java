@@ -20,7 +20,6 @@ import com.meldelia.levelup.core.storage.provider.ScanTable;
 import com.meldelia.levelup.ui.LevelUpStringIds;
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.util.ActivityIntents;
-import com.meldelia.levelup.ui.util.DebugSettings;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,8 +43,7 @@ public class InterstitialActivityTest {
     @Before
     public void setUp() throws Exception {
         AppStart.newProcess();
-        api = ApiStandIn.start(0);
-        DebugSettings.putApiAddress(context, "http", api.getAuthority());
+        api = AppStart.startApi();
         final ApiState.UserRecord jane =
                 api.getState().addUser("jane@example.com", "secret1", "Jane", "Doe");
         AppStart.signIn(api.getState(), jane.id);

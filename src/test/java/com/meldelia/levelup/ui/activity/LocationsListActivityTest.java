@@ -16,7 +16,6 @@ import com.meldelia.levelup.apistandin.ApiState;
 import com.meldelia.levelup.ui.IdResources;
 import com.meldelia.levelup.ui.LevelUpStringIds;
 import com.meldelia.levelup.ui.util.ActivityIntents;
-import com.meldelia.levelup.ui.util.DebugSettings;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,8 +59,7 @@ public class LocationsListActivityTest {
         state = new ApiState();
         state.addApp(ApiStandIn.DEFAULT_APP_ID, ApiStandIn.DEFAULT_API_KEY, "Argo Tea");
         state.setLocationsPageSize(2);
-        api = ApiStandIn.start(0, state);
-        DebugSettings.putApiAddress(context, "http", api.getAuthority());
+        api = AppStart.startApi(state);
         // Signed in: a screen's refused request would log out and close it.
         final ApiState.UserRecord jane = state.addUser("jane@example.com", "secret1", "Jane", "Doe");
         AppStart.signIn(state, jane.id);

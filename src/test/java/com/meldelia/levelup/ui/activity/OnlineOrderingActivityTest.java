@@ -32,7 +32,6 @@ import com.meldelia.levelup.ui.fragment.WebViewLoadingFragment;
 import com.meldelia.levelup.ui.fragment.dialog.BasicDialogFragment;
 import com.meldelia.levelup.ui.util.ActivityIntents;
 import com.meldelia.levelup.ui.util.AppIdHelper;
-import com.meldelia.levelup.ui.util.DebugSettings;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,8 +59,7 @@ public class OnlineOrderingActivityTest {
     @Before
     public void setUp() throws Exception {
         AppStart.newProcess();
-        api = ApiStandIn.start(0);
-        DebugSettings.putApiAddress(context, "http", api.getAuthority());
+        api = AppStart.startApi();
     }
 
     @After

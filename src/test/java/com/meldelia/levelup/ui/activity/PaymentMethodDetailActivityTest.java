@@ -27,7 +27,6 @@ import com.meldelia.levelup.ui.fragment.AbstractEditCreditCardsFragment$DeleteCa
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.fragment.dialog.ExpirationDatePickerDialogFragmentHoneycomb;
 import com.meldelia.levelup.ui.util.ActivityIntents;
-import com.meldelia.levelup.ui.util.DebugSettings;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,8 +57,7 @@ public class PaymentMethodDetailActivityTest {
     @Before
     public void setUp() throws Exception {
         AppStart.newProcess();
-        api = ApiStandIn.start(0);
-        DebugSettings.putApiAddress(context, "http", api.getAuthority());
+        api = AppStart.startApi();
     }
 
     @After

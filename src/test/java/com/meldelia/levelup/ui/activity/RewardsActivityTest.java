@@ -38,7 +38,6 @@ import com.meldelia.levelup.ui.callback.AppConstantsRefreshCallback;
 import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment;
 import com.meldelia.levelup.ui.util.ActivityIntents;
 import com.meldelia.levelup.ui.util.AppIdHelper;
-import com.meldelia.levelup.ui.util.DebugSettings;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,8 +68,7 @@ public class RewardsActivityTest {
     @Before
     public void setUp() throws Exception {
         AppStart.newProcess();
-        api = ApiStandIn.start(0);
-        DebugSettings.putApiAddress(context, "http", api.getAuthority());
+        api = AppStart.startApi();
         api.getState().getApp(ApiStandIn.DEFAULT_APP_ID).displayMerchantIds.add(MERCHANT_ID);
         api.getState().setLoyaltyProgram(MERCHANT_ID, 5000, 500);
         final ApiState.CampaignRecord campaign = api.getState().addCampaign(

@@ -29,7 +29,6 @@ import com.meldelia.levelup.ui.application.LevelUpApplication;
 import com.meldelia.levelup.ui.fragment.ClaimSuccessFragment;
 import com.meldelia.levelup.ui.fragment.dialog.BasicDialogFragment;
 import com.meldelia.levelup.ui.util.ActivityIntents;
-import com.meldelia.levelup.ui.util.DebugSettings;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,8 +58,7 @@ public class ScanActivityTest {
     @Before
     public void setUp() throws Exception {
         AppStart.newProcess();
-        api = ApiStandIn.start(0);
-        DebugSettings.putApiAddress(context, "http", api.getAuthority());
+        api = AppStart.startApi();
         jane = api.getState().addUser("jane@example.com", "secret1", "Jane", "Doe");
         AppStart.signIn(api.getState(), jane.id);
         useOfflineImageQueue();

@@ -21,7 +21,6 @@ import com.meldelia.levelup.core.storage.provider.ProviderUris;
 import com.meldelia.levelup.ui.IdResources;
 import com.meldelia.levelup.ui.LevelUpStringIds;
 import com.meldelia.levelup.ui.util.ActivityIntents;
-import com.meldelia.levelup.ui.util.DebugSettings;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,8 +46,7 @@ public class SupportTicketActivityTest {
     @Before
     public void setUp() throws Exception {
         AppStart.newProcess();
-        api = ApiStandIn.start(0);
-        DebugSettings.putApiAddress(context, "http", api.getAuthority());
+        api = AppStart.startApi();
         jane = api.getState().addUser("jane@example.com", "secret1", "Jane", "Doe");
         final ContentValues values = new ContentValues();
         values.put("oauth_token", api.getState().issueToken(jane.id, null).token);

@@ -20,7 +20,6 @@ import com.meldelia.levelup.ui.IdResources;
 import com.meldelia.levelup.ui.LevelUpStringIds;
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.util.ActivityIntents;
-import com.meldelia.levelup.ui.util.DebugSettings;
 
 import java.time.Duration;
 
@@ -46,8 +45,7 @@ public class TransactionHistoryActivityTest {
     @Before
     public void setUp() throws Exception {
         AppStart.newProcess();
-        api = ApiStandIn.start(0);
-        DebugSettings.putApiAddress(context, "http", api.getAuthority());
+        api = AppStart.startApi();
         jane = api.getState().addUser("jane@example.com", "secret1", "Jane", "Doe");
         AppStart.signIn(api.getState(), jane.id);
     }

@@ -19,7 +19,6 @@ import com.meldelia.levelup.core.storage.provider.ProviderUris;
 import com.meldelia.levelup.core.storage.provider.UserTable;
 import com.meldelia.levelup.ui.LevelUpStringIds;
 import com.meldelia.levelup.ui.callback.UserRefreshCallback;
-import com.meldelia.levelup.ui.util.DebugSettings;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,8 +40,7 @@ public class LevelUpWorkerFragmentTest {
     @Before
     public void setUp() throws Exception {
         AppStart.newProcess();
-        api = ApiStandIn.start(0);
-        DebugSettings.putApiAddress(context, "http", api.getAuthority());
+        api = AppStart.startApi();
     }
 
     @After

@@ -27,7 +27,6 @@ import com.meldelia.levelup.core.storage.provider.ProviderUris;
 import com.meldelia.levelup.ui.IdResources;
 import com.meldelia.levelup.ui.activity.UserPermissionsRequestActivity;
 import com.meldelia.levelup.ui.fragment.connectedapps.PermissionsRequestFragment;
-import com.meldelia.levelup.ui.util.DebugSettings;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,8 +62,7 @@ public class PermissionsRequestPublicActivityTest {
     @Before
     public void setUp() throws Exception {
         AppStart.newProcess();
-        api = ApiStandIn.start(0);
-        DebugSettings.putApiAddress(context, "http", api.getAuthority());
+        api = AppStart.startApi();
         jane = api.getState().addUser("jane@example.com", "secret1", "Jane", "Doe");
         final ContentValues values = new ContentValues();
         values.put("oauth_token", api.getState().issueToken(jane.id, null).token);
