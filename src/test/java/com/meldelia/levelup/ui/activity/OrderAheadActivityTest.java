@@ -275,7 +275,9 @@ public class OrderAheadActivityTest {
         addLatteWithWholeMilk(activity);
 
         // Switching to delivery with a full cart asks first; confirming empties it.
+        AppStart.idleUntil(() -> null != activity.mCartItems && !activity.mCartItems.isEmpty());
         tap(activity, "Delivery");
+        AppStart.idleUntil(() -> null != ShadowDialog.getLatestDialog());
         final AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppStart.idleUntil(() -> null != activity.findViewById(R.id.levelup_delivery_address_postal_code));
