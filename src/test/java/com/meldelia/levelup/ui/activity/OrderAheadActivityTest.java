@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
@@ -55,6 +56,7 @@ public class OrderAheadActivityTest {
     private ApiStandIn api;
     private long janeId;
     private ApiState.LocationRecord cafe;
+    private ActivityController<OrderAheadActivity> screen;
 
     @Before
     public void setUp() throws Exception {
@@ -73,6 +75,11 @@ public class OrderAheadActivityTest {
 
     @After
     public void tearDown() {
+        // The screen goes away as it would behind the completed order, so its cart callbacks
+        // end before the stand-in does.
+        if (null != screen) {
+            screen.pause().stop().destroy();
+        }
         api.stop();
     }
 
@@ -139,8 +146,8 @@ public class OrderAheadActivityTest {
     private OrderAheadActivity open() {
         final Intent intent =
                 ActivityIntents.createIntent(context, R.string.levelup_activity_order_ahead);
-        final OrderAheadActivity activity =
-                Robolectric.buildActivity(OrderAheadActivity.class, intent).setup().get();
+        screen = Robolectric.buildActivity(OrderAheadActivity.class, intent).setup();
+        final OrderAheadActivity activity = screen.get();
         refreshAppConstants(activity);
         return activity;
     }
@@ -275,6 +282,7 @@ public class OrderAheadActivityTest {
         addLatteWithWholeMilk(activity);
 
         // Switching to delivery with a full cart asks first; confirming empties it.
+        shown(activity, "Review Order ($4.50)");
         AppStart.idleUntil(() -> null != activity.mCartItems && !activity.mCartItems.isEmpty());
         tap(activity, "Delivery");
         AppStart.idleUntil(() -> null != ShadowDialog.getLatestDialog());
