@@ -1,7 +1,9 @@
 package com.meldelia.levelup.ui.activity;
 
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
 
 import com.meldelia.levelup.ui.IdResources;
 import com.meldelia.levelup.ui.LayoutResources;
@@ -26,9 +28,17 @@ public class UserProfileActivity extends BaseNavigationActivity {
         if (null == savedInstanceState) {
             getSupportFragmentManager().beginTransaction()
                     .add(IdResources.levelup_activity_content,
-                            new UserProfileActivity$UserInfoFragmentImpl(),
+                            newUserInfoFragment(),
                             AbstractUserInfoFragment.class.getName())
                     .commit();
         }
+    }
+
+    /**
+     * @return a new profile form for this screen.
+     */
+    @NonNull
+    protected Fragment newUserInfoFragment() {
+        return new UserProfileActivity$UserInfoFragmentImpl();
     }
 }

@@ -2,6 +2,8 @@ package com.meldelia.levelup.ui.activity;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
 import com.meldelia.levelup.core.net.AbstractRequest;
@@ -59,5 +61,14 @@ public class UserProfileFavoriteLocationActivity extends UserProfileActivity {
         // set.
         setContentView(LayoutResources.levelup_activity_user_profile_favorite_location);
         setTitle(LevelUpStringIds.levelup_title_user_profile);
+    }
+
+    /**
+     * @return the profile form with the favorite location picker.
+     */
+    @NonNull
+    @Override
+    protected Fragment newUserInfoFragment() {
+        return new UserProfileFavoriteLocationActivity$UserInfoFavoriteLocationFragmentImpl();
     }
 }

@@ -272,6 +272,18 @@ public class OrderAheadActivityTest {
         final OrderAheadActivity activity = open();
         tap(activity, "Delivery");
         AppStart.idleUntil(() -> null != activity.findViewById(R.id.levelup_delivery_address_postal_code));
+        // The five fields, in order, show their hints.
+        final ViewGroup form = (ViewGroup) activity
+                .findViewById(R.id.levelup_delivery_address_postal_code).getParent();
+        final int[] hints = { R.string.levelup_delivery_address_add_hint_street_address,
+                R.string.levelup_delivery_address_add_hint_extended_address,
+                R.string.levelup_delivery_address_add_hint_locality,
+                R.string.levelup_delivery_address_add_hint_region,
+                R.string.levelup_delivery_address_add_hint_postal_code };
+        for (int i = 0; i < hints.length; i++) {
+            assertEquals(context.getString(hints[i]),
+                    ((EditText) form.getChildAt(i)).getHint().toString());
+        }
         addAddress(activity, "60622");
         shown(activity, "No location delivers to this address.");
     }

@@ -92,6 +92,9 @@ public class RegistrationFlowFavoriteLocationActivityTest {
                 .findFragmentByTag(LocationListRefreshCallback.class.getName())
                 && profile.findViewById(IdResources.levelup_fragment_content).getVisibility()
                 == View.VISIBLE);
+        assertEquals(context.getString(R.string.levelup_favorite_location_hint),
+                ((TextView) profile.findViewById(IdResources.levelup_user_favorite_location))
+                        .getHint().toString());
         profile.findViewById(IdResources.levelup_user_favorite_location).performClick();
         ShadowLooper.idleMainLooper();
         final DialogFragment picker = (DialogFragment) profileStep.getChildFragmentManager()

@@ -1,16 +1,19 @@
 package com.meldelia.levelup.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.argotea.argotea.android.app.AppStart;
@@ -28,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The settings list: each row opens its screen, and log out clears the session and returns to
@@ -116,6 +121,8 @@ public class SettingsActivityTest {
 
     @Test
     public void theProfileIsEditedAndSaved() throws Exception {
+        final ApiState.UserRecord jane = api.getState().findUserByEmail("jane@example.com");
+        jane.customAttributes.put("favorite_location", "101");
         final SettingsActivity settings = startSettings();
         row(settings, "UserProfileFragment").performClick();
         final Intent profileStart = shadowOf(settings).getNextStartedActivity();
@@ -123,11 +130,32 @@ public class SettingsActivityTest {
                 .getComponent().getClassName()).asSubclass(Activity.class), profileStart)
                 .setup().get();
         final View form = profile.findViewById(IdResources.levelup_fragment_content);
-        AppStart.idleUntil(() -> form.getVisibility() == View.VISIBLE);
+        // The favorite chosen at sign-up shows, and another is picked from the dialog.
+        final TextView favorite = form.findViewById(IdResources.levelup_user_favorite_location);
+        AppStart.idleUntil(() -> "Argo Tea Loop".equals(favorite.getText().toString()));
+        assertEquals(context.getString(LevelUpStringIds.levelup_favorite_location_hint),
+                favorite.getHint().toString());
 
+        // A bad email shows its error.
+        final EditText email = form.findViewById(IdResources.levelup_user_email);
+        email.setText("jane@");
+        form.findViewById(android.R.id.button1).performClick();
+        assertNotNull(email.getError());
+        email.setText("jane@example.com");
+
+        favorite.performClick();
+        ShadowLooper.idleMainLooper();
+        final AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        final ListView choices = picker.getListView();
+        for (int i = 0; i < choices.getCount(); i++) {
+            if ("Argo Tea Union Station".equals(choices.getItemAtPosition(i))) {
+                shadowOf(picker).clickOnItem(i);
+            }
+        }
         ((EditText) form.findViewById(IdResources.levelup_user_phone)).setText("3125550100");
         form.findViewById(android.R.id.button1).performClick();
         AppStart.idleUntil(profile::isFinishing);
+        assertEquals("104", jane.customAttributes.get("favorite_location"));
         assertEquals("3125550100", api.getState().findUserByEmail("jane@example.com").phone
                 .replaceAll("\\D", ""));
     }
