@@ -4,8 +4,9 @@
  * unknown app). POST v15/permissions_requests with {"permissions_request": {"app_id",
  * "mobile_app_identifier", "permission_keynames": [...]}} makes a pending request of the token's
  * user (404 unknown app, 422 blank identifier or unknown permission). GET v15/permissions_requests
- * and v15/permissions_requests/pending list the user's requests (all / pending) as
- * [{"permissions_request": {...}}]. PUT v15/permissions_requests/<id> with
+ * lists the user's requests as [{"permissions_request": {...}}]; GET
+ * v15/permissions_requests/pending answers the newest pending one as {"permissions_request": {...}}
+ * (404 when none is pending). PUT v15/permissions_requests/<id> with
  * {"permissions_request": {"state": "ACCEPTED"|"REJECTED"}} answers the request: accepting issues
  * an access token that keeps only the requested permissions; a request already answered answers
  * 409. Requests read {"id", "app_id", "description", "accept_text", "reject_text",
@@ -99,14 +100,36 @@ final class PermissionsRequestsHandler {
      * GET v15/permissions_requests.
      */
     void list(final ApiCall call, final Matcher path) throws IOException {
-        respondList(call, false);
+        final ApiState.TokenRecord token = userToken(call);
+        if (null == token) {
+            return;
+        }
+        final JsonArray list = new JsonArray();
+        for (final ApiState.PermissionsRequestRecord request
+                : state.getPermissionsRequests(token.userId)) {
+            list.add(wrap(request));
+        }
+        call.respond(200, list);
     }
 
     /**
      * GET v15/permissions_requests/pending.
      */
-    void listPending(final ApiCall call, final Matcher path) throws IOException {
-        respondList(call, true);
+    void showPending(final ApiCall call, final Matcher path) throws IOException {
+        final ApiState.TokenRecord token = userToken(call);
+        if (null == token) {
+            return;
+        }
+        ApiState.PermissionsRequestRecord newest = null;
+        for (final ApiState.PermissionsRequestRecord request
+                : state.getPermissionsRequests(token.userId)) {
+            newest = "PENDING".equals(request.state) ? request : newest;
+        }
+        if (null == newest) {
+            call.error(404, TYPE_KEY, "not_found", "No permissions request is pending.");
+            return;
+        }
+        call.respond(200, wrap(newest));
     }
 
     /**
@@ -149,21 +172,6 @@ final class PermissionsRequestsHandler {
             return null;
         }
         return token;
-    }
-
-    private void respondList(final ApiCall call, final boolean pendingOnly) throws IOException {
-        final ApiState.TokenRecord token = userToken(call);
-        if (null == token) {
-            return;
-        }
-        final JsonArray list = new JsonArray();
-        for (final ApiState.PermissionsRequestRecord request
-                : state.getPermissionsRequests(token.userId)) {
-            if (!pendingOnly || "PENDING".equals(request.state)) {
-                list.add(wrap(request));
-            }
-        }
-        call.respond(200, list);
     }
 
     private JsonObject wrap(final ApiState.PermissionsRequestRecord request) {

@@ -171,7 +171,8 @@ public final class LevelUpGcmListenerService extends com.google.android.gms.gcm.
             innerActivityNameId = PushResourceIds.levelup_activity_push_receipt;
             notificationIntent.putExtra("com.meldelia.levelup.push.intent.extra.NOTIFICATION_ORDER_UUID", order_UUID);
         } else if (gcmMessageExtras.containsKey("permissions_request_id")) {
-
+            notificationIntent.putExtra("com.meldelia.levelup.ui.activity.PermissionsRequestActivity.permissionsRequestId",
+                    gcmMessageExtras.getString("permissions_request_id"));
             innerActivityNameId = PushResourceIds.levelup_activity_push_permissions_request;
         } else if (isInviteBundle(gcmMessageExtras)) {
             innerActivityNameId = PushResourceIds.levelup_activity_push_refer_a_friend;

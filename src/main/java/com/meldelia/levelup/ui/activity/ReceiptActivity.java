@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.meldelia.levelup.core.util.BundleKeys;
 import com.meldelia.levelup.ui.LayoutResources;
 import com.meldelia.levelup.ui.LevelUpStringIds;
 import com.meldelia.levelup.ui.R;
@@ -18,10 +17,11 @@ import com.meldelia.levelup.ui.fragment.AbstractReceiptFragment;
 public class ReceiptActivity extends AbstractSecureLevelUpActivity {
 
     /**
-     * Intent extra of the order's uuid.
+     * Intent extra of the order's uuid, the key a receipt push puts it under.
      */
     @NonNull
-    private static final String UUID_EXTRA = BundleKeys.extraKey(ReceiptActivity.class, "uuid");
+    private static final String UUID_EXTRA =
+            "com.meldelia.levelup.push.intent.extra.NOTIFICATION_ORDER_UUID";
 
     /**
      * Puts the uuid of the order whose receipt to show in an intent that opens this screen.

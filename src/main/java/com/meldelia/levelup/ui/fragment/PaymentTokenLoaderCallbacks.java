@@ -75,6 +75,7 @@ final class PaymentTokenLoaderCallbacks implements LoaderManager.LoaderCallbacks
 
         // The QR code is updated on every load, even when the token has not changed.
         fragment.updateQrCode();
+        fragment.updateMessage();
     }
 
     @Override

@@ -5,7 +5,11 @@ import android.support.v4.app.LoaderManager;
 import android.support.v4.content.Loader;
 
 import com.meldelia.levelup.core.model.Order;
+import com.meldelia.levelup.core.net.AbstractRequest;
+import com.meldelia.levelup.core.net.AccessTokenCacheRetriever;
+import com.meldelia.levelup.core.net.request.factory.TransactionHistoryRequestFactory;
 import com.meldelia.levelup.core.util.DatabaseHelperUtils;
+import com.meldelia.levelup.ui.activity.TransactionHistoryActivity$TransactionHistoryRefreshCallbackImpl;
 import com.meldelia.levelup.ui.loader.OrderLoader;
 
 import java.util.Locale;
@@ -20,6 +24,11 @@ final class ReceiptLoaderCallbacks implements LoaderManager.LoaderCallbacks<Orde
     final AbstractReceiptFragment fragment;
 
     /**
+     * Whether the user's orders have been asked for, for an order not yet stored.
+     */
+    private boolean ordersRequested;
+
+    /**
      * Constructs LoaderCallbacks instance for the given fragment.
      *
      * @param outer The {@link AbstractReceiptFragment}.
@@ -29,7 +38,9 @@ final class ReceiptLoaderCallbacks implements LoaderManager.LoaderCallbacks<Orde
     }
 
     /**
-     * A null order, meaning no row for the UUID, is ignored.
+     * A null order, meaning no row for the UUID (a push for a visit the history has not loaded),
+     * loads the user's orders once with the history's request; the loader, which watches the
+     * orders table, then delivers the order.
      */
     @Override
     public final void onLoadFinished(
@@ -43,6 +54,16 @@ final class ReceiptLoaderCallbacks implements LoaderManager.LoaderCallbacks<Orde
 
         if (null != order) {
             AbstractReceiptFragment.onOrderLoaded(fragment, order);
+        } else if (!ordersRequested) {
+            ordersRequested = true;
+            final AbstractRequest request = new TransactionHistoryRequestFactory(
+                    fragment.getActivity().getApplicationContext(),
+                    new AccessTokenCacheRetriever()).newTransactionHistoryRequest();
+            // The orders are added to the stored history, which they do not replace.
+            LevelUpWorkerFragment.addIfAbsent(fragment.getFragmentManager(), request,
+                    new TransactionHistoryActivity$TransactionHistoryRefreshCallbackImpl(request,
+                            TransactionHistoryActivity$TransactionHistoryRefreshCallbackImpl.class
+                                    .getName(), true));
         }
     }
 

@@ -74,6 +74,7 @@ final class RecentOrderLoaderCallbacks implements LoaderManager.LoaderCallbacks<
 
         // Always refresh the QR code, because clearing the order can change what the code shows.
         fragment.updateQrCode();
+        fragment.updateMessage();
     }
 
     @Override

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -25,7 +24,10 @@ import com.meldelia.levelup.core.storage.PreferenceStorage;
 import com.meldelia.levelup.core.storage.provider.UserTable;
 import com.meldelia.levelup.push.PushResourceIds;
 import com.meldelia.levelup.ui.IdResources;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.activity.HomeActivity;
+import com.meldelia.levelup.ui.activity.PermissionsRequestActivity;
+import com.meldelia.levelup.ui.activity.ReceiptActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,11 +38,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Push: after sign-in the app registers its push token with the server, and a push message opens
@@ -203,28 +208,39 @@ public class LevelUpGcmListenerServiceTest {
     public void withTheAppClosedEachKeyNamesItsScreenAndAnOrderWinsOverAnInvite()
             throws Exception {
         signIn();
-        // The receipt, permissions request and refer-a-friend screens come with other parts of
-        // the app; the notifications only name them.
-        for (final int name : new int[] { PushResourceIds.levelup_activity_push_receipt,
-                PushResourceIds.levelup_activity_push_permissions_request,
-                PushResourceIds.levelup_activity_push_refer_a_friend }) {
-            shadowOf(context.getPackageManager()).addActivityIfNotPresent(
-                    new ComponentName(context, context.getString(name)));
-        }
+        // A visit the history has not loaded yet, and a connected app's request waiting for Jane.
+        final ApiState.OrderRecord visit =
+                api.getState().addOrder(jane.id, "Argo Tea", "Michigan Ave", 500, 0);
+        api.getState().addApp(42, "tracker-key", "Tea Tracker");
+        final ApiState.PermissionsRequestRecord request = api.getState().addPermissionsRequest(
+                jane.id, 42, "tracker", Collections.singletonList("read_user_basic_info"));
 
-        deliver(message("Thanks for your order", "uuid", "order-1", "invite", "true"));
-        deliver(message("A merchant asks for permissions", "permissions_request_id", "12"));
+        deliver(message("Thanks for your order", "uuid", visit.uuid, "invite", "true"));
+        deliver(message("A merchant asks for permissions", "permissions_request_id",
+                String.valueOf(request.id)));
         deliver(message("Invite your friends", "invite", "TRUE"));
         deliver(message("Invites are off", "invite", "no"));
 
+        // The receipt loads Jane's orders and shows the visit.
         final Intent receipt = tapIntent(notificationSaying("Thanks for your order"));
-        assertEquals("com.meldelia.levelup.ui.activity.ReceiptActivity",
-                receipt.getComponent().getClassName());
-        assertEquals("order-1", receipt.getStringExtra(
-                "com.meldelia.levelup.push.intent.extra.NOTIFICATION_ORDER_UUID"));
-        assertEquals("com.meldelia.levelup.ui.activity.PermissionsRequestActivity",
-                tapIntent(notificationSaying("A merchant asks for permissions")).getComponent()
-                        .getClassName());
+        assertEquals(ReceiptActivity.class.getName(), receipt.getComponent().getClassName());
+        final TextView location = Robolectric.buildActivity(ReceiptActivity.class, receipt)
+                .setup().get().findViewById(R.id.levelup_receipt_location);
+        AppStart.idleUntil(() -> "Michigan Ave".equals(location.getText().toString()));
+        assertEquals("Michigan Ave", location.getText().toString());
+
+        // The review screen shows the request, and Allow answers it on the server.
+        final Intent permissions = tapIntent(notificationSaying("A merchant asks for permissions"));
+        assertEquals(PermissionsRequestActivity.class.getName(),
+                permissions.getComponent().getClassName());
+        final PermissionsRequestActivity review = Robolectric.buildActivity(
+                PermissionsRequestActivity.class, permissions).setup().get();
+        AppStart.idleUntil(() -> null != review.findViewById(android.R.id.button1));
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        review.findViewById(android.R.id.button1).performClick();
+        AppStart.idleUntil(review::isFinishing);
+        assertEquals("ACCEPTED", request.state);
+
         assertEquals("com.meldelia.levelup.ui.activity.ReferAFriendActivity",
                 tapIntent(notificationSaying("Invite your friends")).getComponent()
                         .getClassName());

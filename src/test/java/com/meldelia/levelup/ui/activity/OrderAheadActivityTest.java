@@ -2,6 +2,7 @@ package com.meldelia.levelup.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -25,7 +26,6 @@ import com.meldelia.levelup.core.net.ApiKeyHelper;
 import com.meldelia.levelup.core.net.HttpMethod;
 import com.meldelia.levelup.core.net.LevelUpRequest;
 import com.meldelia.levelup.core.storage.provider.OrderAheadCartItemsContract;
-import com.meldelia.levelup.core.storage.provider.RecentlyCompletedOrderTable;
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.callback.AppConstantsRefreshCallback;
 import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment;
@@ -47,7 +47,8 @@ import java.util.function.Predicate;
 
 /**
  * Order ahead from the start of the screen: the nearest café's menu, a latte that needs its milk
- * chosen, the cart reviewed with its total, and the order placed; a past order refills the cart.
+ * chosen, the cart reviewed with its total, and the order placed, which the pay screen's line
+ * opens again; a past order refills the cart.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderAheadActivityTest {
@@ -176,12 +177,27 @@ public class OrderAheadActivityTest {
         AppStart.layOut(root);
         assertNotNull(find(root, "101"));
         assertNotNull(find(root, "Soy"));
-        // The order joins the user's history, and the pay screen's recent order.
+        // The order joins the user's history, and the pay screen's line, which opens it again.
         assertEquals(1, api.getState().getOrders(janeId).size());
-        try (Cursor recent = context.getContentResolver().query(
-                RecentlyCompletedOrderTable.getContentUri(context), null, null, null, null)) {
-            assertEquals(1, recent.getCount());
-        }
+        api.getState().setCardOnFile(janeId, "4242", false);
+        final ActivityController<LevelUpCodeActivity> pay = Robolectric.buildActivity(
+                LevelUpCodeActivity.class,
+                ActivityIntents.createIntent(context, R.string.levelup_activity_code_screen))
+                .setup();
+        final TextView line = pay.get().findViewById(R.id.levelup_payment_token_message);
+        AppStart.idleUntil(() -> line.getVisibility() == View.VISIBLE);
+        assertTrue(line.getText().toString(),
+                line.getText().toString().startsWith("Order 101: ready "));
+        line.performClick();
+        final View again = Robolectric.buildActivity(CompletedOrderActivity.class,
+                shadowOf(pay.get()).getNextStartedActivity()).setup().get().getWindow()
+                .getDecorView();
+        AppStart.idleUntil(() -> {
+            AppStart.layOut(again);
+            return null != find(again, "101");
+        });
+        assertNotNull(find(again, "101"));
+        pay.pause().stop().destroy();
     }
 
     /** Adds a $4.50 latte with whole milk to the cart from the menu. */
