@@ -175,7 +175,8 @@ public final class ApiStandIn {
         final ClaimsHandler claims =
                 new ClaimsHandler(state, new ReferralsHandler(state, rewards::showCampaign)::show);
         routes.add(new Route("GET", "/v15/campaigns/(\\d+)", claims::showCampaign));
-        routes.add(new Route("POST", "/v15/codes/([^/]+)/claims", claims::create));
+        // A code may be a link, whose slashes come decoded.
+        routes.add(new Route("POST", "/v15/codes/(.+)/claims", claims::create));
         routes.add(new Route("POST", "/v15/users/gift_card_value_orders",
                 new GiftCardOrdersHandler(state)::create));
         routes.add(new Route("GET", "/v15/campaigns/(\\d+)/user_state", rewards::showUserState));

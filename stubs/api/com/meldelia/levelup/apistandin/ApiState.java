@@ -832,7 +832,7 @@ public final class ApiState {
     }
 
     /**
-     * @param userId a user with a card on file.
+     * @param userId a user who can pay (a card on file or a finalized carrier account).
      * @return the user's payment token, issued on first use and kept until the card changes.
      */
     public synchronized PaymentTokenRecord paymentToken(final long userId) {
@@ -876,10 +876,10 @@ public final class ApiState {
         public final String name;
         public final long requiredVisitCount;
         public final long valueAmount;
-        /** The status levels' names, in the order of {@link #statusThresholds}. */
-        public final List<String> statusNames = new ArrayList<>();
-        /** The visits each status level needs, ascending, the first one the baseline. */
-        public final List<Long> statusThresholds = new ArrayList<>();
+        /** Its type, which names the representation of its details. */
+        public String type = "raw_visit_based_loyalty";
+        /** Its status levels, ascending by the visits they need, the first one the baseline. */
+        public final List<StatusLevelRecord> statusLevels = new ArrayList<>();
 
         CampaignRecord(final long id, final long merchantId, final String name,
                 final long requiredVisitCount, final long valueAmount) {
@@ -888,6 +888,27 @@ public final class ApiState {
             this.name = name;
             this.requiredVisitCount = requiredVisitCount;
             this.valueAmount = valueAmount;
+        }
+    }
+
+    /**
+     * A status level of a visit-based campaign, reached at {@code requiredVisitCount} visits and
+     * shown in its colour as its concept: "a" (article) "Gold" (name) "member" (type).
+     */
+    public static final class StatusLevelRecord {
+        public final String name;
+        public final long requiredVisitCount;
+        public final String color;
+        public final String conceptArticle;
+        public final String conceptType;
+
+        public StatusLevelRecord(final String name, final long requiredVisitCount,
+                final String color, final String conceptArticle, final String conceptType) {
+            this.name = name;
+            this.requiredVisitCount = requiredVisitCount;
+            this.color = color;
+            this.conceptArticle = conceptArticle;
+            this.conceptType = conceptType;
         }
     }
 
@@ -1029,6 +1050,13 @@ public final class ApiState {
         public String hours;
         public String pickupMenuUrl;
         public String deliveryMenuUrl;
+        /** The sales tax on an order ahead's spend, in hundredths of a percent (1025 is 10.25 %). */
+        public long taxRate;
+        /** The service fee of an order ahead, in cents. */
+        public long serviceFeeAmount;
+        /** What a completed order ahead tells the user, for pickup and for delivery. */
+        public String pickupInstructions;
+        public String deliveryInstructions;
         public boolean shown = true;
         public final List<Long> categories = new ArrayList<>();
 
@@ -1057,7 +1085,6 @@ public final class ApiState {
 
     private final Map<Long, LocationRecord> locations = new LinkedHashMap<>();
     private final Map<Long, CategoryRecord> categories = new LinkedHashMap<>();
-    private final Map<String, Long> credits = new LinkedHashMap<>();
     private int locationsPageSize = 20;
 
     /**
@@ -1107,26 +1134,6 @@ public final class ApiState {
      */
     public synchronized List<CategoryRecord> getCategories() {
         return new ArrayList<>(categories.values());
-    }
-
-    /**
-     * @param userId a user.
-     * @param merchantId a merchant.
-     * @param cents the user's credit at the merchant's locations.
-     */
-    public synchronized void setCredit(final long userId, final long merchantId,
-            final long cents) {
-        credits.put(userId + ":" + merchantId, cents);
-    }
-
-    /**
-     * @param userId a user.
-     * @param merchantId a merchant.
-     * @return the user's credit at the merchant's locations, in cents (0 if none was given).
-     */
-    public synchronized long getCredit(final long userId, final long merchantId) {
-        final Long cents = credits.get(userId + ":" + merchantId);
-        return null == cents ? 0 : cents;
     }
 
     /**
@@ -1257,6 +1264,8 @@ public final class ApiState {
         public final long id;
         public final String merchantName;
         public final long valueAmount;
+        /** The merchant where the friend's credit applies. */
+        public long merchantId;
 
         ReferralCampaignRecord(final long id, final String merchantName, final long valueAmount) {
             this.id = id;
@@ -1347,6 +1356,19 @@ public final class ApiState {
             referralCodes.put(userId, code);
         }
         return code;
+    }
+
+    /**
+     * @param code a referral code, in any case.
+     * @return the id of the user whose referral code it is, or null.
+     */
+    public synchronized Long findReferrer(final String code) {
+        for (final Map.Entry<Long, String> entry : referralCodes.entrySet()) {
+            if (entry.getValue().equalsIgnoreCase(code)) {
+                return entry.getKey();
+            }
+        }
+        return null;
     }
 
     /**

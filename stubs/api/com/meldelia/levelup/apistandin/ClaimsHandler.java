@@ -1,9 +1,11 @@
 /*
  * Part of the stand-in for the LevelUp API server (see ApiStandIn): campaign codes. POST
- * v15/codes/<code>/claims claims the code for the signed-in user: the code must belong to a
- * campaign (404 otherwise) and each user may claim a code once (422 the second time); a claim adds
- * the campaign's value to the user's credit at its merchant and answers {"claim": {"campaign_id",
- * "code", "id", "value": {"amount", "currency_code"}}} (the app's Claim model). GET
+ * v15/codes/<code>/claims claims the code for the signed-in user: the code (its spaces left out;
+ * a link's code is its last path segment) must belong to a campaign or, in a referral link
+ * (<base>/c/<campaign id>/<code>), be a user's referral code (404 otherwise), and each user may
+ * claim a code once (422 the second time); a claim adds the campaign's value to the user's credit
+ * at its merchant, as a reward from the campaign, and answers {"claim": {"campaign_id", "code",
+ * "id", "value": {"amount", "currency_code"}}} (the app's Claim model). GET
  * v15/campaigns/<id> answers {"campaign": {...}} (the app's Campaign model) for a code campaign
  * and hands other ids to the next handler. The app's assimilation campaign (its
  * levelup_assimilation_campaign_id) is a code campaign whose codes are the numbers of the cards of
@@ -16,6 +18,7 @@ import com.google.gson.JsonObject;
 import java.io.IOException;
 import java.util.Locale;
 import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Claims campaign codes and serves the code campaigns.
@@ -31,6 +34,13 @@ final class ClaimsHandler {
      * The id of the campaign of the Argo Tea welcome code.
      */
     static final long ARGO_TEA_WELCOME_CAMPAIGN_ID = 4;
+
+    /**
+     * A link: its code is the last path segment, and a referral link names its campaign before it
+     * ({@code <base>/c/<campaign id>/<referral code>?via=email}).
+     */
+    private static final Pattern LINK =
+            Pattern.compile("\\w+://.*?(?:/(\\d+))?/([^/?#]+)([?#].*)?");
 
     private final ApiState state;
 
@@ -68,10 +78,21 @@ final class ClaimsHandler {
             call.unauthorized();
             return;
         }
-        final String code = path.group(1).trim();
+        final String sent = path.group(1).replaceAll("\\s", "");
+        final Matcher link = LINK.matcher(sent);
+        final boolean isLink = link.matches();
+        final String code = isLink ? link.group(2) : sent;
         final ApiState.ClaimRecord claim;
         synchronized (state) {
-            final ApiState.CodeCampaignRecord campaign = state.findCodeCampaign(code);
+            ApiState.CodeCampaignRecord campaign = state.findCodeCampaign(code);
+            final ApiState.ReferralCampaignRecord referral = isLink && null != link.group(1)
+                    && null != state.findReferrer(code)
+                    ? state.getReferralCampaign(Long.parseLong(link.group(1))) : null;
+            if (null == campaign && null != referral) {
+                // A user's referral code claims the referral campaign's credit, as a code would.
+                campaign = new ApiState.CodeCampaignRecord(referral.id, referral.merchantId,
+                        "Refer a Friend", null, referral.valueAmount);
+            }
             if (null == campaign) {
                 call.error(404, "code", "not_found",
                         String.format(Locale.US, "%s is not a valid code.", code));
@@ -82,8 +103,8 @@ final class ClaimsHandler {
                 return;
             }
             claim = state.addClaim(user.id, campaign, code);
-            state.setCredit(user.id, campaign.merchantId,
-                    state.getCredit(user.id, campaign.merchantId) + campaign.valueAmount);
+            state.addReward(user.id, campaign.merchantId, campaign.name, campaign.valueAmount,
+                    campaign.id);
         }
         final JsonObject json = new JsonObject();
         json.addProperty("campaign_id", claim.campaignId);

@@ -6,8 +6,8 @@
  * more after it links to the next with "Link: <url>; rel=\"next\"". GET v15/locations/<id> shows
  * one ({"location": {...}}), GET v14/categories lists the location categories
  * ([{"category": {"id", "name"}}]) and GET v15/locations/<id>/credit answers the signed-in user's
- * credit at the location's merchant ({"credit": {"total_amount_value": {"amount",
- * "currency_code"}}}; 401 without a user).
+ * credit at the location's merchant, computed as its loyalty's potential credit (RewardsHandler):
+ * {"credit": {"total_amount_value": {"amount", "currency_code"}}} (401 without a user).
  */
 package com.meldelia.levelup.apistandin;
 
@@ -36,13 +36,19 @@ final class LocationsHandler {
 
     private final ApiState state;
 
+    /**
+     * Computes a user's credit at a merchant.
+     */
+    private final RewardsHandler rewards;
+
     LocationsHandler(final ApiState state) {
         this.state = state;
+        rewards = new RewardsHandler(state);
     }
 
     /**
      * Adds the Argo Tea cafés of Chicago and their categories, the directory the stand-in starts
-     * with.
+     * with; an order ahead there is taxed at Chicago's 10.25 %, with a $0.25 service fee.
      *
      * @param state the records to add them to.
      */
@@ -73,6 +79,10 @@ final class LocationsHandler {
         location.postalCode = postalCode;
         location.phone = phone;
         location.hours = hours;
+        location.taxRate = 1025;
+        location.serviceFeeAmount = 25;
+        location.pickupInstructions = "Pick up your order at the counter.";
+        location.deliveryInstructions = "Your order is on its way.";
         for (final long category : categories) {
             location.categories.add(category);
         }
@@ -192,8 +202,10 @@ final class LocationsHandler {
             return;
         }
         final JsonObject credit = new JsonObject();
-        credit.add("total_amount_value",
-                UsersHandler.money(state.getCredit(user.id, location.merchantId)));
+        synchronized (state) {
+            credit.add("total_amount_value",
+                    UsersHandler.money(rewards.credit(user.id, location.merchantId)));
+        }
         final JsonObject wrapper = new JsonObject();
         wrapper.add("credit", credit);
         call.respond(200, wrapper);

@@ -10,12 +10,13 @@
  * options, a quantity under 1, or an option group with fewer than its minimum choices is 422)
  * and a delivery against the user's addresses (UserAddressesHandler: 422 when the location does
  * not deliver to the address),
- * prices it and answers 202 {"order": {"order_url"}}. GET on that URL answers the priced order
+ * prices it (the location's tax rate on the spend, and its service fee) and answers 202
+ * {"order": {"order_url"}}. GET on that URL answers the priced order
  * ({"order": {...}} as the app's ViewableOrder): 202 while it is being priced (the first time),
  * then 200. POST <order_url>/completion places it and answers 202 {"order": {"order_url"}};
  * GET <order_url>/completion answers 404 before that, 202 while the order is being made (the
- * first time), then 200 {"order": {...}} as the app's CompletedOrder, and the order joins the
- * user's history. Another user's order is 404; a missing or bad token 401.
+ * first time), then 200 {"order": {...}} as the app's CompletedOrder (with the location's pickup
+ * or delivery instructions), and the order joins the user's history. Another user's order is 404; a missing or bad token 401.
  */
 package com.meldelia.levelup.apistandin;
 
@@ -511,7 +512,9 @@ public final class OrderAheadHandler {
         synchronized (state) {
             wasPriced = order.priced;
             order.priced = true;
-            final long taxCents = 0;
+            // The tax is rounded to the nearest cent, half a cent up.
+            final long taxCents = (order.spendCents * order.location.taxRate + 5000) / 10000;
+            final long feeCents = order.location.serviceFeeAmount;
             json.addProperty("uuid", order.uuid);
             json.addProperty("state", order.completed ? "completed" : "pending");
             json.addProperty("allows_special_instructions", true);
@@ -526,8 +529,9 @@ public final class OrderAheadHandler {
             json.add("tip_amount", money(order.tipCents));
             json.add("tax_amount", money(taxCents));
             json.add("discount_amount", money(0));
-            json.add("service_fee_amount", money(0));
-            json.add("total_amount", money(order.spendCents + order.tipCents + taxCents));
+            json.add("service_fee_amount", money(feeCents));
+            json.add("total_amount",
+                    money(order.spendCents + order.tipCents + taxCents + feeCents));
         }
         final JsonObject wrapper = new JsonObject();
         wrapper.add("order", json);
@@ -691,7 +695,7 @@ public final class OrderAheadHandler {
         final JsonObject json = new JsonObject();
         json.add("conveyance", conveyanceJson(order));
         json.addProperty("instructions", "PICKUP".equals(order.fulfillmentType)
-                ? "Pick up your order at the counter." : "Your order is on its way.");
+                ? order.location.pickupInstructions : order.location.deliveryInstructions);
         final JsonArray items = new JsonArray();
         for (final LineRecord line : order.lines) {
             final JsonObject item = new JsonObject();

@@ -1,9 +1,10 @@
 /*
  * Part of the stand-in for the LevelUp API server (see ApiStandIn): GET v15/payment_token answers
  * the access token's user's payment token, {"payment_token": {"id", "data", "message", "action"}}
- * (the app's PaymentToken model), when the user has a card on file that can pay. Otherwise it
- * answers 404 with the error the app reads to say why: "no_credit_card" without a card,
- * "debit_card_only" for a card that takes only debit transactions.
+ * (the app's PaymentToken model), when the user has a card on file that can pay or, without a
+ * card, a finalized carrier billing account. Otherwise it answers 404 with the error the app reads
+ * to say why: "no_credit_card" without either, "debit_card_only" for a card that takes only debit
+ * transactions.
  */
 package com.meldelia.levelup.apistandin;
 
@@ -14,7 +15,7 @@ import java.io.IOException;
 import java.util.regex.Matcher;
 
 /**
- * Issues payment tokens to users with a card on file.
+ * Issues payment tokens to users with a card on file or a carrier billing account.
  */
 final class PaymentTokensHandler {
 
@@ -35,12 +36,12 @@ final class PaymentTokensHandler {
             return;
         }
         final ApiState.CardRecord card = state.getCardOnFile(user.id);
-        if (null == card) {
+        if (null == card && null == state.getFinalizedCarrierAccount(user.id)) {
             call.error(404, "payment_token", "no_credit_card",
                     "You need a credit card on file to pay.");
             return;
         }
-        if (card.debitOnly) {
+        if (null != card && card.debitOnly) {
             call.error(404, "payment_token", "debit_card_only",
                     "Your card only allows debit transactions.");
             return;

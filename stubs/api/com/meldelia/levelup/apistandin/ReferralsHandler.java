@@ -2,8 +2,9 @@
  * Part of the stand-in for the LevelUp API server (see ApiStandIn): GET v15/campaigns/(id) for a
  * refer-a-friend campaign answers {"campaign": {...}} in the shape of the app's Campaign model,
  * shareable, with the texts and links the signed-in user shares: each link carries the user's
- * referral code, so a friend who follows it is credited to the user. Without a signed-in user the
- * offer is answered without the links and texts. Other campaign ids go on to the next handler.
+ * referral code, so a friend who follows it is credited to the user; the confirmation is what the
+ * friend who claims the link's code (ClaimsHandler) is told. Without a signed-in user the offer is
+ * answered without the links and texts. Other campaign ids go on to the next handler.
  */
 package com.meldelia.levelup.apistandin;
 
@@ -36,12 +37,12 @@ final class ReferralsHandler {
     }
 
     /**
-     * Adds the app's refer-a-friend campaign: a friend gets $5 at Argo Tea.
+     * Adds the app's refer-a-friend campaign: a friend gets $5 at Argo Tea (merchant 1).
      *
      * @param state the records to add it to.
      */
     static void addArgoTeaReferralCampaign(final ApiState state) {
-        state.addReferralCampaign(ARGO_TEA_REFERRAL_CAMPAIGN_ID, "Argo Tea", 500);
+        state.addReferralCampaign(ARGO_TEA_REFERRAL_CAMPAIGN_ID, "Argo Tea", 500).merchantId = 1;
     }
 
     /**
@@ -61,7 +62,8 @@ final class ReferralsHandler {
 
         final JsonObject json = new JsonObject();
         json.addProperty("applies_to_all_merchants", false);
-        json.addProperty("confirmation_html", "<p>" + offer + "</p>");
+        json.addProperty("confirmation_html", String.format(Locale.US,
+                "<p>%s of credit at %s is now in your account.</p>", value, campaign.merchantName));
         json.addProperty("id", campaign.id);
         json.addProperty("name", "Refer a Friend");
         json.addProperty("offer_html", "<p>" + offer + "</p>\n<p>When a friend joins with your"

@@ -45,7 +45,6 @@ final class RewardsHandler {
         final long merchantId = Long.parseLong(path.group(1));
         final JsonObject loyalty;
         synchronized (state) {
-            earnRewards(user.id, merchantId);
             loyalty = loyaltyJson(user.id, merchantId);
         }
         final JsonObject wrapper = new JsonObject();
@@ -118,7 +117,7 @@ final class RewardsHandler {
         }
         final JsonObject json = new JsonObject();
         json.addProperty("applies_to_all_merchants", false);
-        json.addProperty("campaign_type", "raw_visit_based_loyalty");
+        json.addProperty("campaign_type", campaign.type);
         json.addProperty("confirmation_html", "<p>" + campaign.name + "</p>");
         json.addProperty("id", campaign.id);
         json.addProperty("name", campaign.name);
@@ -189,13 +188,13 @@ final class RewardsHandler {
                 json.addProperty("required_visit_count", campaign.requiredVisitCount);
                 break;
             case "raw_visit_based_status_v1":
-                if (campaign.statusThresholds.isEmpty()) {
+                if (campaign.statusLevels.isEmpty()) {
                     call.error(404, "campaign", "not_found", "The campaign has no status levels.");
                     return;
                 }
                 json.add("baseline_goal", goalJson(campaign, 0, visits));
                 final JsonArray goals = new JsonArray();
-                for (int i = 1; i < campaign.statusThresholds.size(); i++) {
+                for (int i = 1; i < campaign.statusLevels.size(); i++) {
                     goals.add(goalJson(campaign, i, visits));
                 }
                 json.addProperty("progress_visit_count", visits);
@@ -257,6 +256,22 @@ final class RewardsHandler {
     }
 
     /**
+     * @return the user's credit at the merchant, in cents: the rewards their orders have earned
+     * and their claims have given, less what is used, leaving out the paused ones (as loyalty's
+     * potential credit and a location's credit answer it). Called with the state locked.
+     */
+    long credit(final long userId, final long merchantId) {
+        earnRewards(userId, merchantId);
+        long credit = 0;
+        for (final ApiState.RewardRecord reward : state.getRewards(userId, merchantId)) {
+            if (!reward.paused) {
+                credit += reward.valueRemainingAmount;
+            }
+        }
+        return credit;
+    }
+
+    /**
      * @return the user's loyalty at the merchant, in the shape of the app's Loyalty model. Called
      * with the state locked.
      */
@@ -268,18 +283,12 @@ final class RewardsHandler {
             spent += order.spendAmount;
             saved += order.creditAppliedAmount;
         }
-        long credit = 0;
-        for (final ApiState.RewardRecord reward : state.getRewards(userId, merchantId)) {
-            if (!reward.paused) {
-                credit += reward.valueRemainingAmount;
-            }
-        }
         final ApiState.LoyaltyProgramRecord program = state.getLoyaltyProgram(merchantId);
         final JsonObject json = new JsonObject();
         json.addProperty("loyalty_enabled", null != program);
         json.addProperty("merchant_web_service_id", merchantId);
         json.addProperty("orders_count", orders.size());
-        json.add("potential_credit", money(credit));
+        json.add("potential_credit", money(credit(userId, merchantId)));
         json.add("savings", money(saved));
         json.add("total_volume", money(spent));
         if (null != program && program.spendGoal > 0) {
@@ -325,15 +334,14 @@ final class RewardsHandler {
      */
     private static JsonObject goalJson(final ApiState.CampaignRecord campaign, final int index,
             final long visits) {
-        final long required = campaign.statusThresholds.get(index);
-        final String name = index < campaign.statusNames.size()
-                ? campaign.statusNames.get(index) : "Level " + (index + 1);
+        final ApiState.StatusLevelRecord level = campaign.statusLevels.get(index);
+        final long required = level.requiredVisitCount;
         final JsonObject json = new JsonObject();
         json.addProperty("accomplished", visits >= required);
-        json.addProperty("color", "#000000");
-        json.addProperty("concept_article", "a");
-        json.addProperty("concept_modifier", name);
-        json.addProperty("concept_type", "member");
+        json.addProperty("color", level.color);
+        json.addProperty("concept_article", level.conceptArticle);
+        json.addProperty("concept_modifier", level.name);
+        json.addProperty("concept_type", level.conceptType);
         json.addProperty("description", String.format(Locale.US, "%d visits", required));
         json.addProperty("has_image", false);
         json.addProperty("id", index + 1);

@@ -3,7 +3,8 @@
  * signs up ({"api_key", "user": {"email", "password", "first_name", "last_name", ...}}), GET
  * v15/users answers the access token's user and PUT v15/users updates the fields sent
  * ({"user": {...}}, "custom_attributes" merged, "new_password" to change the password); each
- * answers {"user": {...}} in the shape of the app's User model. Sign-up and updates are
+ * answers {"user": {...}} in the shape of the app's User model, its counts and amounts computed
+ * from the user's orders (refunded ones left out) and rewards. Sign-up and updates are
  * validated (blank, invalid or taken email, short password) with 422 and the errors.
  */
 package com.meldelia.levelup.apistandin;
@@ -14,7 +15,9 @@ import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.time.Instant;
+import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -32,8 +35,14 @@ final class UsersHandler {
 
     private final ApiState state;
 
+    /**
+     * Computes a user's credit at a merchant.
+     */
+    private final RewardsHandler rewards;
+
     UsersHandler(final ApiState state) {
         this.state = state;
+        rewards = new RewardsHandler(state);
     }
 
     /**
@@ -179,9 +188,33 @@ final class UsersHandler {
 
     /**
      * @param user a user.
-     * @return {@code {"user": {...}}} with the fields of the app's User model.
+     * @return {@code {"user": {...}}} with the fields of the app's User model: the orders and the
+     * merchants they were at, the credit at those merchants and the locations' ones, and the
+     * credit the orders applied.
      */
-    static JsonObject toJson(final ApiState.UserRecord user) {
+    private JsonObject toJson(final ApiState.UserRecord user) {
+        final Set<Long> merchants = new LinkedHashSet<>();
+        long orders = 0;
+        long saved = 0;
+        long credit = 0;
+        synchronized (state) {
+            for (final ApiState.OrderRecord order : state.getOrders(user.id)) {
+                if (null == order.refundedAt) {
+                    orders++;
+                    saved += order.creditAppliedAmount;
+                    if (null != order.merchantId) {
+                        merchants.add(order.merchantId);
+                    }
+                }
+            }
+            final Set<Long> withCredit = new LinkedHashSet<>(merchants);
+            for (final ApiState.LocationRecord location : state.getLocations()) {
+                withCredit.add(location.merchantId);
+            }
+            for (final Long merchantId : withCredit) {
+                credit += rewards.credit(user.id, merchantId);
+            }
+        }
         final JsonObject json = new JsonObject();
         json.addProperty("id", user.id);
         json.addProperty("email", user.email);
@@ -193,10 +226,10 @@ final class UsersHandler {
         json.addProperty("terms_accepted_at", user.termsAcceptedAt);
         json.addProperty("connected_to_facebook", false);
         json.addProperty("debit_card_only", false);
-        json.addProperty("merchants_visited_count", 0);
-        json.addProperty("orders_count", 0);
-        json.add("global_credit", money(0));
-        json.add("total_savings", money(0));
+        json.addProperty("merchants_visited_count", merchants.size());
+        json.addProperty("orders_count", orders);
+        json.add("global_credit", money(credit));
+        json.add("total_savings", money(saved));
         final JsonObject attributes = new JsonObject();
         for (final Map.Entry<String, String> entry : user.customAttributes.entrySet()) {
             attributes.addProperty(entry.getKey(), entry.getValue());

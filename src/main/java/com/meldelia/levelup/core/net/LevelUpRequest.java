@@ -88,7 +88,8 @@ public class LevelUpRequest extends AbstractRequest {
     /**
      * @param context any context.
      * @param apiVersion the API version.
-     * @param endpoint the path below the version.
+     * @param endpoint the path below the version, each segment already encoded (a claim's code
+     *            is encoded by its factory), so it is appended as it is.
      * @return the absolute URL of the endpoint.
      */
     @NonNull
@@ -98,7 +99,7 @@ public class LevelUpRequest extends AbstractRequest {
         builder.appendPath(apiVersion);
         for (final String segment : endpoint.split("/")) {
             if (segment.length() > 0) {
-                builder.appendPath(segment);
+                builder.appendEncodedPath(segment);
             }
         }
         return builder.build().toString();

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.argotea.argotea.android.app.AppStart;
 import com.meldelia.levelup.apistandin.ApiStandIn;
 import com.meldelia.levelup.apistandin.ApiState;
+import com.meldelia.levelup.core.model.tip.PercentageTip;
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.fragment.SprintWifiSettingsDialogFragment;
 import com.meldelia.levelup.ui.fragment.dialog.BasicDialogFragment;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
@@ -39,8 +41,8 @@ import java.util.function.BooleanSupplier;
 /**
  * Carrier billing: offered on a Sprint phone, it asks for Wi-Fi off, then creates the carrier
  * account, polls it, has the carrier name the phone's number at the account's EV URL, and on
- * Continue confirms the account and polls it until it is final; a phone the carrier does not know
- * ends in the error dialog.
+ * Continue confirms the account and polls it until it is final, and the pay screen then shows a
+ * payment code; a phone the carrier does not know ends in the error dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddSprintBillingActivityTest {
@@ -128,6 +130,15 @@ public class AddSprintBillingActivityTest {
                 api.getState().getFinalizedCarrierAccount(jane.id);
         assertNotNull(account);
         assertEquals("6175551234", account.mobileDeviceNumber);
+
+        // The account pays: the pay screen shows the code of the user's payment token.
+        final ActivityController<LevelUpCodeActivity> pay = Robolectric.buildActivity(
+                LevelUpCodeActivity.class, ActivityIntents.createIntent(context,
+                        R.string.levelup_activity_code_screen)).setup();
+        final String code = LevelUpCodeActivityTest.expected(
+                api.getState().paymentToken(jane.id).data, new PercentageTip(0));
+        assertEquals(code, LevelUpCodeActivityTest.awaitCode(pay.get(), code));
+        pay.pause().stop().destroy();
     }
 
     @Test

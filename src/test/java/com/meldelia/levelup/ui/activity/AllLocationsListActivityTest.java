@@ -176,11 +176,20 @@ public class AllLocationsListActivityTest {
     }
 
     @Test
-    public void aLocationOpensItsFullDetails() throws Exception {
+    public void aLocationShowsTheCreditThereAndOpensItsFullDetails() throws Exception {
+        // Jane's order at Michigan Tea has earned its program's $3.00 reward: her credit there.
+        state.setLoyaltyProgram(1, 1000, 300);
+        state.addOrder(state.findUserByEmail("jane@example.com").id, "Michigan Tea",
+                "Michigan Tea 1", 1000, 0).merchantId = 1L;
         final ListView[] list = new ListView[1];
         final AllLocationsListActivity activity = openAllLocations(list);
+        final int michigan = 1 + list[0].getHeaderViewsCount();
+        final TextView[] credit = new TextView[1];
+        AppStart.idleUntil(() -> (credit[0] = list[0].getAdapter().getView(michigan, null, list[0])
+                .findViewById(IdResources.levelup_list_item_credit_text)).length() > 0);
+        assertEquals("$3.00 credit available", credit[0].getText().toString());
 
-        list[0].performItemClick(null, 1 + list[0].getHeaderViewsCount(), 0);
+        list[0].performItemClick(null, michigan, 0);
         final Intent details = shadowOf(activity).getNextStartedActivity();
         assertEquals(context.getString(LevelUpStringIds.levelup_activity_location_full_details),
                 details.getComponent().getClassName());

@@ -136,10 +136,12 @@ public class CompletedOrderActivityTest {
 
     @Test
     public void aPlacedOrderShowsItsNumberItemsAndReadyTime() throws Exception {
+        cafe.pickupInstructions = "Pick up your order at the tea bar.";
         final LevelUpApiClient client = new LevelUpApiClient(context);
         final ApiResult<ViewableOrder> priced = run(new OrderSubmitUseCase(client, latte(201L)));
-        // Two lattes with soy milk at $5.00, and the $1.00 tip.
-        assertEquals(1100, priced.value.getTotalAmount().getAmount());
+        // Two lattes with soy milk at $5.00, the $1.00 tip, the café's 10.25 % tax ($1.03) and
+        // its $0.25 fee.
+        assertEquals(1228, priced.value.getTotalAmount().getAmount());
         final ApiResult<CompletedOrder> completed =
                 run(new OrderCompletionUseCase(client, priced.value));
         assertEquals("101", completed.value.getOrderNumber());
@@ -151,7 +153,7 @@ public class CompletedOrderActivityTest {
         assertTrue(shown, shown.contains("101"));
         assertTrue(shown, shown.contains(cafe.name));
         assertTrue(shown, shown.contains("Green Tea Latte (2)\nSoy"));
-        assertTrue(shown, shown.contains("Pick up your order at the counter."));
+        assertTrue(shown, shown.contains("Pick up your order at the tea bar."));
     }
 
     @Test

@@ -5,17 +5,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 
 import com.argotea.argotea.android.app.AppStart;
-import com.meldelia.levelup.core.storage.provider.ProviderUris;
+import com.meldelia.levelup.apistandin.ApiStandIn;
+import com.meldelia.levelup.apistandin.ApiState;
 import com.meldelia.levelup.core.storage.provider.ScanTable;
 import com.meldelia.levelup.ui.LevelUpStringIds;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,24 +27,31 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * App links (argotea://host...): each host the router knows opens its screen for a signed-in
- * user; without a session the login-required message shows; a link the router can't handle
- * opens nothing.
+ * user (a campaign link's code is claimed from the API stand-in); without a session the
+ * login-required message shows; a link the router can't handle opens nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkActivityTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
+    private ApiStandIn api;
 
     @Before
     public void setUp() throws Exception {
         AppStart.newProcess();
+        api = AppStart.startApi();
     }
 
-    private void signIn() {
-        final ContentValues session = new ContentValues();
-        session.put("oauth_token", "token-of-jane");
-        session.put("user_id", 7L);
-        context.getContentResolver().insert(ProviderUris.getAccessTokenUri(context), session);
+    @After
+    public void tearDown() {
+        api.stop();
+    }
+
+    private ApiState.UserRecord signIn() {
+        final ApiState.UserRecord jane =
+                api.getState().addUser("jane@example.com", "secret1", "Jane", "Doe");
+        AppStart.signIn(api.getState(), jane.id);
+        return jane;
     }
 
     /** Opens a link the way a browser does and returns the screen it opened, or null. */
@@ -63,7 +71,7 @@ public class DeepLinkActivityTest {
 
     @Test
     public void eachKnownHostOpensItsScreen() throws Exception {
-        signIn();
+        final ApiState.UserRecord jane = signIn();
 
         assertEquals(screenOf(LevelUpStringIds.levelup_activity_code_screen),
                 open("argotea://pay").getComponent().getClassName());
@@ -77,14 +85,21 @@ public class DeepLinkActivityTest {
         assertEquals("Argo Tea",
                 giftCard.getStringExtra(GiftCardOrderActivity.MERCHANT_NAME_EXTRA_KEY));
 
-        // A campaign link is kept as a scan and claimed on the claim screen.
+        // A campaign link is kept as a scan and claimed on the claim screen by its code.
+        final Intent claim = open("argotea://Campaign/WELCOME5");
         assertEquals(screenOf(LevelUpStringIds.levelup_activity_claim),
-                open("argotea://Campaign/abc123").getComponent().getClassName());
+                claim.getComponent().getClassName());
         try (Cursor scans = context.getContentResolver().query(ScanTable.getContentUri(context),
                 new String[] { "data" }, null, null, null)) {
             assertTrue(scans.moveToLast());
-            assertEquals("argotea://Campaign/abc123", scans.getString(0));
+            assertEquals("argotea://Campaign/WELCOME5", scans.getString(0));
         }
+        final ClaimActivity claiming =
+                Robolectric.buildActivity(ClaimActivity.class, claim).setup().get();
+        AppStart.idleUntil(claiming::isFinishing);
+        assertEquals(ClaimSuccessActivity.class.getName(),
+                shadowOf(claiming).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("WELCOME5", api.getState().getClaims(jane.id).get(0).code);
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -26,6 +27,7 @@ import com.meldelia.levelup.core.model.qr.LevelUpCode;
 import com.meldelia.levelup.core.model.tip.PercentageTip;
 import com.meldelia.levelup.core.model.tip.Tip;
 import com.meldelia.levelup.core.model.tip.USCentTip;
+import com.meldelia.levelup.core.storage.provider.UserTable;
 import com.meldelia.levelup.ui.LevelUpStringIds;
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.util.ActivityIntents;
@@ -107,7 +109,7 @@ public class LevelUpCodeActivityTest {
     }
 
     /** @return the code shown once it is {@code expected}, or the last one shown. */
-    private static String awaitCode(final LevelUpCodeActivity activity, final String expected)
+    /* package */ static String awaitCode(final LevelUpCodeActivity activity, final String expected)
             throws InterruptedException {
         final String[] shown = new String[1];
         AppStart.idleUntil(() -> {
@@ -121,7 +123,7 @@ public class LevelUpCodeActivityTest {
         return shown[0];
     }
 
-    private static String expected(final String tokenData, final Tip<?> tip) {
+    /* package */ static String expected(final String tokenData, final Tip<?> tip) {
         // The embedded colour is the levelup_qr_code_embedded_color_default integer, white.
         return LevelUpCode.encodeLevelUpCode(tokenData, -1, tip);
     }
@@ -134,6 +136,13 @@ public class LevelUpCodeActivityTest {
     public void aUserWithACardSeesTheirPaymentCodeWithTheChosenTip() throws Exception {
         final ApiState.UserRecord jane = signIn();
         api.getState().setCardOnFile(jane.id, "4242", false);
+        // Two orders at Argo Tea, $1.00 of credit applied to the second, and $5.00 claimed.
+        api.getState().addOrder(jane.id, "Argo Tea", "Loop", 500, 0).merchantId = 1L;
+        final ApiState.OrderRecord second = api.getState().addOrder(jane.id, "Argo Tea", "Loop",
+                800, 0);
+        second.merchantId = 1L;
+        second.creditAppliedAmount = 100;
+        api.getState().addReward(jane.id, 1, "Welcome to Argo Tea", 500, 4L);
 
         final LevelUpCodeActivity activity = openPayScreen();
         final String data = api.getState().paymentToken(jane.id).data;
@@ -165,6 +174,19 @@ public class LevelUpCodeActivityTest {
         activity.onBackPressed();
         assertEquals(View.GONE, percent.findViewById(R.id.levelup_tip_seekbar).getVisibility());
         assertEquals(false, activity.isFinishing());
+
+        // The screen's refresh of the user stores the figures of the orders and the credit.
+        final String[] figures = new String[1];
+        AppStart.idleUntil(() -> {
+            try (Cursor user = context.getContentResolver().query(UserTable.getContentUri(context),
+                    new String[] { "order_count", "merchants_visited_count",
+                            "global_credit_amount", "total_savings_amount" }, null, null, null)) {
+                figures[0] = user.moveToFirst() ? user.getInt(0) + " " + user.getInt(1) + " "
+                        + user.getInt(2) + " " + user.getInt(3) : null;
+            }
+            return null != figures[0];
+        });
+        assertEquals("2 1 500 100", figures[0]);
     }
 
     @Test

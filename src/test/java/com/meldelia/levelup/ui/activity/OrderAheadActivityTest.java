@@ -164,7 +164,7 @@ public class OrderAheadActivityTest {
         tap(activity, "Add to Order $5.00");
 
         tap(activity, "Review Order ($5.00)");
-        tap(activity, "Place Order $5.00");
+        tap(activity, "Place Order $5.76");
 
         AppStart.idleUntil(() -> null != shadowOf(activity).peekNextStartedActivity());
         final Intent completed = shadowOf(activity).getNextStartedActivity();
@@ -216,24 +216,27 @@ public class OrderAheadActivityTest {
         final OrderAheadActivity activity = open();
         addLatteWithWholeMilk(activity);
         tap(activity, "Review Order ($4.50)");
-        shown(activity, "Place Order $4.50");
+        shown(activity, "Place Order $5.21");
+        // The café's record prices it: 10.25 % tax on $4.50 is $0.46, and its $0.25 service fee.
+        shown(activity, "$0.46");
+        shown(activity, "$0.25");
 
         // Each choice is saved to the cart and reprices the order.
         ((Spinner) activity.findViewById(
                 R.id.levelup_order_ahead_review_order_ready_time_picker_spinner)).setSelection(1);
         awaitPriced(activity, order -> null != order.desiredReadyTime);
-        shown(activity, "Place Order $4.50");
+        shown(activity, "Place Order $5.21");
         final EditText instructions = activity.findViewById(
                 R.id.levelup_order_ahead_review_order_special_instructions_text);
         instructions.setText("Extra hot");
         instructions.onEditorAction(EditorInfo.IME_ACTION_DONE);
         awaitPriced(activity, order -> "Extra hot".equals(order.specialInstructions));
-        shown(activity, "Place Order $4.50");
+        shown(activity, "Place Order $5.21");
         // 15 % of $4.50 is $0.68.
         ((Spinner) activity.findViewById(R.id.levelup_order_ahead_review_order_summary_tip_picker))
                 .setSelection(2);
         shown(activity, "$0.68");
-        tap(activity, "Place Order $5.18");
+        tap(activity, "Place Order $5.89");
 
         AppStart.idleUntil(() -> null != shadowOf(activity).peekNextStartedActivity());
         final OrderAheadHandler.AheadOrderRecord placed = awaitPriced(activity, order -> order.placed);
@@ -250,7 +253,7 @@ public class OrderAheadActivityTest {
 
         // The past orders tab comes first: two soy lattes for $10.00.
         tap(activity, "$10.00");
-        tap(activity, "Place Order $10.00");
+        tap(activity, "Place Order $11.28");
         AppStart.idleUntil(() -> null != shadowOf(activity).peekNextStartedActivity());
         assertEquals(2, api.getState().getOrders(janeId).size());
     }
@@ -306,7 +309,7 @@ public class OrderAheadActivityTest {
         addAddress(activity, "60601");
         addLatteWithWholeMilk(activity);
         tap(activity, "Review Order ($4.50)");
-        tap(activity, "Place Order $4.50");
+        tap(activity, "Place Order $5.21");
         AppStart.idleUntil(() -> null != shadowOf(activity).peekNextStartedActivity());
         final OrderAheadHandler.AheadOrderRecord order =
                 api.getState().orderAhead.orders.values().iterator().next();

@@ -101,13 +101,14 @@ public class RegistrationFlowFavoriteLocationActivityTest {
         final String favorite = text(profile, IdResources.levelup_user_favorite_location);
         profile.findViewById(android.R.id.button1).performClick();
 
-        // The assimilation campaign follows; the card number of the earlier program is claimed.
+        // The assimilation campaign follows; the card number of the earlier program, typed with
+        // spaces, is claimed.
         final View offer = stepView(flow, AbstractAssimilationFragment.class);
         waitFor(() -> offer.findViewById(IdResources.levelup_fragment_content).getVisibility()
                 == View.VISIBLE);
         assertEquals("Bring Your Points", text(offer, android.R.id.text1));
         offer.findViewById(android.R.id.button1).performClick();
-        type(offer, android.R.id.edit, "6001000000000017");
+        type(offer, android.R.id.edit, "6001 0000 0000 0017");
         offer.findViewById(android.R.id.button3).performClick();
         waitFor(flow::isFinishing);
 
@@ -121,7 +122,7 @@ public class RegistrationFlowFavoriteLocationActivityTest {
         assertNotNull(picked);
         assertEquals(String.valueOf(picked.id), ann.customAttributes.get("favorite_location"));
         assertEquals(1, api.getState().getClaims(ann.id).size());
-        assertEquals(1000, api.getState().getCredit(ann.id, 1));
+        assertEquals(1000, api.getState().getRewards(ann.id, 1).get(0).valueRemainingAmount);
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -31,6 +32,8 @@ import com.meldelia.levelup.core.net.AccessTokenCacheRetriever;
 import com.meldelia.levelup.core.net.ApiKeyHelper;
 import com.meldelia.levelup.core.net.HttpMethod;
 import com.meldelia.levelup.core.net.LevelUpRequest;
+import com.meldelia.levelup.core.storage.provider.CampaignContract;
+import com.meldelia.levelup.core.storage.provider.CampaignDetailsColumns;
 import com.meldelia.levelup.core.storage.provider.LoyaltiesContract;
 import com.meldelia.levelup.ui.LevelUpStringIds;
 import com.meldelia.levelup.ui.application.LevelUpApplication;
@@ -50,6 +53,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -74,11 +78,13 @@ public class RewardsActivityTest {
         final ApiState.CampaignRecord campaign = api.getState().addCampaign(
                 context.getResources().getInteger(R.integer.levelup_visit_based_loyalty_campaign_id),
                 MERCHANT_ID, "Free tea", 5, 300);
+        campaign.type = "raw_visit_based_status";
         final int[] thresholds = context.getResources().getIntArray(R.array.status_level_thresholds);
         final String[] names = context.getResources().getStringArray(R.array.status_level_names);
+        final int[] colors = context.getResources().getIntArray(R.array.status_level_step_colors);
         for (int i = 0; i < thresholds.length; i++) {
-            campaign.statusThresholds.add((long) thresholds[i]);
-            campaign.statusNames.add(names[i]);
+            campaign.statusLevels.add(new ApiState.StatusLevelRecord(names[i], thresholds[i],
+                    String.format(Locale.US, "#%06X", colors[i] & 0xFFFFFF), "a", "tea drinker"));
         }
         jane = api.getState().addUser("jane@example.com", "secret1", "Jane", "Doe");
         AppStart.signIn(api.getState(), jane.id);
@@ -128,6 +134,20 @@ public class RewardsActivityTest {
     private static String text(final FragmentActivity activity, final int id) {
         final TextView view = activity.findViewById(id);
         return null == view ? "" : view.getText().toString();
+    }
+
+    /** @return the column of the first row the query gives, once the app has stored one. */
+    private String stored(final Uri uri, final String column, final String selection,
+            final String... args) throws InterruptedException {
+        final String[] value = new String[1];
+        AppStart.idleUntil(() -> {
+            try (Cursor rows = context.getContentResolver().query(uri, new String[] { column },
+                    selection, args, null)) {
+                value[0] = rows.moveToFirst() ? rows.getString(0) : null;
+            }
+            return null != value[0];
+        });
+        return value[0];
     }
 
     private String money(final long cents) {
@@ -186,6 +206,9 @@ public class RewardsActivityTest {
         assertEquals(context.getResources().getQuantityString(
                 R.plurals.levelup_merchant_rewards_available_rewards, 1, 1),
                 text(rewards, R.id.levelup_merchant_rewards_available_rewards));
+        // The campaign's type is its record's.
+        assertEquals("raw_visit_based_status",
+                stored(CampaignContract.getContentUri(context), "campaign_type", null));
     }
 
     @Test
@@ -223,6 +246,11 @@ public class RewardsActivityTest {
                 context.getResources().getStringArray(R.array.rewards_current_status_titles);
         AppStart.idleUntil(() -> titles[1].equals(text(rewards, R.id.status_current_title)));
         assertEquals(titles[1], text(rewards, R.id.status_current_title));
+        // The status levels come with their records' colours and concepts: Gold is third.
+        final String levels = stored(CampaignDetailsColumns.getContentUri(context), "details",
+                "representation_type = ?", "raw_visit_based_status_v1");
+        assertTrue(levels, levels.contains("\"color\":\"#FFB300\",\"concept_article\":\"a\","
+                + "\"concept_modifier\":\"Gold\",\"concept_type\":\"tea drinker\""));
 
         // Three more visits would make Gold, but the refresh can't reach the server.
         visit(3);

@@ -44,9 +44,9 @@ import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /**
- * Claiming a campaign code: scanned (the camera's decoded result handed to the scan fragment) or
- * typed on the scan screen, claimed by the claim screen against the API stand-in, and the success
- * or failure screen that follows.
+ * Claiming a code: a friend's referral link scanned (the camera's decoded result handed to the scan
+ * fragment) or a campaign code typed on the scan screen, claimed by the claim screen against the
+ * API stand-in, and the success or failure screen that follows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScanActivityTest {
@@ -75,12 +75,16 @@ public class ScanActivityTest {
     }
 
     @Test
-    public void aScannedCodeIsClaimedAndTheSuccessScreenShowsItsValue() throws Exception {
+    public void aScannedReferralCodeIsClaimedAndTheSuccessScreenShowsItsValue() throws Exception {
         final ScanActivity scan = startScan();
         final ScanActivity$ScanFragment scanner = (ScanActivity$ScanFragment) scan
                 .getSupportFragmentManager().findFragmentByTag(ScanActivity$ScanFragment.class.getName());
 
-        scanner.onScanResult(new Result("WELCOME5", null, null, BarcodeFormat.QR_CODE));
+        // The QR code a friend's refer-a-friend screen shows: their link with their code.
+        final long bob = api.getState().addUser("bob@example.com", "secret1", "Bob", "Ray").id;
+        scanner.onScanResult(new Result("http://" + api.getAuthority() + "/c/3/"
+                + api.getState().referralCode(bob) + "?via=email", null, null,
+                BarcodeFormat.QR_CODE));
 
         assertTrue(scan.isFinishing());
         final ClaimActivity claim = startNext(scan, ClaimActivity.class);
@@ -90,12 +94,12 @@ public class ScanActivityTest {
                 .findFragmentByTag(ClaimSuccessFragment.class.getName()).getView();
         waitFor(() -> view.findViewById(IdResources.levelup_fragment_content).getVisibility()
                 == View.VISIBLE);
-        assertEquals("$5.00 of credit is now in your account.",
+        assertEquals("$5.00 of credit at Argo Tea is now in your account.",
                 text(view, android.R.id.text1).trim());
         assertEquals("Your $5 credit is applied the next time you pay with Argo Tea.",
                 text(view, android.R.id.text2));
         assertEquals(1, api.getState().getClaims(jane.id).size());
-        assertEquals(500, api.getState().getCredit(jane.id, 1));
+        assertEquals(500, api.getState().getRewards(jane.id, 1).get(0).valueRemainingAmount);
     }
 
     @Test
@@ -104,7 +108,7 @@ public class ScanActivityTest {
 
         assertEquals("You have already claimed this code.", failureAfterTyping("welcome5"));
         assertEquals("NOPE42 is not a valid code.", failureAfterTyping("NOPE42"));
-        assertEquals(0, api.getState().getCredit(jane.id, 1));
+        assertTrue(api.getState().getRewards(jane.id, 1).isEmpty());
     }
 
     @Test
