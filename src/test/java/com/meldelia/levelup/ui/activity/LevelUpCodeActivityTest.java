@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.argotea.argotea.android.app.AppStart;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -44,6 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 
@@ -101,11 +103,19 @@ public class LevelUpCodeActivityTest {
                 || ((View) code.getParent()).getVisibility() != View.VISIBLE) {
             return null;
         }
-        final Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+        return decodeQrCode(((BitmapDrawable) drawable).getBitmap());
+    }
+
+    /**
+     * @return the text of a QR code drawn as the app draws it: black modules on white, square,
+     * nothing else in the picture.
+     */
+    /* package */ static String decodeQrCode(final Bitmap bitmap) throws Exception {
         final int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels))),
+                Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
     }
 
     /** @return the code shown once it is {@code expected}, or the last one shown. */

@@ -5,17 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.argotea.argotea.android.app.AppStart;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 import com.meldelia.levelup.apistandin.ApiStandIn;
 import com.meldelia.levelup.apistandin.ApiState;
 import com.meldelia.levelup.ui.LevelUpStringIds;
@@ -76,12 +71,8 @@ public class ReferAFriendActivityTest {
         // The QR code holds the user's e-mail link, for a friend to scan.
         final ImageView code = activity.findViewById(R.id.levelup_qr_code);
         AppStart.idleUntil(() -> code.getDrawable() instanceof BitmapDrawable);
-        final Bitmap bitmap = ((BitmapDrawable) code.getDrawable()).getBitmap();
-        final int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
-        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-        assertEquals(link + "?via=email", new QRCodeReader().decode(new BinaryBitmap(
-                new HybridBinarizer(new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(),
-                        pixels)))).getText());
+        assertEquals(link + "?via=email", LevelUpCodeActivityTest.decodeQrCode(
+                ((BitmapDrawable) code.getDrawable()).getBitmap()));
 
         activity.findViewById(android.R.id.button1).performClick();
         final Intent email = shadow.getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
