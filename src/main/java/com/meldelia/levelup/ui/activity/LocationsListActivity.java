@@ -16,7 +16,6 @@ import com.meldelia.levelup.core.util.BundleKeys;
 import com.meldelia.levelup.ui.IdResources;
 import com.meldelia.levelup.ui.LayoutResources;
 import com.meldelia.levelup.ui.LevelUpStringIds;
-import com.meldelia.levelup.ui.callback.AbstractAutoNextPagingCallback;
 import com.meldelia.levelup.ui.callback.LocationListRefreshCallback;
 import com.meldelia.levelup.ui.fragment.AbstractNearbyLocationsListFragment;
 import com.meldelia.levelup.ui.fragment.LevelUpLocationsListFragment;
@@ -98,11 +97,11 @@ public class LocationsListActivity extends LocationRequestActivity {
         // create and attach it.
         LocationsListActivity$LocationListNextPagingCallback callback = null;
         
-        // Reuses the callback of a worker already tagged with the AbstractAutoNextPagingCallback
-        // name, keeping its paging state. The cast requires that callback to be this class.
+        // Reuses the callback of a worker already tagged with the callback's class name (the tag
+        // that LevelUpWorkerFragment adds it under), keeping its paging state.
         final LevelUpWorkerFragment autoNextCallbackCL =
                 (LevelUpWorkerFragment) fragmentManager.findFragmentByTag(
-                        AbstractAutoNextPagingCallback.class.getName());
+                        LocationsListActivity$LocationListNextPagingCallback.class.getName());
         
         if (autoNextCallbackCL != null) {
             callback = ((LocationsListActivity$LocationListNextPagingCallback) autoNextCallbackCL
