@@ -52,10 +52,12 @@ public class HomeActivity extends BaseNavigationActivity {
 
     /**
      * Called by {@link HomeLoggedInCallbacks} once a session is found: ends the session check, so
-     * that its loader id can carry the welcome loader.
+     * that its loader id can carry the welcome loader, and requests the app's constants, which
+     * the other screens read from the device.
      */
     /* package */void onSessionFound() {
         getSupportLoaderManager().destroyLoader(sessionLoaderId);
+        LevelUpCodeActivity.requestAppConstants(this);
     }
 
     /**

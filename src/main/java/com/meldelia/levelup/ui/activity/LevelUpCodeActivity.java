@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.app.FragmentActivity;
 import android.view.WindowManager;
 
 import com.meldelia.levelup.core.model.PaymentToken;
@@ -151,12 +152,26 @@ public class LevelUpCodeActivity extends
         // Restricting the package delivers the broadcast only to receivers in this app.
         initIntent.setPackage(getPackageName());
         sendBroadcast(initIntent);
+        requestAppConstants(this);
+        
+        this.getSupportLoaderManager().restartLoader(
+                appConstantsLoaderId, null,
+                new LevelUpCodeLoggedInCallbacks(this, (byte) 0));
+    }
+    
+    /**
+     * Adds the worker that refreshes the app's constants, unless one runs already; the pay screen
+     * and the home screen, once it finds a session, add it.
+     * 
+     * @param activity the activity whose fragment manager runs the request.
+     */
+    /* package */static void requestAppConstants(final FragmentActivity activity) {
         final RequestConfig appConstantsConfig = new AppConstantsRequestFactory(
-                this,
+                activity,
                 new AccessTokenCacheRetriever());
-        final String apiKey = ApiKeyHelper.getApiKey(this);
+        final String apiKey = ApiKeyHelper.getApiKey(activity);
         // Narrowed to int for the path. An app id outside the int range would be truncated.
-        final int appId = (int) AppIdHelper.getAppId(this);
+        final int appId = (int) AppIdHelper.getAppId(activity);
         final Map<String, String> queryParams = new HashMap<>();
         queryParams.put("api_key", apiKey);
         // For app id 42 this is a v15 GET to "white_label_apps/42?api_key=<key>".
@@ -169,15 +184,11 @@ public class LevelUpCodeActivity extends
                 new AppConstantsRefreshCallback(
                         appConstantsRequest, AppConstantsRefreshCallback.class.getName());
         
-        final Uri cacheUri = AppConstantsContract.getAppConstantsUri(getApplicationContext());
+        final Uri cacheUri = AppConstantsContract.getAppConstantsUri(activity.getApplicationContext());
         
-        // The response is cached at the app constants URI, which the loader started below reads.
-        LevelUpWorkerFragment.addIfAbsent(this.getSupportFragmentManager(),
+        // The response is cached at the app constants URI, which the screens' loaders read.
+        LevelUpWorkerFragment.addIfAbsent(activity.getSupportFragmentManager(),
                 appConstantsRequest, activityCallback, cacheUri, null, null);
-        
-        this.getSupportLoaderManager().restartLoader(
-                appConstantsLoaderId, null,
-                new LevelUpCodeLoggedInCallbacks(this, (byte) 0));
     }
     
     /*
