@@ -186,7 +186,8 @@ public final class ApiStandIn {
 
     /**
      * Starts the stand-in with one app, {@link #DEFAULT_APP_ID} with {@link #DEFAULT_API_KEY},
-     * whose merchant is the cafés' (1), and the locations of its cafés with their categories
+     * whose merchant is the cafés' (1), with the addresses of its menu and online ordering sites
+     * (the merchant's own, not served here), and the locations of its cafés with their categories
      * ({@link LocationsHandler#addArgoTeaCafes(ApiState)}).
      *
      * @param port the loopback port, or 0 for any free one.
@@ -195,7 +196,10 @@ public final class ApiStandIn {
      */
     public static ApiStandIn start(final int port) throws IOException {
         final ApiState state = new ApiState();
-        state.addApp(DEFAULT_APP_ID, DEFAULT_API_KEY, "Argo Tea").displayMerchantIds.add(1L);
+        final ApiState.AppRecord app = state.addApp(DEFAULT_APP_ID, DEFAULT_API_KEY, "Argo Tea");
+        app.displayMerchantIds.add(1L);
+        app.menuUrl = "https://www.argotea.example/menu";
+        app.onlineOrderUrl = "https://order.argotea.example/order?access_token=%@&lat=%@&lng=%@";
         LocationsHandler.addArgoTeaCafes(state);
         ReferralsHandler.addArgoTeaReferralCampaign(state);
         ClaimsHandler.addArgoTeaCodeCampaigns(state);

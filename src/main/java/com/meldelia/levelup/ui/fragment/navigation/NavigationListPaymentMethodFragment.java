@@ -86,13 +86,14 @@ public final class NavigationListPaymentMethodFragment extends AbstractContentFr
         ViewUtils.findView(getView(), IdResources.levelup_navigation_payment_method_description_container)
                 .setVisibility(drawerLayout == null ? View.VISIBLE : View.GONE);
 
+        // The stored payment method is shown whether or not the drawer is open yet.
+        getLoaderManager().initLoader(LOADER_ID, null, new PaymentMethodLoaderCallbacks(this));
+
         // Gravity 3 is the left edge; without a drawer the refresh always runs on resume.
         if (null == drawerLayout || drawerLayout.isDrawerOpen(3)) {
             /*
              * If there is no drawer layout, or the drawer is open, refresh the payment methods.
              */
-            getLoaderManager().initLoader(LOADER_ID, null, new PaymentMethodLoaderCallbacks(this));
-
             refreshPaymentMethods();
         }
     }
