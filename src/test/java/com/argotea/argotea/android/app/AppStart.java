@@ -2,7 +2,6 @@ package com.argotea.argotea.android.app;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.IntentService;
@@ -10,22 +9,31 @@ import android.app.Service;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.ListFragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.example.levelup.whitelabel.app.ui.ArgoTeaLaunchActivity;
 import com.meldelia.levelup.apistandin.ApiStandIn;
 import com.meldelia.levelup.apistandin.ApiState;
 import com.meldelia.levelup.apistandin.OrderAheadHandler;
 import com.meldelia.levelup.core.storage.provider.AppDatabaseHelper;
 import com.meldelia.levelup.core.storage.provider.ProviderUris;
+import com.meldelia.levelup.ui.activity.HomeActivity;
+import com.meldelia.levelup.ui.fragment.navigation.NavigationDrawerListFragment;
 import com.meldelia.levelup.ui.util.DebugSettings;
 
+import org.junit.Assert;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,8 +52,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The app's start under Robolectric, its host here (README: "Start"). It starts the API stand-in
- * on a loopback port and points the app at it, boots the Application from the manifest, opens the
- * launcher (or the activity named by -Dstart.activity), runs the services the app starts and
+ * on a loopback port and points the app at it, boots the Application from the manifest, grants
+ * the manifest's permissions as an install does, opens the launcher (or the activity named by -Dstart.activity), runs the services the app starts and
  * follows each screen that hands on to another, then prints the visible text of the screen that
  * shows and saves a picture of it to target/screen.png. Not a test: surefire runs it only when
  * asked by name.
@@ -64,6 +72,7 @@ public class AppStart {
                     .addOptionGroup(200, "Milk", 1, 1L).addOption(201, "Soy", 50)
                     .addOption(202, "Whole", 0);
         }
+        grantManifestPermissions();
         try {
             show();
         } finally {
@@ -126,12 +135,24 @@ public class AppStart {
     /**
      * Robolectric gives each test a new application and data folder but keeps the app's static
      * state, which a new process would not have: drops the database helper singleton, so the
-     * provider opens the new folder's database.
+     * provider opens the new folder's database. The new application is a new install, so it has
+     * the manifest's permissions.
      */
     public static void newProcess() throws Exception {
         final Field instance = AppDatabaseHelper.class.getDeclaredField("sInstance");
         instance.setAccessible(true);
         instance.set(null, null);
+        grantManifestPermissions();
+    }
+
+    /**
+     * Grants each permission that the manifest asks for, as an install does for an app that
+     * targets an SDK below runtime permissions.
+     */
+    private static void grantManifestPermissions() throws PackageManager.NameNotFoundException {
+        final Application context = RuntimeEnvironment.getApplication();
+        shadowOf(context).grantPermissions(context.getPackageManager().getPackageInfo(
+                context.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
     }
 
     /**
@@ -167,17 +188,67 @@ public class AppStart {
     }
 
     /**
-     * Lets the app find the device: grants the location permissions and gives the network and
-     * passive providers a fix at the position.
+     * Opens the app from its launcher as far as the home screen.
+     */
+    public static HomeActivity openHome() {
+        final Intent home = shadowOf(Robolectric.buildActivity(ArgoTeaLaunchActivity.class)
+                .setup().get()).getNextStartedActivity();
+        return Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+    }
+
+    /**
+     * Taps the row of the screen's navigation drawer that opens the activity named by the string
+     * resource, and opens the screen that the tap starts.
+     */
+    public static <T extends Activity> T openFromDrawer(final FragmentActivity from,
+            final int activityName) throws ClassNotFoundException {
+        final ListView rows = ((ListFragment) from.getSupportFragmentManager().findFragmentByTag(
+                NavigationDrawerListFragment.class.getName())).getListView();
+        final String name = from.getString(activityName);
+        for (int i = 0; i < rows.getCount(); i++) {
+            if (name.equals(rows.getItemAtPosition(i))) {
+                rows.performItemClick(rows.getAdapter().getView(i, null, rows), i, i);
+                return openNextScreen(from);
+            }
+        }
+        throw new AssertionError(name + " is not in the drawer");
+    }
+
+    /**
+     * Waits until the drawer's item fragment of the type shows its row, taps the row and opens
+     * the screen that the tap starts.
+     */
+    public static <T extends Activity> T tapDrawerItem(final FragmentActivity from,
+            final Class<? extends Fragment> item) throws Exception {
+        final View view =
+                from.getSupportFragmentManager().findFragmentByTag(item.getName()).getView();
+        final View row = view.findViewById(R.id.levelup_fragment_content);
+        idleUntil(() -> row.getVisibility() == View.VISIBLE);
+        Assert.assertEquals(item.getSimpleName(), View.VISIBLE, row.getVisibility());
+        (row.hasOnClickListeners() ? row : view).performClick();
+        return openNextScreen(from);
+    }
+
+    /**
+     * Opens the screen that {@code from} started last.
+     */
+    private static <T extends Activity> T openNextScreen(final Activity from)
+            throws ClassNotFoundException {
+        final Intent next = shadowOf(from).getNextStartedActivity();
+        @SuppressWarnings("unchecked")
+        final Class<T> type = (Class<T>) Class.forName(next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    /**
+     * Lets the app find the device: gives the network and passive providers a fix at the
+     * position.
      *
      * @return the fix.
      */
     public static Location placeDevice(final double latitude, final double longitude) {
-        final Application context = RuntimeEnvironment.getApplication();
-        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
-        final ShadowLocationManager manager = shadowOf(
-                (LocationManager) context.getSystemService(Context.LOCATION_SERVICE));
+        final ShadowLocationManager manager = shadowOf((LocationManager) RuntimeEnvironment
+                .getApplication().getSystemService(Context.LOCATION_SERVICE));
         final Location device = new Location(LocationManager.NETWORK_PROVIDER);
         device.setLatitude(latitude);
         device.setLongitude(longitude);

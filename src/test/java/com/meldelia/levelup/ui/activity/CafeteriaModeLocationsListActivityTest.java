@@ -3,7 +3,6 @@ package com.meldelia.levelup.ui.activity;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -14,13 +13,11 @@ import com.meldelia.levelup.apistandin.ApiStandIn;
 import com.meldelia.levelup.apistandin.ApiState;
 import com.meldelia.levelup.ui.IdResources;
 import com.meldelia.levelup.ui.LevelUpStringIds;
-import com.meldelia.levelup.ui.util.ActivityIntents;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -29,7 +26,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Cafeteria mode's locations list, opened the way the app opens it for a signed-in user: it shows
+ * Cafeteria mode's locations list, opened from the home screen's drawer by a signed-in user: it shows
  * the locations of the merchant of the user's latest order, or its own "no order" text.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -63,11 +60,9 @@ public class CafeteriaModeLocationsListActivityTest {
         api.stop();
     }
 
-    private CafeteriaModeLocationsListActivity open() {
-        final Intent intent = ActivityIntents.createIntent(context,
+    private CafeteriaModeLocationsListActivity open() throws Exception {
+        return AppStart.openFromDrawer(AppStart.openHome(),
                 LevelUpStringIds.levelup_activity_cafeteria_mode_locations_list);
-        return Robolectric.buildActivity(CafeteriaModeLocationsListActivity.class, intent)
-                .setup().get();
     }
 
     private static List<String> names(final ListView list) {

@@ -19,6 +19,7 @@ import com.meldelia.levelup.apistandin.ApiStandIn;
 import com.meldelia.levelup.apistandin.ApiState;
 import com.meldelia.levelup.ui.LevelUpStringIds;
 import com.meldelia.levelup.ui.R;
+import com.meldelia.levelup.ui.fragment.navigation.NavigationListGiftCardOrderFragment;
 import com.meldelia.levelup.ui.util.ActivityIntents;
 
 import org.junit.After;
@@ -92,7 +93,9 @@ public class GiftCardOrderActivityTest {
         final ApiState.UserRecord jane = signIn();
         api.getState().setCardOnFile(jane.id, "4242", false);
 
-        final GiftCardOrderActivity activity = openOrderScreen();
+        // From the drawer's gift card row, once the app constants name the merchant.
+        final GiftCardOrderActivity activity = AppStart.tapDrawerItem(AppStart.openHome(),
+                NavigationListGiftCardOrderFragment.class);
         awaitForm(activity);
         fill(activity, "25", "Sam Smith", "sam@example.com", "Happy birthday!");
         activity.findViewById(android.R.id.button1).performClick();

@@ -5,14 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Context;
-import android.content.Intent;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.argotea.argotea.android.app.AppStart;
-import com.example.levelup.whitelabel.app.ui.ArgoTeaLaunchActivity;
 import com.meldelia.levelup.core.model.User;
 import com.meldelia.levelup.core.storage.provider.ProviderUris;
 import com.meldelia.levelup.core.storage.provider.UserTable;
@@ -23,7 +21,6 @@ import com.meldelia.levelup.ui.util.ActivityResultCodes;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -41,15 +38,9 @@ public class HomeActivityTest {
         context = RuntimeEnvironment.getApplication();
     }
 
-    private HomeActivity startHomeFromTheLauncher() throws Exception {
-        final Intent home = shadowOf(Robolectric.buildActivity(ArgoTeaLaunchActivity.class)
-                .setup().get()).getNextStartedActivity();
-        return Robolectric.buildActivity(HomeActivity.class, home).setup().get();
-    }
-
     @Test
     public void withoutASessionHomeOpensTheLoggedOutLanding() throws Exception {
-        final HomeActivity home = startHomeFromTheLauncher();
+        final HomeActivity home = AppStart.openHome();
         final ShadowActivity shadow = shadowOf(home);
         AppStart.idleUntil(() -> shadow.peekNextStartedActivityForResult() != null);
 
@@ -69,7 +60,7 @@ public class HomeActivityTest {
                 UserTable.toContentValues(new User(null, false, null, false, "jane@example.com",
                         "Jane", null, null, 7L, "Doe", 0, 0, null, null, null)));
 
-        final HomeActivity home = startHomeFromTheLauncher();
+        final HomeActivity home = AppStart.openHome();
         final TextView welcome = home.findViewById(IdResources.welcome_text);
         AppStart.idleUntil(() -> welcome.getText().length() > 0);
         assertEquals("Welcome, Jane!", welcome.getText().toString());

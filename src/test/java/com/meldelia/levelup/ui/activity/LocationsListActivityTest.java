@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -112,35 +113,42 @@ public class LocationsListActivityTest {
         return rows;
     }
 
-    private LocationsListActivity openNearbyList() {
-        final Intent intent =
-                ActivityIntents.createIntent(context, LevelUpStringIds.levelup_activity_places);
-        return Robolectric.buildActivity(LocationsListActivity.class, intent).setup().get();
-    }
-
     @Test
     public void listsTheLocationsNearestFirstWithTheirDistanceAndPagesToTheLast()
             throws Exception {
         addCafeNorth(3, "Lincoln Park", 3.0);
         addCafeNorth(1, "Michigan Ave", 0.5);
         addCafeNorth(2, "Union Station", 1.2);
+        addCafeNorth(4, "Evanston", 12.0);
+        addCafeNorth(5, "Wrigleyville", 4.0);
+        addCafeNorth(6, "Old Town", 2.0);
 
-        final LocationsListActivity activity = openNearbyList();
+        final ActivityController<LocationsListActivity> screen = Robolectric.buildActivity(
+                LocationsListActivity.class, ActivityIntents.createIntent(context,
+                        LevelUpStringIds.levelup_activity_places)).setup();
+        final LocationsListActivity activity = screen.get();
+        AppStart.idleUntil(() -> null != activity.pagingCallback);
+        // The user leaves the screen and comes back while the first page loads.
+        screen.pause().stop().restart().start().resume();
         final ListView list = activity.findViewById(android.R.id.list);
-        AppStart.idleUntil(() -> rows(list).size() == 3);
+        AppStart.idleUntil(() -> rows(list).size() == 6);
 
         assertEquals(context.getString(LevelUpStringIds.levelup_title_locations_list),
                 activity.getTitle().toString());
         assertEquals(Arrays.asList("Michigan Ave, 0.5 miles", "Union Station, 1.2 miles",
-                "Lincoln Park, 3 miles"), rows(list));
+                "Old Town, 2 miles", "Lincoln Park, 3 miles", "Wrigleyville, 4 miles",
+                "Evanston, 12 miles"), rows(list));
     }
 
     @Test
-    public void aLocationsDetailsShowItsAddressPhoneAndHours() throws Exception {
+    public void theDrawerOpensTheListAndALocationsDetailsShowItsAddressPhoneAndHours()
+            throws Exception {
         addCafeNorth(1, "Michigan Ave", 0.5);
-        final LocationsListActivity activity = openNearbyList();
+        final LocationsListActivity activity = AppStart.openFromDrawer(AppStart.openHome(),
+                LevelUpStringIds.levelup_activity_places);
         final ListView list = activity.findViewById(android.R.id.list);
         AppStart.idleUntil(() -> rows(list).size() == 1);
+        assertEquals(Arrays.asList("Michigan Ave, 0.5 miles"), rows(list));
 
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         final Intent details = shadowOf(activity).getNextStartedActivity();

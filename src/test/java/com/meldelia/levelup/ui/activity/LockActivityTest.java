@@ -18,7 +18,9 @@ import com.meldelia.levelup.apistandin.ApiState;
 import com.meldelia.levelup.core.storage.PreferenceStorage;
 import com.meldelia.levelup.core.storage.provider.ProviderUris;
 import com.meldelia.levelup.ui.LevelUpStringIds;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.fragment.AbstractLockFragment;
+import com.meldelia.levelup.ui.fragment.navigation.NavigationListCreateLockFragment;
 import com.meldelia.levelup.ui.util.ActivityIntents;
 
 import org.junit.After;
@@ -36,8 +38,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The PIN lock: a PIN is created (entered twice), a secure screen asks for it after the security
- * timeout, and wrong PINs are counted until the sixth logs the user out.
+ * The PIN lock: a PIN is created (entered twice) from the drawer's PIN row, a secure screen asks
+ * for it after the security timeout, the row turns it off again, and wrong PINs are counted until
+ * the sixth logs the user out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LockActivityTest {
@@ -67,11 +70,11 @@ public class LockActivityTest {
     }
 
     @Test
-    public void aPinIsCreatedAndASecureScreenAsksForItAfterTheTimeout() throws Exception {
+    public void aPinSetFromTheDrawerIsAskedForAfterTheTimeoutAndTurnedOffThere() throws Exception {
         // With no PIN, the secure settings screen never locks.
-        final SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
-                ActivityIntents.createIntent(context, LevelUpStringIds.levelup_activity_settings))
-                .setup().get();
+        final HomeActivity home = AppStart.openHome();
+        final SettingsActivity settings =
+                AppStart.openFromDrawer(home, LevelUpStringIds.levelup_activity_settings);
         SettingsActivityTest.awaitWorkers(settings);
         final AbstractSecureLevelUpActivity$SecurityCheckFragment check =
                 (AbstractSecureLevelUpActivity$SecurityCheckFragment) settings
@@ -81,10 +84,9 @@ public class LockActivityTest {
         AppStart.idleUntil(() -> "".equals(check.pin));
         assertEquals("", check.pin);
 
-        // The PIN is created; a different confirmation starts again.
-        final CreateLockActivity create = Robolectric.buildActivity(CreateLockActivity.class,
-                ActivityIntents.createIntent(context,
-                        LevelUpStringIds.levelup_activity_create_lock)).setup().get();
+        // The drawer's PIN row creates the PIN; a different confirmation starts again.
+        final CreateLockActivity create = tapPinRow(home,
+                LevelUpStringIds.levelup_navigation_label_pin_lock_enable);
         final AbstractLockFragment pad = pad(create, CreateLockActivity$CreateLockFragment.class);
         assertEquals(context.getString(LevelUpStringIds.levelup_lock_create_a_lock_password),
                 message(pad));
@@ -101,6 +103,7 @@ public class LockActivityTest {
         assertEquals("2580", PreferenceStorage.getString(context, PIN_KEY, null));
 
         // The screen sees the new PIN but stays open until the user is away for the timeout.
+        shadowOf(settings).clearNextStartedActivities();
         AppStart.idleUntil(() -> "2580".equals(check.pin));
         assertNull(shadowOf(settings).getNextStartedActivityForResult());
         ShadowLooper.idleMainLooper(context.getResources().getInteger(
@@ -119,6 +122,30 @@ public class LockActivityTest {
         enter(lockPad, "2580");
         assertTrue(lockActivity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(lockActivity).getResultCode());
+
+        // The row now turns the lock off, with the PIN.
+        final CreateLockActivity disable = tapPinRow(home,
+                LevelUpStringIds.levelup_navigation_label_pin_lock_disable);
+        final AbstractLockFragment disablePad =
+                pad(disable, CreateLockActivity$CreateLockFragment.class);
+        assertEquals(context.getString(LevelUpStringIds.levelup_lock_enter_password),
+                message(disablePad));
+        enter(disablePad, "2580");
+        assertTrue(disable.isFinishing());
+        assertEquals("", PreferenceStorage.getString(context, PIN_KEY, null));
+    }
+
+    /**
+     * Waits for the drawer's PIN lock row to read {@code label}, taps it and opens the screen it
+     * starts.
+     */
+    private CreateLockActivity tapPinRow(final HomeActivity home, final int label)
+            throws Exception {
+        final TextView row = home.getSupportFragmentManager().findFragmentByTag(
+                NavigationListCreateLockFragment.class.getName()).getView()
+                .findViewById(R.id.levelup_fragment_content);
+        AppStart.idleUntil(() -> context.getString(label).equals(row.getText().toString()));
+        return AppStart.tapDrawerItem(home, NavigationListCreateLockFragment.class);
     }
 
     @Test

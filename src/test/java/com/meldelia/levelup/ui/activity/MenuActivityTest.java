@@ -9,21 +9,21 @@ import android.webkit.WebView;
 
 import com.argotea.argotea.android.app.AppStart;
 import com.meldelia.levelup.apistandin.ApiStandIn;
+import com.meldelia.levelup.apistandin.ApiState;
 import com.meldelia.levelup.ui.IdResources;
 import com.meldelia.levelup.ui.LevelUpStringIds;
 import com.meldelia.levelup.ui.fragment.WebViewLoadingFragment;
-import com.meldelia.levelup.ui.util.ActivityIntents;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The menu screen shows the menu page that the app constants name.
+ * The menu screen, opened from the home screen's drawer, shows the menu page that the app
+ * constants name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MenuActivityTest {
@@ -44,13 +44,12 @@ public class MenuActivityTest {
 
     @Test
     public void showsTheMenuPageOfTheAppConstants() throws Exception {
-        api.getState().getApp(ApiStandIn.DEFAULT_APP_ID).menuUrl =
-                "https://www.argotea.example/menu";
+        final ApiState.UserRecord jane =
+                api.getState().addUser("jane@example.com", "secret1", "Jane", "Doe");
+        AppStart.signIn(api.getState(), jane.id);
 
-        final MenuActivity activity = Robolectric.buildActivity(MenuActivity.class,
-                ActivityIntents.createIntent(context, LevelUpStringIds.levelup_activity_menu))
-                .setup().get();
-        OnlineOrderingActivityTest.refreshAppConstants(activity);
+        final MenuActivity activity =
+                AppStart.openFromDrawer(AppStart.openHome(), LevelUpStringIds.levelup_activity_menu);
         AppStart.idleUntil(() -> null != activity.getSupportFragmentManager()
                 .findFragmentByTag(WebViewLoadingFragment.class.getName()));
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.app.DialogFragment;
@@ -19,36 +20,26 @@ import android.widget.TextView;
 import com.argotea.argotea.android.app.AppStart;
 import com.meldelia.levelup.apistandin.ApiStandIn;
 import com.meldelia.levelup.apistandin.ApiState;
-import com.meldelia.levelup.core.net.AccessTokenCacheRetriever;
-import com.meldelia.levelup.core.net.ApiKeyHelper;
-import com.meldelia.levelup.core.net.HttpMethod;
-import com.meldelia.levelup.core.net.LevelUpRequest;
 import com.meldelia.levelup.core.storage.provider.ProviderUris;
 import com.meldelia.levelup.ui.IdResources;
 import com.meldelia.levelup.ui.LevelUpStringIds;
-import com.meldelia.levelup.ui.callback.AppConstantsRefreshCallback;
-import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment;
 import com.meldelia.levelup.ui.fragment.WebViewLoadingFragment;
 import com.meldelia.levelup.ui.fragment.dialog.BasicDialogFragment;
-import com.meldelia.levelup.ui.util.ActivityIntents;
-import com.meldelia.levelup.ui.util.AppIdHelper;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
 
 /**
- * Online ordering: the screen gets a downgraded access token from the API and opens the app's
- * online ordering site in a web view, with that token and the device's position filled in.
+ * Online ordering, opened from the home screen's drawer: the screen gets a downgraded access token
+ * from the API and opens the app's online ordering site in a web view, with that token and the
+ * device's position filled in; external ordering opens the site in the browser.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineOrderingActivityTest {
@@ -67,19 +58,6 @@ public class OnlineOrderingActivityTest {
         api.stop();
     }
 
-    /**
-     * Refreshes the app constants from the API as the pay screen does, in {@code activity}.
-     */
-    /* package */ static void refreshAppConstants(final FragmentActivity activity) {
-        final Map<String, String> query = new HashMap<>();
-        query.put("api_key", ApiKeyHelper.getApiKey(activity));
-        final LevelUpRequest request = new LevelUpRequest(activity, HttpMethod.GET, "v15",
-                "white_label_apps/" + AppIdHelper.getAppId(activity), query, null,
-                new AccessTokenCacheRetriever());
-        LevelUpWorkerFragment.addIfAbsent(activity.getSupportFragmentManager(), request,
-                new AppConstantsRefreshCallback(request, AppConstantsRefreshCallback.class.getName()));
-    }
-
     private void logIn(final String token, final long userId) {
         final ContentValues values = new ContentValues();
         values.put("oauth_token", token);
@@ -96,8 +74,6 @@ public class OnlineOrderingActivityTest {
 
     @Test
     public void opensTheOnlineOrderingSiteWithADowngradedTokenAndThePosition() throws Exception {
-        api.getState().getApp(ApiStandIn.DEFAULT_APP_ID).onlineOrderUrl =
-                "https://order.argotea.example/order?access_token=%@&lat=%@&lng=%@";
         final ApiState.UserRecord jane =
                 api.getState().addUser("jane@example.com", "secret1", "Jane", "Doe");
         final String janesToken = api.getState().issueToken(jane.id, null).token;
@@ -111,11 +87,8 @@ public class OnlineOrderingActivityTest {
         here.setTime(System.currentTimeMillis());
         shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
 
-        final OnlineOrderingActivity activity = Robolectric.buildActivity(
-                OnlineOrderingActivity.class,
-                ActivityIntents.createIntent(context, LevelUpStringIds.levelup_activity_online_ordering))
-                .setup().get();
-        refreshAppConstants(activity);
+        final OnlineOrderingActivity activity = AppStart.openFromDrawer(AppStart.openHome(),
+                LevelUpStringIds.levelup_activity_online_ordering);
         AppStart.idleUntil(() -> null != webViewOf(activity)
                 && null != shadowOf(webViewOf(activity)).getLastLoadedUrl());
 
@@ -133,8 +106,6 @@ public class OnlineOrderingActivityTest {
 
     @Test
     public void aDowngradeTheApiRefusesShowsItsErrorAndOpensNothing() throws Exception {
-        api.getState().getApp(ApiStandIn.DEFAULT_APP_ID).onlineOrderUrl =
-                "https://order.argotea.example/order?access_token=%@&lat=%@&lng=%@";
         final ApiState.UserRecord jane =
                 api.getState().addUser("jane@example.com", "secret1", "Jane", "Doe");
         logIn(api.getState().issueToken(jane.id,
@@ -142,11 +113,8 @@ public class OnlineOrderingActivityTest {
         shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, false);
 
-        final OnlineOrderingActivity activity = Robolectric.buildActivity(
-                OnlineOrderingActivity.class,
-                ActivityIntents.createIntent(context, LevelUpStringIds.levelup_activity_online_ordering))
-                .setup().get();
-        refreshAppConstants(activity);
+        final OnlineOrderingActivity activity = AppStart.openFromDrawer(AppStart.openHome(),
+                LevelUpStringIds.levelup_activity_online_ordering);
         AppStart.idleUntil(() -> null != activity.getSupportFragmentManager()
                 .findFragmentByTag(BasicDialogFragment.class.getName()));
 
@@ -157,5 +125,22 @@ public class OnlineOrderingActivityTest {
                 message.getText().toString());
         assertTrue(error.getDialog().isShowing());
         assertNull(webViewOf(activity));
+    }
+
+    @Test
+    public void externalOrderingOpensTheSiteInTheBrowserWithoutTokenOrPosition() throws Exception {
+        final ApiState.UserRecord jane =
+                api.getState().addUser("jane@example.com", "secret1", "Jane", "Doe");
+        AppStart.signIn(api.getState(), jane.id);
+
+        final ExternalOnlineOrderingActivity activity = AppStart.openFromDrawer(
+                AppStart.openHome(), LevelUpStringIds.levelup_activity_external_online_ordering);
+        AppStart.idleUntil(() -> null != activity.findViewById(IdResources.levelup_order_button));
+        activity.findViewById(IdResources.levelup_order_button).performClick();
+
+        final Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://order.argotea.example/order?access_token=&lat=&lng=",
+                browser.getDataString());
     }
 }

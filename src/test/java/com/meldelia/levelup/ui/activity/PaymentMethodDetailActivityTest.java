@@ -26,6 +26,7 @@ import com.meldelia.levelup.ui.fragment.AbstractEditCreditCardsFragment;
 import com.meldelia.levelup.ui.fragment.AbstractEditCreditCardsFragment$DeleteCardConfirmationFragment;
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.fragment.dialog.ExpirationDatePickerDialogFragmentHoneycomb;
+import com.meldelia.levelup.ui.fragment.navigation.NavigationListPaymentMethodFragment;
 import com.meldelia.levelup.ui.util.ActivityIntents;
 
 import org.junit.After;
@@ -239,9 +240,17 @@ public class PaymentMethodDetailActivityTest {
         final ApiState.UserRecord jane = signIn();
         api.getState().setCardOnFile(jane.id, "4242", false);
 
+        // The drawer's payment method row opens the payment method, whose preference button
+        // opens the preference screen.
+        final PaymentMethodDetailActivity detail = AppStart.tapDrawerItem(AppStart.openHome(),
+                NavigationListPaymentMethodFragment.class);
+        final View choose = detail.findViewById(android.R.id.button2);
+        AppStart.idleUntil(() -> choose.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, choose.getVisibility());
+        choose.performClick();
         final SelectPaymentPreferenceActivity preference = Robolectric.buildActivity(
-                SelectPaymentPreferenceActivity.class, ActivityIntents.createIntent(context,
-                        R.string.levelup_activity_select_payment_preference)).setup().get();
+                SelectPaymentPreferenceActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
         final TextView preload = preference.findViewById(android.R.id.button2);
         AppStart.idleUntil(() -> preload.getVisibility() == View.VISIBLE
                 && preload.getText().length() > 0);
@@ -267,9 +276,10 @@ public class PaymentMethodDetailActivityTest {
         AppStart.idleUntil(() -> texts(detail.get().findViewById(R.id.levelup_activity_content))
                 .contains("Card ending in 4242"));
 
+        detail.get().findViewById(android.R.id.button1).performClick();
         final SelectPaymentTypeActivity type = Robolectric.buildActivity(
-                SelectPaymentTypeActivity.class, ActivityIntents.createIntent(context,
-                        R.string.levelup_activity_select_payment_type)).setup().get();
+                SelectPaymentTypeActivity.class,
+                shadowOf(detail.get()).getNextStartedActivity()).setup().get();
         final View remove = type.findViewById(R.id.levelup_payment_type_remove_container);
         AppStart.idleUntil(() -> remove.getVisibility() == View.VISIBLE);
         type.findViewById(R.id.levelup_payment_type_remove).performClick();

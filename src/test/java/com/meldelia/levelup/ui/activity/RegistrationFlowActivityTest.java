@@ -19,7 +19,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.argotea.argotea.android.app.AppStart;
-import com.example.levelup.whitelabel.app.ui.ArgoTeaLaunchActivity;
 import com.meldelia.levelup.apistandin.ApiStandIn;
 import com.meldelia.levelup.apistandin.ApiState;
 import com.meldelia.levelup.core.storage.provider.LevelUpProvider;
@@ -73,7 +72,7 @@ public class RegistrationFlowActivityTest {
     public void aNewUserSignsUpLogsOutAndLogsInAgainAfterAWrongPasswordAndAPasswordReset()
             throws Exception {
         // Without a session, home opens the landing; its button starts the flow.
-        HomeActivity home = startHomeFromTheLauncher();
+        HomeActivity home = AppStart.openHome();
         ShadowActivity.IntentForResult landingStart = nextStartedForResult(home);
         Activity landing = Robolectric.buildActivity(LoggedOutLandingActivity.class,
                 landingStart.intent).setup().get();
@@ -109,7 +108,7 @@ public class RegistrationFlowActivityTest {
 
         // Log out, as the app's log out does; home sends the user to the landing again.
         LevelUpProvider.recreateDatabase(context);
-        home = startHomeFromTheLauncher();
+        home = AppStart.openHome();
         landingStart = nextStartedForResult(home);
         landing = Robolectric.buildActivity(LoggedOutLandingActivity.class, landingStart.intent)
                 .setup().get();
@@ -217,12 +216,6 @@ public class RegistrationFlowActivityTest {
 
         assertEquals("We couldn't find an account with that email.", errorDialogMessage(forgot));
         assertTrue(!forgot.isFinishing());
-    }
-
-    private HomeActivity startHomeFromTheLauncher() {
-        final Intent home = shadowOf(Robolectric.buildActivity(ArgoTeaLaunchActivity.class)
-                .setup().get()).getNextStartedActivity();
-        return Robolectric.buildActivity(HomeActivity.class, home).setup().get();
     }
 
     private RegistrationFlowActivity startTheFlowDirectly() {

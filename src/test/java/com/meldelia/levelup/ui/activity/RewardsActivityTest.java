@@ -14,7 +14,9 @@ import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.widget.ListView;
@@ -28,33 +30,23 @@ import com.argotea.argotea.android.app.R;
 import com.meldelia.levelup.apistandin.ApiStandIn;
 import com.meldelia.levelup.apistandin.ApiState;
 import com.meldelia.levelup.core.model.MonetaryValue;
-import com.meldelia.levelup.core.net.AccessTokenCacheRetriever;
-import com.meldelia.levelup.core.net.ApiKeyHelper;
-import com.meldelia.levelup.core.net.HttpMethod;
-import com.meldelia.levelup.core.net.LevelUpRequest;
 import com.meldelia.levelup.core.storage.provider.CampaignContract;
 import com.meldelia.levelup.core.storage.provider.CampaignDetailsColumns;
 import com.meldelia.levelup.core.storage.provider.LoyaltiesContract;
 import com.meldelia.levelup.ui.LevelUpStringIds;
 import com.meldelia.levelup.ui.application.LevelUpApplication;
-import com.meldelia.levelup.ui.callback.AppConstantsRefreshCallback;
-import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment;
-import com.meldelia.levelup.ui.util.ActivityIntents;
-import com.meldelia.levelup.ui.util.AppIdHelper;
+import com.meldelia.levelup.ui.fragment.navigation.NavigationListCreditFragment;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 
 /**
  * The rewards screen: the visit-based progress, the status level and the merchant's rewards of a
@@ -118,19 +110,6 @@ public class RewardsActivityTest {
         }
     }
 
-    /**
-     * Refreshes the app constants (which name the merchant) as the pay screen does.
-     */
-    private static void refreshAppConstants(final FragmentActivity activity) {
-        final Map<String, String> query = new HashMap<>();
-        query.put("api_key", ApiKeyHelper.getApiKey(activity));
-        final LevelUpRequest request = new LevelUpRequest(activity, HttpMethod.GET, "v15",
-                "white_label_apps/" + AppIdHelper.getAppId(activity), query, null,
-                new AccessTokenCacheRetriever());
-        LevelUpWorkerFragment.addIfAbsent(activity.getSupportFragmentManager(), request,
-                new AppConstantsRefreshCallback(request, AppConstantsRefreshCallback.class.getName()));
-    }
-
     private static String text(final FragmentActivity activity, final int id) {
         final TextView view = activity.findViewById(id);
         return null == view ? "" : view.getText().toString();
@@ -155,12 +134,13 @@ public class RewardsActivityTest {
                 context.getResources().getConfiguration().locale);
     }
 
-    private RewardsActivity openRewards() {
-        final RewardsActivity activity = Robolectric.buildActivity(RewardsActivity.class,
-                ActivityIntents.createIntent(context, LevelUpStringIds.levelup_activity_rewards))
-                .setup().get();
-        refreshAppConstants(activity);
-        return activity;
+    /**
+     * Opens the rewards from the home screen's drawer; the home screen, having found the session,
+     * fetches the app constants, which name the merchant.
+     */
+    private static <T extends FragmentActivity> T openRewards(final int activityName)
+            throws Exception {
+        return AppStart.openFromDrawer(AppStart.openHome(), activityName);
     }
 
     private static ListView showRewardsTab(final FragmentActivity activity, final int count)
@@ -176,7 +156,7 @@ public class RewardsActivityTest {
     public void aUserWithVisitsSeesTheirProgressStatusAndRewards() throws Exception {
         visit(7);
 
-        final RewardsActivity rewards = openRewards();
+        final RewardsActivity rewards = openRewards(LevelUpStringIds.levelup_activity_rewards);
         AppStart.idleUntil(() -> !text(rewards, R.id.levelup_rewards_remaining_steps).isEmpty()
                 && !text(rewards, R.id.status_current_title).isEmpty());
 
@@ -188,6 +168,15 @@ public class RewardsActivityTest {
                 text(rewards, R.id.levelup_rewards_available_credit));
         assertEquals(context.getString(R.string.rewards_loyalty_visit_to_earn_1),
                 text(rewards, R.id.levelup_rewards_step_description));
+
+        // The drawer shows that credit too.
+        ((DrawerLayout) rewards.findViewById(R.id.levelup_drawer_layout))
+                .openDrawer(GravityCompat.START, false);
+        final TextView credit = rewards.getSupportFragmentManager()
+                .findFragmentByTag(NavigationListCreditFragment.class.getName()).getView()
+                .findViewById(R.id.levelup_fragment_content);
+        AppStart.idleUntil(() -> money(300).equals(credit.getText().toString()));
+        assertEquals(money(300), credit.getText().toString());
 
         // Status tab: 7 orders pass the second threshold (5), 3 short of the third (10).
         final String[] titles =
@@ -214,7 +203,7 @@ public class RewardsActivityTest {
     @Test
     public void pausingARewardKeepsItOnTheServerAndOutOfTheAvailableCount() throws Exception {
         visit(5);
-        final RewardsActivity rewards = openRewards();
+        final RewardsActivity rewards = openRewards(LevelUpStringIds.levelup_activity_rewards);
         final ListView list = showRewardsTab(rewards, 1);
 
         final SwitchCompat pause = list.getAdapter().getView(0, null, list)
@@ -236,12 +225,22 @@ public class RewardsActivityTest {
     }
 
     @Test
+    public void cafeteriaModeShowsTheProgressAtTheLatestOrdersMerchant() throws Exception {
+        visit(2);
+        final CafeteriaModeRewardsActivity rewards =
+                openRewards(LevelUpStringIds.levelup_activity_cafeteria_mode_rewards);
+        final View progress = rewards.findViewById(R.id.levelup_cafeteria_mode_rewards_view);
+        AppStart.idleUntil(() -> View.VISIBLE == progress.getVisibility());
+        assertEquals(View.VISIBLE, progress.getVisibility());
+        assertEquals(View.GONE,
+                rewards.findViewById(R.id.levelup_cafeteria_mode_rewards_no_orders).getVisibility());
+    }
+
+    @Test
     public void withoutNetworkTheCachedLoyaltyStaysAndNoErrorIsShown() throws Exception {
         visit(7);
-        final RewardsActivityV2 rewards = Robolectric.buildActivity(RewardsActivityV2.class,
-                ActivityIntents.createIntent(context, LevelUpStringIds.levelup_activity_rewards_v2))
-                .setup().get();
-        refreshAppConstants(rewards);
+        final RewardsActivityV2 rewards =
+                openRewards(LevelUpStringIds.levelup_activity_rewards_v2);
         final String[] titles =
                 context.getResources().getStringArray(R.array.rewards_current_status_titles);
         AppStart.idleUntil(() -> titles[1].equals(text(rewards, R.id.status_current_title)));

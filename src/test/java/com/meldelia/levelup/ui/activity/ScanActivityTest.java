@@ -76,7 +76,8 @@ public class ScanActivityTest {
 
     @Test
     public void aScannedReferralCodeIsClaimedAndTheSuccessScreenShowsItsValue() throws Exception {
-        final ScanActivity scan = startScan();
+        final ScanActivity scan =
+                AppStart.openFromDrawer(AppStart.openHome(), LevelUpStringIds.levelup_activity_scan);
         final ScanActivity$ScanFragment scanner = (ScanActivity$ScanFragment) scan
                 .getSupportFragmentManager().findFragmentByTag(ScanActivity$ScanFragment.class.getName());
 

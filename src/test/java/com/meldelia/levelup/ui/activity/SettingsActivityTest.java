@@ -22,7 +22,6 @@ import com.meldelia.levelup.apistandin.ApiState;
 import com.meldelia.levelup.core.storage.provider.ProviderUris;
 import com.meldelia.levelup.ui.IdResources;
 import com.meldelia.levelup.ui.LevelUpStringIds;
-import com.meldelia.levelup.ui.util.ActivityIntents;
 
 import org.junit.After;
 import org.junit.Before;
@@ -85,6 +84,17 @@ public class SettingsActivityTest {
                 LevelUpStringIds.levelup_activity_attributions);
         assertOpens(settings, "LogOutFragment", LevelUpStringIds.levelup_setting_log_out,
                 LevelUpStringIds.levelup_activity_logout);
+
+        // Gift cards, once the app constants that the home screen fetched name the merchant.
+        final View giftCards = settings.getSupportFragmentManager()
+                .findFragmentByTag(ROWS + "GiftCardOrderFragment").getView()
+                .findViewById(IdResources.levelup_navigation_gift_card_order);
+        AppStart.idleUntil(giftCards::isShown);
+        giftCards.performClick();
+        final Intent order = shadowOf(settings).getNextStartedActivity();
+        assertEquals(context.getString(LevelUpStringIds.levelup_activity_gift_card_order),
+                order.getComponent().getClassName());
+        assertEquals(1, order.getLongExtra(GiftCardOrderActivity.MERCHANT_ID_EXTRA_KEY, 0));
 
         // Terms open the legal page in the browser.
         final TextView terms = row(settings, "LegalFragment");
@@ -160,10 +170,9 @@ public class SettingsActivityTest {
                 .replaceAll("\\D", ""));
     }
 
-    private SettingsActivity startSettings() throws InterruptedException {
-        final SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
-                ActivityIntents.createIntent(context, LevelUpStringIds.levelup_activity_settings))
-                .setup().get();
+    private SettingsActivity startSettings() throws Exception {
+        final SettingsActivity settings =
+                AppStart.openFromDrawer(AppStart.openHome(), LevelUpStringIds.levelup_activity_settings);
         awaitWorkers(settings);
         return settings;
     }
