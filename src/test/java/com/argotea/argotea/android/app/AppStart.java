@@ -167,6 +167,19 @@ public class AppStart {
     }
 
     /**
+     * Signs Jane Doe (jane@example.com, password secret1) up on the stand-in and stores her session
+     * the way the log in does.
+     *
+     * @return the user.
+     */
+    public static ApiState.UserRecord signInJane(final ApiState state) {
+        final ApiState.UserRecord jane =
+                state.addUser("jane@example.com", "secret1", "Jane", "Doe");
+        signIn(state, jane.id);
+        return jane;
+    }
+
+    /**
      * Starts the API stand-in with its default records on a free loopback port and points the app
      * at it.
      */

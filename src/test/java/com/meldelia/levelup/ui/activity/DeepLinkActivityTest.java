@@ -47,13 +47,6 @@ public class DeepLinkActivityTest {
         api.stop();
     }
 
-    private ApiState.UserRecord signIn() {
-        final ApiState.UserRecord jane =
-                api.getState().addUser("jane@example.com", "secret1", "Jane", "Doe");
-        AppStart.signIn(api.getState(), jane.id);
-        return jane;
-    }
-
     /** Opens a link the way a browser does and returns the screen it opened, or null. */
     private Intent open(final String link) throws Exception {
         final Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link))
@@ -71,7 +64,7 @@ public class DeepLinkActivityTest {
 
     @Test
     public void eachKnownHostOpensItsScreen() throws Exception {
-        final ApiState.UserRecord jane = signIn();
+        final ApiState.UserRecord jane = AppStart.signInJane(api.getState());
 
         assertEquals(screenOf(LevelUpStringIds.levelup_activity_code_screen),
                 open("argotea://pay").getComponent().getClassName());
@@ -114,7 +107,7 @@ public class DeepLinkActivityTest {
 
     @Test
     public void aLinkTheRouterCannotHandleOpensNothing() throws Exception {
-        signIn();
+        AppStart.signInJane(api.getState());
 
         // A gift card link needs a numeric merchant id and a merchant name.
         assertNull(open("argotea://gift_card_order?merchant_id=x&merchant_name=Argo"));

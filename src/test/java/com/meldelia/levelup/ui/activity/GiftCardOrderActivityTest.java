@@ -55,14 +55,6 @@ public class GiftCardOrderActivityTest {
         api.stop();
     }
 
-    /** Signs a user up on the stand-in and stores the session the way the log in does. */
-    private ApiState.UserRecord signIn() {
-        final ApiState.UserRecord jane =
-                api.getState().addUser("jane@example.com", "secret1", "Jane", "Doe");
-        AppStart.signIn(api.getState(), jane.id);
-        return jane;
-    }
-
     /** Opens the screen the way the location details' gift card button does. */
     private GiftCardOrderActivity openOrderScreen() {
         final Intent intent =
@@ -90,7 +82,7 @@ public class GiftCardOrderActivityTest {
 
     @Test
     public void aUserWithACardOrdersAGiftCardAndSeesItSent() throws Exception {
-        final ApiState.UserRecord jane = signIn();
+        final ApiState.UserRecord jane = AppStart.signInJane(api.getState());
         api.getState().setCardOnFile(jane.id, "4242", false);
 
         // From the drawer's gift card row, once the app constants name the merchant.
@@ -127,7 +119,7 @@ public class GiftCardOrderActivityTest {
 
     @Test
     public void aBadEmailAndAnEmptyNameAreRefusedWithTheFieldsErrors() throws Exception {
-        final ApiState.UserRecord jane = signIn();
+        final ApiState.UserRecord jane = AppStart.signInJane(api.getState());
         api.getState().setCardOnFile(jane.id, "4242", false);
 
         final GiftCardOrderActivity activity = openOrderScreen();
@@ -160,7 +152,7 @@ public class GiftCardOrderActivityTest {
 
     @Test
     public void aUserWithoutAPaymentMethodIsSentToAddOne() throws Exception {
-        signIn();
+        AppStart.signInJane(api.getState());
 
         final GiftCardOrderActivity activity = openOrderScreen();
         final String tag = GiftCardOrderActivity.NotPaymentEligibleDialogFragment.class.getName();

@@ -82,14 +82,6 @@ public class LevelUpCodeActivityTest {
         return screen.get();
     }
 
-    /** Signs a user up on the stand-in and stores the session the way the log in does. */
-    private ApiState.UserRecord signIn() {
-        final ApiState.UserRecord jane =
-                api.getState().addUser("jane@example.com", "secret1", "Jane", "Doe");
-        AppStart.signIn(api.getState(), jane.id);
-        return jane;
-    }
-
     private LevelUpCodeActivity openPayScreen() {
         final Intent pay = ActivityIntents.createIntent(context, R.string.levelup_activity_code_screen);
         return open(LevelUpCodeActivity.class, pay);
@@ -144,7 +136,7 @@ public class LevelUpCodeActivityTest {
 
     @Test
     public void aUserWithACardSeesTheirPaymentCodeWithTheChosenTip() throws Exception {
-        final ApiState.UserRecord jane = signIn();
+        final ApiState.UserRecord jane = AppStart.signInJane(api.getState());
         api.getState().setCardOnFile(jane.id, "4242", false);
         // Two orders at Argo Tea, $1.00 of credit applied to the second, and $5.00 claimed.
         api.getState().addOrder(jane.id, "Argo Tea", "Loop", 500, 0).merchantId = 1L;
@@ -202,7 +194,7 @@ public class LevelUpCodeActivityTest {
     @Test
     public void aUserWithoutACardLandsOnTheNotEligibleScreenWhichLeadsToAddingOne()
             throws Exception {
-        signIn();
+        AppStart.signInJane(api.getState());
 
         final LevelUpCodeActivity activity = openPayScreen();
         final ShadowActivity shadow = shadowOf(activity);
@@ -230,7 +222,7 @@ public class LevelUpCodeActivityTest {
 
     @Test
     public void aDebitOnlyCardIsToldToAddAnotherWithoutTheFixButton() throws Exception {
-        final ApiState.UserRecord jane = signIn();
+        final ApiState.UserRecord jane = AppStart.signInJane(api.getState());
         api.getState().setCardOnFile(jane.id, "4242", true);
 
         final LevelUpCodeActivity activity = openPayScreen();
@@ -247,7 +239,7 @@ public class LevelUpCodeActivityTest {
 
     @Test
     public void openingThePayScreenRegistersThisDeviceForPushOnce() throws Exception {
-        final ApiState.UserRecord jane = signIn();
+        final ApiState.UserRecord jane = AppStart.signInJane(api.getState());
         api.getState().setCardOnFile(jane.id, "4242", false);
 
         // The pay screen's APP_INITIALIZE broadcast starts the push registration.

@@ -9,7 +9,6 @@ import android.webkit.WebView;
 
 import com.argotea.argotea.android.app.AppStart;
 import com.meldelia.levelup.apistandin.ApiStandIn;
-import com.meldelia.levelup.apistandin.ApiState;
 import com.meldelia.levelup.ui.IdResources;
 import com.meldelia.levelup.ui.LevelUpStringIds;
 import com.meldelia.levelup.ui.fragment.WebViewLoadingFragment;
@@ -44,9 +43,7 @@ public class MenuActivityTest {
 
     @Test
     public void showsTheMenuPageOfTheAppConstants() throws Exception {
-        final ApiState.UserRecord jane =
-                api.getState().addUser("jane@example.com", "secret1", "Jane", "Doe");
-        AppStart.signIn(api.getState(), jane.id);
+        AppStart.signInJane(api.getState());
 
         final MenuActivity activity =
                 AppStart.openFromDrawer(AppStart.openHome(), LevelUpStringIds.levelup_activity_menu);

@@ -129,9 +129,7 @@ public class OnlineOrderingActivityTest {
 
     @Test
     public void externalOrderingOpensTheSiteInTheBrowserWithoutTokenOrPosition() throws Exception {
-        final ApiState.UserRecord jane =
-                api.getState().addUser("jane@example.com", "secret1", "Jane", "Doe");
-        AppStart.signIn(api.getState(), jane.id);
+        AppStart.signInJane(api.getState());
 
         final ExternalOnlineOrderingActivity activity = AppStart.openFromDrawer(
                 AppStart.openHome(), LevelUpStringIds.levelup_activity_external_online_ordering);

@@ -66,14 +66,6 @@ public class PaymentMethodDetailActivityTest {
         api.stop();
     }
 
-    /** Signs a user up on the stand-in and stores the session the way the log in does. */
-    private ApiState.UserRecord signIn() {
-        final ApiState.UserRecord jane =
-                api.getState().addUser("jane@example.com", "secret1", "Jane", "Doe");
-        AppStart.signIn(api.getState(), jane.id);
-        return jane;
-    }
-
     /** @return the visible text of a view tree. */
     private static List<String> texts(final View view) {
         final List<String> texts = new ArrayList<>();
@@ -129,7 +121,7 @@ public class PaymentMethodDetailActivityTest {
 
     @Test
     public void aCardAddedFromThePaymentMethodScreenBecomesThePaymentMethod() throws Exception {
-        final ApiState.UserRecord jane = signIn();
+        final ApiState.UserRecord jane = AppStart.signInJane(api.getState());
         final ActivityController<PaymentMethodDetailActivity> detail = Robolectric.buildActivity(
                 PaymentMethodDetailActivity.class, ActivityIntents.createIntent(context,
                         R.string.levelup_activity_payment_method_detail)).setup();
@@ -175,7 +167,7 @@ public class PaymentMethodDetailActivityTest {
 
     @Test
     public void aBadCardNumberShowsItsErrorAndSendsNothing() throws Exception {
-        final ApiState.UserRecord jane = signIn();
+        final ApiState.UserRecord jane = AppStart.signInJane(api.getState());
         final AddCreditCardActivity add = openAddCard();
         fill(add, "4242 4242 4242 4241", "123", "60601");
         pickExpiration(add, Calendar.getInstance().get(Calendar.YEAR) + 1, 1);
@@ -189,7 +181,7 @@ public class PaymentMethodDetailActivityTest {
 
     @Test
     public void aBlankFormShowsEachFieldsError() throws Exception {
-        signIn();
+        AppStart.signInJane(api.getState());
         final AddCreditCardActivity add = openAddCard();
         add.findViewById(android.R.id.button1).performClick();
 
@@ -204,7 +196,7 @@ public class PaymentMethodDetailActivityTest {
 
     @Test
     public void theCardListPromotesATappedCardAndDeletesOneAfterConfirming() throws Exception {
-        final ApiState.UserRecord jane = signIn();
+        final ApiState.UserRecord jane = AppStart.signInJane(api.getState());
         final ApiState.CardRecord first = api.getState().setCardOnFile(jane.id, "1111", false);
         final ApiState.CardRecord second = new ApiState.CardRecord(jane.id, "4444", false);
         second.type = "MasterCard";
@@ -237,7 +229,7 @@ public class PaymentMethodDetailActivityTest {
     }
     @Test
     public void aPreloadChosenOnThePreferenceScreenIsSaved() throws Exception {
-        final ApiState.UserRecord jane = signIn();
+        final ApiState.UserRecord jane = AppStart.signInJane(api.getState());
         api.getState().setCardOnFile(jane.id, "4242", false);
 
         // The drawer's payment method row opens the payment method, whose preference button
@@ -268,7 +260,7 @@ public class PaymentMethodDetailActivityTest {
 
     @Test
     public void thePaymentTypeScreenRemovesThePaymentMethod() throws Exception {
-        final ApiState.UserRecord jane = signIn();
+        final ApiState.UserRecord jane = AppStart.signInJane(api.getState());
         api.getState().setCardOnFile(jane.id, "4242", false);
         final ActivityController<PaymentMethodDetailActivity> detail = Robolectric.buildActivity(
                 PaymentMethodDetailActivity.class, ActivityIntents.createIntent(context,
