@@ -1,11 +1,11 @@
 /*
  * Part of the stand-in for the LevelUp API server (see ApiStandIn): campaign codes. POST
  * v15/codes/<code>/claims claims the code for the signed-in user: the code (its spaces left out;
- * a link's code is its last path segment) must belong to a campaign or, in a referral link
- * (<base>/c/<campaign id>/<code>), be a user's referral code (404 otherwise), and each user may
- * claim a code once (422 the second time); a claim adds the campaign's value to the user's credit
- * at its merchant, as a reward from the campaign, and answers {"claim": {"campaign_id", "code",
- * "id", "value": {"amount", "currency_code"}}} (the app's Claim model). GET
+ * a link's code is its last path segment, decoded) must belong to a campaign or, in a referral
+ * link (<base>/c/<campaign id>/<code>), be a user's referral code (404 otherwise), and each user
+ * may claim a code once (422 the second time); a claim adds the campaign's value to the user's
+ * credit at its merchant, as a reward from the campaign, and answers {"claim": {"campaign_id",
+ * "code", "id", "value": {"amount", "currency_code"}}} (the app's Claim model). GET
  * v15/campaigns/<id> answers {"campaign": {...}} (the app's Campaign model) for a code campaign
  * and hands other ids to the next handler. The app's assimilation campaign (its
  * levelup_assimilation_campaign_id) is a code campaign whose codes are the numbers of the cards of
@@ -16,6 +16,8 @@ package com.meldelia.levelup.apistandin;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -81,7 +83,9 @@ final class ClaimsHandler {
         final String sent = path.group(1).replaceAll("\\s", "");
         final Matcher link = LINK.matcher(sent);
         final boolean isLink = link.matches();
-        final String code = isLink ? link.group(2) : sent;
+        // A link's last path segment is decoded as a URL's path segment, and its spaces left out.
+        final String code = isLink ? URLDecoder.decode(link.group(2).replace("+", "%2B"),
+                StandardCharsets.UTF_8).replaceAll("\\s", "") : sent;
         final ApiState.ClaimRecord claim;
         synchronized (state) {
             ApiState.CodeCampaignRecord campaign = state.findCodeCampaign(code);

@@ -113,11 +113,12 @@ public class LocationsListActivity extends LocationRequestActivity {
             
             callback = new LocationsListActivity$LocationListNextPagingCallback(
                     locationListRefreshCallback);
+            // Set before the worker is added and cleared only when a page finishes. A worker
+            // found above is running, or has delivered its page and waits for its removal.
+            pagingInFlight = true;
         }
         
         this.pagingCallback = callback;
-        // Set before the worker is added and cleared only when a page finishes.
-        pagingInFlight = true;
         
         final Uri locationsUri = LocationsContract.getLocationsUri(this);
         
@@ -127,11 +128,14 @@ public class LocationsListActivity extends LocationRequestActivity {
     }
     
     /**
-     * Loads the next page only when no page is in flight, a callback exists, and the callback
+     * Loads the next page only when no page is in flight (nor its worker, which stays under the
+     * callback's tag until its removal runs after delivery), a callback exists, and the callback
      * holds a next-page URI. A null request from the factory does nothing.
      */
     public final void showEmptyState() {
-        if (!pagingInFlight && (this.pagingCallback != null)) {
+        if (!pagingInFlight && (this.pagingCallback != null)
+                && (null == this.getSupportFragmentManager().findFragmentByTag(
+                        LocationsListActivity$LocationListNextPagingCallback.class.getName()))) {
             final LocationsListActivity$LocationListNextPagingCallback callback = this.pagingCallback;
             final PagingRequestFactory request = this.createRequest(this);
             if (callback.nextPageUri != null) {

@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLocationManager;
@@ -215,13 +216,23 @@ public class AppStart {
      */
     public static <T extends Activity> T openFromDrawer(final FragmentActivity from,
             final int activityName) throws ClassNotFoundException {
+        return AppStart.<T>startFromDrawer(from, activityName).get();
+    }
+
+    /**
+     * Taps the drawer's row as {@link #openFromDrawer} does.
+     *
+     * @return the controller of the screen that the tap starts, for leaving and turning it.
+     */
+    public static <T extends Activity> ActivityController<T> startFromDrawer(
+            final FragmentActivity from, final int activityName) throws ClassNotFoundException {
         final ListView rows = ((ListFragment) from.getSupportFragmentManager().findFragmentByTag(
                 NavigationDrawerListFragment.class.getName())).getListView();
         final String name = from.getString(activityName);
         for (int i = 0; i < rows.getCount(); i++) {
             if (name.equals(rows.getItemAtPosition(i))) {
                 rows.performItemClick(rows.getAdapter().getView(i, null, rows), i, i);
-                return openNextScreen(from);
+                return startNextScreen(from);
             }
         }
         throw new AssertionError(name + " is not in the drawer");
@@ -247,10 +258,15 @@ public class AppStart {
      */
     private static <T extends Activity> T openNextScreen(final Activity from)
             throws ClassNotFoundException {
+        return AppStart.<T>startNextScreen(from).get();
+    }
+
+    private static <T extends Activity> ActivityController<T> startNextScreen(final Activity from)
+            throws ClassNotFoundException {
         final Intent next = shadowOf(from).getNextStartedActivity();
         @SuppressWarnings("unchecked")
         final Class<T> type = (Class<T>) Class.forName(next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
+        return Robolectric.buildActivity(type, next).setup();
     }
 
     /**

@@ -43,7 +43,6 @@ public class CafeteriaModeLocationsListActivityTest {
     @Before
     public void setUp() throws Exception {
         AppStart.newProcess();
-        LocationsListActivity.pagingInFlight = false;
         state = new ApiState();
         state.addApp(ApiStandIn.DEFAULT_APP_ID, ApiStandIn.DEFAULT_API_KEY, "Argo Tea");
         state.addLocation(1, 1, "Argo Tea", LATITUDE + 0.01, LONGITUDE).name = "Argo Tea Loop";

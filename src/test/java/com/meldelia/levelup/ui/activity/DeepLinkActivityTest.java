@@ -93,6 +93,16 @@ public class DeepLinkActivityTest {
         assertEquals(ClaimSuccessActivity.class.getName(),
                 shadowOf(claiming).getNextStartedActivity().getComponent().getClassName());
         assertEquals("WELCOME5", api.getState().getClaims(jane.id).get(0).code);
+
+        // A code that the link escapes is claimed as it would be typed.
+        api.getState().addCodeCampaign(5, 1, "Green Tea", "<p>$3.00 of credit.</p>", 300,
+                "GREENTEA");
+        final ClaimActivity greenTea = Robolectric.buildActivity(ClaimActivity.class,
+                open("argotea://campaign/Green%20Tea")).setup().get();
+        AppStart.idleUntil(greenTea::isFinishing);
+        assertEquals(ClaimSuccessActivity.class.getName(),
+                shadowOf(greenTea).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("GREENTEA", api.getState().getClaims(jane.id).get(1).code);
     }
 
     @Test

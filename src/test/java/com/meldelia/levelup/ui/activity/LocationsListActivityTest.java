@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -15,7 +16,6 @@ import com.meldelia.levelup.apistandin.ApiStandIn;
 import com.meldelia.levelup.apistandin.ApiState;
 import com.meldelia.levelup.ui.IdResources;
 import com.meldelia.levelup.ui.LevelUpStringIds;
-import com.meldelia.levelup.ui.util.ActivityIntents;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -56,7 +57,6 @@ public class LocationsListActivityTest {
     @Before
     public void setUp() throws Exception {
         AppStart.newProcess();
-        LocationsListActivity.pagingInFlight = false;
         state = new ApiState();
         state.addApp(ApiStandIn.DEFAULT_APP_ID, ApiStandIn.DEFAULT_API_KEY, "Argo Tea");
         state.setLocationsPageSize(2);
@@ -96,6 +96,19 @@ public class LocationsListActivityTest {
     }
 
     /**
+     * @return how many locations the list shows.
+     */
+    private static int shown(final ListView list) {
+        int shown = 0;
+        for (int i = 0; null != list.getAdapter() && i < list.getAdapter().getCount(); i++) {
+            if (null != list.getAdapter().getItem(i)) {
+                shown++;
+            }
+        }
+        return shown;
+    }
+
+    /**
      * @return each location row as "name, distance".
      */
     private static List<String> rows(final ListView list) {
@@ -113,31 +126,67 @@ public class LocationsListActivityTest {
         return rows;
     }
 
+    /**
+     * @return whether a request for a page of locations runs: one was asked for and its worker
+     * has not delivered it.
+     */
+    private static boolean pageLoads(final LocationsListActivity activity) {
+        return LocationsListActivity.pagingInFlight && null != activity.getSupportFragmentManager()
+                .findFragmentByTag(LocationsListActivity$LocationListNextPagingCallback.class.getName());
+    }
+
+    /**
+     * Runs the screen one task at a time until the list shows the number of rows. The user scrolls
+     * to the end of the list whenever the screen is idle, and as soon as a page is delivered, before
+     * its worker's removal has run.
+     */
+    private static void scrollUntil(final LocationsListActivity activity, final int count)
+            throws InterruptedException {
+        final ListView list = activity.findViewById(android.R.id.list);
+        final ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 2000 && shown(list) < count; i++) {
+            final boolean delivering = pageLoads(activity);
+            if (looper.isIdle()) {
+                Thread.sleep(10);
+            } else {
+                looper.runOneTask();
+                if (!delivering || pageLoads(activity)) {
+                    continue;
+                }
+            }
+            shadowOf(list).getOnScrollListener().onScroll(list, 0, list.getCount(), list.getCount());
+        }
+    }
+
     @Test
     public void listsTheLocationsNearestFirstWithTheirDistanceAndPagesToTheLast()
             throws Exception {
         addCafeNorth(3, "Lincoln Park", 3.0);
         addCafeNorth(1, "Michigan Ave", 0.5);
         addCafeNorth(2, "Union Station", 1.2);
+        addCafeNorth(7, "Hyde Park", 8.0);
         addCafeNorth(4, "Evanston", 12.0);
         addCafeNorth(5, "Wrigleyville", 4.0);
         addCafeNorth(6, "Old Town", 2.0);
 
-        final ActivityController<LocationsListActivity> screen = Robolectric.buildActivity(
-                LocationsListActivity.class, ActivityIntents.createIntent(context,
-                        LevelUpStringIds.levelup_activity_places)).setup();
-        final LocationsListActivity activity = screen.get();
-        AppStart.idleUntil(() -> null != activity.pagingCallback);
+        final ActivityController<LocationsListActivity> screen = AppStart.startFromDrawer(
+                AppStart.openHome(), LevelUpStringIds.levelup_activity_places);
+        AppStart.idleUntil(() -> pageLoads(screen.get()));
         // The user leaves the screen and comes back while the first page loads.
         screen.pause().stop().restart().start().resume();
-        final ListView list = activity.findViewById(android.R.id.list);
-        AppStart.idleUntil(() -> rows(list).size() == 6);
+        scrollUntil(screen.get(), 4);
+        // The user turns the device while a page loads.
+        AppStart.idleUntil(() -> pageLoads(screen.get()));
+        screen.recreate();
+        final LocationsListActivity activity = screen.get();
+        scrollUntil(activity, 7);
 
         assertEquals(context.getString(LevelUpStringIds.levelup_title_locations_list),
                 activity.getTitle().toString());
         assertEquals(Arrays.asList("Michigan Ave, 0.5 miles", "Union Station, 1.2 miles",
                 "Old Town, 2 miles", "Lincoln Park, 3 miles", "Wrigleyville, 4 miles",
-                "Evanston, 12 miles"), rows(list));
+                "Hyde Park, 8 miles", "Evanston, 12 miles"),
+                rows((ListView) activity.findViewById(android.R.id.list)));
     }
 
     @Test
