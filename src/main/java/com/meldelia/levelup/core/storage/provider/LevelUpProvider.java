@@ -343,7 +343,9 @@ public class LevelUpProvider extends ContentProvider {
         // When the WHERE clause is omitted, all rows in the table are present in the set.
         if (null == selection) {
             //noinspection SpellCheckingInspection
-            rowsAffected = db.delete(match.tableName, "1", null);
+            rowsAffected = db.delete(match.tableName, match.isIdUri
+                    ? NullUtils.format("%s = %s", BaseColumns._ID, uri.getLastPathSegment())
+                    : "1", null);
         } else {
             rowsAffected = db.delete(match.tableName, selection, selectionArgs);
         }
