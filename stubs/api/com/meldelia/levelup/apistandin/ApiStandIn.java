@@ -112,8 +112,8 @@ public final class ApiStandIn {
         routes.add(new Route("GET", "/v15/apps/(\\d+)", permissionsRequests::showApp));
         routes.add(new Route("POST", "/v15/permissions_requests", permissionsRequests::create));
         routes.add(new Route("GET", "/v15/permissions_requests", permissionsRequests::list));
-        routes.add(new Route("GET", "/v15/permissions_requests/pending",
-                permissionsRequests::showPending));
+        routes.add(new Route("GET", "/v15/permissions_requests/(\\d+)",
+                permissionsRequests::show));
         routes.add(new Route("PUT", "/v15/permissions_requests/(\\d+)",
                 permissionsRequests::update));
         final LocationsHandler locations = new LocationsHandler(state);

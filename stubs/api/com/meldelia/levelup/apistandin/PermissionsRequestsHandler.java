@@ -5,8 +5,8 @@
  * "mobile_app_identifier", "permission_keynames": [...]}} makes a pending request of the token's
  * user (404 unknown app, 422 blank identifier or unknown permission). GET v15/permissions_requests
  * lists the user's requests as [{"permissions_request": {...}}]; GET
- * v15/permissions_requests/pending answers the newest pending one as {"permissions_request": {...}}
- * (404 when none is pending). PUT v15/permissions_requests/<id> with
+ * v15/permissions_requests/<id> answers one of them as {"permissions_request": {...}} (404 when
+ * the user has none with that ID). PUT v15/permissions_requests/<id> with
  * {"permissions_request": {"state": "ACCEPTED"|"REJECTED"}} answers the request: accepting issues
  * an access token that keeps only the requested permissions; a request already answered answers
  * 409. Requests read {"id", "app_id", "description", "accept_text", "reject_text",
@@ -113,23 +113,20 @@ final class PermissionsRequestsHandler {
     }
 
     /**
-     * GET v15/permissions_requests/pending.
+     * GET v15/permissions_requests/(id).
      */
-    void showPending(final ApiCall call, final Matcher path) throws IOException {
+    void show(final ApiCall call, final Matcher path) throws IOException {
         final ApiState.TokenRecord token = userToken(call);
         if (null == token) {
             return;
         }
-        ApiState.PermissionsRequestRecord newest = null;
-        for (final ApiState.PermissionsRequestRecord request
-                : state.getPermissionsRequests(token.userId)) {
-            newest = "PENDING".equals(request.state) ? request : newest;
-        }
-        if (null == newest) {
-            call.error(404, TYPE_KEY, "not_found", "No permissions request is pending.");
+        final ApiState.PermissionsRequestRecord request =
+                state.getPermissionsRequest(Long.parseLong(path.group(1)));
+        if (null == request || request.userId != token.userId) {
+            call.error(404, TYPE_KEY, "not_found", "Permissions request not found.");
             return;
         }
-        call.respond(200, wrap(newest));
+        call.respond(200, wrap(request));
     }
 
     /**

@@ -136,7 +136,7 @@ public final class PermissionsRequestActivity extends AbstractSecureLevelUpActiv
                                 new AccessTokenCacheRetriever());
 
                 final AbstractRequest permissionRequest =
-                        discoverRequest.buildPermissionsRequestRequest();
+                        discoverRequest.buildPermissionsRequestRequest(permissionRequestId);
 
                 final PermissionsRequestActivity$PermissionsRequestCallback permissionRequestCallback =
                         new PermissionsRequestActivity$PermissionsRequestCallback(permissionRequest,

@@ -214,6 +214,10 @@ public class LevelUpGcmListenerServiceTest {
         api.getState().addApp(42, "tracker-key", "Tea Tracker");
         final ApiState.PermissionsRequestRecord request = api.getState().addPermissionsRequest(
                 jane.id, 42, "tracker", Collections.singletonList("read_user_basic_info"));
+        // Another app asks later; the push names the first request.
+        api.getState().addApp(43, "diary-key", "Tea Diary");
+        final ApiState.PermissionsRequestRecord later = api.getState().addPermissionsRequest(
+                jane.id, 43, "diary", Collections.singletonList("read_user_basic_info"));
 
         deliver(message("Thanks for your order", "uuid", visit.uuid, "invite", "true"));
         deliver(message("A merchant asks for permissions", "permissions_request_id",
@@ -240,6 +244,7 @@ public class LevelUpGcmListenerServiceTest {
         review.findViewById(android.R.id.button1).performClick();
         AppStart.idleUntil(review::isFinishing);
         assertEquals("ACCEPTED", request.state);
+        assertEquals("PENDING", later.state);
 
         assertEquals("com.meldelia.levelup.ui.activity.ReferAFriendActivity",
                 tapIntent(notificationSaying("Invite your friends")).getComponent()

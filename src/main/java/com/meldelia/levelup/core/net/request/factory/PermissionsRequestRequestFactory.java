@@ -7,16 +7,18 @@ import com.meldelia.levelup.core.net.AbstractRequest;
 import com.meldelia.levelup.core.net.AccessTokenRetriever;
 import com.meldelia.levelup.core.net.HttpMethod;
 
+import java.util.Locale;
+
 /**
- * Builds the request of the permissions request waiting for the user's answer ({@code GET v15/permissions_requests/pending}): the newest one.
+ * Builds the request of one permissions request ({@code GET v15/permissions_requests/<id>}).
  */
 public final class PermissionsRequestRequestFactory extends AbstractRequestFactory {
 
     /**
-     * The endpoint.
+     * The endpoint's format; the argument is the request's ID.
      */
     @NonNull
-    public static final String ENDPOINT = "permissions_requests/pending";
+    public static final String ENDPOINT = "permissions_requests/%d";
 
     /**
      * @param context any context.
@@ -28,10 +30,12 @@ public final class PermissionsRequestRequestFactory extends AbstractRequestFacto
     }
 
     /**
+     * @param permissionsRequestId the permissions request's ID.
      * @return the request.
      */
     @NonNull
-    public AbstractRequest buildPermissionsRequestRequest() {
-        return newRequest(HttpMethod.GET, ENDPOINT, null, null);
+    public AbstractRequest buildPermissionsRequestRequest(final int permissionsRequestId) {
+        return newRequest(HttpMethod.GET,
+                String.format(Locale.US, ENDPOINT, permissionsRequestId), null, null);
     }
 }
