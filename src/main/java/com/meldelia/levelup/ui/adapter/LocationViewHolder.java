@@ -65,6 +65,11 @@ final class LocationViewHolder extends RecyclerView.ViewHolder implements
         if (this.order.getConveyance().getFulfillmentType() == OrderConveyance.FulfillmentType.DELIVERY) {
             hideMapViews();
         } else {
+            if (this.owner.context.getResources().getBoolean(
+                    BoolResources.levelup_is_google_maps_enabled)) {
+                this.mapView.setVisibility(View.VISIBLE);
+                this.mapButtons.setVisibility(View.VISIBLE);
+            }
             // Has no visible effect until the map is ready; the ready callback calls
             // showLocationOnMap again.
             showLocationOnMap();
