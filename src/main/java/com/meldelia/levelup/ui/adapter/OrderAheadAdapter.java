@@ -30,9 +30,9 @@ public final class OrderAheadAdapter extends RecyclerView.Adapter<RecyclerView.V
      */
     private final List<TypedItemList<ListItem>> sections = Arrays.asList(
             summaryItems,
-            footerItems,
             instructionItems,
-            orderItems
+            orderItems,
+            footerItems
     );
 
     public OrderActionListener listener;
