@@ -405,17 +405,21 @@ public abstract class AbstractLevelUpCodeFragment
             if (isScreenTooDim()) {
                 final WindowManager.LayoutParams layout = getActivity().getWindow().getAttributes();
                 layout.screenBrightness = 0.75f;
+                getActivity().getWindow().setAttributes(layout);
             }
         } else {
             // Removing the fragment also cancels its pending timeout through its onPause.
             if (null != keepScreenFragment) {
                 getChildFragmentManager().beginTransaction().remove(keepScreenFragment).commitAllowingStateLoss();
             }
+            getActivity().getWindow()
+                    .clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             /*
              * Return the brightness level to its default value.
              */
             final WindowManager.LayoutParams layout = getActivity().getWindow().getAttributes();
             layout.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
+            getActivity().getWindow().setAttributes(layout);
         }
     }
 
