@@ -252,6 +252,12 @@ public abstract class AbstractLocationsMapFragment extends AbstractContentFragme
         mapView.onLowMemory();
     }
 
+    @Override
+    public final void onDestroyView() {
+        mapView.onDestroy();
+        super.onDestroyView();
+    }
+
     /**
      * Set the category and update the location list.
      * 
