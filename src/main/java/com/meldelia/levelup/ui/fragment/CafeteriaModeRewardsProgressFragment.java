@@ -94,7 +94,7 @@ public class CafeteriaModeRewardsProgressFragment extends AbstractContentFragmen
             setContentShown(false);
         } else {
             final Loyalty newLoyalty = savedInstanceState.getParcelable(loyaltyKey);
-            // A saved null loyalty means no order was ever shown, so the "no orders" view is
+            // A saved null loyalty means no order is being shown, so the "no orders" view is
             // restored instead.
             if (newLoyalty != null) {
                 showLoyalty(newLoyalty);
@@ -133,14 +133,15 @@ public class CafeteriaModeRewardsProgressFragment extends AbstractContentFragmen
     public final void setMerchantId(final Long finalId) {
         final Long newMerchantId = finalId;
         if (newMerchantId == null) {
-            // A null ID only shows "no orders"; merchantId and the stored loyalty keep their old
-            // values.
+            // A null ID shows "no orders"; merchantId keeps its old value and the stored loyalty
+            // is cleared.
+            this.loyalty = null;
             showNoOrders();
         } else {
             this.merchantId = newMerchantId;
-            // Starts the loyalty loader under a fixed ID for this merchant; results arrive through
+            // Restarts the loyalty loader under a fixed ID for this merchant; results arrive through
             // onLoyaltyLoaded.
-            getLoaderManager().initLoader(loaderId, null, new CafeteriaModeLoyaltyLoaderCallbacks(this));
+            getLoaderManager().restartLoader(loaderId, null, new CafeteriaModeLoyaltyLoaderCallbacks(this));
         }
     }
 
