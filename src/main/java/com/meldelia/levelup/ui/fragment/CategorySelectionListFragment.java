@@ -53,6 +53,12 @@ public final class CategorySelectionListFragment extends AbstractCategorySelecti
     }
 
     @Override
+    public final void onDestroy() {
+        this.getFragmentManager().removeOnBackStackChangedListener(this.backStackListener);
+        super.onDestroy();
+    }
+
+    @Override
     protected final void onCursorLoaded(final Cursor c) {
 
         // The adapter must already exist, because it is created in a(Bundle); the cursor is handed
