@@ -211,12 +211,14 @@ public final class ClaimSuccessFragment extends AbstractContentFragment {
         // set the other text
         final TextView text2 =
                 ViewUtils.findView(rootView, android.R.id.text2);
-        // Unlike the overlay above, this call does not null-check the value, so a claim without a
-        // value throws here.
-        text2.setText(this.getString(
-                LevelUpStringIds.levelup_claim_success_how_to_hint_text_format, claim
-                        .getValue().getFormattedCentStrippedAmountWithCurrencySymbol(
-                                this.getActivity()), this.getString(LevelUpStringIds.app_name)));
+        // Like the overlay above, this call null-checks the value, so a claim without a value
+        // leaves the text unset.
+        if (null != claim.getValue()) {
+            text2.setText(this.getString(
+                    LevelUpStringIds.levelup_claim_success_how_to_hint_text_format, claim
+                            .getValue().getFormattedCentStrippedAmountWithCurrencySymbol(
+                                    this.getActivity()), this.getString(LevelUpStringIds.app_name)));
+        }
 
         // set share button listeners
         final ClaimSuccessShareClickListener shareListener =
