@@ -127,7 +127,7 @@ public final class LevelUpAllLocationsListFragment extends
             } else {
                 animator = null;
             }
-        } else if (layoutParams.bottomMargin == 0) {
+        } else if (layoutParams.bottomMargin == 0 && offset > 0) {
             // The negative margin lets the list extend past the bottom of its parent by the same
             // amount it slides up. With a 200 px pager, the margin is -200 and translationY goes
             // from 0 to -200, so the bottom edge still meets the parent.
@@ -302,9 +302,7 @@ public final class LevelUpAllLocationsListFragment extends
         }
 
         // Set the list of Featured Locations
-        ViewPager featuredPager =
-                (ViewPager) scrollView
-                        .findViewById(IdResources.levelup_places_list_featured_pager);
+        ViewPager featuredPager = mPager;
         // The pager adapter is created on the first call and reused afterwards, so later results
         // only replace its items.
         ListPagerAdapter adapter = (ListPagerAdapter) featuredPager.getAdapter();
