@@ -37,6 +37,7 @@ final class ActionBarNavigationMode implements NavigationListener {
 
         // Clears the title display option (mask 8).
         actionBar.setDisplayOptions(0, 8);
+        actionBar.setNavigationMode(android.support.v7.app.ActionBar.NAVIGATION_MODE_LIST);
 
         // The list itself is a dropdown navigation.
         actionBar.setListNavigationCallbacks(fragment.createAdapter(actionBar.getThemedContext()),
