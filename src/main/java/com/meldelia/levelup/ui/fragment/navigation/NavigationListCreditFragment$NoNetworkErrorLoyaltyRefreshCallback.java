@@ -14,7 +14,6 @@ import com.meldelia.levelup.core.net.LevelUpResponse;
 import com.meldelia.levelup.core.storage.provider.ContentValuesUtils;
 import com.meldelia.levelup.core.storage.provider.LoyaltiesContract;
 import com.meldelia.levelup.ui.callback.AbstractRetryingRefreshCallback;
-import com.meldelia.levelup.ui.callback.LoyaltyRefreshCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -26,7 +25,8 @@ final class NavigationListCreditFragment$NoNetworkErrorLoyaltyRefreshCallback
 extends AbstractRetryingRefreshCallback {
 
     /** Creator. */
-    public static final Parcelable.Creator<LoyaltyRefreshCallback> CREATOR = createCreator(LoyaltyRefreshCallback.class);
+    public static final Parcelable.Creator<NavigationListCreditFragment$NoNetworkErrorLoyaltyRefreshCallback> CREATOR =
+            createCreator(NavigationListCreditFragment$NoNetworkErrorLoyaltyRefreshCallback.class);
 
     /**
      * The parsed loyalty is stored, keyed by merchant_id, before it is returned to the caller.
