@@ -279,6 +279,9 @@ public abstract class AbstractOrderAheadMenuItemDetailFragment extends Fragment 
         // Views are dropped with the view hierarchy. The adapter and cart state stay, since
         // onSaveInstanceState still reads mAdapter.
         mAddToCartButton = null;
+        if (null != mSnackbar) {
+            mSnackbar.dismiss();
+        }
         mSnackbar = null;
         mRecyclerView = null;
         mUpdateButton = null;
