@@ -43,12 +43,11 @@ import com.meldelia.levelup.ui.fragment.ResponseException;
 
         Reward rwrd = new RewardJsonFactory().from(responseBody);
 
-        // The row is matched on source_campaign_id, so it replaces any stored reward from the same
-        // campaign.
+        // The row is matched on the reward's id, so it replaces only the stored copy of this reward.
         ContentValuesUtils.upsert(context,
                 RewardTable.getContentUri(context),
                 RewardTable.toContentValues(rwrd),
-                "source_campaign_id");
+                RewardTable.ID_COLUMN);
 
         return rwrd;
     }
