@@ -70,8 +70,9 @@ public class SpendBasedLoyaltyDetailsFragment extends CampaignProgressFragment {
         DecimalProgressGauge loyaltyGauge = (DecimalProgressGauge) this.getView()
                 .findViewById(IdResources.levelup_rewards_progress);
         if (loyaltyGauge != null) {
-            // The animator is rebuilt on every bind but starts only once per fragment instance.
+            // The animator is rebuilt on every bind and starts once for each rebuild.
             progressAnimator = new AnimatorSet();
+            this.animationStarted = false;
             progressAnimator.play(ObjectAnimator.ofFloat(
                         loyaltyGauge,
                         "progressDecimal", 0, progressPercent));
