@@ -112,10 +112,9 @@ public class SpendBasedStatusDetailsFragment extends CampaignProgressFragment {
             }
         }
 
-        if (!allGoalsAccomplished) {
-            // Assumes the goal after the last accomplished one exists; if the last goal in the
-            // list is accomplished while an earlier one is not, this index equals the list size
-            // and get throws.
+        if (!allGoalsAccomplished && currentGoalPosition + 1 < spendBasedGoals.size()) {
+            // The goal after the last accomplished one is next; if the last goal in the list is
+            // accomplished while an earlier one is not, there is no next goal to show.
             candidateNextGoalPosition = currentGoalPosition + 1;
 
             candidateNextGoal = spendBasedGoals.get(candidateNextGoalPosition);
