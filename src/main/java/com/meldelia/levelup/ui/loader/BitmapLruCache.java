@@ -11,7 +11,12 @@ public final class BitmapLruCache implements com.android.volley.toolbox.ImageLoa
      * The backing store for images in recently used memory.
      */
     private final android.support.v4.util.LruCache<String, Bitmap> cache =
-            new android.support.v4.util.LruCache<String, Bitmap>(5242880);
+            new android.support.v4.util.LruCache<String, Bitmap>(5242880) {
+                @Override
+                protected int sizeOf(final String key, final Bitmap value) {
+                    return value.getRowBytes() * value.getHeight();
+                }
+            };
 
 
     @Override
