@@ -140,6 +140,7 @@ public final class PrimitiveValueLoader<T> extends AsyncTaskLoader<T> {
         final Context context = getContext();
         // Any change anywhere under the preference table URI reloads this loader, even for other
         // keys.
+        context.getContentResolver().unregisterContentObserver(observer);
         context.getContentResolver().registerContentObserver(PreferenceTable.getContentUri(context), true, observer);
 
         // If the content changed while the loader was stopped, the cached value is stale and is
