@@ -23,6 +23,8 @@ public final class SpecialInstructionsViewHolder extends OrderAheadViewHolder {
     @NonNull
     final FavoriteOrderStore mListener;
 
+    private SpecialInstructionsTextWatcher mTextWatcher;
+
     /**
      * Constructor
      *  @param parent {@link ViewGroup} of contained view
@@ -47,10 +49,13 @@ public final class SpecialInstructionsViewHolder extends OrderAheadViewHolder {
         final SpecialInstructionsItem instructionsItem = (SpecialInstructionsItem) item;
         // setText runs before a watcher is added, so loading the item's text does not trigger this
         // bind's own save.
+        if (mTextWatcher != null) {
+            mEditText.removeTextChangedListener(mTextWatcher);
+        }
         mEditText.setText(instructionsItem.text);
-        // Each bind adds another watcher and none are removed, so a recycled field also notifies
-        // watchers holding earlier items.
-        mEditText.addTextChangedListener(new SpecialInstructionsTextWatcher(
-                this, instructionsItem));
+        // The previous bind's watcher is removed above, so a recycled field only notifies the
+        // watcher for the current item.
+        mTextWatcher = new SpecialInstructionsTextWatcher(this, instructionsItem);
+        mEditText.addTextChangedListener(mTextWatcher);
     }
 }
