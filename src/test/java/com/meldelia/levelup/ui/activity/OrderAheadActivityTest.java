@@ -2,6 +2,7 @@ package com.meldelia.levelup.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import com.meldelia.levelup.core.storage.provider.OrderAheadCartItemsContract;
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.callback.AppConstantsRefreshCallback;
 import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment;
+import com.meldelia.levelup.ui.fragment.dialog.ProgressDialogFragment;
 import com.meldelia.levelup.ui.util.ActivityIntents;
 import com.meldelia.levelup.ui.util.AppIdHelper;
 
@@ -171,6 +173,10 @@ public class OrderAheadActivityTest {
         final Intent completed = shadowOf(activity).getNextStartedActivity();
         assertEquals(CompletedOrderActivity.class.getName(),
                 completed.getComponent().getClassName());
+        // Back on this screen, the progress shown while the order was placed is gone.
+        AppStart.idleUntil(() -> true);
+        assertNull(activity.getSupportFragmentManager()
+                .findFragmentByTag(ProgressDialogFragment.class.getName()));
         final CompletedOrderActivity shown =
                 Robolectric.buildActivity(CompletedOrderActivity.class, completed).setup().get();
         final View root = shown.getWindow().getDecorView();

@@ -240,7 +240,7 @@ public class OrderAheadReviewOrderFragment extends AbstractContentFragment
         final DialogFragment fragment =
                 (ProgressDialogFragment) getFragmentManager().findFragmentByTag(progressDialogTag);
         if (fragment != null) {
-            fragment.setCancelable(false);
+            fragment.dismiss();
         }
     }
 
