@@ -13,7 +13,6 @@ import com.meldelia.levelup.core.net.LevelUpResponse;
 import com.meldelia.levelup.core.storage.provider.ContentValuesUtils;
 import com.meldelia.levelup.core.storage.provider.LoyaltiesContract;
 import com.meldelia.levelup.ui.callback.AbstractRetryingRefreshCallback;
-import com.meldelia.levelup.ui.callback.LoyaltyRefreshCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -25,12 +24,9 @@ final class RewardsActivityV2$NoNetworkErrorLoyaltyRefreshCallback
         extends
         AbstractRetryingRefreshCallback {
 
-    /**
-     * This creator is declared with LoyaltyRefreshCallback's class, so an unparcelled instance is
-     * of that class and not of this one.
-     */
-    public static final Parcelable.Creator<LoyaltyRefreshCallback> CREATOR =
-            newCreator(LoyaltyRefreshCallback.class);
+    /** Creator. */
+    public static final Parcelable.Creator<RewardsActivityV2$NoNetworkErrorLoyaltyRefreshCallback> CREATOR =
+            newCreator(RewardsActivityV2$NoNetworkErrorLoyaltyRefreshCallback.class);
 
     /**
      * Creator.
