@@ -178,11 +178,12 @@ public abstract class AbstractCursorLoader<T> extends AsyncTaskLoader<T> {
      */
     @Override
     protected final void onStartLoading() {
-        // The observer is registered again on every start, for the whole subtree below uri,
-        // because the true flag includes descendant URIs.
+        // The observer is registered once per start, for the whole subtree below uri, because the
+        // true flag includes descendant URIs; an earlier start's registration is dropped first.
         super.onStartLoading();
 
         final Context context = getContext();
+        context.getContentResolver().unregisterContentObserver(contentObserver);
         context.getContentResolver().registerContentObserver(uri, true, contentObserver);
 
         // If the content changed while the loader was stopped, the cached result is stale and has
