@@ -59,7 +59,7 @@ final class LevelUpCodeRefreshTask extends PaymentTokenCallbacks {
             throw new IllegalStateException(
                     "getNavigationMode() must be called after setContentView().");
         }
-        // Only navigation mode 3 gets the extra access$800 step.
+        // Only navigation mode 3 also refreshes the user.
         if (3 == navigationActivity.navigationMode) {
             LevelUpCodeActivity.refreshUser(this.activity);
         }

@@ -35,7 +35,7 @@ import java.util.Locale;
             } else {
                 passcode = "";
             }
-            NavigationListCreateLockFragment.access$800(fragment, passcode);
+            NavigationListCreateLockFragment.showLockState(fragment, passcode);
         }
     }
 

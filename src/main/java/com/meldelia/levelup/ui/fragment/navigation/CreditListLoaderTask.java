@@ -20,6 +20,6 @@ import com.meldelia.levelup.ui.loader.callback.AppConstantsCallbacks;
                 new CreditLoaderCallbacks(fragment, merchantId));
 
         // Runs after the loader is started.
-        NavigationListCreditFragment.access$800(fragment, merchantId);
+        NavigationListCreditFragment.refreshLoyalty(fragment, merchantId);
     }
 }

@@ -32,7 +32,7 @@ import com.meldelia.levelup.ui.loader.MerchantLoyaltyLoader;
         // A null result leaves the credit display untouched rather than clearing it.
         if (null != data) {
             NavigationListCreditFragment
-                    .access$900(fragment, data);
+                    .showCredit(fragment, data);
         }
     }
 

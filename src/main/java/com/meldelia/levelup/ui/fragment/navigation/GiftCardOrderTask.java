@@ -16,6 +16,6 @@ import com.meldelia.levelup.ui.loader.callback.AppConstantsCallbacks;
         // Stored on the fragment so the click listener reads it later when building the order
         // intent.
         fragment.orderId = giftCardOrderId;
-        NavigationListGiftCardOrderFragment.access$1000(fragment);
+        NavigationListGiftCardOrderFragment.showContent(fragment);
     }
 }

@@ -27,7 +27,7 @@ public class NavigationListCreateLockFragment extends AbstractContentFragment
     /*
      * Shows the loaded lock state; a non-empty value means a lock is set.
      */
-    static void access$800(final NavigationListCreateLockFragment fragment, final String value) {
+    static void showLockState(final NavigationListCreateLockFragment fragment, final String value) {
         // A non-empty loaded value means a lock exists; a null value would throw here.
         fragment.updateLockLabel(!value.isEmpty());
         // The click handler is attached only after the state loads, so taps before then do

@@ -38,7 +38,7 @@ public final class NavigationListCreditFragment extends AbstractContentFragment
     /*
      * Starts a loyalty refresh for the given merchant in a worker fragment.
      */
-    static void access$800(final NavigationListCreditFragment fragment, final int merchantId) {
+    static void refreshLoyalty(final NavigationListCreditFragment fragment, final int merchantId) {
         // The refresh runs in a worker fragment with a callback that never retries, so network
         // errors are not retried.
         final AbstractRequest request =
@@ -53,7 +53,7 @@ public final class NavigationListCreditFragment extends AbstractContentFragment
     /*
      * Shows the potential credit of the loyalty, or an empty label if there is none.
      */
-    static void access$900(final NavigationListCreditFragment fragment, final Loyalty loyalty) {
+    static void showCredit(final NavigationListCreditFragment fragment, final Loyalty loyalty) {
         final MonetaryValue potentialCredit = loyalty.getPotentialCredit();
         // No potential credit shows an empty label instead of leaving the spinner up.
         final String text = potentialCredit != null

@@ -29,7 +29,7 @@ public class NavigationListGiftCardOrderFragment extends AbstractContentFragment
     /*
      * Shows the content once loaded.
      */
-    static void access$1000(final NavigationListGiftCardOrderFragment fragment) {
+    static void showContent(final NavigationListGiftCardOrderFragment fragment) {
         fragment.setContentShown(true);
     }
 

@@ -39,14 +39,14 @@ public final class NavigationListPaymentMethodFragment extends AbstractContentFr
     /*
      * Refreshes the payment methods.
      */
-    static void access$800(final NavigationListPaymentMethodFragment fragment) {
+    static void refresh(final NavigationListPaymentMethodFragment fragment) {
         fragment.refreshPaymentMethods();
     }
 
     /*
      * Shows the content once loaded.
      */
-    static void access$900(final NavigationListPaymentMethodFragment fragment) {
+    static void showContent(final NavigationListPaymentMethodFragment fragment) {
         fragment.setContentShown(true);
     }
 

@@ -36,7 +36,7 @@ import com.meldelia.levelup.ui.loader.PaymentMethodLoader;
             textView.setText(LevelUpStringIds.levelup_payment_method_none);
         }
         // Called in both branches, after the text is set.
-        NavigationListPaymentMethodFragment.access$900(fragment);
+        NavigationListPaymentMethodFragment.showContent(fragment);
     }
 
     @Override

@@ -11,6 +11,6 @@ import android.view.View;
     public void onDrawerOpened(final View drawerView) {
         // Runs on the drawer callback taking a view, so the fragment is notified from the drawer
         // rather than from a click.
-        NavigationListPaymentMethodFragment.access$800(fragment);
+        NavigationListPaymentMethodFragment.refresh(fragment);
     }
 }

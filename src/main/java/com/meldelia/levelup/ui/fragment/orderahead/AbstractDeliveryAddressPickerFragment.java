@@ -27,8 +27,8 @@ public abstract class AbstractDeliveryAddressPickerFragment extends AbstractCont
     private static final int addressLoaderId = IdGenerator.nextId();
     protected ParcelableListAdapter<UserAddress> adapter;
 
-    static void access$800(final AbstractDeliveryAddressPickerFragment fragment) {
-        // Passes true to a(boolean); the view setup passes false until data arrives.
+    static void showContent(final AbstractDeliveryAddressPickerFragment fragment) {
+        // Passes true to setContentShown; the view setup passes false until data arrives.
         fragment.setContentShown(true);
     }
 
@@ -83,7 +83,7 @@ public abstract class AbstractDeliveryAddressPickerFragment extends AbstractCont
         ViewUtils.findView(view, android.R.id.button1)
                 .setOnClickListener(new DeliveryAddressClickListener(this));
 
-        // Passes false here; access$800 later passes true once loading completes.
+        // Passes false here; showContent later passes true once loading completes.
         setContentShown(false);
     }
 

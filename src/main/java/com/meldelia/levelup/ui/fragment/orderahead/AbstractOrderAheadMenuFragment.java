@@ -64,7 +64,7 @@ public abstract class AbstractOrderAheadMenuFragment extends AbstractContentFrag
     private static final String fulfillmentTypeKey =
             BundleKeys.generate(AbstractOrderAheadMenuFragment.class,
                     "mFulfillmentType"); //$NON-NLS-1$
-    /** Loader ID used in {@link #c(Bundle)}. */
+    /** Loader ID used in {@link #onActivityCreated(Bundle)}. */
     private static final int menuLoaderId = IdGenerator.nextId();
     /** List of menu categories. */
     List<MenuCategory> menuCategories = new ArrayList<>();
@@ -88,7 +88,7 @@ public abstract class AbstractOrderAheadMenuFragment extends AbstractContentFrag
     private MonetaryValue cartTotal;
 
     /** Updates the cart item count and the cart total from the given cart items. */
-    static void access$900(final AbstractOrderAheadMenuFragment fragment, final List list) {
+    static void onCartItemsLoaded(final AbstractOrderAheadMenuFragment fragment, final List list) {
         // The count is the number of cart entries, not the sum of quantities.
         fragment.cartItemCount = list.size();
         long total = 0L;
@@ -130,7 +130,7 @@ public abstract class AbstractOrderAheadMenuFragment extends AbstractContentFrag
     protected abstract void onFulfillmentTypeChanged();
     /**
      * Store arguments from this class in the given {@code Bundle}, suitable for retrieval via
-     * {@link #a(Bundle)}.
+     * {@link #onCreate(Bundle)}.
      *
      * @param savedInstanceState {@code Bundle} in which to store content arguments
      */
@@ -141,7 +141,7 @@ public abstract class AbstractOrderAheadMenuFragment extends AbstractContentFrag
                                             final CharSequence locationPickerDisplayText,
                                             final List<MenuCategory> categories,
                                             final List<SuggestedOrder> initialSuggestedOrders) {
-        // The map is written through super.e first, then this class's keys are added to it.
+        // The bundle is set as the arguments first, then this class's keys are added to it.
         super.setArguments(savedInstanceState);
         savedInstanceState.putCharSequence(titleKey, pageTitle);
         savedInstanceState.putCharSequence(errorTextKey, errorDisplayText);
@@ -163,8 +163,8 @@ public abstract class AbstractOrderAheadMenuFragment extends AbstractContentFrag
     public final void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Reads from r_2, not from savedInstanceState; the values written by the static helper are
-        // expected there.
+        // Reads from the arguments, not from savedInstanceState; the values written by
+        // saveArguments are expected there.
         title = getArguments().getCharSequence(titleKey);
         errorText = getArguments().getCharSequence(errorTextKey);
         fulfillmentType =
@@ -289,8 +289,8 @@ public abstract class AbstractOrderAheadMenuFragment extends AbstractContentFrag
     public final void onActivityCreated(final Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         getActivity().setTitle(title);
-        // Loading the cart here lets its callback call access$900 to update the footer once the
-        // views exist.
+        // Loading the cart here lets its callback call onCartItemsLoaded to update the footer once
+        // the views exist.
         getLoaderManager()
                 .initLoader(menuLoaderId,
                         null,

@@ -44,7 +44,7 @@ final class AddressLoaderCallbacks implements LoaderManager.LoaderCallbacks {
         if (fragment.adapter != null) {
             fragment.adapter.setItems(paramList);
             // Runs right after the adapter gets the new list.
-            AbstractDeliveryAddressPickerFragment.access$800(fragment);
+            AbstractDeliveryAddressPickerFragment.showContent(fragment);
         }
     }
     

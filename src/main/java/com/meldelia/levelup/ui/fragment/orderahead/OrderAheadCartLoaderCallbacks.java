@@ -39,6 +39,6 @@ final class OrderAheadCartLoaderCallbacks implements LoaderManager.LoaderCallbac
     public final void onLoadFinished(Loader loader, final Object data) {
         // The cast relies on the loader created above always producing a list of cart items.
         List<OrderAheadCartItem> cartItems = (List<OrderAheadCartItem>) data;
-        AbstractOrderAheadMenuFragment.access$900(fragment, cartItems);
+        AbstractOrderAheadMenuFragment.onCartItemsLoaded(fragment, cartItems);
     }
 }
