@@ -164,20 +164,23 @@ public abstract class BaseNavigationActivity extends LevelUpSupportActivity
 
         final android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (null != actionBar) {
-            // Drawer mode (3) uses the standard action bar mode 0, like mode none; the drawer is
+            // Drawer mode (3) uses the standard action bar mode, like mode none; the drawer is
             // installed by setContentView() instead. Any value outside 0 to 3 fails fast.
             switch (navMode) {
                 case 0: /* none */
                 case 3: /* drawer */ {
-                    actionBar.setNavigationMode(0);
+                    actionBar.setNavigationMode(
+                            android.support.v7.app.ActionBar.NAVIGATION_MODE_STANDARD);
                     break;
                 }
                 case 1: /* list */ {
-                    actionBar.setNavigationMode(1);
+                    actionBar.setNavigationMode(
+                            android.support.v7.app.ActionBar.NAVIGATION_MODE_LIST);
                     break;
                 }
                 case 2: /* tabs */ {
-                    actionBar.setNavigationMode(2);
+                    actionBar.setNavigationMode(
+                            android.support.v7.app.ActionBar.NAVIGATION_MODE_TABS);
                     break;
                 }
                 default: {

@@ -95,8 +95,7 @@ public final class RewardsActivity extends BaseNavigationActivity implements and
 
         final android.support.v7.app.ActionBar actionBar = getSupportActionBar();
 
-        // Tab navigation mode.
-        actionBar.setNavigationMode(2);
+        actionBar.setNavigationMode(android.support.v7.app.ActionBar.NAVIGATION_MODE_TABS);
 
         /*
          * Add a pager for the context tabs.

@@ -97,7 +97,8 @@ public abstract class AbstractSupportTicketFragment extends Fragment {
                 categoryText.setError(null);
             }
         }
-        // The ticket is built and sent only when the form is valid and g() returns a Context.
+        // The ticket is built and sent only when the form is valid and getActivity() returns a
+        // Context.
         final Context context = fragment.getActivity();
         if (isValid && context != null) {
             final AbstractRequestFactory requestFactory =
@@ -105,7 +106,7 @@ public abstract class AbstractSupportTicketFragment extends Fragment {
             // "phone" is the value of Context.TELEPHONY_SERVICE. The operator string below comes
             // from this service.
             final TelephonyManager telephonyManager =
-                    (TelephonyManager) context.getSystemService("phone");
+                    (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             // Each entry starts with a newline, so the block can be appended directly after the
             // "---" that closes the header.
             final String buildInfo = "\nBrand:" + Build.BRAND + "\nDevice:" + Build.DEVICE + "\nDisplay:"
@@ -169,7 +170,7 @@ public abstract class AbstractSupportTicketFragment extends Fragment {
                 new SupportTicketClickListener(this));
         mCategorySpinner = (Spinner) ViewUtils.findViewById(view, IdResources.category_spinner);
 
-        // The display labels come from a different array than the keys loaded in a(Bundle). Both
+        // The display labels come from a different array than the keys loaded in onCreate. Both
         // arrays must have the same length and order.
         final String[] categoryDisplayValues = getActivity().getResources().getStringArray(
             UiResourceIds.levelup_ticket_category_key_values);

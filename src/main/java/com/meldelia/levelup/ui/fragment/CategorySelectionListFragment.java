@@ -61,7 +61,7 @@ public final class CategorySelectionListFragment extends AbstractCategorySelecti
     @Override
     protected final void onCursorLoaded(final Cursor c) {
 
-        // The adapter must already exist, because it is created in a(Bundle); the cursor is handed
+        // The adapter must already exist, because it is created in onCreate; the cursor is handed
         // to it before the navigation mode is set up.
         DatabaseHelperUtils.checkNotNull(this.categoryListAdapter).swapCursor(c);
 
@@ -70,8 +70,7 @@ public final class CategorySelectionListFragment extends AbstractCategorySelecti
         if (c.getCount() > 0) {
             final android.support.v7.app.ActionBar ab = ((android.support.v7.app.AppCompatActivity) this.getActivity()).getSupportActionBar();
             ab.removeAllTabs();
-            // List navigation mode.
-            ab.setNavigationMode(1);
+            ab.setNavigationMode(android.support.v7.app.ActionBar.NAVIGATION_MODE_LIST);
             ab.setListNavigationCallbacks(this.concatAdapter, this.navigationListener);
 
             final int categoryId = this.selectedCategoryId;

@@ -35,8 +35,8 @@ final class ActionBarNavigationMode implements NavigationListener {
 
         final android.support.v7.app.ActionBar actionBar = ((AppCompatActivity) fragment.getActivity()).getSupportActionBar();
 
-        // Clears the title display option (mask 8).
-        actionBar.setDisplayOptions(0, 8);
+        // Clears the title display option.
+        actionBar.setDisplayOptions(0, android.support.v7.app.ActionBar.DISPLAY_SHOW_TITLE);
         actionBar.setNavigationMode(android.support.v7.app.ActionBar.NAVIGATION_MODE_LIST);
 
         // The list itself is a dropdown navigation.
