@@ -39,7 +39,7 @@ public class LevelUpApiClient {
      * Fetch completed orders from the given URL.
      * 
      * @param nextUrl from which completed orders will be fetched.
-     * @return a {@link c_2} which emits the response and the parsed {@link CompletedOrder}.
+     * @return a {@link Observable} which emits the response and the parsed {@link CompletedOrder}.
      */
     public final Observable<ApiResult<CompletedOrder>> fetchCompletedOrders(final String nextUrl) {
         // A new factory and token retriever are made per call; the request uses the factory's
@@ -63,8 +63,8 @@ public class LevelUpApiClient {
     }
 
     /**
-     * Perform an API request and return a c_2 for the result. The request is not executed
-     * until the c_2 is subscribed to. The result includes the
+     * Perform an API request and return an Observable for the result. The request is not executed
+     * until the Observable is subscribed to. The result includes the
      * {@code LevelUpResponse} with fields from the HTTP response and the parsed result.
      *
      * @param request to execute.
@@ -79,15 +79,15 @@ public class LevelUpApiClient {
     }
 
     /**
-     * Perform an API request and return an c_2 for the result. The request is not executed
-     * until the c_2 is subscribed to. The returned value includes the
+     * Perform an API request and return an Observable for the result. The request is not executed
+     * until the Observable is subscribed to. The returned value includes the
      * {@code LevelUpResponse} with fields from the HTTP response and the parsed result.
      *
      * @param request to execute.
      * @param parser to parse the response into.
      * @param acceptedCarrierStatuses to parse response content from.
      * @param <T> the type of parsed response.
-     * @return an c_2 which emits the response and a parsed result.
+     * @return an Observable which emits the response and a parsed result.
      */
     public final <T> Observable<ApiResult<T>> executeWithStatuses(
             final AbstractRequest request,

@@ -90,8 +90,8 @@ final class RecreateOrderTask extends AsyncTask<Void, Void, Void> {
     protected final void onPostExecute(final Void result) {
         super.onPostExecute(result);
 
-        // The review screen is shown only when the fragment's k() check passes after the
-        // background work finishes.
+        // The review screen is shown only when the fragment is still added after the background
+        // work finishes.
         if (fragment.isAdded()) {
             OrderAheadActivity$RecreateOrderFragment.onOrderRecreated(fragment);
         }

@@ -191,7 +191,7 @@ public abstract class AbstractUserInfoFragment extends AbstractContentFragment {
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // Passes false to the superclass method a(boolean) before any listeners are attached.
+        // Passes false to the superclass method setContentShown before any listeners are attached.
         setContentShown(false);
 
         final View.OnClickListener onClickListener = new UserInfoClickListener(

@@ -1,7 +1,7 @@
 package com.meldelia.levelup.ui.fragment;
 
 /**
- * Marks the EV URL request processed and shows content when j() holds.
+ * Marks the EV URL request processed and shows content when the fragment is added.
  */
 final class CarrierAccountUnlockRunnable implements Runnable {
 
@@ -14,7 +14,7 @@ final class CarrierAccountUnlockRunnable implements Runnable {
     @Override
     public void run() {
         final AbstractAddSprintBillingFragment fragment = task.fragment;
-        // The flag is set before the check, so j() sees it.
+        // The flag is set before the check, so it is kept even when the fragment is not added.
         fragment.evUrlRequestProcessed = true;
         if (fragment.isAdded()) {
             fragment.setContentShown(true);

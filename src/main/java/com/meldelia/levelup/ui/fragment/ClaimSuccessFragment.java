@@ -193,7 +193,7 @@ public final class ClaimSuccessFragment extends AbstractContentFragment {
                     new LevelUpRequest(context, HttpMethod.GET, "v14",
                             DatabaseHelperUtils.format("campaigns/%d/image", campaignId), query,
                             null).getUrl().toString();
-            // Uses the image loader created in a(Bundle), which must run before the view is
+            // Uses the image loader created in onCreate, which must run before the view is
             // created.
             image.getWebImageView().setImageUrl(imageUrl, this.imageLoader);
         } catch (final AccessTokenException e) {

@@ -12,7 +12,7 @@ final class CreditCardValidationRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Validates the form only while k() holds and a card number has been entered.
+        // Validates the form only while the fragment is added and a card number has been entered.
         if (fragment.isAdded() && fragment.getCardNumber().length() > 0) {
             FormErrors.validate(fragment.getRootView());
         }

@@ -91,7 +91,7 @@ public final class DeepLinkFragment extends AbstractContentFragment {
      */
     public static boolean isDeepLinkUri(final Context context, final Uri uri) {
         // A URI is valid only if its host key equals one of the four host strings registered in
-        // a(Bundle); keep the two lists matching.
+        // onCreate; keep the two lists matching.
         final String key = DeepLinkRouter.getHostKey(uri);
         return context.getString(
                 LevelUpStringIds.levelup_app_url_host_campaign_lowercase).equals(key)
@@ -138,8 +138,8 @@ public final class DeepLinkFragment extends AbstractContentFragment {
     @Override
     public final void onActivityCreated(final Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // The loader starts in c(Bundle), after the view exists, and its callbacks decide between
-        // routing and showing that login is required.
+        // The loader starts here, after the view exists, and its callbacks decide between routing
+        // and showing that login is required.
         getLoaderManager().initLoader(loaderId, null, new DeepLinkLoaderCallbacks(this));
     }
 }

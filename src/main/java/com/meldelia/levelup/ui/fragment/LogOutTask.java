@@ -34,7 +34,7 @@ final class LogOutTask extends AsyncTask<Void, Void, Void> {
     @Override // android.os.AsyncTask
     protected final void onPostExecute(Void result) {
         super.onPostExecute(result);
-        // The fragment is notified only when k() is true, so a callback after detach does nothing.
+        // The fragment is notified only while it is added, so a callback after detach does nothing.
         if (this.fragment.isAdded()) {
             LogOutFragment.launchCodeScreen(this.fragment);
         }

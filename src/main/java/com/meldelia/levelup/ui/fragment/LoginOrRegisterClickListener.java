@@ -15,7 +15,7 @@ final class LoginOrRegisterClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        // Clicks are ignored while k() is false.
+        // Clicks are ignored while the fragment is not added.
         if (this.fragment.isAdded()) {
             switch (view.getId()) {
                 // Only button1 triggers the action; every other view id is ignored.

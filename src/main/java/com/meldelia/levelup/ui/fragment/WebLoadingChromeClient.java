@@ -18,7 +18,7 @@ final class WebLoadingChromeClient extends WebChromeClient {
 
     @Override
     public final void onProgressChanged(final WebView view, final int newProgress) {
-        // Content is shown only at full progress and only while k() holds.
+        // Content is shown only at full progress and only while the fragment is added.
         if ((100 == newProgress) && mFragment.isAdded()) {
             mFragment.setContentShown(true);
         }

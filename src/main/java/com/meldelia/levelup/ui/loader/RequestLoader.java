@@ -10,8 +10,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * An {@link android.support.v4.b.a_2} that builds an {@link AbstractRequest} using a
- * {@link RequestFactory}.
+ * An {@link android.support.v4.content.AsyncTaskLoader} that builds an {@link AbstractRequest}
+ * using a {@link RequestFactory}.
  */
 public final class RequestLoader extends android.support.v4.content.AsyncTaskLoader {
     /**
@@ -53,12 +53,12 @@ public final class RequestLoader extends android.support.v4.content.AsyncTaskLoa
 
         // Update the pending result and signal that data is ready
         pendingResult.set(request);
-        // The request is stored before delivery so that e() can hand it back again later without
-        // rebuilding.
+        // The request is stored before delivery so that onLoadInBackground can hand it back again
+        // later without rebuilding.
         resultReady.set(true);
 
-        // The request is only passed on while r is set; otherwise it stays stored for a later
-        // call.
+        // The request is only passed on while the loader is started; otherwise it stays stored for
+        // a later call.
         if (isStarted()) {
             super.deliverResult(request);
         }
@@ -109,7 +109,8 @@ public final class RequestLoader extends android.support.v4.content.AsyncTaskLoa
     protected final void onStartLoading() {
         super.onStartLoading();
 
-        // When n() is true the stored request is discarded, so a() builds a new one.
+        // When the content changed the stored request is discarded, so loadInBackground builds a new
+        // one.
         if (takeContentChanged()) {
             clearResult();
         }

@@ -99,7 +99,7 @@ public class NavigationFragment extends Fragment {
     public final View onCreateView(final LayoutInflater inflater,
                                    final ViewGroup container,
                                    final Bundle savedInstanceState) {
-        // When y_2 is set, an empty placeholder view is inflated instead of the default view.
+        // In a layout, an empty placeholder view is inflated instead of the default view.
         return (isInLayout())
                 ? inflater.inflate(LayoutResources.levelup_view_empty, container, false)
                 : super.onCreateView(inflater, container, savedInstanceState);
@@ -115,7 +115,7 @@ public class NavigationFragment extends Fragment {
     }
 
     /**
-     * The mode is paused before super.s(), the reverse of the resume order.
+     * The mode is paused before super.onPause(), the reverse of the resume order.
      */
     @Override
     public final void onPause() {

@@ -135,7 +135,8 @@ public final class MerchantRewardsFragment
         getLoaderManager().initLoader(merchantRewardsLoaderId, null,
                 new MerchantRewardsLoader(this, getActivity()));
 
-        // a() reuses an existing loader with this id. setPaused uses b() to restart it.
+        // initLoader reuses an existing loader with this id. setPaused uses restartLoader to
+        // restart it.
         getLoaderManager().initLoader(pausedRewardLoaderId, null, new RewardListCallbacks(this));
     }
 

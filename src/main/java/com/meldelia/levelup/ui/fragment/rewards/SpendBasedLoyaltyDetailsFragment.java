@@ -80,7 +80,7 @@ public class SpendBasedLoyaltyDetailsFragment extends CampaignProgressFragment {
                     .getInteger(IntegerRes.levelup_long_animation_time));
 
             // The animation starts now only if the fragment is already visible. Otherwise
-            // c(boolean) starts it when the fragment becomes visible.
+            // setUserVisibleHint starts it when the fragment becomes visible.
             if (this.getUserVisibleHint() && !this.animationStarted) {
                 progressAnimator.start();
                 this.animationStarted = true;

@@ -44,7 +44,7 @@ public class VisitBasedStatusDetailsFragment extends CampaignProgressFragment {
 
     /**
      * Creates the image loader once per fragment so every step view built later shares it; the
-     * context from g() must be non-null here.
+     * context from getActivity() must be non-null here.
      */
     @Override
     public final void onCreate(final Bundle savedInstanceState) {

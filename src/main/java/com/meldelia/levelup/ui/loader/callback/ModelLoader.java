@@ -6,7 +6,7 @@ import android.support.v4.content.Loader;
 import com.meldelia.levelup.ui.orderahead.presenter.Presenter;
 
 /**
- * A {@link n} for models.
+ * A {@link Loader} for models.
  *
  * @param <T> - the View Model.
  */

@@ -58,8 +58,8 @@ public abstract class PaymentTokenCallbacks implements LoaderManager.LoaderCallb
                 }
             }
 
-            // The request is built only once per loader life; a() clears the flag when the loader
-            // is reset.
+            // The request is built only once per loader life; onLoaderReset clears the flag when the
+            // loader is reset.
             if (!requestIssued) {
                 requestIssued = true;
 
