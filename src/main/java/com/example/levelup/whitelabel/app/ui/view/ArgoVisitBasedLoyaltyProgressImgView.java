@@ -22,9 +22,9 @@ import com.meldelia.levelup.rewards.LoyaltyItem;
 import com.meldelia.levelup.rewards.RewardItem;
 
 /**
- * Displays information from a {@link b_2} as well as an appropriate
+ * Displays information from a {@link CampaignProgress} as well as an appropriate
  * image, which depends on the amount of progress the visitor has made
- * toward redeeming a {@link a_2}.
+ * toward redeeming a reward.
  */
 public class ArgoVisitBasedLoyaltyProgressImgView extends LinearLayout implements
 		RewardsSelectionCallback {
@@ -125,7 +125,7 @@ public class ArgoVisitBasedLoyaltyProgressImgView extends LinearLayout implement
 	/**
 	 * Updates the visual progress of the UI view.
 	 *
-	 * @param loyaltyData The {@link b_2} to use. Its progress picks the progress image.
+	 * @param loyaltyData The {@link CampaignProgress} to use. Its progress picks the progress image.
 	 */
 	private void setProgress(final CampaignProgress loyaltyData) {
 		// Maps progress to an index: with 4 drawables, progress 0.5 picks index 2. Progress must
@@ -138,7 +138,7 @@ public class ArgoVisitBasedLoyaltyProgressImgView extends LinearLayout implement
 	/**
 	 * Updates the text info.
 	 *
-	 * @param loyaltyData The {@link b_2} to use when determining the info text.
+	 * @param loyaltyData The {@link CampaignProgress} to use when determining the info text.
 	 *        Its loyalty gives the number of visits left to the next reward.
 	 */
 	private void setRemainingVisitsText(final CampaignProgress loyaltyData) {
