@@ -29,29 +29,29 @@ public interface OrderAheadCartView {
     void showCart();
 
     /**
-     * Clears the cart.
+     * Tells the user that the cart can't be ordered as it is.
      */
-    void clearCart();
+    void showCartInvalid();
 
     /**
-     * Shows the checkout.
+     * Tells the user that the order needs their contact information.
      */
-    void showCheckout();
+    void showContactInfoRequired();
 
     /**
-     * Hides the checkout.
+     * Shows the review's content in place of its progress view.
      */
-    void hideCheckout();
+    void showContent();
 
     /**
-     * Refreshes the menu shown with the cart.
+     * Shows the progress dialog while the order is placed.
      */
-    void refreshMenu();
+    void showProgressDialog();
 
     /**
-     * Called when an order is cleared.
+     * Clears the cart and the order's choices stored on the device.
      */
-    void onCartCleared();
+    void clearLocalCart();
 
     /**
      * Called when the order is complete.
@@ -82,19 +82,19 @@ public interface OrderAheadCartView {
     void addCartItem(OrderAheadCartItem item);
 
     /**
-     * Called when a message needs to be shown.
+     * Shows the contact information section with the phone number.
      *
-     * @param message the message.
+     * @param phone the phone number, or {@code null} for none.
      */
-    void showMessage(final String message);
+    void showPhone(final String phone);
 
     /**
-     * Updates an item count.
+     * Shows the special instructions section.
      *
-     * @param itemIdentifier identifier of the {@link OrderAheadCartItem} whose count is changing.
-     * @param count new count to display.
+     * @param specialInstructions the instructions given so far, if any.
+     * @param limit the most characters the instructions may have.
      */
-    void showItemCount(String itemIdentifier, int count);
+    void showSpecialInstructions(String specialInstructions, int limit);
 
     /**
      * Renders the viewable order on the cart view with the provided cart configuration.
@@ -112,30 +112,29 @@ public interface OrderAheadCartView {
     void onCheckoutError(LevelUpResponse error);
 
     /**
-     * Set the quantity on the view.
+     * Sets the screen's title.
      *
-     * @param quantity the quantity.
+     * @param titleResId the title's string resource.
      */
-    void setQuantity(int quantity);
+    void showTitle(int titleResId);
 
     /**
-     * Asks the view to work out and display the cart total; the result is not returned to the
-     * caller.
+     * Leaves the review and goes back to the menu.
      */
-    void getCartTotal();
+    void closeReview();
 
     /**
-     * Shows the state for a cart with no items, as opposed to clearing an existing cart.
+     * Shows the review's progress view in place of its content.
      */
-    void showEmptyCart();
+    void hideContent();
 
     /**
-     * Shows the loading indicator while a cart or order request is in progress.
+     * Dismisses the progress dialog once the order request has answered.
      */
-    void showLoading();
+    void dismissProgressDialog();
 
     /**
-     * Hides the loading indicator once the pending cart or order request has finished.
+     * Hides the soft keyboard.
      */
-    void hideLoading();
+    void hideKeyboard();
 }

@@ -167,14 +167,14 @@ public class OrderAheadReviewOrderFragment extends AbstractContentFragment
         // Rebinds the presenter to this view, since the presenter survives while the view does
         // not.
         presenter.view = OrderAheadReviewOrderFragment.this;
-        setQuantity(LevelUpStringIds.levelup_title_review_order);
+        showTitle(LevelUpStringIds.levelup_title_review_order);
 
         // Chooses the empty or content state from what the presenter already holds, before any
         // request answers.
         if (presenter.viewableOrder != null) {
-            hideCheckout();
+            showContent();
         } else {
-            showEmptyCart();
+            hideContent();
         }
 
         // Reattaches fresh callbacks to requests that may still be running.
@@ -219,22 +219,22 @@ public class OrderAheadReviewOrderFragment extends AbstractContentFragment
     }
 
     @Override
-    public void onCartCleared() {
+    public void clearLocalCart() {
         listener.showProgress();
     }
 
     @Override
-    public void getCartTotal() {
+    public void closeReview() {
         listener.hideProgress();
     }
 
     @Override
-    public void showEmptyCart() {
+    public void hideContent() {
         setContentShown(false);
     }
 
     @Override
-    public void showLoading() {
+    public void dismissProgressDialog() {
         // Looks up a progress dialog already shown under this tag; nothing happens when there is
         // none.
         final DialogFragment fragment =
@@ -245,7 +245,7 @@ public class OrderAheadReviewOrderFragment extends AbstractContentFragment
     }
 
     @Override
-    public void hideLoading() {
+    public void hideKeyboard() {
         // Nothing to hide when no view holds focus.
         if (getActivity().getCurrentFocus() != null) {
             FormErrors.hideKeyboard(getActivity().getCurrentFocus());
@@ -279,7 +279,7 @@ public class OrderAheadReviewOrderFragment extends AbstractContentFragment
     }
 
     @Override
-    public void clearCart() {
+    public void showCartInvalid() {
         final BasicDialogFragment existingDialog =
                 (BasicDialogFragment) getFragmentManager().findFragmentByTag(cartInvalidDialogTag);
 
@@ -326,7 +326,7 @@ public class OrderAheadReviewOrderFragment extends AbstractContentFragment
     }
 
     @Override
-    public void showCheckout() {
+    public void showContactInfoRequired() {
         final BasicDialogFragment existingDialog =
                 (BasicDialogFragment) getFragmentManager().findFragmentByTag(contactInfoRequiredDialogTag);
 
@@ -339,12 +339,12 @@ public class OrderAheadReviewOrderFragment extends AbstractContentFragment
     }
 
     @Override
-    public void hideCheckout() {
+    public void showContent() {
         setContentShown(true);
     }
 
     @Override
-    public void refreshMenu() {
+    public void showProgressDialog() {
         final android.support.v4.app.FragmentManager manager = OrderAheadReviewOrderFragment.this.getFragmentManager();
 
         // Adds a progress dialog only when none is already showing under the tag.
@@ -355,7 +355,7 @@ public class OrderAheadReviewOrderFragment extends AbstractContentFragment
     }
 
     @Override
-    public void showMessage(@Nullable final String phone) {
+    public void showPhone(@Nullable final String phone) {
         final ReviewOrderAdapter orderAdapter = adapter;
         // Replaced on every call, so the section always holds exactly the header and one phone
         // row.
@@ -374,7 +374,7 @@ public class OrderAheadReviewOrderFragment extends AbstractContentFragment
     }
 
     @Override
-    public void showItemCount(@Nullable final String specialInstructions, final int limit) {
+    public void showSpecialInstructions(@Nullable final String specialInstructions, final int limit) {
         final ReviewOrderAdapter orderAdapter = adapter;
         // Cleared first so repeated calls never leave more than one header and one instructions
         // row.
@@ -389,7 +389,7 @@ public class OrderAheadReviewOrderFragment extends AbstractContentFragment
     }
 
     @Override
-    public void setQuantity(final int titleResId) {
+    public void showTitle(final int titleResId) {
         getActivity().setTitle(titleResId);
     }
 

@@ -36,11 +36,11 @@ final class ReviewOrderItemListener implements ReviewOrderListener {
     @Override
     public void onPhoneNumberFocused() {
         final OrderAheadPresenter presenter = fragment.presenter;
-        presenter.view.hideLoading();
+        presenter.view.hideKeyboard();
 
         // Re-renders the contact row only when the stored phone was marked valid.
         if (presenter.phoneRequired) {
-            presenter.view.showMessage(presenter.phone);
+            presenter.view.showPhone(presenter.phone);
         }
     }
 

@@ -22,7 +22,7 @@ public final class CartItemsCallback extends DefaultSubscriber {
             // An empty list does not replace the stored cart items, so the previous items and
             // order stay in place.
             if (cartItems.isEmpty()) {
-                presenter.view.getCartTotal();
+                presenter.view.closeReview();
             } else {
                 presenter.cartItems = cartItems;
                 presenter.view.setCartItems(cartItems);
@@ -33,7 +33,7 @@ public final class CartItemsCallback extends DefaultSubscriber {
                     presenter.order = presenter.configuration.getOrder(presenter.cartItems);
                     if (null != presenter.order) {
                         // Going to create a new order
-                        presenter.view.showEmptyCart();
+                        presenter.view.hideContent();
                         presenter.viewableOrder = null;
                         // The pending viewable-order request is always cancelled, then reused only
                         // if the order is unchanged; a changed order gets a new request.
@@ -52,7 +52,7 @@ public final class CartItemsCallback extends DefaultSubscriber {
                     } else {
                         // A null order from the configuration means the cart cannot be ordered as
                         // is.
-                        presenter.view.getCartTotal();
+                        presenter.view.closeReview();
                     }
                 }
             }

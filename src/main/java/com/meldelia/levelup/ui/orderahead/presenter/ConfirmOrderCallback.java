@@ -22,7 +22,7 @@ final class ConfirmOrderCallback extends DefaultSubscriber {
                 presenter.phoneRequired = false;
                 presenter.requestViewableOrder();
             } else {
-                presenter.view.showLoading();
+                presenter.view.dismissProgressDialog();
                 presenter.view.onCheckoutError(userResult.response);
             }
     }

@@ -118,7 +118,7 @@ public final class OrderAheadPresenter implements Presenter<OrderAheadCartView> 
      * avoid a needless cart update.
      */
     public void submitOrder() {
-        view.hideLoading();
+        view.hideKeyboard();
 
         final String instructions = specialInstructions != null
                 ? specialInstructions.toString()
@@ -138,13 +138,13 @@ public final class OrderAheadPresenter implements Presenter<OrderAheadCartView> 
     }
 
     public void checkout() {
-        view.hideLoading();
+        view.hideKeyboard();
         // An orderable cart with a missing or malformed phone stops at the checkout screen instead
         // of submitting.
         if (view.isOrderable() && !OrderAheadPresenter.isValidPhone(phone)) {
-            view.showCheckout();
+            view.showContactInfoRequired();
         } else {
-            view.refreshMenu();
+            view.showProgressDialog();
             // When a phone is required it is saved first; ConfirmOrderCallback clears
             // phoneRequired and then requests the order. Any earlier request is unsubscribed so
             // only the latest result is handled.

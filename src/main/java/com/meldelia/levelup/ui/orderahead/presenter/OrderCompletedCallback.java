@@ -17,11 +17,11 @@ final class OrderCompletedCallback extends DefaultSubscriber {
             // The unchecked cast assumes an order-completion result; a null result would throw
             // here.
             final ApiResult<CompletedOrder> completedOrderResult = (ApiResult<CompletedOrder>) value;
-            presenter.view.showLoading();
+            presenter.view.dismissProgressDialog();
 
             // On success the cart is cleared before the completed order is shown.
             if (completedOrderResult.response.isSuccessful()) {
-                presenter.view.onCartCleared();
+                presenter.view.clearLocalCart();
                 presenter.view.onCompletedOrder(completedOrderResult.value);
             } else {
                 presenter.view.onCheckoutError(completedOrderResult.response);

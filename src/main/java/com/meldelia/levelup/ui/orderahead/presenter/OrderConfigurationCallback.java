@@ -35,7 +35,7 @@ public final class OrderConfigurationCallback extends DefaultSubscriber {
                     presenter.order = presenter.configuration.getOrder(presenter.cartItems);
                     if (null != presenter.order) {
                         // Going to create a new order
-                        presenter.view.showEmptyCart();
+                        presenter.view.hideContent();
                         presenter.viewableOrder = null;
                         if (presenter.viewableOrderRequest != null) {
                             // cancel the pending request
@@ -51,7 +51,7 @@ public final class OrderConfigurationCallback extends DefaultSubscriber {
                         presenter.viewableOrderRequest.subscribe(
                                 new OrderResponseCallback(presenter));
                     } else {
-                        presenter.view.getCartTotal();
+                        presenter.view.closeReview();
                     }
                 }
             }

@@ -36,10 +36,10 @@ final class OrderResponseCallback extends DefaultSubscriber {
                 } else {
                     presenter.view.showOrder(presenter.viewableOrder, presenter.configuration);
                     if (presenter.viewableOrder.allowsSpecialInstructions()) {
-                        presenter.view.showItemCount(presenter.configuration.getSpecialInstructions(),
+                        presenter.view.showSpecialInstructions(presenter.configuration.getSpecialInstructions(),
                                 presenter.viewableOrder.getSpecialInstructionsCharacterLimit());
                     }
-                    presenter.view.hideCheckout();
+                    presenter.view.showContent();
                 }
                 // Checkout continues automatically after a ready-time change even if the ready
                 // time was just cleared above.
@@ -60,15 +60,15 @@ final class OrderResponseCallback extends DefaultSubscriber {
                     }
                 }
                 if (cartGone) {
-                    presenter.view.clearCart();
-                    presenter.view.onCartCleared();
+                    presenter.view.showCartInvalid();
+                    presenter.view.clearLocalCart();
                     presenter.view.showCart();
                 } else if (response.status == CarrierAccountStatus.ERROR_SERVER) {
                     presenter.view.onCartError(response);
-                    presenter.view.getCartTotal();
+                    presenter.view.closeReview();
                 } else {
                     presenter.view.onCheckoutError(response);
-                    presenter.view.getCartTotal();
+                    presenter.view.closeReview();
                 }
             }
     }

@@ -17,7 +17,7 @@ public final class UserPhoneCallback extends DefaultSubscriber {
             // A missing or malformed phone on a valid cart is reported and not stored, so
             // presenter.phone keeps its previous value.
             if (presenter.view.isCartValid() && !OrderAheadPresenter.isValidPhone(user.getPhone())) {
-                presenter.view.showMessage(null);
+                presenter.view.showPhone(null);
             } else {
                 presenter.phone = user.getPhone();
             }
