@@ -240,7 +240,7 @@ public final class CartItemOptionsAdapter extends RecyclerView.Adapter {
         for (final MenuOption option : vti.optionGroup.getOptions()) {
             // Sub-groups appear only under options the listener reports as saved, recursing depth
             // first, so a nested group follows its parent group in the list.
-            if (cartItemUpdateListener.isSaved(option.getId())) {
+            if (cartItemUpdateListener.isSelected(option.getId())) {
 
                 final List<MenuOptionGroup> subGroups = option.getOptionGroups();
 

@@ -3,20 +3,21 @@ package com.meldelia.levelup.ui.adapter;
 import java.util.List;
 
 /**
- * Stores ids of saved favorite orders.
+ * Keeps the choices made for a menu item on its detail screen: the selected options, the
+ * quantity and the special instructions.
  */
 public interface FavoriteOrderStore {
-    List<Long> getSavedIds(long id);
+    List<Long> getSelectedOptionIds(long groupId);
 
-    void saveId(long id, long orderId);
+    void toggleOption(long groupId, long optionId);
 
-    void forgetName(String name);
+    void setSpecialInstructions(String specialInstructions);
 
-    void removeAt(int position);
+    void setQuantity(int quantity);
 
-    boolean containsId(long id);
+    boolean isZeroPriceGroup(long groupId);
 
-    boolean isPending(long id);
+    boolean isValid(long groupId);
 
-    boolean isSaved(long id);
+    boolean isSelected(long optionId);
 }

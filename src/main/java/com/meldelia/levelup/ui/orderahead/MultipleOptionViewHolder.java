@@ -80,9 +80,9 @@ public final class MultipleOptionViewHolder extends OrderAheadViewHolder
         if (v.getId() != mCheckBox.getId()) {
             mCheckBox.toggle();
         }
-        // The same saveId call runs for checking and unchecking, so the store receives the pair on
-        // every click whatever the new state is.
-        mListener.saveId(mMenuItemId, mOptionId);
+        // The same toggleOption call runs for checking and unchecking, so the store receives the
+        // pair on every click whatever the new state is.
+        mListener.toggleOption(mMenuItemId, mOptionId);
     }
 
     /**
@@ -95,9 +95,9 @@ public final class MultipleOptionViewHolder extends OrderAheadViewHolder
         final OptionItem optionItem = (OptionItem) item;
         mNameView.setText(optionItem.option.getName());
 
-        // When the store holds the menu item id, the price text is blanked instead of showing the
+        // In a group whose options are all free, the price text is blanked instead of showing the
         // option's amount.
-        if (mListener.containsId(optionItem.menuItemId)) {
+        if (mListener.isZeroPriceGroup(optionItem.menuItemId)) {
             mPriceView.setText("");
         } else {
             mPriceView.setText(optionItem.option.getPriceAmount().
@@ -109,7 +109,7 @@ public final class MultipleOptionViewHolder extends OrderAheadViewHolder
 
         // The checked state is always set in both branches so a recycled check box does not keep
         // another option's state.
-        if (mListener.isSaved(optionItem.option.getId())) {
+        if (mListener.isSelected(optionItem.option.getId())) {
             mCheckBox.setChecked(true);
         } else {
             mCheckBox.setChecked(false);

@@ -124,7 +124,7 @@ public final class OptionGroupViewHolder extends OrderAheadViewHolder {
             // Only options the store reports as saved are listed, in group order, and are joined
             // with ", " into the title.
             for (MenuOption option : optionGroup.getOptions()) {
-                if (mListener.isSaved(option.getId())) {
+                if (mListener.isSelected(option.getId())) {
                     optionNames.add(option.getName());
                 }
             }
@@ -185,9 +185,9 @@ public final class OptionGroupViewHolder extends OrderAheadViewHolder {
                     DrawableResources.levelup_option_group_dropdown_collapsed);
             mOptionGroupDropdownView.setVisibility(View.VISIBLE);
 
-            // Groups the store reports as pending get the normal style; every other group gets the
-            // error background and color.
-            if (mListener.isPending(group.optionGroup.getId())) {
+            // Valid groups get the normal style; a group whose selection is invalid gets the error
+            // background and color.
+            if (mListener.isValid(group.optionGroup.getId())) {
                 resetStyle();
             } else {
                 final int id = DrawableResources.levelup_order_ahead_option_group_error_background;

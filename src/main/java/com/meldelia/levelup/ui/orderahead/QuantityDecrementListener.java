@@ -43,8 +43,8 @@ final class QuantityDecrementListener implements View.OnClickListener {
         if (mHost.mItem.quantity > 1) {
             mHost.mItem.quantity = mHost.mItem.quantity - 1;
             mHost.mQuantityView.setText(Integer.toString(mHost.mItem.quantity));
-            // The quantity after the decrement is what is passed to removeAt.
-            mListener.removeAt(mHost.mItem.quantity);
+            // The quantity after the decrement is what is passed to setQuantity.
+            mListener.setQuantity(mHost.mItem.quantity);
         }
 
     }

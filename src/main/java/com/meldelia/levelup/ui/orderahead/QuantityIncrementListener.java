@@ -45,7 +45,7 @@ final class QuantityIncrementListener implements View.OnClickListener {
         // without waiting for a rebind.
         mHost.mItem.quantity = mHost.mItem.quantity + 1;
         mHost.mQuantityView.setText(Integer.toString(mHost.mItem.quantity));
-        // The new quantity, not the old one, is passed to removeAt.
-        mListener.removeAt(mHost.mItem.quantity);
+        // The new quantity, not the old one, is passed to setQuantity.
+        mListener.setQuantity(mHost.mItem.quantity);
     }
 }

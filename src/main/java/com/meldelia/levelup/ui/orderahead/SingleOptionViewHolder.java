@@ -89,11 +89,11 @@ public final class SingleOptionViewHolder extends OrderAheadViewHolder
         final SingleOptionViewHolder holder =
                 mSelectedOptions.put(mMenuItemId, SingleOptionViewHolder.this);
 
-        final List<Long> savedIds = mListener.getSavedIds(mMenuItemId);
+        final List<Long> savedIds = mListener.getSelectedOptionIds(mMenuItemId);
         // The first saved id for this menu item is saved again before the new one; this happens
         // before the old holder's button is cleared.
         if (!savedIds.isEmpty()) {
-            mListener.saveId(mMenuItemId, savedIds.get(0));
+            mListener.toggleOption(mMenuItemId, savedIds.get(0));
         }
 
         // The previous holder's button is unchecked, so only one option per menu item shows as
@@ -104,7 +104,7 @@ public final class SingleOptionViewHolder extends OrderAheadViewHolder
 
         // The button is checked in code because clicks on the name or price do not check it.
         mRadioButton.setChecked(true);
-        mListener.saveId(mMenuItemId, mOptionId);
+        mListener.toggleOption(mMenuItemId, mOptionId);
     }
 
     /**
@@ -118,7 +118,7 @@ public final class SingleOptionViewHolder extends OrderAheadViewHolder
         final OptionItem optionItem = (OptionItem) item;
         mNameView.setText(optionItem.option.getName());
 
-        if (mListener.containsId(optionItem.menuItemId)) {
+        if (mListener.isZeroPriceGroup(optionItem.menuItemId)) {
             mPriceView.setText("");
         } else {
             mPriceView.setText(optionItem.option.getPriceAmount().
@@ -130,7 +130,7 @@ public final class SingleOptionViewHolder extends OrderAheadViewHolder
 
         // A saved option registers this holder in the shared map, so a later click elsewhere can
         // uncheck it.
-        if (mListener.isSaved(optionItem.option.getId())) {
+        if (mListener.isSelected(optionItem.option.getId())) {
             mRadioButton.setChecked(true);
             mSelectedOptions.put(optionItem.menuItemId, SingleOptionViewHolder.this);
         } else {

@@ -47,9 +47,9 @@ final class SpecialInstructionsTextWatcher extends TextWatcherAdapter {
             newName = s.toString();
         }
         // The item is updated before the store is told, so the model already holds the text when
-        // forgetName runs.
+        // setSpecialInstructions runs.
         mItem.text = newName;
-        mHost.mListener.forgetName(newName);
+        mHost.mListener.setSpecialInstructions(newName);
     }
 
 }

@@ -145,7 +145,7 @@ public abstract class AbstractOrderAheadMenuItemDetailFragment extends Fragment 
 
         mSelections = new SelectedOptionTracker(mMenuItem);
 
-        // Records groups where every option is free, so containsId can report them. An empty group
+        // Records groups where every option is free, so isZeroPriceGroup can report them. An empty group
         // counts as zero-price, because the flag starts true.
         for (final MenuOptionGroup group : mMenuItem.getNestedOptionGroups()) {
             boolean hasNoMenuOptionWithNonZeroPrice = true;
@@ -314,7 +314,7 @@ public abstract class AbstractOrderAheadMenuItemDetailFragment extends Fragment 
      * @return the option ids.
      */
     @Override
-    public final List<Long> getSavedIds(final long groupId) {
+    public final List<Long> getSelectedOptionIds(final long groupId) {
         // The result keeps the group's option order, not selection order. An unknown group id
         // gives an empty list.
         final List<Long> returnValue = new ArrayList<Long>();
@@ -333,22 +333,22 @@ public abstract class AbstractOrderAheadMenuItemDetailFragment extends Fragment 
     }
 
     @Override
-    public final boolean containsId(final long id) {
+    public final boolean isZeroPriceGroup(final long id) {
         return mZeroPriceGroupIds.contains(id);
     }
 
     @Override
-    public final boolean isPending(final long groupId) {
+    public final boolean isValid(final long groupId) {
         return !mInvalidGroupIds.contains(groupId);
     }
 
     @Override
-    public final boolean isSaved(final long optionId) {
+    public final boolean isSelected(final long optionId) {
         return mCartItem.getOptionIds().contains(optionId);
     }
 
     @Override
-    public final void removeAt(final int changeTo) {
+    public final void setQuantity(final int changeTo) {
         // Rebuilds the immutable cart item with the new quantity and keeps id, options and
         // instructions, so the price label must refresh.
         mCartItem =
@@ -358,7 +358,7 @@ public abstract class AbstractOrderAheadMenuItemDetailFragment extends Fragment 
     }
 
     @Override
-    public final void forgetName(final String changeTo) {
+    public final void setSpecialInstructions(final String changeTo) {
         // Only the special instructions change, so the price labels are left alone.
         mCartItem =
                 OrderAheadCartItem.withSelections(mMenuItem, mCartItem.getId(),
@@ -366,7 +366,7 @@ public abstract class AbstractOrderAheadMenuItemDetailFragment extends Fragment 
     }
 
     @Override
-    public final void saveId(final long groupId, final long optionId) {
+    public final void toggleOption(final long groupId, final long optionId) {
         // Tapping a selected option deselects it and its children. Tapping an unselected one
         // selects it along with its defaults.
         if (mSelections.removeOptionAndChildren(optionId)) {
