@@ -23,7 +23,7 @@ public final class CreditCardAdapter extends ParcelableListAdapter<CreditCard> {
     @Override
     protected void bindView(final View view, final CreditCard creditCard) {
         if (null != creditCard) {
-            final TextView tv = (TextView) ViewUtils.findView(view, IdResources.levelup_credit_card_number);
+            final TextView tv = ViewUtils.findView(view, IdResources.levelup_credit_card_number);
             tv.setText(creditCard.getDescription());
 
             final boolean isPromoted = creditCard.isPromoted();
@@ -110,7 +110,7 @@ public final class CreditCardAdapter extends ParcelableListAdapter<CreditCard> {
                             Integer.parseInt(creditCard.getExpirationMonth()) - 1);
 
                     final TextView expirationView =
-                            (TextView) ViewUtils.findView(view, IdResources.levelup_credit_card_expiration);
+                            ViewUtils.findView(view, IdResources.levelup_credit_card_expiration);
 
                     expirationView.setText(view.getContext().getString(
                             LevelUpStringIds.levelup_cc_edit_expiration_date_format,

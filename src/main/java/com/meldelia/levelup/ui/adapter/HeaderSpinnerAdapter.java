@@ -77,7 +77,7 @@ public final class HeaderSpinnerAdapter extends BaseAdapter implements WrapperLi
             convertView = View.inflate(parent.getContext(), headerLayoutId, null);
         }
 
-        TextView label = (TextView) ViewUtils.findView(convertView, android.R.id.title);
+        TextView label = ViewUtils.findView(convertView, android.R.id.title);
 
         if (position == 0) {
             label.setText(header);

@@ -63,7 +63,7 @@ public final class TipAdapter extends ArrayAdapter<Integer> {
         }
 
         final Integer percentage = getItem(position);
-        final TextView textView = (TextView) ViewUtils.findView(view,
+        final TextView textView = ViewUtils.findView(view,
                         IdResources.levelup_order_ahead_review_order_tip_choice_option_text);
         final Resources resources = textView.getResources();
         // Each percentage is shown through a format string.

@@ -127,16 +127,16 @@ public abstract class AbstractAddSprintBillingFragment extends AbstractContentFr
         // The content stays hidden until the evURL response has been handled.
         setContentShown(evUrlRequestProcessed);
 
-        final TextView instructions = (TextView) ViewUtils.findView(view, IdResources.levelup_sprint_instructions);
+        final TextView instructions = ViewUtils.findView(view, IdResources.levelup_sprint_instructions);
         instructions.setText(HtmlUtils.fromHtml(getString(
                 LevelUpStringIds.levelup_sprint_instructions_html_format, getString(LevelUpStringIds.app_name),
                 getString(LevelUpStringIds.app_name))));
 
-        final TextView disclaimer = (TextView) ViewUtils.findView(view, IdResources.levelup_sprint_disclaimer);
+        final TextView disclaimer = ViewUtils.findView(view, IdResources.levelup_sprint_disclaimer);
         disclaimer.setText(HtmlUtils.fromHtml(getString(
                 LevelUpStringIds.levelup_sprint_disclaimer_html_format, getString(LevelUpStringIds.app_name))));
 
-        final Button continueButton = (Button) ViewUtils.findView(view, android.R.id.button1);
+        final Button continueButton = ViewUtils.findView(view, android.R.id.button1);
         continueButton.setOnClickListener(new AddSprintBillingClickListener(this));
     }
 

@@ -182,7 +182,7 @@ public abstract class AbstractLocationsMapFragment extends AbstractContentFragme
         final View view = inflater.inflate(
                 LayoutResources.levelup_fragment_locations_map, container, false);
 
-        final MapView map = (MapView) ViewUtils.findView(view,
+        final MapView map = ViewUtils.findView(view,
                 IdResources.levelup_locations_map);
         // The MapView receives the saved state before any other lifecycle call is forwarded to it.
         map.onCreate(savedInstanceState);

@@ -70,7 +70,7 @@ public abstract class AbstractSupportTicketFragment extends Fragment {
         if (view != null) {
             FormErrors.hideKeyboard(view);
         }
-        final EditText messageText = (EditText) ViewUtils.findViewById(view, android.R.id.text1);
+        final EditText messageText = ViewUtils.findViewById(view, android.R.id.text1);
         // The message is trimmed before the blank check, so input of only spaces is rejected as
         // blank.
         final String message = StringUtils.sanitize(messageText.getText().toString().trim());

@@ -214,7 +214,7 @@ public abstract class AbstractUserInfoFragment extends AbstractContentFragment {
         // When order ahead is enabled, the phone field is required in the layout and is shown with
         // number formatting. Otherwise a missing field is allowed and an existing one is hidden.
         if (isOrderAheadEnabled) {
-            final EditText phone = (EditText) ViewUtils.findViewById(view, phoneId);
+            final EditText phone = ViewUtils.findViewById(view, phoneId);
             phone.setVisibility(View.VISIBLE);
             phone.addTextChangedListener(new PhoneNumberFormattingTextWatcher());
         } else {

@@ -230,7 +230,7 @@ public final class LevelUpAllLocationsListFragment extends
         mListView.setOnItemClickListener(new AllLocationsItemClickListener(this));
 
         final ViewPager pager =
-                (ViewPager) ViewUtils.findView(header,
+                ViewUtils.findView(header,
                         IdResources.levelup_places_list_featured_pager);
         mPager = (ViewPager) ViewUtils.findView(header, IdResources.levelup_places_list_featured_pager);
 
@@ -280,7 +280,7 @@ public final class LevelUpAllLocationsListFragment extends
 
         View v = getView();
 
-        final ListView scrollView = (ListView) ViewUtils.findView(v, android.R.id.list);
+        final ListView scrollView = ViewUtils.findView(v, android.R.id.list);
 
         final List<ProximateLocation> featuredList =
                 new ArrayList<ProximateLocation>();

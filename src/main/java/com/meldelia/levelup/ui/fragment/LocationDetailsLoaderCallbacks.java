@@ -56,9 +56,9 @@ final class LocationDetailsLoaderCallbacks implements LoaderManager.LoaderCallba
         final View mView = outer.getView();
         final Context context = outer.getActivity();
 
-        final TextView name = (TextView) ViewUtils.findView(mView, R.id.levelup_location_name);
+        final TextView name = ViewUtils.findView(mView, R.id.levelup_location_name);
         final TextView address1 =
-                (TextView) ViewUtils.findView(mView, R.id.levelup_location_address1);
+                ViewUtils.findView(mView, R.id.levelup_location_address1);
 
         final String locationName = location.getName();
         // With no name, the street address moves up into the name line and address1 is hidden, so
@@ -73,7 +73,7 @@ final class LocationDetailsLoaderCallbacks implements LoaderManager.LoaderCallba
         }
 
         final TextView address2 =
-                (TextView) ViewUtils.findView(mView, R.id.levelup_location_address2);
+                ViewUtils.findView(mView, R.id.levelup_location_address2);
         final String extendedAddress = location.getExtendedAddress();
         if (TextUtils.isEmpty(extendedAddress)) {
             address2.setVisibility(View.GONE);
@@ -83,17 +83,17 @@ final class LocationDetailsLoaderCallbacks implements LoaderManager.LoaderCallba
         }
 
         final TextView address3 =
-                (TextView) ViewUtils.findView(mView, R.id.levelup_location_address3);
+                ViewUtils.findView(mView, R.id.levelup_location_address3);
         // This line is always shown. It formats locality, region and postal code in the order the
         // format string expects.
         address3.setText(context.getString(
                 R.string.levelup_locations_details_address2_format, location.getLocality(),
                 location.getRegion(), location.getPostalCode()));
 
-        final TextView phone = (TextView) ViewUtils.findView(mView, R.id.levelup_location_phone);
+        final TextView phone = ViewUtils.findView(mView, R.id.levelup_location_phone);
         phone.setText(location.getPhone());
 
-        final TextView hours = (TextView) ViewUtils.findView(mView, R.id.levelup_location_hours);
+        final TextView hours = ViewUtils.findView(mView, R.id.levelup_location_hours);
         final String hoursText = location.getHours();
         hours.setText(hoursText);
         hours.setVisibility(TextUtils.isEmpty(hoursText) ? View.GONE : View.VISIBLE);

@@ -114,7 +114,7 @@ public class LocationFullDetailsFragment extends AbstractContentFragment
                 final LinearLayout row = (LinearLayout) inflater.inflate(
                         LayoutResources.levelup_location_full_details_web_link_row, null);
                 final WebImageView icon =
-                        (WebImageView) ViewUtils.findView(row, android.R.id.icon);
+                        ViewUtils.findView(row, android.R.id.icon);
                 final Activity activity = DatabaseHelperUtils.requireNonNull(fragment.getActivity());
                 try {
                     final AbstractRequestFactory requestFactory =
@@ -344,7 +344,7 @@ public class LocationFullDetailsFragment extends AbstractContentFragment
                             new Object[] {potentialCredit.getFormattedAmountWithCurrencySymbol(
                                     DatabaseHelperUtils.requireNonNull(getActivity()))}));
         }
-        final LoyaltySectionView loyaltySectionView = (LoyaltySectionView) ViewUtils.findView(
+        final LoyaltySectionView loyaltySectionView = ViewUtils.findView(
                 getView(), IdResources.levelup_location_loyalty_section);
         loyaltySectionView.setLoyaltyData(loyalty);
     }

@@ -66,7 +66,7 @@ public final class NotPaymentEligibleFragment extends Fragment {
         final View button1 = ViewUtils.findView(view, android.R.id.button1);
         button1.setOnClickListener(new NotPaymentEligibleClickListener(this, (byte) 0));
         // This reads the same button as button1 above.
-        Button fixIt = (Button) ViewUtils.findView(getView(), android.R.id.button1);
+        Button fixIt = ViewUtils.findView(getView(), android.R.id.button1);
         fixIt.setText(LevelUpStringIds.levelup_not_payment_eligible_button_text);
     }
 
@@ -96,7 +96,7 @@ public final class NotPaymentEligibleFragment extends Fragment {
     private void updateErrorView(final View rootView) {
         // With no error the view keeps its layout defaults.
         if (null != error) {
-            final Button button1 = (Button) ViewUtils.findView(rootView, android.R.id.button1);
+            final Button button1 = ViewUtils.findView(rootView, android.R.id.button1);
 
             final String errCode = error.getCode();
             // Only the delinquent-bundle and no-card errors have a fix, so only they show the
@@ -109,7 +109,7 @@ public final class NotPaymentEligibleFragment extends Fragment {
             } else {
                 button1.setVisibility(View.GONE);
             }
-            final TextView text1 = (TextView) ViewUtils.findView(rootView, android.R.id.text1);
+            final TextView text1 = ViewUtils.findView(rootView, android.R.id.text1);
             final ErrorCode errorCode;
             if (null != error.getCode()) {
                 errorCode = ErrorCode.fromCode(error.getCode());

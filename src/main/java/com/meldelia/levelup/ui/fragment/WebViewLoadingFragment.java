@@ -94,7 +94,7 @@ public final class WebViewLoadingFragment extends AbstractContentFragment {
     public final void onViewCreated(final View view, final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        final WebView webview = (WebView) ViewUtils.findViewById(view,
+        final WebView webview = ViewUtils.findViewById(view,
                 IdResources.levelup_fragment_content);
 
         final Bundle args = getArguments();

@@ -46,7 +46,7 @@ final class CountdownFinishedListener implements OnCountdownFinishedListener {
 
                     @Override
                     public void onCountdownFinished(final CountdownProgressView progressView) {
-                        Button acceptButton = (Button) ViewUtils.findViewById(
+                        Button acceptButton = ViewUtils.findViewById(
                                 view, android.R.id.button1);
                         // The progress view is hidden before the buttons are shown, so the two
                         // never appear at once.
@@ -58,7 +58,7 @@ final class CountdownFinishedListener implements OnCountdownFinishedListener {
                         acceptButton.startAnimation(
                                 DatabaseHelperUtils
                                         .checkNotNull(AnimationUtils.loadAnimation(context, android.R.anim.fade_in)));
-                        Button rejectButton = (Button) ViewUtils.findViewById(
+                        Button rejectButton = ViewUtils.findViewById(
                                 view, android.R.id.button2);
 
                         rejectButton.setVisibility(View.VISIBLE);

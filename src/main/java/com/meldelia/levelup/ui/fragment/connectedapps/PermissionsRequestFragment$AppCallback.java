@@ -67,12 +67,12 @@ public class PermissionsRequestFragment$AppCallback extends AbstractErrorHandlin
                 final Resources resources = fragment.getResources();
 
                 // Update description.
-                final TextView descriptionView = (TextView) ViewUtils.findViewById(
+                final TextView descriptionView = ViewUtils.findViewById(
                         rootView, IdResources.levelup_connected_apps_permissions_app_description);
                 descriptionView.setText(app.getDescription());
 
                 // Update image.
-                final WebImageView imageView = (WebImageView) ViewUtils.findViewById(
+                final WebImageView imageView = ViewUtils.findViewById(
                         rootView, IdResources.levelup_connected_apps_permissions_app_image);
                 final String imageUrl = app.getImageUrl();
                 // With no image URL the image view is left as it is.

@@ -111,7 +111,7 @@ public class PermissionsRequestFragment extends AbstractContentFragment {
         // buttons are revealed only when it finishes, so a tap cannot land on them before then.
         final View rootView = fragment.getView();
 
-        final CountdownProgressView progressView = (CountdownProgressView) ViewUtils.findViewById(
+        final CountdownProgressView progressView = ViewUtils.findViewById(
                 rootView, IdResources.levelup_connected_apps_permissions_timeout);
         final FragmentActivity activity = fragment.getActivity();
         final CountdownFinishedListener finishedListener =
@@ -219,23 +219,23 @@ public class PermissionsRequestFragment extends AbstractContentFragment {
         final View contentView = this.getView();
 
         // Show the request permissions.
-        final SecureButton acceptButton = (SecureButton) ViewUtils.findViewById(
+        final SecureButton acceptButton = ViewUtils.findViewById(
                 contentView, android.R.id.button1);
         acceptButton.setText(request.getAcceptText());
         acceptButton.setOnClickListener(clickListener);
         acceptButton.setOnSuspiciousTouchListener(new SuspiciousTouchListener(this));
-        final SecureButton rejectButton = (SecureButton) ViewUtils.findViewById(
+        final SecureButton rejectButton = ViewUtils.findViewById(
                 contentView, android.R.id.button2);
         rejectButton.setText(request.getRejectText());
         rejectButton.setOnClickListener(clickListener);
 
-        final TextView descriptionView = (TextView) ViewUtils.findViewById(
+        final TextView descriptionView = ViewUtils.findViewById(
                 contentView, IdResources.levelup_connected_apps_permissions_description);
         descriptionView.setText(getString(
                 LevelUpStringIds.levelup_connected_apps_permissions_description_format,
                 request.getDescription()));
 
-        final ViewGroup permissionsListContainer = (ViewGroup) ViewUtils.findViewById(
+        final ViewGroup permissionsListContainer = ViewUtils.findViewById(
                 contentView, IdResources.levelup_connected_apps_permissions_list);
         final LayoutInflater inflater = LayoutInflater.from(getActivity());
         // Rows are cleared first, so recreating the view does not duplicate the permission list.
@@ -246,7 +246,7 @@ public class PermissionsRequestFragment extends AbstractContentFragment {
                     permissionsListContainer, false);
             DatabaseHelperUtils.checkNotNull(itemView);
 
-            final TextView permissionView = (TextView) ViewUtils.findViewById(
+            final TextView permissionView = ViewUtils.findViewById(
                     itemView, IdResources.levelup_connected_apps_permissions_permission_item);
 
             final SpannableString description = new SpannableString(permission.getDescription());

@@ -199,14 +199,14 @@ public abstract class AbstractOrderAheadMenuFragment extends AbstractContentFrag
         super.onViewCreated(view, savedInstanceState);
 
         final ViewPager viewPager =
-                (ViewPager) ViewUtils.findView(view,
+                ViewUtils.findView(view,
                         IdResources.levelup_order_ahead_categories_pager);
         // The pager is given an adapter even with no categories; only the tab strip link is
         // skipped when the list is empty.
         viewPager.setAdapter(new MenuPagerAdapter(this, getChildFragmentManager()));
 
         final TabLayout tabLayout =
-                (TabLayout) ViewUtils.findView(view,
+                ViewUtils.findView(view,
                         IdResources.levelup_order_ahead_categories_tab);
         if (!menuCategories.isEmpty()) {
             tabLayout.setupWithViewPager(viewPager);
@@ -236,13 +236,13 @@ public abstract class AbstractOrderAheadMenuFragment extends AbstractContentFrag
                     new OrderAheadTypeClickListener(this);
 
             final Button pickup =
-                    (Button) ViewUtils.findView(view, IdResources.levelup_order_ahead_pickup_button);
+                    ViewUtils.findView(view, IdResources.levelup_order_ahead_pickup_button);
             pickup.setOnClickListener(clickListener);
             // The button for the current type is disabled, so only a change of type can be tapped.
             // With a null type both stay enabled.
             pickup.setEnabled(fulfillmentType != FulfillmentType.PICKUP);
 
-            final Button delivery = (Button) ViewUtils.findView(view, IdResources.levelup_order_ahead_delivery_button);
+            final Button delivery = ViewUtils.findView(view, IdResources.levelup_order_ahead_delivery_button);
             delivery.setOnClickListener(clickListener);
             delivery.setEnabled(fulfillmentType != FulfillmentType.DELIVERY);
         } else {
@@ -252,7 +252,7 @@ public abstract class AbstractOrderAheadMenuFragment extends AbstractContentFrag
         // The picker row shows only when there is display text; null and empty both hide it.
         final boolean showLocationPicker = !TextUtils.isEmpty(locationPickerText);
         final TextView locationPicker =
-                (TextView) ViewUtils.findView(view, IdResources.levelup_order_ahead_location_picker);
+                ViewUtils.findView(view, IdResources.levelup_order_ahead_location_picker);
         locationPicker.setVisibility(showLocationPicker ? View.VISIBLE : View.GONE);
         locationPicker.setOnClickListener(new OrderAheadRefreshClickListener(this));
         locationPicker.setText(locationPickerText);
@@ -267,7 +267,7 @@ public abstract class AbstractOrderAheadMenuFragment extends AbstractContentFrag
         // are still set up beneath it.
         if (!TextUtils.isEmpty(errorText)) {
             final TextView errorView =
-                    (TextView) ViewUtils.findView(view,
+                    ViewUtils.findView(view,
                             IdResources.levelup_order_ahead_menu_error);
             errorView.setText(errorText);
             errorView.setVisibility(View.VISIBLE);

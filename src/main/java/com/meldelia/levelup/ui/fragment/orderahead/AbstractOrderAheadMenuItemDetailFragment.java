@@ -245,7 +245,7 @@ public abstract class AbstractOrderAheadMenuItemDetailFragment extends Fragment 
         ViewUtils.findViewById(view, IdResources.levelup_order_ahead_menu_item_detail_remove)
                 .setOnClickListener(new OnSelectOptionClickListener(this));
 
-        final LinearLayout editButtonsContainer = (LinearLayout) ViewUtils.findViewById(view,
+        final LinearLayout editButtonsContainer = ViewUtils.findViewById(view,
                 IdResources.levelup_order_ahead_menu_item_detail_edit_container);
 
         // A cart item with an id is already in the cart, so the update and remove controls replace

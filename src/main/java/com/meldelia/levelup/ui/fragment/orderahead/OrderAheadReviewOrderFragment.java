@@ -126,7 +126,7 @@ public class OrderAheadReviewOrderFragment extends AbstractContentFragment
         super.onViewCreated(view, savedInstanceState);
 
         final RecyclerView recyclerView =
-                (RecyclerView) ViewUtils.findView(view,
+                ViewUtils.findView(view,
                         IdResources.levelup_order_ahead_review_order_recycler);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -475,7 +475,7 @@ public class OrderAheadReviewOrderFragment extends AbstractContentFragment
         // One change notice covers all the sections rebuilt above.
         orderAdapter.notifyDataSetChanged();
 
-        final Button submitButton = (Button) ViewUtils.findView(getView(),
+        final Button submitButton = ViewUtils.findView(getView(),
                 IdResources.levelup_order_ahead_review_order_submit_button);
         // The button label is formatted with the order total.
         submitButton.setText(
