@@ -143,16 +143,16 @@ public final class MerchantRewardsFragment
     /**
      * Shows the given rewards and the number of them that are not paused.
      *
-     * @param rwrds the rewards to show; ignored if null.
+     * @param rewardList the rewards to show; ignored if null.
      */
-    /* package */ void fill(final RewardList rwrds) {
+    /* package */ void fill(final RewardList rewardList) {
         // A null list leaves the current rewards and the displayed content unchanged.
-        if (rwrds != null) {
-            this.rewards = rwrds;
+        if (rewardList != null) {
+            this.rewards = rewardList;
             int availableCount = 0;
             // The count covers only rewards that are not paused. For example, 5 rewards with 2
             // paused shows 3.
-            for (Reward reward : rwrds) {
+            for (Reward reward : rewardList) {
                 if (!reward.isPaused()) {
                     availableCount++;
                 }

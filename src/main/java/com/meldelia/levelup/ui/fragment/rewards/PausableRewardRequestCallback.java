@@ -41,14 +41,14 @@ import com.meldelia.levelup.ui.fragment.ResponseException;
             throw new ResponseException(response, null);
         }
 
-        Reward rwrd = new RewardJsonFactory().from(responseBody);
+        Reward reward = new RewardJsonFactory().from(responseBody);
 
         // The row is matched on the reward's id, so it replaces only the stored copy of this reward.
         ContentValuesUtils.upsert(context,
                 RewardTable.getContentUri(context),
-                RewardTable.toContentValues(rwrd),
+                RewardTable.toContentValues(reward),
                 RewardTable.ID_COLUMN);
 
-        return rwrd;
+        return reward;
     }
 }
