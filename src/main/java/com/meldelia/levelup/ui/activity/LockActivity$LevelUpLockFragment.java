@@ -128,7 +128,7 @@ public final class LockActivity$LevelUpLockFragment extends AbstractLockFragment
             // while we're waiting. onAttemptCountLoaded will check the PIN again.
             pendingPassword = pin;
 
-            // B is used as the fragment manager for the dialog.
+            // getFragmentManager() is used as the fragment manager for the dialog.
             final FragmentManager fm = getFragmentManager();
             final Fragment progressDialog =
                     fm.findFragmentByTag(ProgressDialogFragment.class.getName());

@@ -164,7 +164,8 @@ public abstract class AbstractCursorLoader<T> extends AsyncTaskLoader<T> {
      */
     @Override
     protected final void onReset() {
-        // h is called first so that a load already running cannot deliver after the reset.
+        // onStopLoading is called first so that a load already running cannot deliver after the
+        // reset.
         super.onReset();
         onStopLoading();
         // Unregistering here pairs with the registration in g. Without it the observer would keep

@@ -124,7 +124,8 @@ public final class PrimitiveValueLoader<T> extends AsyncTaskLoader<T> {
     @Override
     protected final void onReset() {
         super.onReset();
-        // h is called first so that a load already running cannot deliver after the reset.
+        // onStopLoading is called first so that a load already running cannot deliver after the
+        // reset.
         onStopLoading();
         getContext().getContentResolver().unregisterContentObserver(observer);
         clearCachedResult();

@@ -32,7 +32,8 @@ public final class ScanLoader extends AbstractCursorLoader<Scan> {
         // largest id. %S upper-cases the column name, which SQLite matches without regard to case.
         super(context, ScanTable.getContentUri(context), null, null,
                 String.format(Locale.US, "%S DESC", BaseColumns._ID));
-        // q is set by super, so the factory can be built here, once for the loader's lifetime.
+        // The context is set by super, so the factory can be built here, once for the loader's
+        // lifetime.
         cursorFactory = new ScanCursorFactory(getContext());
     }
 

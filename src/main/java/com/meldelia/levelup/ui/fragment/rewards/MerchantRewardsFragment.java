@@ -161,7 +161,7 @@ public final class MerchantRewardsFragment
             String availableText = getResources().getQuantityString(
                     StringResources.levelup_merchant_rewards_available_rewards, availableCount,
                     availableCount);
-            // S is the fragment's root view, so fill must run after the view exists.
+            // getView() is the fragment's root view, so fill must run after the view exists.
             TextView availableView = ViewUtils.findView(getView(),
                     IdResources.levelup_merchant_rewards_available_rewards);
             availableView.setText(availableText);

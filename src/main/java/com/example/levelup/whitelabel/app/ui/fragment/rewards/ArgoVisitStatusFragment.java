@@ -54,7 +54,7 @@ public final class ArgoVisitStatusFragment extends AbstractContentFragment {
 	 * @param loyalty The loaded loyalty of the user.
 	 */
 	void updateStatus(final Loyalty loyalty) {
-		// S is the root view created by the layout method, so this relies on the view already
+		// getView() is the root view created by onCreateView, so this relies on the view already
 		// existing.
 		final View v = getView();
 
