@@ -5,12 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -256,7 +254,9 @@ public class RewardsActivityTest {
         api.stop();
         RewardsActivityV2.requestLoyalty(rewards, (int) MERCHANT_ID);
         final String tag = RewardsActivityV2$NoNetworkErrorLoyaltyRefreshCallback.class.getName();
-        shadowOf(Looper.getMainLooper()).idle();
+        // Only the worker's transaction runs here, so the failed request's answer, posted to the
+        // main looper, can't remove the worker before it is seen.
+        rewards.getSupportFragmentManager().executePendingTransactions();
         assertNotNull(rewards.getSupportFragmentManager().findFragmentByTag(tag));
         AppStart.idleUntil(
                 () -> null == rewards.getSupportFragmentManager().findFragmentByTag(tag));
