@@ -133,7 +133,7 @@ public final class OrderAheadAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     /**
-     * Walks the sections in display order, e.g. section sizes 1,1,3,2 put position 4 at index 0 of
+     * Walks the sections in display order, e.g. section sizes 1,1,3,2 put position 4 at index 2 of
      * the third section.
      */
     private ListItem getSectionItemAt(int position) {
