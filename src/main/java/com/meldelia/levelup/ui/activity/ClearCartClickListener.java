@@ -26,6 +26,6 @@ final class ClearCartClickListener implements DialogInterface.OnClickListener {
             OrderAheadActivity.applyPickupLocation(activity, fragment.mPickupLocation);
         }
         // This runs whichever branch was taken, even when none of the three fields was set.
-        activity.showProgress();
+        activity.clearCart();
     }
 }

@@ -818,7 +818,7 @@ public final class OrderAheadActivity extends BaseNavigationActivity implements 
                 applyLocation(location);
             }
         } else {
-            showProgress();
+            clearCart();
             mMenu = null;
             mSelectedLocation = null;
             mSuggestedOrders = null;
@@ -1011,11 +1011,11 @@ public final class OrderAheadActivity extends BaseNavigationActivity implements 
     }
 
     /**
-     * Despite the name, this deletes every cart row and resets the tip to 0 and the ready time,
-     * special instructions and last add time to null.
+     * Deletes every cart row and resets the tip to 0 and the ready time, special instructions and
+     * last add time to null.
      */
     @Override
-    public final void showProgress() {
+    public final void clearCart() {
         /*
          * Clear the local cart.
          */
@@ -1040,7 +1040,7 @@ public final class OrderAheadActivity extends BaseNavigationActivity implements 
     }
 
     @Override
-    public final void hideProgress() {
+    public final void closeReview() {
         getSupportFragmentManager().popBackStack();
     }
 

@@ -49,7 +49,7 @@ final class OrderAheadConfigurationCallback extends OrderAheadConfigurationCallb
         // the configuration field is not replaced.
         if (cartWasChanged) {
             // The cart changed and its last addition has expired, so drop the current menu.
-            activity.showProgress();
+            activity.clearCart();
             activity.mMenu = null;
         } else if (OrderAheadActivity.hasNewPickupLocation(activity)) {
             OrderAheadActivity.onNewPickupLocation(activity, conf, OrderAheadActivity.getNewPickupLocation(activity));

@@ -20,6 +20,6 @@ final class ClearCartClickListener implements DialogInterface.OnClickListener {
         // The dialog's host activity must implement OrderAheadView, or this cast throws.
         final OrderAheadView listener = (OrderAheadView) fragment.getActivity();
 
-        listener.showProgress();
+        listener.clearCart();
     }
 }

@@ -220,12 +220,12 @@ public class OrderAheadReviewOrderFragment extends AbstractContentFragment
 
     @Override
     public void clearLocalCart() {
-        listener.showProgress();
+        listener.clearCart();
     }
 
     @Override
     public void closeReview() {
-        listener.hideProgress();
+        listener.closeReview();
     }
 
     @Override

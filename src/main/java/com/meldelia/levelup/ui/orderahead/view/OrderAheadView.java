@@ -22,14 +22,14 @@ public interface OrderAheadView {
     void showCompletedOrder(final CompletedOrder completedOrder);
 
     /**
-     * Hide the progress indicator.
+     * Leaves the order review and goes back to the menu.
      */
-    void hideProgress();
+    void closeReview();
 
     /**
-     * Show the progress indicator.
+     * Clears the cart and the order's choices stored on the device.
      */
-    void showProgress();
+    void clearCart();
 
     /**
      * Show the empty state
