@@ -211,9 +211,9 @@ public class AllLocationsListActivity extends LocationRequestActivity {
         final boolean ret = super.onPrepareOptionsMenu(menu);
         // Map and search are hidden while the map fragment is showing, as hideProgress reports.
         menu.findItem(IdResources.levelup_places_list_map).setVisible(
-                mapEnabled && !hideProgress());
+                mapEnabled && !isMapShown());
         menu.findItem(IdResources.levelup_places_list_search)
-                .setVisible(!hideProgress());
+                .setVisible(!isMapShown());
         return ret;
     }
 
@@ -284,7 +284,7 @@ public class AllLocationsListActivity extends LocationRequestActivity {
                 .commitAllowingStateLoss();
     }
 
-    private boolean hideProgress() {
+    private boolean isMapShown() {
         final Fragment fragment = getSupportFragmentManager().findFragmentByTag(
                 AbstractLocationsMapFragment.class.getName());
         // True only when the map fragment exists and its check reports true.

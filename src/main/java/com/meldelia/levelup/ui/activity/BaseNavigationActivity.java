@@ -101,13 +101,13 @@ public abstract class BaseNavigationActivity extends LevelUpSupportActivity
     final List<DrawerListener> drawerListeners = new ArrayList<DrawerListener>();
 
     /**
-     * Reads the font path before wrapping, because hideProgress() depends on it. The Calligraphy
+     * Reads the font path before wrapping, because isFontEnabled() depends on it. The Calligraphy
      * wrapper is applied only when a non-empty font path is configured.
      */
     @Override
     protected void attachBaseContext(@NonNull final Context base) {
         fontPath = base.getString(LevelUpStringIds.levelup_font);
-        super.attachBaseContext(checkNotNull(hideProgress() ? CalligraphyContextWrapper.wrap(base)
+        super.attachBaseContext(checkNotNull(isFontEnabled() ? CalligraphyContextWrapper.wrap(base)
                 : base));
     }
 
@@ -125,7 +125,7 @@ public abstract class BaseNavigationActivity extends LevelUpSupportActivity
 
         // The default font is configured only when a font path exists, matching the context
         // wrapping in attachBaseContext().
-        if (hideProgress()) {
+        if (isFontEnabled()) {
             CalligraphyConfig.initDefault(new CalligraphyConfig.Builder().setDefaultFontPath(fontPath).build());
         }
 
@@ -500,10 +500,9 @@ public abstract class BaseNavigationActivity extends LevelUpSupportActivity
 
 
     /**
-     * True when a font path is configured. Despite the name, it controls whether Calligraphy fonts
-     * are used.
+     * True when a font path is configured, so that Calligraphy fonts are used.
      */
-    private boolean hideProgress() {
+    private boolean isFontEnabled() {
         return !TextUtils.isEmpty(fontPath);
     }
 

@@ -44,7 +44,7 @@ public final class CafeteriaModeLocationsListActivity extends LocationsListActiv
      */
     @NonNull
     @Override
-    protected final LevelUpLocationsListFragment hideProgress() {
+    protected final LevelUpLocationsListFragment createListFragment() {
         // Returns the Cafeteria Mode fragment, which the refresh callback finds by its tag.
         return new CafeteriaModeLocationsListFragment();
     }

@@ -221,10 +221,10 @@ public class LevelUpCodeActivity extends
     public void onBackPressed() {
         
         // let the tip selector handle "back" first, if it is present.
-        final AbstractTipSelectorFragment progress = this.hideProgress();
+        final AbstractTipSelectorFragment tipSelector = this.findTipSelector();
         // Back reaches the default handling only when no tip selector is attached or the selector
         // did not consume the event.
-        if ((progress == null) || !progress.handleBackPressed()) {
+        if ((tipSelector == null) || !tipSelector.handleBackPressed()) {
             super.onBackPressed();
         }
         
@@ -259,9 +259,9 @@ public class LevelUpCodeActivity extends
         
         super.onUserLeaveHint();
         // Leaving the app closes the tip selector so it is not open on return.
-        final AbstractTipSelectorFragment progress = this.hideProgress();
-        if (progress != null) {
-            progress.hideSelector();
+        final AbstractTipSelectorFragment tipSelector = this.findTipSelector();
+        if (tipSelector != null) {
+            tipSelector.hideSelector();
         }
     }
     
@@ -287,7 +287,7 @@ public class LevelUpCodeActivity extends
      * Returns the fragment tagged with the TipSelectorFragmentImpl class name, or null when none
      * is attached. The cast fails if another type uses that tag.
      */
-    private AbstractTipSelectorFragment hideProgress() {
+    private AbstractTipSelectorFragment findTipSelector() {
         return (AbstractTipSelectorFragment) this.getSupportFragmentManager().findFragmentByTag(
                 LevelUpCodeActivity$TipSelectorFragmentImpl.class.getName());
     }

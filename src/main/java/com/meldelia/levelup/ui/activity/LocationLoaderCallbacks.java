@@ -47,10 +47,10 @@ final class LocationLoaderCallbacks implements LoaderManager.LoaderCallbacks {
          */
         activity.lastLocation = location;
 
-        final Runnable progressRunnable = activity.showProgress();
-        if (null != progressRunnable) {
+        final Runnable locationLoadedAction = activity.createLocationLoadedAction();
+        if (null != locationLoadedAction) {
             // Runs on every location delivery, not just the first.
-            progressRunnable.run();
+            locationLoadedAction.run();
         }
     }
 

@@ -42,7 +42,7 @@ public abstract class LocationRequestActivity extends BaseNavigationActivity {
      * @return A runnable to run after a location is loaded, or {@code null}
      * for none.
      */
-    protected Runnable showProgress() {
+    protected Runnable createLocationLoadedAction() {
         // The default returns null, so nothing runs after a location loads. Subclasses override
         // this to add an action.
         return null;

@@ -39,7 +39,7 @@ public class LocationsListActivity extends LocationRequestActivity {
     LocationsListActivity$LocationListNextPagingCallback pagingCallback;
     
     @Override
-    protected final Runnable showProgress() {
+    protected final Runnable createLocationLoadedAction() {
         return new LocationsListRetryRunnable(this);
     }
     
@@ -54,7 +54,7 @@ public class LocationsListActivity extends LocationRequestActivity {
             // Subclasses can override this to supply another list fragment. The tag must stay the
             // AbstractNearbyLocationsListFragment name because the paging callback finds the list
             // by it.
-            final LevelUpLocationsListFragment fragment = hideProgress();
+            final LevelUpLocationsListFragment fragment = createListFragment();
             
             final FragmentTransaction fragmentTransaction =
                     getSupportFragmentManager().beginTransaction();
@@ -75,7 +75,7 @@ public class LocationsListActivity extends LocationRequestActivity {
         outState.putParcelable(pagingCallbackKey, this.pagingCallback);
     }
     
-    protected LevelUpLocationsListFragment hideProgress() {
+    protected LevelUpLocationsListFragment createListFragment() {
         return new LevelUpLocationsListFragment();
     }
 
