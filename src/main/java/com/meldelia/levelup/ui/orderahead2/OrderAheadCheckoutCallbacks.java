@@ -13,12 +13,12 @@ public interface OrderAheadCheckoutCallbacks {
     CompletedOrder getCompletedOrder();
 
     /**
-     * Called when the location has changed.
+     * Opens directions to the order's location.
      *
-     * @param latitude the new latitude.
-     * @param longitude the new longitude.
+     * @param latitude the location's latitude.
+     * @param longitude the location's longitude.
      */
-    void onLocationChanged(double latitude, double longitude);
+    void showDirections(double latitude, double longitude);
 
     /**
      * Called when the order has completed.
@@ -33,24 +33,24 @@ public interface OrderAheadCheckoutCallbacks {
     void onError(LevelUpResponse error);
 
     /**
-     * Called when a message needs to be shown.
+     * Opens the dialer with the location's phone number.
      *
-     * @param message the message.
+     * @param phoneNumber the phone number.
      */
-    void onMessage(String message);
+    void dial(String phoneNumber);
 
     /**
-     * @return the pickup time.
+     * @return the URL of the completed order to load, or {@code null} when the order was given.
      */
-    String getPickupTime();
-
-    /**
-     * Shows the progress indicator.
-     */
-    void showProgress();
+    String getCompletedOrderUrl();
 
     /**
      * Hides the progress indicator.
      */
     void hideProgress();
+
+    /**
+     * Shows the progress indicator.
+     */
+    void showProgress();
 }

@@ -19,7 +19,7 @@ final class CompletedOrderActionListener implements OrderActionListener {
         String phone = presenter.completedOrder.getPhone();
         // A missing or empty phone number makes the tap do nothing.
         if (!TextUtils.isEmpty(phone)) {
-            presenter.view.onMessage(phone);
+            presenter.view.dial(phone);
         }
     }
 
@@ -27,7 +27,7 @@ final class CompletedOrderActionListener implements OrderActionListener {
     public final void onDirectionsClick() {
         CompletedOrderPresenter presenter = fragment.presenter;
         // Sends the location's coordinates unchanged to the view's directions handler.
-        presenter.view.onLocationChanged(presenter.completedOrder.getLatitude(),
+        presenter.view.showDirections(presenter.completedOrder.getLatitude(),
                 presenter.completedOrder.getLongitude());
     }
 }

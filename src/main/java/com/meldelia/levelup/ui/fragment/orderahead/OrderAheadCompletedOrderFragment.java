@@ -206,14 +206,14 @@ public final class OrderAheadCompletedOrderFragment extends AbstractContentFragm
 
     @Nullable
     @Override
-    public String getPickupTime() {
+    public String getCompletedOrderUrl() {
         // Returns the URL read from the arguments, which is null when an order object was passed
         // instead.
         return completedOrderUrl;
     }
 
     @Override
-    public void showProgress() {
+    public void hideProgress() {
         progressView.setVisibility(View.GONE);
     }
 
@@ -223,7 +223,7 @@ public final class OrderAheadCompletedOrderFragment extends AbstractContentFragm
     }
 
     @Override
-    public void onMessage(@NonNull final String phoneNumber) {
+    public void dial(@NonNull final String phoneNumber) {
         final Intent intent = new Intent(Intent.ACTION_DIAL);
         // Non-dialable characters are stripped before the number goes into the tel: URI.
         Uri textUri = Uri.parse("tel:" + PhoneNumberUtils.stripSeparators(phoneNumber));
@@ -234,7 +234,7 @@ public final class OrderAheadCompletedOrderFragment extends AbstractContentFragm
     }
 
     @Override
-    public void onLocationChanged(final double latitude, final double longitude) {
+    public void showDirections(final double latitude, final double longitude) {
         // Hands the directions URI to any app that can view it.
         startActivity(new Intent(Intent.ACTION_VIEW, MapIntentUtils.getDirectionsUri(
                 latitude, longitude)));
@@ -246,7 +246,7 @@ public final class OrderAheadCompletedOrderFragment extends AbstractContentFragm
     }
 
     @Override
-    public void hideProgress() {
+    public void showProgress() {
         progressView.setVisibility(View.VISIBLE);
     }
 }

@@ -44,14 +44,13 @@ public final class CompletedOrderPresenter implements Presenter<OrderAheadChecko
         // the callback with the order set.
         if (null != completedOrder) {
             final CompletedOrder completedOrder = this.completedOrder;
-            // show the loading state
-            view.showProgress();
+            view.hideProgress();
             view.onOrderCompleted(completedOrder);
         } else {
-            view.hideProgress();
+            view.showProgress();
 
             // The URL to load from is read from the view; without one the request cannot be built.
-            final String completedOrderUrl = view.getPickupTime();
+            final String completedOrderUrl = view.getCompletedOrderUrl();
             if (completedOrderUrl == null) {
                 throw new IllegalArgumentException(
                         "Completion URL cannot be null when requesting a completed order.");
