@@ -136,13 +136,15 @@ public class AppStart {
     /**
      * Robolectric gives each test a new application and data folder but keeps the app's static
      * state, which a new process would not have: drops the database helper singleton, so the
-     * provider opens the new folder's database. The new application is a new install, so it has
-     * the manifest's permissions.
+     * provider opens the new folder's database. The new helper is made for the new application at
+     * once, so that a load an earlier test left behind can't make it for its own application's
+     * folder. The new application is a new install, so it has the manifest's permissions.
      */
     public static void newProcess() throws Exception {
         final Field instance = AppDatabaseHelper.class.getDeclaredField("sInstance");
         instance.setAccessible(true);
         instance.set(null, null);
+        AppDatabaseHelper.getInstance(RuntimeEnvironment.getApplication());
         grantManifestPermissions();
     }
 

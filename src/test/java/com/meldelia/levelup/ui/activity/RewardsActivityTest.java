@@ -45,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Locale;
+import java.util.function.BooleanSupplier;
 
 /**
  * The rewards screen: the visit-based progress, the status level and the merchant's rewards of a
@@ -145,8 +146,16 @@ public class RewardsActivityTest {
             throws InterruptedException {
         final ViewPager pager = activity.findViewById(R.id.pager);
         pager.setCurrentItem(2);
-        AppStart.idleUntil(() -> null != activity.findViewById(android.R.id.list)
-                && ((ListView) activity.findViewById(android.R.id.list)).getCount() == count);
+        final BooleanSupplier shown = () -> null != activity.findViewById(android.R.id.list)
+                && ((ListView) activity.findViewById(android.R.id.list)).getCount() == count;
+        // The stored rewards and the server's both fill the list, so one may briefly replace the
+        // other; the list is taken once the count still holds after the looper has run.
+        for (int i = 0; i < 10; i++) {
+            AppStart.idleUntil(shown);
+            if (shown.getAsBoolean()) {
+                break;
+            }
+        }
         return activity.findViewById(android.R.id.list);
     }
 
