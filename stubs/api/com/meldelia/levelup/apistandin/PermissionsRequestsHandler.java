@@ -116,14 +116,8 @@ final class PermissionsRequestsHandler {
      * GET v15/permissions_requests/(id).
      */
     void show(final ApiCall call, final Matcher path) throws IOException {
-        final ApiState.TokenRecord token = userToken(call);
-        if (null == token) {
-            return;
-        }
-        final ApiState.PermissionsRequestRecord request =
-                state.getPermissionsRequest(Long.parseLong(path.group(1)));
-        if (null == request || request.userId != token.userId) {
-            call.error(404, TYPE_KEY, "not_found", "Permissions request not found.");
+        final ApiState.PermissionsRequestRecord request = usersRequest(call, path);
+        if (null == request) {
             return;
         }
         call.respond(200, wrap(request));
@@ -133,14 +127,8 @@ final class PermissionsRequestsHandler {
      * PUT v15/permissions_requests/(id).
      */
     void update(final ApiCall call, final Matcher path) throws IOException {
-        final ApiState.TokenRecord token = userToken(call);
-        if (null == token) {
-            return;
-        }
-        final ApiState.PermissionsRequestRecord request =
-                state.getPermissionsRequest(Long.parseLong(path.group(1)));
-        if (null == request || request.userId != token.userId) {
-            call.error(404, TYPE_KEY, "not_found", "Permissions request not found.");
+        final ApiState.PermissionsRequestRecord request = usersRequest(call, path);
+        if (null == request) {
             return;
         }
         final String answer = ApiCall.string(ApiCall.object(call.body(), TYPE_KEY), "state");
@@ -160,6 +148,25 @@ final class PermissionsRequestsHandler {
             }
         }
         call.respond(200, wrap(request));
+    }
+
+    /**
+     * @return the request the path names, if it is the token's user's; else answers 401 or 404 and
+     * gives null.
+     */
+    private ApiState.PermissionsRequestRecord usersRequest(final ApiCall call, final Matcher path)
+            throws IOException {
+        final ApiState.TokenRecord token = userToken(call);
+        if (null == token) {
+            return null;
+        }
+        final ApiState.PermissionsRequestRecord request =
+                state.getPermissionsRequest(Long.parseLong(path.group(1)));
+        if (null == request || request.userId != token.userId) {
+            call.error(404, TYPE_KEY, "not_found", "Permissions request not found.");
+            return null;
+        }
+        return request;
     }
 
     private ApiState.TokenRecord userToken(final ApiCall call) throws IOException {
