@@ -302,12 +302,11 @@ public final class LevelUpAllLocationsListFragment extends
         }
 
         // Set the list of Featured Locations
-        ViewPager featuredPager = mPager;
         // The pager adapter is created on the first call and reused afterwards, so later results
         // only replace its items.
-        ListPagerAdapter adapter = (ListPagerAdapter) featuredPager.getAdapter();
+        ListPagerAdapter adapter = (ListPagerAdapter) mPager.getAdapter();
         if (adapter == null) {
-            featuredPager.setAdapter(new FeaturedLocationPagerAdapter(nonNull(getActivity()),
+            mPager.setAdapter(new FeaturedLocationPagerAdapter(nonNull(getActivity()),
                     featuredList, new LocationSelectedCallback(this, (byte) 0), nonNull(mImageLoader)));
         } else {
             adapter.setItems(featuredList);

@@ -145,8 +145,8 @@ public abstract class AbstractOrderAheadMenuItemDetailFragment extends Fragment 
 
         mSelections = new SelectedOptionTracker(mMenuItem);
 
-        // Records groups where every option is free, so isZeroPriceGroup can report them. An empty group
-        // counts as zero-price, because the flag starts true.
+        // Records groups where every option is free, so isZeroPriceGroup can report them. An empty
+        // group counts as zero-price, because the flag starts true.
         for (final MenuOptionGroup group : mMenuItem.getNestedOptionGroups()) {
             boolean hasNoMenuOptionWithNonZeroPrice = true;
 
