@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.IntentService;
 import android.app.Service;
+import android.content.ContentProviderClient;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -14,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -28,6 +30,7 @@ import com.meldelia.levelup.apistandin.ApiStandIn;
 import com.meldelia.levelup.apistandin.ApiState;
 import com.meldelia.levelup.apistandin.OrderAheadHandler;
 import com.meldelia.levelup.core.storage.provider.AppDatabaseHelper;
+import com.meldelia.levelup.core.storage.provider.LevelUpProvider;
 import com.meldelia.levelup.core.storage.provider.ProviderUris;
 import com.meldelia.levelup.ui.activity.HomeActivity;
 import com.meldelia.levelup.ui.fragment.navigation.NavigationDrawerListFragment;
@@ -48,7 +51,10 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -135,17 +141,38 @@ public class AppStart {
 
     /**
      * Robolectric gives each test a new application and data folder but keeps the app's static
-     * state, which a new process would not have: drops the database helper singleton, so the
-     * provider opens the new folder's database. The new helper is made for the new application at
-     * once, so that a load an earlier test left behind can't make it for its own application's
-     * folder. The new application is a new install, so it has the manifest's permissions.
+     * state and the earlier test's threads, which a new process would not have. Waits for the
+     * requests and loads that the earlier test left running, then puts a database helper for the
+     * new application's folder in place of the singleton, with no moment without one, in which a
+     * late provider of the earlier test could make one for its own folder. The app's provider was
+     * installed with the application and took the earlier helper, so it is created again, as in a
+     * new process. The new application is a new install, so it has the manifest's permissions.
      */
     public static void newProcess() throws Exception {
+        awaitIdle(AsyncTask.THREAD_POOL_EXECUTOR);
+        final Field loads = Class.forName("android.support.v4.content.ModernAsyncTask")
+                .getField("THREAD_POOL_EXECUTOR");
+        loads.setAccessible(true);
+        awaitIdle((Executor) loads.get(null));
+        final Application context = RuntimeEnvironment.getApplication();
+        final Constructor<AppDatabaseHelper> helper =
+                AppDatabaseHelper.class.getDeclaredConstructor(Context.class);
+        helper.setAccessible(true);
         final Field instance = AppDatabaseHelper.class.getDeclaredField("sInstance");
         instance.setAccessible(true);
-        instance.set(null, null);
-        AppDatabaseHelper.getInstance(RuntimeEnvironment.getApplication());
+        instance.set(null, helper.newInstance(context));
+        try (ContentProviderClient provider = context.getContentResolver()
+                .acquireContentProviderClient(LevelUpProvider.getAuthorityUri(context))) {
+            provider.getLocalContentProvider().onCreate();
+        }
         grantManifestPermissions();
+    }
+
+    private static void awaitIdle(final Executor executor) throws InterruptedException {
+        final ThreadPoolExecutor pool = (ThreadPoolExecutor) executor;
+        for (int i = 0; i < 1000 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++) {
+            Thread.sleep(10);
+        }
     }
 
     /**
