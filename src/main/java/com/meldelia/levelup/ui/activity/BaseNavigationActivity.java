@@ -549,7 +549,7 @@ public abstract class BaseNavigationActivity extends LevelUpSupportActivity
                     shadowRes);
 
             /*
-             * Apply the shadow directly, unless DrawerLayout.a is set.
+             * Apply the shadow directly, unless DrawerLayout.SET_DRAWER_SHADOW_FROM_ELEVATION is set.
              */
             drawerLayout.setDrawerShadow(shadowDrawable, Gravity.START);
         }

@@ -115,7 +115,7 @@ public final class PermissionsRequestActivity extends AbstractSecureLevelUpActiv
                 }
 
                 // The fragment is added from the intent only on first creation. After a restore,
-                // the existing fragment has its listener set again in b.
+                // the existing fragment has its listener set again in onResumeFragments.
                 if (null == savedInstanceState) {
                     showPermissionsRequest(request);
                 }

@@ -49,7 +49,8 @@ final class RewardsPagerAdapter extends android.support.v4.app.FragmentPagerAdap
 
     @Override
     public final int getCount() {
-        // The page count follows the class array; a shorter title array would throw in b.
+        // The page count follows the class array; a shorter title array would throw in
+        // getPageTitle.
         return fragmentClasses.length;
     }
 

@@ -11,7 +11,7 @@ final class BillingRequestFilter implements com.android.volley.RequestQueue.Requ
     }
 
     // Matches every request.
-    @Override // com.android.volley.u
+    @Override // com.android.volley.RequestQueue.RequestFilter
     public final boolean apply(com.android.volley.Request<?> request) {
         return true;
     }

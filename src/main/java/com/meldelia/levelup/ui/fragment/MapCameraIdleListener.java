@@ -10,7 +10,7 @@ final class MapCameraIdleListener implements com.google.android.gms.maps.GoogleM
         this.listener = mapReadyCallback;
     }
 
-    @Override // com.google.android.gms.maps.i
+    @Override // com.google.android.gms.maps.GoogleMap.OnMapClickListener
     public final void onMapClick(final com.google.android.gms.maps.model.LatLng latLng) {
         LocationFullDetailsFragment.openLocationInMaps(this.listener.fragment, this.listener.location);
     }

@@ -11,7 +11,7 @@ final class MapCleanupCallback implements com.google.android.gms.maps.OnMapReady
         this.fragment = locationFullDetailsFragment;
     }
 
-    @Override // com.google.android.gms.maps.p
+    @Override // com.google.android.gms.maps.OnMapReadyCallback
     public final void onMapReady(com.google.android.gms.maps.GoogleMap map) {
         map.setOnMapClickListener(null);
         map.setOnMarkerClickListener(null);

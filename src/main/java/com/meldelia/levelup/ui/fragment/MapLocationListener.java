@@ -17,7 +17,7 @@ final class MapLocationListener implements com.google.android.gms.maps.GoogleMap
         this.map = map;
     }
 
-    @Override // com.google.android.gms.maps.k
+    @Override // com.google.android.gms.maps.GoogleMap.OnMyLocationChangeListener
     public final void onMyLocationChange(Location location) {
         // Centers the map on the first location fix only.
         if (!this.centered) {

@@ -10,7 +10,7 @@ final class MapMarkerClickListener implements com.google.android.gms.maps.Google
         this.listener = mapReadyCallback;
     }
 
-    @Override // com.google.android.gms.maps.j
+    @Override // com.google.android.gms.maps.GoogleMap.OnMarkerClickListener
     public final boolean onMarkerClick(final com.google.android.gms.maps.model.Marker marker) {
         LocationFullDetailsFragment.openLocationInMaps(this.listener.fragment, this.listener.location);
         // Returning true consumes the click, so the map's default marker behaviour is skipped.

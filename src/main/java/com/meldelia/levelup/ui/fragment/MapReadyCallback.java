@@ -17,7 +17,7 @@ final class MapReadyCallback implements com.google.android.gms.maps.OnMapReadyCa
         this.location = location2;
     }
 
-    @Override // com.google.android.gms.maps.p
+    @Override // com.google.android.gms.maps.OnMapReadyCallback
     public final void onMapReady(com.google.android.gms.maps.GoogleMap map) {
         map.getUiSettings().setAllGesturesEnabled(false);
         map.getUiSettings().setZoomControlsEnabled(false);

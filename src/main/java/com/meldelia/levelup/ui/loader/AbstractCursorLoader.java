@@ -108,8 +108,8 @@ public abstract class AbstractCursorLoader<T> extends AsyncTaskLoader<T> {
         // The query and the result building run inside one provider transaction.
         LevelUpProvider.runInProviderTransaction(getContext(), queryRunnable);
 
-        // When the list is empty the result is null, and b still caches that null as a real
-        // result.
+        // When the list is empty the result is null, and deliverResult still caches that null as
+        // a real result.
         return !list.isEmpty() ? list.get(0) : null;
     }
 
@@ -121,13 +121,13 @@ public abstract class AbstractCursorLoader<T> extends AsyncTaskLoader<T> {
     @Override
     public final void deliverResult(final T result) {
         // A reset loader drops the result without caching it. This keeps a late load from filling
-        // the cache after i has cleared it.
+        // the cache after onReset has cleared it.
         if (isReset()) {
             // The loader has been reset; ignore the result.
             return;
         }
-        // The result is cached even when the loader is stopped, so e can hand it back on the next
-        // start without running the query again.
+        // The result is cached even when the loader is stopped, so onLoadInBackground can hand it
+        // back on the next start without running the query again.
         cachedResult.set(result);
         hasResult.set(true);
         if (isStarted()) {
@@ -141,8 +141,8 @@ public abstract class AbstractCursorLoader<T> extends AsyncTaskLoader<T> {
      */
     @Override
     public final void onContentChanged() {
-        // Only the flag is cleared and the stale value is left in place, which is enough for e to
-        // fall back to the parent.
+        // Only the flag is cleared and the stale value is left in place, which is enough for
+        // onLoadInBackground to fall back to the parent.
         hasResult.set(false);
         super.onContentChanged();
     }
@@ -168,8 +168,8 @@ public abstract class AbstractCursorLoader<T> extends AsyncTaskLoader<T> {
         // reset.
         super.onReset();
         onStopLoading();
-        // Unregistering here pairs with the registration in g. Without it the observer would keep
-        // this loader reachable and keep reloading it.
+        // Unregistering here pairs with the registration in onStartLoading. Without it the
+        // observer would keep this loader reachable and keep reloading it.
         getContext().getContentResolver().unregisterContentObserver(contentObserver);
         clearCachedResult();
     }

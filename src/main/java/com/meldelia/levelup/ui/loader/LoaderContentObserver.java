@@ -22,8 +22,8 @@ public final class LoaderContentObserver extends ContentObserver {
      * @param targetLoader the loader to notify of changes.
      */
     public LoaderContentObserver(final Loader<?> targetLoader) {
-        // The handler runs on the main looper, so loader.o is called on the main thread whatever
-        // thread made the change.
+        // The handler runs on the main looper, so loader.onContentChanged is called on the main
+        // thread whatever thread made the change.
         super(new Handler(Looper.getMainLooper()));
         loader = targetLoader;
     }
