@@ -1,6 +1,7 @@
 package com.meldelia.levelup.ui.activity;
 
 import android.app.Activity;
+import android.support.v4.app.FragmentTransaction;
 
 import com.meldelia.levelup.ui.IdResources;
 import com.meldelia.levelup.ui.fragment.AbstractAddSprintBillingFragment;
@@ -27,7 +28,7 @@ public final class AddSprintBillingActivity$SprintBillingWifiCheckFragmentImpl
         getActivity()
                 .getSupportFragmentManager()
                 .beginTransaction()
-                .setTransition(0)
+                .setTransition(FragmentTransaction.TRANSIT_NONE)
                 .remove(sprintFrag)
                 .commit();
 

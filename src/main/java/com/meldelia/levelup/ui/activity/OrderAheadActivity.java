@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.AnimationUtils;
@@ -236,8 +237,8 @@ public final class OrderAheadActivity extends BaseNavigationActivity implements 
         activity
                 .getSupportFragmentManager()
                 .beginTransaction()
-                .addToBackStack((String) null)
-                .setTransition(4097)
+                .addToBackStack(null)
+                .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                 .replace(IdResources.levelup_activity_content, fragment,
                         AbstractOrderAheadMenuItemDetailFragment.class.getName()).commit();
     }
@@ -331,7 +332,7 @@ public final class OrderAheadActivity extends BaseNavigationActivity implements 
             activity
                     .getSupportFragmentManager()
                     .beginTransaction()
-                    .addToBackStack((String) null)
+                    .addToBackStack(null)
                     .setCustomAnimations(LevelUpAnimations.levelup_window_slide_up,
                             LevelUpAnimations.levelup_window_slide_down)
                     .replace(IdResources.levelup_activity_content, fragment,
@@ -346,7 +347,7 @@ public final class OrderAheadActivity extends BaseNavigationActivity implements 
                 activity
                         .getSupportFragmentManager()
                         .beginTransaction()
-                        .addToBackStack((String) null)
+                        .addToBackStack(null)
                         .setCustomAnimations(LevelUpAnimations.levelup_window_slide_up,
                                 LevelUpAnimations.levelup_window_slide_down)
                         .replace(IdResources.levelup_activity_content, fragment,
@@ -448,8 +449,8 @@ public final class OrderAheadActivity extends BaseNavigationActivity implements 
 
         activity.getSupportFragmentManager()
                 .beginTransaction()
-                .addToBackStack((String) null)
-                .setTransition(4097)
+                .addToBackStack(null)
+                .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                 .replace(IdResources.levelup_activity_content, fragment,
                         OrderAheadReviewOrderFragment.class.getName()).commit();
     }
@@ -935,7 +936,7 @@ public final class OrderAheadActivity extends BaseNavigationActivity implements 
 
         getSupportFragmentManager()
                 .beginTransaction()
-                .addToBackStack((String) null)
+                .addToBackStack(null)
                 .setCustomAnimations(LevelUpAnimations.levelup_window_slide_up,
                         LevelUpAnimations.levelup_window_slide_down)
                 .replace(IdResources.levelup_activity_content, addAddressFragment,
@@ -964,7 +965,7 @@ public final class OrderAheadActivity extends BaseNavigationActivity implements 
                 .setCartLocationId((Long) null)
                 .setDeliveryAddressId((Long) null)
                 .setFulfillmentType(fulfillmentType)
-                .setMenuUrl((String) null)
+                .setMenuUrl(null)
                 .values;
 
         ContentValuesUtils.upsert(this,
@@ -1031,7 +1032,7 @@ public final class OrderAheadActivity extends BaseNavigationActivity implements 
                 .setLastCartAddAt(null)
                 .setTipPercent(0)
                 .setSelectedReadyTime(null)
-                .setSpecialInstructions((String) null)
+                .setSpecialInstructions(null)
                 .values;
 
         ContentValuesUtils.upsert(this,
@@ -1076,8 +1077,8 @@ public final class OrderAheadActivity extends BaseNavigationActivity implements 
 
             getSupportFragmentManager()
                     .beginTransaction()
-                    .addToBackStack((String) null)
-                    .setTransition(4097)
+                    .addToBackStack(null)
+                    .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                     .replace(IdResources.levelup_activity_content, fragment,
                             AbstractOrderAheadMenuItemDetailFragment.class.getName()).commit();
         }

@@ -1,7 +1,6 @@
 package com.meldelia.levelup.ui.activity;
 
 import android.database.Cursor;
-import android.database.DatabaseUtils;
 import android.os.Bundle;
 import android.support.annotation.CallSuper;
 import android.support.annotation.MainThread;
@@ -38,9 +37,6 @@ final class SecurityPasswordLoaderCallbacks implements LoaderManager.LoaderCallb
     public void onLoadFinished(final android.support.v4.content.Loader loader, final Object data) {
         final Cursor cursor = (Cursor) data;
         final String pin;
-
-        // Builds log arguments from the loader and a dump of the cursor.
-        final Object[] logArgs = {loader.getId(), DatabaseUtils.dumpCursorToString(cursor)};
 
         // With no stored row, the pin is the empty string. lockIfNeeded() then decides from that
         // value.

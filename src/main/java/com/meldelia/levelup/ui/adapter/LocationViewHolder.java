@@ -1,6 +1,5 @@
 package com.meldelia.levelup.ui.adapter;
 
-import android.os.Bundle;
 import android.os.RemoteException;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -98,7 +97,7 @@ final class LocationViewHolder extends RecyclerView.ViewHolder implements
                 BoolResources.levelup_is_google_maps_enabled)) {
             // Lifecycle setup is called with a null saved state, so no earlier map state is
             // restored.
-            this.mapView.onCreate((Bundle) null);
+            this.mapView.onCreate(null);
             this.mapView.getMapAsync(new LocationMapReadyCallback(this,owner));
         } else {
             // With maps disabled by resource, googleMap is never set and showLocationOnMap does

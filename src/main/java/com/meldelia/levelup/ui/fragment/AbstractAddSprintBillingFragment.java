@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +23,6 @@ import com.meldelia.levelup.core.util.DatabaseHelperUtils;
 import com.meldelia.levelup.ui.IdResources;
 import com.meldelia.levelup.ui.LayoutResources;
 import com.meldelia.levelup.ui.LevelUpStringIds;
-import com.meldelia.levelup.ui.application.BillingApplication;
 import com.meldelia.levelup.ui.application.RequestQueueProvider;
 import com.meldelia.levelup.ui.callback.AbstractCarrierAccountsRefreshCallback;
 import com.meldelia.levelup.ui.fragment.dialog.BasicDialogFragment;
@@ -283,13 +283,8 @@ public abstract class AbstractAddSprintBillingFragment extends AbstractContentFr
             final BasicDialogFragment dialog = BasicDialogFragment.newInstance(
                     getString(LevelUpStringIds.levelup_sprint_generic_error_title),
                     getString(LevelUpStringIds.levelup_sprint_generic_error_message), true);
-            // 4097 is FragmentTransaction.TRANSIT_FRAGMENT_OPEN.
-            fm.beginTransaction().setTransition(4097).add(dialog, BasicDialogFragment.class.getName()).addToBackStack((String) null)
+            fm.beginTransaction().setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).add(dialog, BasicDialogFragment.class.getName()).addToBackStack(null)
                     .commit();
-        }
-
-        if (getActivity().getApplication() instanceof BillingApplication) {
-            getActivity().getApplication();
         }
     }
 

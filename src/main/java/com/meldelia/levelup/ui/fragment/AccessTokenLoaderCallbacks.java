@@ -20,7 +20,7 @@ final class AccessTokenLoaderCallbacks implements android.support.v4.app.LoaderM
         this(locationFullDetailsFragment);
     }
 
-    @Override // android.support.v4.app.be
+    @Override // android.support.v4.app.LoaderManager.LoaderCallbacks
     public final void onLoadFinished(android.support.v4.content.Loader<AccessToken> loader, AccessToken result) {
         AccessToken accessToken = result;
         // Results that arrive while the activity is finishing are dropped.
@@ -32,20 +32,19 @@ final class AccessTokenLoaderCallbacks implements android.support.v4.app.LoaderM
             }
             // Order ahead is offered only when an access token exists.
             locationFullDetailsFragment.mCanOrderAhead = hasToken;
-            Object[] logArgs = {loader.getId(), this.fragment.mCanOrderAhead};
             // The location load is chained here, so it always starts after canOrderAhead has been
             // set.
             this.fragment.getLoaderManager().initLoader(LocationFullDetailsFragment.LOADER_ORDER_AHEAD, this.fragment.getArguments(), new LocationLoaderCallbacks(this.fragment, (byte) 0));
         }
     }
 
-    @Override // android.support.v4.app.be
+    @Override // android.support.v4.app.LoaderManager.LoaderCallbacks
     public final android.support.v4.content.Loader<AccessToken> onCreateLoader(int id, Bundle bundle) {
         // The application context keeps the loader from holding the activity.
         return new AccessTokenLoader(this.fragment.getActivity().getApplicationContext());
     }
 
-    @Override // android.support.v4.app.be
+    @Override // android.support.v4.app.LoaderManager.LoaderCallbacks
     public final void onLoaderReset(android.support.v4.content.Loader<AccessToken> loader) {
     }
 }

@@ -47,8 +47,6 @@ final class AssimilationCampaignLoaderCallbacks implements LoaderManager.LoaderC
             return;
         }
 
-        final Object[] logArgs = new Object[] { loader.getId(), data };
-
         // On null nothing is shown; otherwise the content is revealed and then filled with the
         // campaign.
         if (null != data) {

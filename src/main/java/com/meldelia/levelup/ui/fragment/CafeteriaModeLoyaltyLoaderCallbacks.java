@@ -41,7 +41,6 @@ final class CafeteriaModeLoyaltyLoaderCallbacks implements LoaderManager.LoaderC
     @Override
     public void onLoadFinished(@NonNull final Loader<Loyalty> loader, @Nullable final Loyalty loyalty) {
         // Unlike the other callbacks, this one does not check whether the activity is finishing.
-        final Object[] logArgs = { loader.getId(), loyalty };
 
         // A null result leaves the current loyalty display unchanged.
         if (loyalty != null) {

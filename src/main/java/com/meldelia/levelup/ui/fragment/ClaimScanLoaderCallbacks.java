@@ -45,8 +45,6 @@ final class ClaimScanLoaderCallbacks
             return;
         }
 
-        final Object[] logArgs = new Object[] { loader.getId(), data };
-
         // Without scan data no claim is made.
         if (null == data) {
             return;

@@ -52,8 +52,6 @@ final class ClaimSuccessLoaderCallbacks implements LoaderManager.LoaderCallbacks
             return;
         }
 
-        final Object[] logArgs = { loader.getId(), campaign };
-
         // A null campaign leaves the screen unchanged.
         if (campaign != null) {
             ClaimSuccessFragment.onCampaignLoaded(mFragment, campaign);

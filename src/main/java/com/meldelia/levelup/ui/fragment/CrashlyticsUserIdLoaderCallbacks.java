@@ -48,7 +48,6 @@ final class CrashlyticsUserIdLoaderCallbacks implements LoaderManager.LoaderCall
             return;
         }
 
-        final Object[] logArgs = { data };
         // A null id, meaning nothing is stored, leaves the user id unset.
         if (data != null) {
             CrashlyticsUserInfoSetupFragment.onUserIdLoaded(mFragment, data);

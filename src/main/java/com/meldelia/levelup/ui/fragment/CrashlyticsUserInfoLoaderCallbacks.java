@@ -48,8 +48,6 @@ final class CrashlyticsUserInfoLoaderCallbacks implements LoaderManager.LoaderCa
             return;
         }
 
-        final Object[] logArgs = { data };
-
         // Unlike the user id callback, this passes a null user on to setUser.
         CrashlyticsUserInfoSetupFragment.onUserLoaded(mFragment, data);
     }

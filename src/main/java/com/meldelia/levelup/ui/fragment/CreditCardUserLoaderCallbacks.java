@@ -38,7 +38,6 @@ final class CreditCardUserLoaderCallbacks implements LoaderManager.LoaderCallbac
             return;
         }
 
-        final Object[] logArgs = new Object[] { data };
         // Content stays hidden when no user is loaded.
         if (null != data) {
             fragment.setContentShown(true);

@@ -10,7 +10,6 @@ import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
 
 import com.meldelia.levelup.core.storage.provider.ProviderUris;
-import com.meldelia.levelup.core.util.CursorUtils;
 import com.meldelia.levelup.core.util.DatabaseHelperUtils;
 
 /**
@@ -56,8 +55,6 @@ final class DeepLinkLoaderCallbacks implements LoaderManager.LoaderCallbacks<Cur
         if (mFragment.getActivity().isFinishing()) {
             return;
         }
-
-        final Object[] logArgs = { loader.getId(), CursorUtils.describeCursor(data) };
 
         // The data is read without a null check. A null cursor throws here, and an empty one makes
         // getInt fail.

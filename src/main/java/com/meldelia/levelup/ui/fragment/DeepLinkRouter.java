@@ -97,10 +97,6 @@ final class DeepLinkRouter {
             }
         }
 
-        if (!handled) {
-            final Object[] logArgs = { intent, hostKey };
-        }
-
         return handled;
     }
 
@@ -139,7 +135,6 @@ final class DeepLinkRouter {
             // For example, "Foo" becomes "foo", the same as a key stored by registerHandler.
             result = host.toLowerCase(Locale.US);
         } else {
-            final Object[] logArgs = { deepLink };
             result = null;
         }
 

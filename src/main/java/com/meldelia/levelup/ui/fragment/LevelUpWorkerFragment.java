@@ -505,7 +505,6 @@ public final class LevelUpWorkerFragment<T extends Parcelable> extends Fragment 
 
         // Diagnostic logging happens only when the application is a BillingApplication.
         if (getActivity().getApplication() instanceof BillingApplication) {
-            getActivity().getApplication();
             DatabaseHelperUtils
                     .log("Delivering response from LevelUpWorkerFragment for %s to %s", mRequestMethod,
                             mRequestString);
@@ -516,7 +515,6 @@ public final class LevelUpWorkerFragment<T extends Parcelable> extends Fragment 
                         "Unexpected error with LevelUp API request/response in %s; status %s",
                         getActivity().getClass().getName(),
                         response.status.toString());
-                new StringBuilder("LevelUpResponse.toString(): ").append(response);
                 if (response.getError() == null) {
                     new UnknownError("LevelUpResponse error with no underlying errror traceback available.");
                 }

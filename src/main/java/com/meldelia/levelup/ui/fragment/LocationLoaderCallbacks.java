@@ -20,11 +20,10 @@ final class LocationLoaderCallbacks implements android.support.v4.app.LoaderMana
         this(locationFullDetailsFragment);
     }
 
-    @Override // android.support.v4.app.be
+    @Override // android.support.v4.app.LoaderManager.LoaderCallbacks
     public final void onLoadFinished(android.support.v4.content.Loader<Location> loader, Location result) {
         Location location = result;
         if (!this.fragment.getActivity().isFinishing()) {
-            Object[] logArgs = {loader.getId(), location};
             // A null result leaves the current view unchanged.
             if (location != null) {
                 LocationFullDetailsFragment.showLocation(this.fragment, location);
@@ -32,11 +31,11 @@ final class LocationLoaderCallbacks implements android.support.v4.app.LoaderMana
         }
     }
 
-    @Override // android.support.v4.app.be
+    @Override // android.support.v4.app.LoaderManager.LoaderCallbacks
     public final void onLoaderReset(android.support.v4.content.Loader<Location> loader) {
     }
 
-    @Override // android.support.v4.app.be
+    @Override // android.support.v4.app.LoaderManager.LoaderCallbacks
     public final android.support.v4.content.Loader<Location> onCreateLoader(int id, Bundle bundle) {
         // The bundle must hold a Location under LOCATION_KEY; if it does not, this throws.
         return new LocationLoader(DatabaseHelperUtils.checkNotNull(this.fragment.getActivity()), ((Location) DatabaseHelperUtils.checkNotNull(bundle).getParcelable(LocationFullDetailsFragment.LOCATION_KEY)).getId());

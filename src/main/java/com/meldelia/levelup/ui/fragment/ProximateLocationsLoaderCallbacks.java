@@ -37,9 +37,6 @@ public final class ProximateLocationsLoaderCallbacks extends AbstractLocationsLo
         List<ProximateLocation> locations = data;
 
         if (!fragment.getActivity().isFinishing()) {
-            // Built for logging and not used otherwise.
-            final Object[] logArgs = new Object[] { loader.getId(), locations };
-
             // Results from any loader other than the one these callbacks own are treated as a
             // programming error.
             if (loaderId != loader.getId()) {

@@ -47,8 +47,6 @@ final class ReferAFriendCampaignLoaderCallbacks implements LoaderManager.LoaderC
             return;
         }
 
-        final Object[] logArgs = new Object[] { loader.getId(), data };
-
         // On null the content stays hidden; otherwise the campaign is bound before the content is
         // revealed.
         if (null != data) {

@@ -47,8 +47,6 @@ final class ReferAFriendCodeLoaderCallbacks implements LoaderManager.LoaderCallb
             return;
         }
 
-        final Object[] logArgs = new Object[] { loader.getId(), data };
-
         // A null campaign keeps the content hidden.
         if (null == data) {
             // Indicate failure

@@ -16,8 +16,6 @@ final class SprintBillingErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(final VolleyError error) {
-        // The built message is discarded.
-        new StringBuilder("EVURL request failed with message: ").append(error.getMessage());
         fragment.showErrorDialog();
     }
 }

@@ -14,7 +14,6 @@ import android.widget.ListView;
 import android.widget.WrapperListAdapter;
 
 import com.meldelia.levelup.core.storage.provider.OrderTable;
-import com.meldelia.levelup.core.util.CursorUtils;
 import com.meldelia.levelup.ui.util.ViewUtils;
 
 import java.util.Locale;
@@ -63,8 +62,6 @@ final class TransactionHistoryLoaderCallbacks implements LoaderManager.LoaderCal
         if (mFragment.getActivity().isFinishing()) {
             return;
         }
-
-        final Object[] logArgs = { loader.getId(), CursorUtils.describeCursor(data) };
 
         final ListView listView =
                 ViewUtils.findView(mFragment.getActivity(), android.R.id.list);

@@ -51,8 +51,6 @@ final class UserInfoFavoriteLocationLoaderCallbacks
             return;
         }
 
-        final Object[] logArgs = { locations };
-
         // A null list leaves the current locations unchanged.
         if (locations != null) {
             AbstractUserInfoFavoriteLocationFragment.setLocations(mFragment, locations);

@@ -47,8 +47,6 @@ final class UserInfoLoaderCallbacks implements LoaderManager.LoaderCallbacks<Use
             return;
         }
 
-        final Object[] logArgs = { user };
-
         // A null user leaves the form as it is, but the fragment is still marked loaded below.
         if (user != null) {
             mFragment.bindUser(user);

@@ -23,11 +23,10 @@ final class WebLinksLoaderCallbacks implements android.support.v4.app.LoaderMana
         this(locationFullDetailsFragment);
     }
 
-    @Override // android.support.v4.app.be
+    @Override // android.support.v4.app.LoaderManager.LoaderCallbacks
     public final void onLoadFinished(android.support.v4.content.Loader<List<WebLink>> loader, List<WebLink> result) {
         List<WebLink> webLinks = result;
         if (!this.fragment.getActivity().isFinishing()) {
-            Object[] logArgs = {loader.getId(), webLinks};
             // Null and empty lists both leave the links section unchanged.
             if (webLinks != null && webLinks.size() > 0) {
                 LocationFullDetailsFragment.showWebLinks(this.fragment, webLinks);
@@ -35,11 +34,11 @@ final class WebLinksLoaderCallbacks implements android.support.v4.app.LoaderMana
         }
     }
 
-    @Override // android.support.v4.app.be
+    @Override // android.support.v4.app.LoaderManager.LoaderCallbacks
     public final void onLoaderReset(android.support.v4.content.Loader<List<WebLink>> loader) {
     }
 
-    @Override // android.support.v4.app.be
+    @Override // android.support.v4.app.LoaderManager.LoaderCallbacks
     public final android.support.v4.content.Loader<List<WebLink>> onCreateLoader(int id, Bundle bundle) {
         // The bundle must hold a Location under LOCATION_KEY; only its id is used.
         return new WebLinkListLoader(DatabaseHelperUtils.checkNotNull(this.fragment.getActivity()), ((Location) DatabaseHelperUtils.checkNotNull(bundle).getParcelable(LocationFullDetailsFragment.LOCATION_KEY)).getId());

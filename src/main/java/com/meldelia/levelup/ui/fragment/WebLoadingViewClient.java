@@ -30,7 +30,6 @@ final class WebLoadingViewClient extends WebViewClient {
 
     @Override
     public final boolean shouldOverrideUrlLoading(final WebView view, final String url) {
-        final Object[] logArgs = new Object[] { url };
         final boolean overrideUrlLoading;
         // A null url also goes outside, which passes it to Uri.parse.
         if (null == mRedirectPrefix || null == url || !url.startsWith(mRedirectPrefix)) {
@@ -55,7 +54,6 @@ final class WebLoadingViewClient extends WebViewClient {
             view.loadUrl(url);
         }
 
-        final Object[] logArgs2 = new Object[] { overrideUrlLoading };
         return overrideUrlLoading;
     }
 }

@@ -87,7 +87,6 @@ final class WorkerRequestTask extends AsyncTask {
             // On a parse failure the error's response replaces the original, and the parsed result
             // stays null.
             LevelUpResponse errorResponse = e.response;
-            Object[] logArgs = {abstractRequest, errorResponse};
             response = errorResponse;
         }
         return new Object[]{response, parcelable};

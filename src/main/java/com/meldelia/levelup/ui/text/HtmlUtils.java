@@ -16,7 +16,7 @@ public final class HtmlUtils {
     public static Spanned fromHtml(final String string) {
         // The flags overload exists from API 24; older releases only have the single-argument
         // form.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return Html.fromHtml(string, Html.FROM_HTML_MODE_LEGACY);
 
         } else {

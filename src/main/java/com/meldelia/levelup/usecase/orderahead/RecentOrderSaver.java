@@ -1,7 +1,5 @@
 package com.meldelia.levelup.usecase.orderahead;
 
-import rx.Observable;
-
 import android.content.ContentValues;
 import android.net.Uri;
 
@@ -45,7 +43,6 @@ final class RecentOrderSaver implements rx.functions.Action1 {
             // instead of adding another.
             ContentValuesUtils.upsert(component.context, uri, values,
                     RecentlyCompletedOrderTable.getIdColumn());
-            Observable.just((Object) null);
         }
     }
 }
