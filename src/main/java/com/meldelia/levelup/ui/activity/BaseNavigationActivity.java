@@ -298,7 +298,7 @@ public abstract class BaseNavigationActivity extends LevelUpSupportActivity
 
         // Mode 3 is the navigation drawer.
         if (3 == navigationMode) {
-            final ViewGroup mainContainer = showEmptyState();
+            final ViewGroup mainContainer = inflateNavigationDrawer();
 
             final ViewGroup drawerContent = findDrawerContent(mainContainer);
 
@@ -319,7 +319,7 @@ public abstract class BaseNavigationActivity extends LevelUpSupportActivity
         contentViewSet = true;
 
         if (3 == navigationMode) {
-            final ViewGroup mainContainer = showEmptyState();
+            final ViewGroup mainContainer = inflateNavigationDrawer();
 
             findDrawerContent(mainContainer).addView(view);
 
@@ -339,7 +339,7 @@ public abstract class BaseNavigationActivity extends LevelUpSupportActivity
             /*
              * Set default content view.
              */
-            final ViewGroup mainContainer = showEmptyState();
+            final ViewGroup mainContainer = inflateNavigationDrawer();
 
             findDrawerContent(mainContainer).addView(view);
 
@@ -512,7 +512,7 @@ public abstract class BaseNavigationActivity extends LevelUpSupportActivity
      * @return The main container for the drawer layout.
      */
     @NonNull
-    private ViewGroup showEmptyState() {
+    private ViewGroup inflateNavigationDrawer() {
         // Inflated with a null parent because the container becomes the root content view.
         @SuppressLint("InflateParams")
         final ViewGroup mainContainer = checkNotNull((ViewGroup) getLayoutInflater()

@@ -37,7 +37,7 @@ final class LocationsListActivity$LocationListNextPagingCallback
     public final void onPagingFinished(final FragmentActivity fragmentActivity) {
         super.onPagingFinished(fragmentActivity);
         
-        // Clearing the shared flag lets showEmptyState request the next page. The list fragment
+        // Clearing the shared flag lets loadNextPage request the next page. The list fragment
         // under the nearby-list tag must be attached and be a LevelUpLocationsListFragment.
         LocationsListActivity.pagingInFlight = false;
         

@@ -132,7 +132,7 @@ public class LocationsListActivity extends LocationRequestActivity {
      * callback's tag until its removal runs after delivery), a callback exists, and the callback
      * holds a next-page URI. A null request from the factory does nothing.
      */
-    public final void showEmptyState() {
+    public final void loadNextPage() {
         if (!pagingInFlight && (this.pagingCallback != null)
                 && (null == this.getSupportFragmentManager().findFragmentByTag(
                         LocationsListActivity$LocationListNextPagingCallback.class.getName()))) {

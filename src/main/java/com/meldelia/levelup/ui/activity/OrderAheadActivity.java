@@ -1096,7 +1096,7 @@ public final class OrderAheadActivity extends BaseNavigationActivity implements 
     }
 
     @Override
-    public final void showEmptyState() {
+    public final void reloadMenu() {
         // The menu is reloaded from the stored configuration URL when one exists; otherwise the
         // progress view stays up.
         setContentVisible(false);

@@ -87,10 +87,10 @@ public class LevelUpLocationsListFragment extends AbstractNearbyLocationsListFra
     public final void onPageChanged(int position) {
         super.onPageChanged(position);
 
-        // Only a LocationsListActivity host is told to show its empty state. Other hosts are left
+        // Only a LocationsListActivity host is told to load its next page. Other hosts are left
         // alone.
         if (getActivity() instanceof LocationsListActivity) {
-            ((LocationsListActivity) getActivity()).showEmptyState();
+            ((LocationsListActivity) getActivity()).loadNextPage();
         }
     }
 

@@ -24,9 +24,9 @@ public interface OrderAheadCartView {
     boolean isOrderable();
 
     /**
-     * Shows the cart.
+     * Reloads the menu.
      */
-    void showCart();
+    void reloadMenu();
 
     /**
      * Tells the user that the cart can't be ordered as it is.

@@ -274,8 +274,8 @@ public class OrderAheadReviewOrderFragment extends AbstractContentFragment
     }
 
     @Override
-    public void showCart() {
-        listener.showEmptyState();
+    public void reloadMenu() {
+        listener.reloadMenu();
     }
 
     @Override

@@ -62,7 +62,7 @@ final class OrderResponseCallback extends DefaultSubscriber {
                 if (cartGone) {
                     presenter.view.showCartInvalid();
                     presenter.view.clearLocalCart();
-                    presenter.view.showCart();
+                    presenter.view.reloadMenu();
                 } else if (response.status == CarrierAccountStatus.ERROR_SERVER) {
                     presenter.view.onCartError(response);
                     presenter.view.closeReview();

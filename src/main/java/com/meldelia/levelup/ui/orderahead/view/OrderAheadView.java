@@ -32,7 +32,7 @@ public interface OrderAheadView {
     void clearCart();
 
     /**
-     * Show the empty state
+     * Reloads the menu.
      */
-    void showEmptyState();
+    void reloadMenu();
 }
