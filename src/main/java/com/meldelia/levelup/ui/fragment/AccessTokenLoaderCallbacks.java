@@ -34,7 +34,7 @@ final class AccessTokenLoaderCallbacks implements android.support.v4.app.LoaderM
             locationFullDetailsFragment.mCanOrderAhead = hasToken;
             // The location load is chained here, so it always starts after canOrderAhead has been
             // set.
-            this.fragment.getLoaderManager().initLoader(LocationFullDetailsFragment.LOADER_ORDER_AHEAD, this.fragment.getArguments(), new LocationLoaderCallbacks(this.fragment, (byte) 0));
+            this.fragment.getLoaderManager().initLoader(LocationFullDetailsFragment.LOADER_LOCATION, this.fragment.getArguments(), new LocationLoaderCallbacks(this.fragment, (byte) 0));
         }
     }
 

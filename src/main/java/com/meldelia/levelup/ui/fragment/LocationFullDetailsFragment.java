@@ -155,9 +155,9 @@ public class LocationFullDetailsFragment extends AbstractContentFragment
      */
     static void showLocation(final LocationFullDetailsFragment fragment,
             final Location location) {
-        // The location loader is started only once; later calls reuse the loader already held.
+        // The loyalty loader is started only once; later calls reuse the loader already held.
         if (null == fragment.mLoader) {
-            fragment.mLoader = (MerchantLoyaltyLoader) fragment.getLoaderManager().initLoader(LOADER_LOCATION,
+            fragment.mLoader = (MerchantLoyaltyLoader) fragment.getLoaderManager().initLoader(LOADER_LOYALTY,
                     fragment.getArguments(), new LoyaltyCallbacks(fragment, LOCATION_KEY));
         }
         final View view = fragment.getView();
@@ -276,9 +276,9 @@ public class LocationFullDetailsFragment extends AbstractContentFragment
         // One image loader per creation, shared by the summary image and all link icons.
         mImageLoader = ImageLoaderFactory.createImageLoader(getActivity());
 
-        getLoaderManager().initLoader(LOADER_WEB_LINKS, null,
+        getLoaderManager().initLoader(LOADER_ORDER_AHEAD, null,
                 new AccessTokenLoaderCallbacks(this, (byte) 0));
-        getLoaderManager().initLoader(LOADER_LOYALTY, getArguments(),
+        getLoaderManager().initLoader(LOADER_WEB_LINKS, getArguments(),
                 new WebLinksLoaderCallbacks(this, (byte) 0));
     }
 
