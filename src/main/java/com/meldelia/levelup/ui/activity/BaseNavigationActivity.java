@@ -549,7 +549,8 @@ public abstract class BaseNavigationActivity extends LevelUpSupportActivity
                     shadowRes);
 
             /*
-             * Apply the shadow directly, unless DrawerLayout.SET_DRAWER_SHADOW_FROM_ELEVATION is set.
+             * Apply the shadow directly, unless
+             * DrawerLayout.SET_DRAWER_SHADOW_FROM_ELEVATION is set.
              */
             drawerLayout.setDrawerShadow(shadowDrawable, Gravity.START);
         }
