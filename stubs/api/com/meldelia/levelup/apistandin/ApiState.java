@@ -1054,6 +1054,8 @@ public final class ApiState {
         public long taxRate;
         /** The service fee of an order ahead, in cents. */
         public long serviceFeeAmount;
+        /** Minutes from now to the soonest an order ahead here can be ready. */
+        public int preparationMinutes = OrderAheadHandler.PREPARATION_MINUTES;
         /** What a completed order ahead tells the user, for pickup and for delivery. */
         public String pickupInstructions;
         public String deliveryInstructions;

@@ -43,7 +43,9 @@ import java.util.regex.Matcher;
 public final class OrderAheadHandler {
 
     /**
-     * Minutes from placing an order to its ready time when no time was asked for.
+     * Minutes a location takes to make an order unless it is set otherwise
+     * ({@link ApiState.LocationRecord#preparationMinutes}): from now to the soonest ready time, and
+     * from placing an order to its ready time when no time was asked for.
      */
     static final int PREPARATION_MINUTES = 15;
 
@@ -524,7 +526,7 @@ public final class OrderAheadHandler {
             json.addProperty("order_completion_url",
                     call.baseUrl() + "/v15/order_ahead/orders/" + order.uuid + "/completion");
             json.addProperty("soonest_available_at", TIME_FORMAT.format(
-                    Instant.now().plus(PREPARATION_MINUTES, ChronoUnit.MINUTES)));
+                    Instant.now().plus(order.location.preparationMinutes, ChronoUnit.MINUTES)));
             json.add("spend_amount", money(order.spendCents));
             json.add("tip_amount", money(order.tipCents));
             json.add("tax_amount", money(taxCents));
@@ -591,7 +593,7 @@ public final class OrderAheadHandler {
         order.orderNumber = String.valueOf(state.orderAhead.nextOrderNumber++);
         order.readyAt = null != order.desiredReadyTime ? order.desiredReadyTime
                 : TIME_FORMAT.format(Instant.now().truncatedTo(ChronoUnit.MINUTES)
-                        .plus(PREPARATION_MINUTES, ChronoUnit.MINUTES));
+                        .plus(order.location.preparationMinutes, ChronoUnit.MINUTES));
         final ApiState.OrderRecord history = state.addOrder(order.userId,
                 order.location.merchantName, order.location.name, order.spendCents,
                 order.tipCents);

@@ -47,8 +47,8 @@ public final class WebViewActivity extends BaseNavigationActivity {
     }
 
     /**
-     * The extras are read on every create, but the title and fragment are set up only on a fresh
-     * start; after a restore the fragment is kept and the title is not set again here.
+     * The extras are read and the title is set on every create, but the fragment is set up only
+     * on a fresh start; after a restore the fragment is kept.
      */
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -62,9 +62,9 @@ public final class WebViewActivity extends BaseNavigationActivity {
         final String urlPrefix = intent.getStringExtra(URL_PREFIX_EXTRA);
         final String title = intent.getStringExtra(TITLE_EXTRA);
 
-        if (null == savedInstanceState) {
-            setTitle(title);
+        setTitle(title);
 
+        if (null == savedInstanceState) {
             final WebViewLoadingFragment fragment = new WebViewLoadingFragment();
             fragment.putArguments(new Bundle(), url, urlPrefix);
             final FragmentManager fm = getSupportFragmentManager();

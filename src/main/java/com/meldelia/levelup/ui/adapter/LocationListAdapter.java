@@ -99,8 +99,8 @@ public final class LocationListAdapter extends ParcelableListAdapter<ProximateLo
                 // is sent.
                 if (requests.containsKey(listener)) {
                     requestQueue.cancelAll(listener);
-                    listener.location = item;
                 }
+                listener.location = item;
 
                 FetchLocationCreditRequestHelper helper = new FetchLocationCreditRequestHelper();
 

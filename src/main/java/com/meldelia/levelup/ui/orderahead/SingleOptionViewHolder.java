@@ -90,8 +90,8 @@ public final class SingleOptionViewHolder extends OrderAheadViewHolder
                 mSelectedOptions.put(mMenuItemId, SingleOptionViewHolder.this);
 
         final List<Long> savedIds = mListener.getSelectedOptionIds(mMenuItemId);
-        // The first saved id for this menu item is saved again before the new one; this happens
-        // before the old holder's button is cleared.
+        // The option saved before for this menu item is toggled off before the new one is toggled
+        // on; this happens before the old holder's button is cleared.
         if (!savedIds.isEmpty()) {
             mListener.toggleOption(mMenuItemId, savedIds.get(0));
         }

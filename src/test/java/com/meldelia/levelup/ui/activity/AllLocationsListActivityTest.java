@@ -156,7 +156,7 @@ public class AllLocationsListActivityTest {
         final AllLocationsListActivity activity =
                 Robolectric.buildActivity(AllLocationsListActivity.class, intent).setup().get();
         list[0] = activity.findViewById(android.R.id.list);
-        AppStart.idleUntil(() -> locationCount(list[0]) == 2);
+        AppStart.idleUntil(() -> locationCount(list[0]) == state.getLocations().size());
         return activity;
     }
 
@@ -181,6 +181,13 @@ public class AllLocationsListActivityTest {
         state.setLoyaltyProgram(1, 1000, 300);
         state.addOrder(state.findUserByEmail("jane@example.com").id, "Michigan Tea",
                 "Michigan Tea 1", 1000, 0).merchantId = 1L;
+        state.setLoyaltyProgram(3, 1000, 100);
+        state.addOrder(state.findUserByEmail("jane@example.com").id, "Evanston Tea",
+                "Evanston Tea 3", 1000, 0).merchantId = 3L;
+        for (int i = 4; i < 10; i++) {
+            addCafeNorth(i, "Far Tea " + i, 2.0 + i * 0.1);
+        }
+        addCafeNorth(3, "Evanston Tea", 12.0);
         final ListView[] list = new ListView[1];
         final AllLocationsListActivity activity = openAllLocations(list);
         final int michigan = 1 + list[0].getHeaderViewsCount();
@@ -188,6 +195,17 @@ public class AllLocationsListActivityTest {
         AppStart.idleUntil(() -> (credit[0] = list[0].getAdapter().getView(michigan, null, list[0])
                 .findViewById(IdResources.levelup_list_item_credit_text)).length() > 0);
         assertEquals("$3.00 credit available", credit[0].getText().toString());
+        // A row made for Michigan Tea and scrolled down to Evanston Tea, below the screen, shows
+        // Evanston Tea's credit, and Michigan Tea keeps its own.
+        final int evanston = list[0].getAdapter().getCount() - list[0].getFooterViewsCount() - 1;
+        final View row = list[0].getAdapter().getView(michigan, null, list[0]);
+        final TextView reused = list[0].getAdapter().getView(evanston, row, list[0])
+                .findViewById(IdResources.levelup_list_item_credit_text);
+        AppStart.idleUntil(() -> reused.length() > 0);
+        assertEquals("$1.00 credit available", reused.getText().toString());
+        assertEquals("$3.00 credit available", ((TextView) list[0].getAdapter()
+                .getView(michigan, null, list[0])
+                .findViewById(IdResources.levelup_list_item_credit_text)).getText().toString());
 
         list[0].performItemClick(null, michigan, 0);
         final Intent details = shadowOf(activity).getNextStartedActivity();

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 
 /**
@@ -81,8 +82,9 @@ public class LocationWebLinksTest {
         final Intent opened = shadowOf(details).getNextStartedActivity();
         assertEquals(context.getString(LevelUpStringIds.levelup_activity_webview),
                 opened.getComponent().getClassName());
-        final WebViewActivity web =
-                Robolectric.buildActivity(WebViewActivity.class, opened).setup().get();
+        final ActivityController<WebViewActivity> controller =
+                Robolectric.buildActivity(WebViewActivity.class, opened).setup();
+        final WebViewActivity web = controller.get();
         AppStart.idleUntil(() -> null != web.getSupportFragmentManager()
                 .findFragmentByTag(WebViewLoadingFragment.class.getName()));
         final WebView page = web.getSupportFragmentManager()
@@ -90,5 +92,7 @@ public class LocationWebLinksTest {
                 .findViewById(IdResources.levelup_fragment_content);
         assertEquals("https://catering.argotea.example/loop", shadowOf(page).getLastLoadedUrl());
         assertEquals("Order catering", web.getTitle().toString());
+        // Turned, the screen keeps the link's title.
+        assertEquals("Order catering", controller.recreate().get().getTitle().toString());
     }
 }

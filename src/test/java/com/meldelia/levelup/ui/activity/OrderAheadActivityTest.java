@@ -10,11 +10,13 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
 import android.view.View;
 import android.support.v7.app.AlertDialog;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -31,6 +33,8 @@ import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.callback.AppConstantsRefreshCallback;
 import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment;
 import com.meldelia.levelup.ui.fragment.dialog.ProgressDialogFragment;
+import com.meldelia.levelup.ui.fragment.orderahead.AbstractPickupLocationPickerFragment;
+import com.meldelia.levelup.ui.fragment.orderahead.AbstractPickupLocationPickerFragment$PickupLocationsPagingCallback;
 import com.meldelia.levelup.ui.util.ActivityIntents;
 import com.meldelia.levelup.ui.util.AppIdHelper;
 
@@ -164,6 +168,10 @@ public class OrderAheadActivityTest {
                 "Please make the required choices."));
         tap(activity, "Add to Order $4.50");
         tap(activity, "Soy");
+        // Another milk takes the place of the first.
+        tap(activity, "Whole");
+        shown(activity, "Add to Order $4.50");
+        tap(activity, "Soy");
         tap(activity, "Add to Order $5.00");
 
         tap(activity, "Review Order ($5.00)");
@@ -265,6 +273,57 @@ public class OrderAheadActivityTest {
         assertEquals(68, placed.tipCents);
         assertEquals("Extra hot", placed.specialInstructions);
         assertNotNull(placed.desiredReadyTime);
+    }
+
+    @Test
+    public void aReadyTimeTheCafeCanNoLongerMeetIsClearedAndNotPlaced() throws Exception {
+        final OrderAheadActivity activity = open();
+        addLatteWithWholeMilk(activity);
+        tap(activity, "Review Order ($4.50)");
+        shown(activity, "Place Order $5.21");
+        ((Spinner) activity.findViewById(
+                R.id.levelup_order_ahead_review_order_ready_time_picker_spinner)).setSelection(1);
+        awaitPriced(activity, order -> null != order.desiredReadyTime);
+        shown(activity, "Place Order $5.21");
+        // The café gets busy: its soonest time is now after the time chosen. Changed
+        // instructions send the order again before it is placed; the café refuses its time.
+        synchronized (api.getState()) {
+            cafe.preparationMinutes = 600;
+        }
+        final EditText instructions = activity.findViewById(
+                R.id.levelup_order_ahead_review_order_special_instructions_text);
+        instructions.setText("Extra hot");
+        tap(activity, "Place Order $5.21");
+        awaitPriced(activity, order -> null == order.desiredReadyTime
+                && "Extra hot".equals(order.specialInstructions));
+        AppStart.idleUntil(() -> true);
+        assertEquals(0, api.getState().getOrders(janeId).size());
+        assertNull(shadowOf(activity).peekNextStartedActivity());
+    }
+
+    @Test
+    public void thePickupPickerLeftWhileItLoadsListsTheCafesWhenBack() throws Exception {
+        AppStart.placeDevice(41.88, -87.63);
+        final OrderAheadActivity activity = open();
+        AppStart.idleUntil(() -> null != find(activity.getWindow().getDecorView(),
+                cafe.streetAddress));
+        activity.findViewById(R.id.levelup_order_ahead_location_picker).performClick();
+        // The screen is left once the picker has sent its request, and before the answer.
+        final String request = AbstractPickupLocationPickerFragment$PickupLocationsPagingCallback
+                .class.getName();
+        for (int i = 0; i < 5000
+                && null == activity.getSupportFragmentManager().findFragmentByTag(request); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            Thread.sleep(1);
+        }
+        screen.pause().stop();
+        screen.restart().resume();
+        final ListView list = activity.getSupportFragmentManager()
+                .findFragmentByTag(AbstractPickupLocationPickerFragment.class.getName()).getView()
+                .findViewById(android.R.id.list);
+        AppStart.idleUntil(() -> 0 == list.getFooterViewsCount());
+        assertEquals(0, list.getFooterViewsCount());
+        assertEquals(api.getState().getLocations().size(), list.getAdapter().getCount());
     }
 
     @Test

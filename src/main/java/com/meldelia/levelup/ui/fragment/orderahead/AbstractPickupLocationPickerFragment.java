@@ -223,6 +223,9 @@ public abstract class AbstractPickupLocationPickerFragment extends AbstractConte
     public final void onStart() {
         super.onStart();
 
+        // Reattaches the restored or existing callbacks to this instance.
+        setCallbackFragment(this);
+
         // A non-null paging callback means a request is already in progress or done, so nothing
         // restarts on resume.
         if (null == pagingCallback) {
@@ -232,8 +235,6 @@ public abstract class AbstractPickupLocationPickerFragment extends AbstractConte
             // location first.
             if (null == locationManager || !locationManager.isProviderEnabled(LocationManager
                     .GPS_PROVIDER)) {
-                // Reattaches the restored or existing callbacks to this instance.
-                setCallbackFragment(this);
                 requestLocations();
 
             } else {

@@ -40,11 +40,11 @@ final class OrderResponseCallback extends DefaultSubscriber {
                                 presenter.viewableOrder.getSpecialInstructionsCharacterLimit());
                     }
                     presenter.view.showContent();
-                }
-                // Checkout continues automatically after a ready-time change even if the ready
-                // time was just cleared above.
-                if (readyTimeSet) {
-                    presenter.checkout();
+                    // Checkout continues automatically after a ready-time change, but not when
+                    // the ready time was just cleared above.
+                    if (readyTimeSet) {
+                        presenter.checkout();
+                    }
                 }
             } else {
                 // Look for an error saying the order's cart is no longer valid.
