@@ -241,6 +241,14 @@ public class OrderAheadActivityTest {
         return found[0];
     }
 
+    /** Chooses the first time after "as soon as possible" in review, and waits for its price. */
+    private void chooseTheFirstReadyTimeSlot(final OrderAheadActivity activity) throws Exception {
+        ((Spinner) activity.findViewById(
+                R.id.levelup_order_ahead_review_order_ready_time_picker_spinner)).setSelection(1);
+        awaitPriced(activity, order -> null != order.desiredReadyTime);
+        shown(activity, "Place Order $5.21");
+    }
+
     @Test
     public void theReadyTimeInstructionsAndTipChosenInReviewArePricedAndSent() throws Exception {
         final OrderAheadActivity activity = open();
@@ -252,10 +260,7 @@ public class OrderAheadActivityTest {
         shown(activity, "$0.25");
 
         // Each choice is saved to the cart and reprices the order.
-        ((Spinner) activity.findViewById(
-                R.id.levelup_order_ahead_review_order_ready_time_picker_spinner)).setSelection(1);
-        awaitPriced(activity, order -> null != order.desiredReadyTime);
-        shown(activity, "Place Order $5.21");
+        chooseTheFirstReadyTimeSlot(activity);
         final EditText instructions = activity.findViewById(
                 R.id.levelup_order_ahead_review_order_special_instructions_text);
         instructions.setText("Extra hot");
@@ -281,10 +286,7 @@ public class OrderAheadActivityTest {
         addLatteWithWholeMilk(activity);
         tap(activity, "Review Order ($4.50)");
         shown(activity, "Place Order $5.21");
-        ((Spinner) activity.findViewById(
-                R.id.levelup_order_ahead_review_order_ready_time_picker_spinner)).setSelection(1);
-        awaitPriced(activity, order -> null != order.desiredReadyTime);
-        shown(activity, "Place Order $5.21");
+        chooseTheFirstReadyTimeSlot(activity);
         // The café gets busy: its soonest time is now after the time chosen. Changed
         // instructions send the order again before it is placed; the café refuses its time.
         synchronized (api.getState()) {
